@@ -1,0 +1,7 @@
+package cn.evmerix.inman.adapter;
+
+/**
+ * Declares no fields or methods and holds no adapter behavior.
+ */
+public class PlaceholderAdapter {
+}

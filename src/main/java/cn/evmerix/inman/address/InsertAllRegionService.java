@@ -1,0 +1,76 @@
+package cn.evmerix.inman.address;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.address.RegionInsertTask.RegionInsertListener;
+import cn.evmerix.inman.util.Logger;
+
+/**
+ * Started service that fills the region table in the background and stops itself once the insert
+ * task reports it has finished.
+ */
+public class InsertAllRegionService extends Service implements
+		RegionInsertListener {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		throw new UnsupportedOperationException("Not yet implemented");
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Logger.info("InsertAllRegionService onCreate");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Logger.info("InsertAllRegionService onStartCommand");
+
+		// This Notification and its pending intent are built but never posted; only the builder's
+		// notification goes to startForeground.
+		Notification notification = new Notification(R.drawable.ic_launcher,
+				"正在执行初始化操作…", System.currentTimeMillis());
+		Intent nIntent = new Intent();
+		PendingIntent pendingIntent = PendingIntent.getService(this, 0,
+				nIntent, 0);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setPriority(Notification.PRIORITY_MIN);
+		builder.setContentText("正在执行初始化操作…");
+
+		notification.setLatestEventInfo(this, "示例商城", "正在执行初始化操作…",
+				pendingIntent);
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		// The start id doubles as the foreground notification id; stopForeground in onDestroy
+		// removes it.
+		startForeground(startId, builder.build());
+
+		// Each start command launches a new insert task, so starting twice inserts the rows twice.
+		new RegionInsertTask(this, false, this).execute();
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		Logger.info("InsertAllRegionService onDestroy");
+		stopForeground(true);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onInsertProgress(int progress, int total) {
+	}
+
+	@Override
+	public void onInsertFinished() {
+		Logger.info("InsertAllRegionFinish");
+		stopSelf();
+	}
+
+}

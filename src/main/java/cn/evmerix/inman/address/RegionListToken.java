@@ -1,0 +1,16 @@
+package cn.evmerix.inman.address;
+
+import cn.evmerix.inman.bean.RegionBean;
+
+import java.util.List;
+
+/**
+ * Type token that carries the generic List<RegionBean> type for parsing.
+ */
+class RegionListToken extends com.a.b.c.a_2<List<RegionBean>> {
+	final RegionInsertTask task;
+
+	RegionListToken(RegionInsertTask task) {
+		this.task = task;
+	}
+}

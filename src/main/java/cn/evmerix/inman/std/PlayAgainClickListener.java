@@ -1,0 +1,20 @@
+package cn.evmerix.inman.std;
+
+import android.view.View;
+
+/**
+ * Replay: sets mode to 0 and posts the timer before closing the dialog and the guide.
+ */
+class PlayAgainClickListener implements View.OnClickListener {
+    final StdGameActivity activity;
+
+    PlayAgainClickListener(StdGameActivity activity) {this.activity = activity;}
+
+    @Override
+    public void onClick(View v) {
+        activity.mode = 0;
+        activity.handler.post(activity.timerRunnable);
+        activity.hideDialog();
+        activity.hideGuide();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui;
+
+import cn.evmerix.inman.bean.AddressBean;
+
+import java.util.List;
+
+/**
+ * Subclass that fixes the type argument to List<AddressBean>; it keeps the callback that created
+ * it.
+ */
+class AddressTypeToken extends com.a.b.c.a_2<List<AddressBean>> {
+    final AddressActivity.AddressListCallback owner;
+
+    AddressTypeToken(AddressActivity.AddressListCallback owner) {
+        this.owner = owner;
+    }
+}

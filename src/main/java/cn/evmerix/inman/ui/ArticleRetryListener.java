@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that only calls finishWithComments on the article screen.
+ */
+class ArticleRetryListener implements View.OnClickListener {
+    final ArticleActivity activity;
+    ArticleRetryListener(ArticleActivity this_) { activity= this_; }
+
+    @Override
+    public void onClick(View v) {
+        activity.finishWithComments();
+    }
+}

@@ -1,0 +1,41 @@
+package cn.evmerix.inman.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pulling one way loads more coupons and pulling the other way refreshes the list. The a and b
+ * mapping matches UserMessageActivity.
+ */
+class CashCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    final CashCouponFragment fragment;
+
+    CashCouponRefreshListener(CashCouponFragment context) {
+
+        super();
+        this.fragment = context;
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#a(com.handmark.
+     * pulltorefresh.library.PullToRefreshBase)
+     */
+    public void a(PullToRefreshBase<ListView> refreshView) {
+
+        fragment.loadMore();
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#b(com.handmark.
+     * pulltorefresh.library.PullToRefreshBase)
+     */
+    public void b(PullToRefreshBase<ListView> refreshView) {
+
+        fragment.refresh();
+    }
+
+}

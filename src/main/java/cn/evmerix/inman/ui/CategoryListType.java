@@ -1,0 +1,20 @@
+package cn.evmerix.inman.ui;
+
+import cn.evmerix.inman.bean.CategoryBean;
+
+import java.util.List;
+
+/**
+ * Type holder for deserializing the category list.
+ */
+class CategoryListType extends com.a.a.m.r<List<CategoryBean>> {
+
+    final CategoryActivity activity;
+
+    CategoryListType(CategoryActivity context) {
+
+        super();
+        this.activity = context;
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.evmerix.inman.ui;
+
+import cn.evmerix.inman.bean.DiscountCouponBean;
+
+import java.util.List;
+
+/**
+ * Subclass fixes the type argument to List<DiscountCouponBean> and keeps the given callback.
+ */
+class DiscountCouponListTypeToken extends com.a.a.m.r<List<DiscountCouponBean>> {
+
+	final DiscountCouponFragment.CouponListCallback loader;
+
+	DiscountCouponListTypeToken(DiscountCouponFragment.CouponListCallback loader) {
+		this.loader = loader;
+	}
+
+}

@@ -1,0 +1,22 @@
+package cn.evmerix.inman.ui;
+
+import android.widget.CompoundButton;
+
+class FenXiaoTypeOneCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final FenXiaoHomeActivity activity;
+
+	FenXiaoTypeOneCheckListener(FenXiaoHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Unchecking is ignored, so only the newly checked button sets listType and redraws.
+		if (isChecked) {
+			activity.adapter.listType = 1;
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+}

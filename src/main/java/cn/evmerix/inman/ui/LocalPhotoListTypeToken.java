@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui;
+
+import cn.evmerix.inman.bean.LocalPhotoBean;
+
+import java.util.List;
+
+/**
+ * Subclass that fixes the type argument to List<LocalPhotoBean>; it keeps the activity that
+ * created it.
+ */
+class LocalPhotoListTypeToken extends com.a.b.c.a_2<List<LocalPhotoBean>> {
+    final ShowCollocationsActivity activity;
+
+    LocalPhotoListTypeToken(ShowCollocationsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.evmerix.inman.ui;
+
+import cn.evmerix.inman.bean.PointCouponBean;
+import cn.evmerix.inman.ui.PointStoreActivity.PointStoreData;
+
+import java.util.List;
+
+/**
+ * Fixes List<PointCouponBean> as the generic argument of com.a.a.m.r. The handler reference is its
+ * only state.
+ */
+class PointCouponListTypeToken extends com.a.a.m.r<List<PointCouponBean>> {
+
+	final PointStoreData outer;
+
+	PointCouponListTypeToken(PointStoreData pointStoreData) {
+		super();
+		outer = pointStoreData;
+	}
+
+}

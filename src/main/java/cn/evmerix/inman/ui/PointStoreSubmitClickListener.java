@@ -1,0 +1,26 @@
+package cn.evmerix.inman.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.evmerix.inman.api.ApiRequests;
+
+class PointStoreSubmitClickListener implements OnClickListener {
+
+	final PointStoreSubmitActivity activity;
+
+	PointStoreSubmitClickListener(PointStoreSubmitActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Adds the coupon's shop_id to the cart. The handle is registered with the activity, and the
+	 * callback is bound to that activity.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.addRequestHandle(ApiRequests.addToCart(activity.mContext, activity.coupon.shop_id,
+				activity.new SubmitCallback(activity.mContext)));
+	}
+
+}

@@ -1,0 +1,21 @@
+package cn.evmerix.inman.ui;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Single-callback refresh listener: a always requests the next page and never reloads the first.
+ */
+class PresellRefreshListener implements PullToRefreshBase.e<ListView> {
+    final presellActivity activity;
+
+    PresellRefreshListener(presellActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        activity.loadNextPage();
+    }
+}

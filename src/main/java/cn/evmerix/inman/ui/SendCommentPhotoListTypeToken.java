@@ -1,0 +1,19 @@
+package cn.evmerix.inman.ui;
+
+import cn.evmerix.inman.bean.LocalPhotoBean;
+
+import java.util.List;
+
+/**
+ * Fixes List<LocalPhotoBean> as the generic argument of com.a.b.c.a_2. The activity reference is
+ * its only state.
+ */
+class SendCommentPhotoListTypeToken extends com.a.b.c.a_2<List<LocalPhotoBean>> {
+
+	final SendGoogsCommentActivity activity;
+
+	SendCommentPhotoListTypeToken(SendGoogsCommentActivity activity) {
+		this.activity = activity;
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.evmerix.inman.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Refresh listener for the message list. Method a restarts from the first page and method b
+ * requests the next page.
+ */
+class UserMessageRefreshListener
+        implements PullToRefreshBase.f<android.widget.ListView> {
+    final UserMessageActivity activity;
+
+    UserMessageRefreshListener(UserMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(
+            PullToRefreshBase<android.widget.ListView> refreshView) {
+        activity.loadFirstPage();
+    }
+
+    @Override
+    public void b(
+            PullToRefreshBase<android.widget.ListView> refreshView) {
+        activity.loadNextPage();
+    }
+}

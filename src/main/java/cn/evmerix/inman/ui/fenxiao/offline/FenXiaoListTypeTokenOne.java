@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.fenxiao.offline;
+
+import cn.evmerix.inman.bean.FenXiaoListBean;
+
+import java.util.List;
+
+/**
+ * Carries the generic type List<FenXiaoListBean> for deserialisation and keeps a reference to the
+ * list holder.
+ */
+class FenXiaoListTypeTokenOne extends com.a.b.c.a_2<List<FenXiaoListBean>> {
+    final FenXiaoOfflineHomeActivity.HomeListHolder holder;
+
+    FenXiaoListTypeTokenOne(FenXiaoOfflineHomeActivity.HomeListHolder holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.ArticleBean;
+
+import java.util.List;
+
+/**
+ * A concrete subclass keeps List<ArticleBean> visible through its generic superclass at runtime.
+ */
+class ArticleListType extends com.a.a.m.r<List<ArticleBean>> {
+    final BroadcastFragment.BroadcastLoadCallback fragment;
+
+    ArticleListType(BroadcastFragment.BroadcastLoadCallback broadcastLoadCallback) {
+        this.fragment = broadcastLoadCallback;
+    }
+}

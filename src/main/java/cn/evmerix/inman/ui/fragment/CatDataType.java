@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.GoodsListBean;
+
+import java.util.List;
+
+/**
+ * Keeps List<GoodsListBean> recoverable at runtime as the superclass type argument.
+ */
+class CatDataType extends com.a.a.m.r<List<GoodsListBean>> {
+    final GoodsListFragment fragment;
+
+    CatDataType(GoodsListFragment goodsListFragment) {
+        this.fragment = goodsListFragment;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.CategoryBean;
+
+import java.util.List;
+
+/**
+ * Keeps List<CategoryBean> recoverable at runtime as the superclass type argument.
+ */
+class CategoryListType extends com.a.a.m.r<List<CategoryBean>> {
+    final CategoryFragment.CategoryLoadCallback fragment;
+
+    CategoryListType(CategoryFragment.CategoryLoadCallback categoryLoadCallback) {
+        this.fragment = categoryLoadCallback;
+    }
+}

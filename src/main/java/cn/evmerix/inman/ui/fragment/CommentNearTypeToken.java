@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.CommentNearBean;
+
+import java.util.List;
+
+// 利用专有的内部类声明来去除CommentNearList的泛型
+/* package */class CommentNearTypeToken extends com.a.a.m.r<List<CommentNearBean>> {
+    /**
+     * Keeps a reference to the callback that creates this token.
+     */
+    final NearFragment.NearCommentListCallback owner;
+
+    /* package */CommentNearTypeToken(NearFragment.NearCommentListCallback owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.GoodsListBean;
+
+import java.util.List;
+
+/**
+ * A concrete subclass records List<GoodsListBean> as its generic superclass argument, so it is
+ * readable at runtime.
+ */
+class GoodsListPromoCallbackTypeToken extends com.a.a.m.r<List<GoodsListBean>> {
+    final GoodsListPromoFragment.GoodsListPromoLoadCallback callback;
+
+    GoodsListPromoCallbackTypeToken(GoodsListPromoFragment.GoodsListPromoLoadCallback goodsListPromoLoadCallback) {
+        this.callback = goodsListPromoLoadCallback;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.GoodsListBean;
+
+import java.util.List;
+
+/**
+ * Captures List<GoodsListBean> as a concrete superclass type argument for runtime lookup.
+ */
+class KeywordProductListType extends com.a.a.m.r<List<GoodsListBean>> {
+    final GoodsLisKeyWordtFragment.GoodsKeyWordLoadCallback callback;
+
+    KeywordProductListType(GoodsLisKeyWordtFragment.GoodsKeyWordLoadCallback callback) {
+
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.ArticleBean;
+
+import java.util.List;
+
+// 利用专有的内部类声明来去除ArticleList的泛型
+/* package */class PartyArticleListTypeToken extends com.a.a.m.r<List<ArticleBean>> {
+    /**
+     * Keeps a reference to the callback that creates this token.
+     */
+    final PartyFragment.ArticleListCallback owner;
+
+    /* package */PartyArticleListTypeToken(PartyFragment.ArticleListCallback owner) {
+        this.owner = owner;
+    }
+}

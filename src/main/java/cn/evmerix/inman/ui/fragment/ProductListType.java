@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.GoodsListBean;
+
+import java.util.List;
+
+/**
+ * Captures List<GoodsListBean> as a concrete superclass type argument for runtime lookup.
+ */
+class ProductListType extends com.a.a.m.r<List<GoodsListBean>> {
+    final GoodsListFragment.GoodsListLoadCallback callback;
+
+    ProductListType(GoodsListFragment.GoodsListLoadCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.fragment;
+
+import cn.evmerix.inman.bean.ShowClothesCollectionsListBean;
+
+import java.util.List;
+
+/**
+ * The concrete subclass fixes List<ShowClothesCollectionsListBean> as its generic type argument,
+ * so it stays readable at runtime.
+ */
+class ShowClothesListTypeToken extends com.a.b.c.a_2<List<ShowClothesCollectionsListBean>> {
+    final ShowClothesCollectionsFragment.ShowClothesLoadCallback fragment;
+
+    ShowClothesListTypeToken(ShowClothesCollectionsFragment.ShowClothesLoadCallback showClothesLoadCallback) {
+        this.fragment = showClothesLoadCallback;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.order;
+
+import cn.evmerix.inman.bean.CashCouponBean;
+
+import java.util.List;
+
+/**
+ * Fixes the type argument of a_2 as List<CashCouponBean>; activity is stored but never read here.
+ */
+class CashCouponListType extends com.a.b.c.a_2<List<CashCouponBean>> {
+    final OrderSubmitActivity activity;
+
+    CashCouponListType(OrderSubmitActivity activity) {
+        this.activity = activity;
+    }
+}

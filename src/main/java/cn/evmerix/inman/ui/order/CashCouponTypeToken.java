@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.order;
+
+import cn.evmerix.inman.bean.CashCouponBean;
+
+import java.util.List;
+
+/**
+ * Fixes the type argument of a_2 as List<CashCouponBean>; activity is stored but never read here.
+ */
+class CashCouponTypeToken extends com.a.b.c.a_2<List<CashCouponBean>> {
+    final SelectCashCouponActivity activity;
+
+    CashCouponTypeToken(SelectCashCouponActivity activity) {
+        this.activity = activity;
+    }
+}

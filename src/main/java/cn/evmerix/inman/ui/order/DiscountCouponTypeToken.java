@@ -1,0 +1,17 @@
+package cn.evmerix.inman.ui.order;
+
+import cn.evmerix.inman.bean.DiscountCouponBean;
+
+import java.util.List;
+
+/**
+ * Fixes the type argument of a_2 as List<DiscountCouponBean>; activity is stored but never read
+ * here.
+ */
+class DiscountCouponTypeToken extends com.a.b.c.a_2<List<DiscountCouponBean>> {
+    final SelectDiscountCouponActivity activity;
+
+    DiscountCouponTypeToken(SelectDiscountCouponActivity activity) {
+        this.activity = activity;
+    }
+}

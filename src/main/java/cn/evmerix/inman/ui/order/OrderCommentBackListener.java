@@ -1,0 +1,21 @@
+package cn.evmerix.inman.ui.order;
+
+import android.view.View;
+
+/**
+ * Closes the screen without setting a result, so the caller gets RESULT_CANCELED.
+ */
+class OrderCommentBackListener implements View.OnClickListener {
+
+    final OrderCommentActivity activity;
+
+    OrderCommentBackListener(OrderCommentActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.evmerix.inman.ui.order;
+
+import android.view.View;
+
+/**
+ * Closes the screen without setting a result, so the caller gets RESULT_CANCELED.
+ */
+class OrderPresellBaseBackClickListener implements View.OnClickListener {
+    final OrderPresellBaseDetailActivity activity;
+
+    OrderPresellBaseBackClickListener(OrderPresellBaseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

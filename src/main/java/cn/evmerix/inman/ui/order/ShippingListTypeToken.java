@@ -1,0 +1,16 @@
+package cn.evmerix.inman.ui.order;
+
+import cn.evmerix.inman.bean.OrderDetailbean;
+
+import java.util.List;
+
+/**
+ * Carries the generic List<OrderDetailbean> type for parsing shipping orders.
+ */
+class ShippingListTypeToken extends com.a.a.m.r<List<OrderDetailbean>> {
+    final OrderShippingListActivity.OrderListCallback owner;
+
+    ShippingListTypeToken(OrderShippingListActivity.OrderListCallback view) {
+        owner = view;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.evmerix.inman.ui.order;
+
+import cn.evmerix.inman.bean.DiscountCouponBean;
+
+import java.util.List;
+
+/**
+ * Fixes the type argument of a_2 as List<DiscountCouponBean>; activity is stored but never read
+ * here.
+ */
+class VoucherListType extends com.a.b.c.a_2<List<DiscountCouponBean>> {
+    final OrderSubmitActivity activity;
+
+    VoucherListType(OrderSubmitActivity activity) {
+        this.activity = activity;
+    }
+
+}

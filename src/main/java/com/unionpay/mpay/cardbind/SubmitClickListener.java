@@ -1,0 +1,21 @@
+package com.unionpay.mpay.cardbind;
+
+import android.view.View;
+
+/**
+ * Closes any open progress indicator, shows the loading text, then submits the page.
+ */
+final class SubmitClickListener implements View.OnClickListener {
+    final BindCardPage page;
+
+    SubmitClickListener(BindCardPage param) {
+        page = param;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        page.dismissProgress();
+        page.progress.show(com.unionpay.mpay.text.Texts.current.loadingText);
+        page.submit();
+    }
+}

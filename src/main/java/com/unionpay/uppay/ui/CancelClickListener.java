@@ -1,0 +1,23 @@
+package com.unionpay.uppay.ui;
+
+import android.view.View;
+
+/**
+ * Cancel closes the activity through the owning view.
+ */
+final class CancelClickListener
+implements View.OnClickListener
+{
+	final CardInfoView owner;
+
+	CancelClickListener(CardInfoView cardInfoView)
+	{
+		this.owner = cardInfoView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		this.owner.closeActivity();
+	}
+}
