@@ -63,6 +63,7 @@ public class ApplyInmanerActivity extends BaseHeadActivity {
      * Shows the five fixed images in order. Only the last row carries the apply button.
      */
     class ImageAdapter extends BaseAdapter {
+        final ApplyInmanerActivity activity = ApplyInmanerActivity.this;
         public Context context;
         public LayoutInflater inflater;
         public int[] images;

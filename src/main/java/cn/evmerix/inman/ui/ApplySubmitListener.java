@@ -12,6 +12,6 @@ class ApplySubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // The share request is handed to the activity through addRequestHandle, and its callback
         // is bound to the same activity.
-        activity.addRequestHandle(ApiRequests.applyShare(activity.mContext, activity.new ApplyShareCallback(activity.mContext)));
+        activity.addRequestHandle(ApiRequests.applyShare(activity.mContext, activity.new ApplySuccessHandler(activity.mContext)));
     }
 }

@@ -165,8 +165,8 @@ public class ArticleActivity extends BaseHeadActivity implements
 		setContentView(R.layout.activity_broad_cast_detail);
 		headerView = View.inflate(mContext,
 				R.layout.include_article_detail, null);
-		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_broad_cast_detail), new HeadBackClickListener(this));
-		setHeadImageButonRight(R.drawable.btn_share_normal, new ShareClickListener(this));
+		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_broad_cast_detail), new ArticleRetryListener(this));
+		setHeadImageButonRight(R.drawable.btn_share_normal, new ArticleShareListener(this));
 
 		thumbSize = new Point();
 		thumbSize.x = (int) DensityUtils.dpToPx(64.0F, mContext);
@@ -190,7 +190,7 @@ public class ArticleActivity extends BaseHeadActivity implements
 			String articleId = getIntent().getExtras().getString(
 					EXTRA_ARTICLE_ID);
 			addRequestHandle(ApiRequests.postArticle(mContext, "0", articleId,
-					new ArticleDetailCallback(this, mContext)));
+					new ArticleLoadCallback(this, mContext)));
 		} else {
 			finish();
 		}
@@ -932,7 +932,7 @@ public class ArticleActivity extends BaseHeadActivity implements
 
 				List<ArticleCommentBean> comments = g.a(
 						response.getString("comment_list"),
-						new CommentListType(this).c());
+						new ArticleCommentListType(this).c());
 
 				Logger.info(comments.toString());
 				// 如果管理员回复评论 则将管理员的回复加到reply_list里
@@ -1122,7 +1122,7 @@ public class ArticleActivity extends BaseHeadActivity implements
 		LocationClient locationClient = new LocationClient(
 				getApplicationContext());
 
-		locationClient.registerLocationListener(new LocationReceiveListener(
+		locationClient.registerLocationListener(new ArticleLocationListener(
 				this, locationClient, startTime));
 
 		LocationClientOption option = new LocationClientOption();

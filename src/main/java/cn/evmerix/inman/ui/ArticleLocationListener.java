@@ -72,7 +72,7 @@ class ArticleLocationListener implements BDLocationListener {
                 activity.location.address,
                 String.valueOf(activity.location.longitude),
                 String.valueOf(activity.location.latitude),
-                activity.new AddCommentCallback(activity.mContext));
+                activity.new CommentSubmitCallback(activity.mContext));
 
         activity.addRequestHandle(requestHandle);
     }

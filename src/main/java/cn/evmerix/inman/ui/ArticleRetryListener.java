@@ -3,7 +3,7 @@ package cn.evmerix.inman.ui;
 import android.view.View;
 
 /**
- * Click handler that only calls finishWithComments on the article screen.
+ * Click handler that only calls onCommentSend on the article screen.
  */
 class ArticleRetryListener implements View.OnClickListener {
     final ArticleActivity activity;
@@ -11,6 +11,6 @@ class ArticleRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.finishWithComments();
+        activity.onCommentSend();
     }
 }

@@ -15,7 +15,7 @@ class ArticleShareListener implements View.OnClickListener {
     public void onClick(View v) {
         // Article is null until it has loaded, so a click before that does nothing.
         if (activity.article!=null) {
-            ShareLauncher.startShareActivity(activity.mContext, activity.article.title, activity.article.summary, activity.article.share_url, activity.article.img);
+            ShareLauncher.startShareActivityWithTitle(activity.mContext, activity.article.title, activity.article.summary, activity.article.share_url, activity.article.img);
         }
     }
 }

@@ -29,11 +29,11 @@ class CollocationPhotoClickListener implements AdapterView.OnItemClickListener {
         // Builds one bean per adapter item in the same order, so position picks the same photo.
         // The fields map thumb to localThumbUrl, origin to localUrl and goodsSn to serverId.
         List<LocalPhotoBean> images = new ArrayList<LocalPhotoBean>();
-        for (int i = 0; i < activity.clothesAdapter.items.size(); i++) {
+        for (int i = 0; i < activity.clothesAdapter.clothes.size(); i++) {
             LocalPhotoBean local = new LocalPhotoBean();
-            local.localThumbUrl = activity.clothesAdapter.items.get(i).thumb;
-            local.localUrl = activity.clothesAdapter.items.get(i).origin;
-            local.serverId = activity.clothesAdapter.items.get(i).goodsSn;
+            local.localThumbUrl = activity.clothesAdapter.clothes.get(i).thumb;
+            local.localUrl = activity.clothesAdapter.clothes.get(i).origin;
+            local.serverId = activity.clothesAdapter.clothes.get(i).goodsSn;
             images.add(local);
         }
 

@@ -35,7 +35,7 @@ class CommentDeleteClickListener implements DialogInterface.OnClickListener {
         Logger.info("commentId:" + commentId);
         Logger.info("position:" + position);
         // 删除评论
-        ApiRequests.deleteComment(activity.mContext, (int) commentId, activity.new DeleteCommentCallback(activity.mContext,
+        ApiRequests.deleteComment(activity.mContext, (int) commentId, activity.new CommentDeleteCallback(activity.mContext,
                 position));
     }
 

@@ -119,7 +119,7 @@ public class CommentDetailActivity extends BaseHeadActivity {
 		location = LocationHelper.getSavedLocation();
 		bindViews();
 		
-		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_comment_detail),new BackClickListener(this));
+		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_comment_detail),new CommentDetailCloseListener(this));
 
         // messageId is passed even when it is still -1.
         if (commentId > 0) {
@@ -340,7 +340,7 @@ public class CommentDetailActivity extends BaseHeadActivity {
 			replyLayout.setVisibility(View.GONE);
 		}
 		
-		likeButton.setOnClickListener(new LikeClickListener(this));
+		likeButton.setOnClickListener(new CommentDetailSubmitListener(this));
 	}
 	
 	/**

@@ -18,7 +18,7 @@ class CommentDetailSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each tap sends a new praise request for the shown comment and passes its handle to
 		// addRequestHandle.
-		RequestHandle handle = ApiRequests.praiseComment(activity.mContext, activity.comment.comment_id, activity.new PraiseCommentHandler(activity.mContext));
+		RequestHandle handle = ApiRequests.praiseComment(activity.mContext, activity.comment.comment_id, activity.new PraiseTask(activity.mContext));
 		activity.addRequestHandle(handle);
 	}
 

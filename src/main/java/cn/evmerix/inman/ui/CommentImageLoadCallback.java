@@ -3,7 +3,7 @@ package cn.evmerix.inman.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import cn.evmerix.inman.utils.AsyncImageLoader.ImageCallback;
+import cn.evmerix.inman.util.ImageLoader2.ImageCallback;
 
 class CommentImageLoadCallback implements ImageCallback {
 
@@ -16,7 +16,7 @@ class CommentImageLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap b, String url) {
+	public void onImageLoaded(Bitmap b, String url) {
 		// A null bitmap leaves whatever the view already shows. A null view is skipped.
 		if (b != null && imageView != null)
 			imageView.setImageBitmap(b);

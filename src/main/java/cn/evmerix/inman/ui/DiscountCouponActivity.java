@@ -58,7 +58,7 @@ public class DiscountCouponActivity extends BaseHeadActivity{
 		
 		bindViews();
 		
-		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_discount_coupon),new CouponBackClickListener(this));
+		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_discount_coupon),new DiscountCouponCloseListener(this));
 		
 		titles = new String[]{getString(R.string.coupon_available),
 				getString(R.string.coupon_used),
@@ -71,14 +71,14 @@ public class DiscountCouponActivity extends BaseHeadActivity{
         couponTypes[1] = TYPE_USED;
         couponTypes[2] = TYPE_EXPIRED;
         
-        setHeadButtonRight("优惠券领取", new RightClickListener(this));
+        setHeadButtonRight("优惠券领取", new DiscountCouponActivateListener(this));
         
 		viewPager.setAdapter(new CouponPagerAdapter(getSupportFragmentManager()));
 
 		slidingTabs.setCustomTabView(R.layout.item_tab, R.id.tvTitle);
 		slidingTabs.setViewPager(viewPager);
 
-		slidingTabs.setCustomTabColorizer(new TabColorizerListener(this));
+		slidingTabs.setCustomTabColorizer(new DiscountCouponTabColorProvider(this));
 		
 	}
 	

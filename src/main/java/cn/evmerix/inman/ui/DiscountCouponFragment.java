@@ -81,7 +81,7 @@ public class DiscountCouponFragment extends BaseHeadFragment {
 
             couponType = getArguments().getInt("type");
 
-            listView.setOnRefreshListener(new PullRefreshListener(this));
+            listView.setOnRefreshListener(new DiscountCouponRefreshListener(this));
 
             initViews();
         }
@@ -111,7 +111,7 @@ public class DiscountCouponFragment extends BaseHeadFragment {
 
             // The full loading view shows only on the first load; refreshes over existing items do
             // not show it.
-            if (adapter.items == null || adapter.items.size() < 1) {
+            if (adapter.coupons == null || adapter.coupons.size() < 1) {
                 showLoading();
             }
             listView.setPullToRefreshOverScrollEnabled(false);
@@ -141,13 +141,13 @@ public class DiscountCouponFragment extends BaseHeadFragment {
 
                 // Clearing before adding means each response replaces the list instead of
                 // appending to it.
-                adapter.items.clear();
+                adapter.coupons.clear();
 
                 if (items == null || items.size() < 1) {
                     showEmptyImage(R.drawable.icon_discount_coupon_empty);
                 }
                 if (items != null) {
-                    adapter.items.addAll(items);
+                    adapter.coupons.addAll(items);
                 }
 
                 adapter.notifyDataSetChanged();
