@@ -1,0 +1,119 @@
+package cn.evmerix.inman.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.adapter.CashCouponAdapter;
+import cn.evmerix.inman.api.ApiCallback;
+import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.bean.CashCouponBean;
+import cn.evmerix.inman.ui.fragment.BaseHeadFragment;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lists the cash coupons of a single type, a page at a time.
+ */
+public class CashCouponFragment extends BaseHeadFragment {
+
+    private PullToRefreshListView listView;
+    private CashCouponAdapter adapter;
+    private View rootView2;
+    private int couponType;
+    private int pageSize = 20;
+
+    public static CashCouponFragment newInstance(int couponType) {
+        CashCouponFragment fragment = new CashCouponFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", couponType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is reused across view recreation, detached from its old parent.
+        if (rootView2 != null) {
+            ViewGroup parent = (ViewGroup) rootView2.getParent();
+            if (parent != null) {
+                parent.removeView(rootView2);
+            }
+        } else {
+            super.onCreateView(inflater, container, savedInstanceState);
+            rootView2 = addContentView(inflater.inflate(R.layout.order_pull_list, container, false));
+            showHead();
+            listView = (PullToRefreshListView) rootView2.findViewById(R.id.plvContent);
+            adapter = new CashCouponAdapter(getActivity());
+            listView.setAdapter(adapter);
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            couponType = getArguments().getInt("type");
+            listView.setOnRefreshListener(new CashCouponRefreshListener(this));
+            refresh();
+        }
+        return rootView2;
+    }
+
+    final void refresh() {
+        addRequestHandle(ApiRequests.getCoupons(getActivity(), couponType, 1, pageSize, new CouponListCallback(getActivity(), true)));
+    }
+
+    final void loadMore() {
+        int nextPage = adapter.coupons.size() / pageSize + 1;
+        addRequestHandle(ApiRequests.getCoupons(getActivity(), couponType, nextPage, pageSize, new CouponListCallback(getActivity(), false)));
+    }
+
+    class CouponListCallback extends ApiCallback {
+
+        /** A first-page load replaces the list; a next-page load appends to it. */
+        final boolean firstPage;
+
+        CouponListCallback(Context context, boolean firstPage) {
+            super(context);
+            this.firstPage = firstPage;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (adapter.coupons.size() < 1) {
+                showLoading();
+            }
+        }
+
+        @Override
+        public void onDo(JSONObject response) {
+            super.onDo(response);
+            try {
+                List<CashCouponBean> coupons = new Gson().fromJson(response.getString("coupon_list"), new CashCouponListType(this).getType());
+                if (firstPage) {
+                    adapter.coupons.clear();
+                }
+                adapter.coupons.addAll(coupons);
+                adapter.notifyDataSetChanged();
+                if (adapter.coupons.size() < 1) {
+                    showEmptyImage(R.drawable.icon_discount_coupon_empty);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                showNoData();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            listView.onRefreshComplete();
+            hideLoading();
+        }
+    }
+}
