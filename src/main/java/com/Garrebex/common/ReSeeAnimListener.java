@@ -1,11 +1,11 @@
 package com.Garrebex.common;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Animator callback for the zoom-in animation; only the end callback c does any work.
+ * Animator callback for the zoom-in animation; only the end callback does any work.
  */
-class ReSeeAnimListener implements a_2.a_3 {
+class ReSeeAnimListener implements Animator.AnimatorListener {
 
     final ReSeeDialog dialog;
 
@@ -14,15 +14,15 @@ class ReSeeAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         System.out.println("动画播放完毕");
         // The pager is only attached once the zoom-in animation is done
         dialog.viewPager.setAdapter(dialog.imageAdapter);
@@ -32,7 +32,7 @@ class ReSeeAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
 }

@@ -23,8 +23,8 @@ import com.Garrebex.entity.ImageEntity;
 import com.Garrebex.loader.AlbumImageLoader;
 import com.Garrebex.photoalbum.PhotoAlbumActivity;
 import com.Garrebex.util.DisplayUtil;
-import com.b.a.d;
-import com.b.a.m;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,18 +289,18 @@ public class ReSeeDialog extends Dialog implements ViewPager.OnPageChangeListene
         dialogImage.setLayoutParams(params);
         System.out.println("imgV.getleft()---" + imgV.getLeft() + "-------imgV.getTop()------" + imgV.getTop());
         dialogImage.setImageDrawable(((ImageView) imgV.getChildAt(0)).getDrawable());
-        d set = new d();
-        m animatorX = m.a(dialogImage, "translationX",
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(dialogImage, "translationX",
                 new float[]{imgV.getLeft(), (DisplayUtil.getScreenWidth(context) - imgV.getWidth()) / 2});
-        m animatorY = m.a(dialogImage, "translationY",
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(dialogImage, "translationY",
                 new float[]{imgV.getTop() + context.getResources().getDimension(R.dimen.titleHeight),
                         (DisplayUtil.getScreenHeight(context) - imgV.getHeight()) / 2});
-        animatorX.a_(800);
-        animatorY.a_(800);
-        set.a(new ReSeeAnimListener(this));
-        set.a(new LinearInterpolator());
-        set.a(animatorX).a(animatorY);
-        set.a();
+        animatorX.setDuration(800);
+        animatorY.setDuration(800);
+        set.addListener(new ReSeeAnimListener(this));
+        set.setInterpolator(new LinearInterpolator());
+        set.play(animatorX).with(animatorY);
+        set.start();
     }
 
     @Override

@@ -35,8 +35,8 @@ import com.Garrebex.util.DateUtil;
 import com.Garrebex.util.DisplayUtil;
 import com.Garrebex.util.FileUtil;
 import com.Garrebex.util.PhotoRepository;
-import com.a.b.k;
-import com.b.a.m;
+import com.google.gson.Gson;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
 
 	private ImageDirEntity currentFolder; // 当前显示的图片档案
 	private int lastFirstVisible = 0;
-	private m alphaAnimator;
+	private ObjectAnimator alphaAnimator;
 
 	DecimalFormat sizeFormat = new DecimalFormat("###.00");
 	public boolean showSelected = true;
@@ -157,9 +157,9 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
 	public void initAnimation() {
 		// Fades the date label from half opacity up to full, holds it, then fades it out to zero
 		// over 2000 ms.
-		alphaAnimator = m.a(albumTimeText, "alpha", new float[] {
+		alphaAnimator = ObjectAnimator.ofFloat(albumTimeText, "alpha", new float[] {
 				0.5f, 1, 1, 1, 1, 1, 1, 1, 1, 0f });
-		alphaAnimator.a_(2000);
+		alphaAnimator.setDuration(2000);
 	}
 
 
@@ -257,7 +257,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
 				bean.localThumbUrl = newPhotoFile.getPath();
 				newPhotoBeans.add(bean);
 				Intent intent = new Intent();
-				intent.putExtra(EXTRA_IMAGE_THUMBS_BEANS, new k().b(
+				intent.putExtra(EXTRA_IMAGE_THUMBS_BEANS, new Gson().toJson(
 						newPhotoBeans));
 				setResult(RESULT_OK, intent);
 				// Clears the stored path, so the same capture is not returned again on a later
@@ -387,7 +387,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
 			intent.putExtra(EXTRA_IMAGE_ARRAY, selectedPaths);
 			intent.putExtra(EXTRA_IMAGE_ORIGINS, selectedOrigins);
 			intent.putExtra(EXTRA_IMAGE_THUMBS, selectedThumbPaths);
-			intent.putExtra(EXTRA_IMAGE_THUMBS_BEANS, new k().b(
+			intent.putExtra(EXTRA_IMAGE_THUMBS_BEANS, new Gson().toJson(
 					newPhotoBeans));
 			setResult(RESULT_OK, intent);
 			finish();
@@ -523,14 +523,14 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case SCROLL_STATE_TOUCH_SCROLL:
-			System.out.println("alphaIn----" + alphaAnimator.s());
+			System.out.println("alphaIn----" + alphaAnimator.isStarted());
 			// If the fade is not running it restarts immediately. If it is running, its start is
 			// pushed back by 1000 ms.
-			if (!alphaAnimator.f()) {
-				alphaAnimator.e(0);
-				alphaAnimator.a();
+			if (!alphaAnimator.isRunning()) {
+				alphaAnimator.setStartDelay(0);
+				alphaAnimator.start();
 			} else {
-				alphaAnimator.e(1000);
+				alphaAnimator.setStartDelay(1000);
 			}
 			break;
 		default:

@@ -15,7 +15,7 @@ import cn.evmerix.inman.bean.LocalPhotoBean;
 
 import com.Garrebex.adapter.PagerBigImageAdapter;
 import com.Garrebex.customView.PhotoViewPager;
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class PhotoDeleteActivity extends Activity implements
 
 	public void initViews() {
 		context = this;
-		photos = new k().a(
+		photos = new Gson().fromJson(
 				getIntent().getStringExtra(EXTRA_LOCAL_PHOTO_BEANS),
 				new DeleteTypeToken(PhotoDeleteActivity.this).getType());
 		// Finishing on empty or missing input means none of the views below are ever touched with
@@ -114,7 +114,7 @@ public class PhotoDeleteActivity extends Activity implements
 	 */
 	final void returnResultAndFinish() {
 		Intent intent = new Intent();
-		intent.putExtra(EXTRA_LOCAL_PHOTO_BEANS, new k().b(photos));
+		intent.putExtra(EXTRA_LOCAL_PHOTO_BEANS, new Gson().toJson(photos));
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -27,7 +27,7 @@ import com.Garrebex.customView.PhotoViewPager;
 import com.Garrebex.util.BitmapUtil;
 import com.Garrebex.util.DisplayUtil;
 import com.Garrebex.util.FileUtil;
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SeeBigImageActivity extends Activity implements
 		context = this;
 		countText = (TextView) findViewById(R.id.tv_currentCount);
 		photoViewPager = (PhotoViewPager) findViewById(R.id.viewP_photo);
-		photos = new k().a(
+		photos = new Gson().fromJson(
 				getIntent().getStringExtra(EXTRA_LOCAL_PHOTO_BEAN),
 				new PhotoTypeToken(SeeBigImageActivity.this).getType());
 		pagerAdapter = new PagerBigImageAdapter(context, photos);

@@ -450,7 +450,7 @@ public class CommentAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Intent intent = new Intent(context, SeeBigImageActivity.class);
 			intent.putExtra("extras_local_photo_bean",
-					new com.a.b.k().b(photoList));
+					new com.google.gson.Gson().toJson(photoList));
 			intent.putExtra("extras_local_position", photoIndex);
 			context.startActivity(intent);
 		}

@@ -598,7 +598,7 @@ public class CommentAdapter2 extends BaseAdapter {
             Intent intent = new Intent(mContext, SeeBigImageActivity.class);
             // The photo list is serialized to a string for the intent extra, along with the index
             // of the tapped photo.
-            String date = new com.a.b.k().b(photos);
+            String date = new com.google.gson.Gson().toJson(photos);
             intent.putExtra("extras_local_photo_bean", date);
             intent.putExtra("extras_local_position", position);
             mContext.startActivity(intent);

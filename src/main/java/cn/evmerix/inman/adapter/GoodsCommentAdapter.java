@@ -173,9 +173,9 @@ public class GoodsCommentAdapter extends BaseAdapter {
 
 			//跳转查看大图
 			Intent intent = new Intent(context,SeeBigImageActivity.class);
-			com.a.b.k jsonConverter = new com.a.b.k();
+			com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
 			// The photo list is serialised to a string so it can travel as an intent extra.
-			String temp = jsonConverter.b(photoList);
+			String temp = jsonConverter.toJson(photoList);
 			intent.putExtra("extras_local_photo_bean",temp);
 			intent.putExtra("extras_local_position",position);
 			context.startActivity(intent);

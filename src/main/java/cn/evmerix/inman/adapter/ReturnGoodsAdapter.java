@@ -294,9 +294,9 @@ public class ReturnGoodsAdapter extends BaseAdapter {
             intent.putExtra("extras_order_goods_id", orderGoodsId);
 
             // 商品序列化为JSON字符串传递
-            com.a.b.k gson = new com.a.b.k();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // The goods bean is sent as a JSON string in the extra.
-            String jsonGoods = gson.b(goods);
+            String jsonGoods = gson.toJson(goods);
             intent.putExtra("extras_order_goods", jsonGoods);
 
             intent.putExtra("extras_order_uesr_rank", userRank);

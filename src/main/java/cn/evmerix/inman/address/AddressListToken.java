@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type token that carries the generic List<AddressBean> type for parsing.
  */
-class AddressListToken extends com.a.b.c.a_2<List<AddressBean>> {
+class AddressListToken extends com.google.gson.reflect.TypeToken<List<AddressBean>> {
 	final AddressSyncTask.AddressResponseHandler handler;
 
 	AddressListToken(AddressSyncTask.AddressResponseHandler handler) {

@@ -91,13 +91,13 @@ public class AddressSyncTask extends AsyncTask<Void, Void, Integer> {
 				JSONObject result = new JSONObject(content);
 				Logger.info(result.toString());
 				if (result.has("error_code") == false) {
-					com.a.b.k gson = new com.a.b.k();
+					com.google.gson.Gson gson = new com.google.gson.Gson();
 					List<AddressBean> addresses = null;
 					try {
 						// If address_list is missing, addresses stays null and the size loop below
 						// throws.
 						addresses = gson
-								.a(result.getString("address_list"),
+								.fromJson(result.getString("address_list"),
 										new AddressListToken(this).getType());
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -65,8 +65,8 @@ public class RegionInsertTask extends AsyncTask<Void, Integer, Void> {
 			Scanner scanner = new Scanner(in).useDelimiter("\\A");
 			String datas = scanner.hasNext() ? scanner.next() : "";
 
-			com.a.b.k gson = new com.a.b.k();
-			List<RegionBean> regionBeans = gson.a(datas,
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			List<RegionBean> regionBeans = gson.fromJson(datas,
 					new RegionListToken(this).getType());
 			Logger.info("regionBeans.size():" + regionBeans.size());
 			RegionDao regionDao = new RegionDao(context);

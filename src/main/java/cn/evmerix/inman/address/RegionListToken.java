@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type token that carries the generic List<RegionBean> type for parsing.
  */
-class RegionListToken extends com.a.b.c.a_2<List<RegionBean>> {
+class RegionListToken extends com.google.gson.reflect.TypeToken<List<RegionBean>> {
 	final RegionInsertTask task;
 
 	RegionListToken(RegionInsertTask task) {

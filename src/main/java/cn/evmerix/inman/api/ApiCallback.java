@@ -10,7 +10,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -64,7 +64,7 @@ public class ApiCallback extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		super.onSuccess(statusCode, headers, responseString);
 		Logger.info("statusCode:" + statusCode);
-		Logger.info("headers:" + new k().b(headers));
+		Logger.info("headers:" + new Gson().toJson(headers));
 		Logger.info("responseString:" + responseString);
 		if(TextUtils.isEmpty(responseString)){
 			onFail("暂无数据");

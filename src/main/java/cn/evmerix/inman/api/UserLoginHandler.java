@@ -3,7 +3,7 @@ package cn.evmerix.inman.api;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -26,9 +26,9 @@ class UserLoginHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
 		try {
-			k gson = new k();
+			Gson gson = new Gson();
 			String responseString = new String(responseBody, "UTF-8");
-			UserBean user = gson.a(responseString.toString(),UserBean.class);
+			UserBean user = gson.fromJson(responseString.toString(),UserBean.class);
 			UserManager.saveUser(user);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

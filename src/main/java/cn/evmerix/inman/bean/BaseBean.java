@@ -1,15 +1,15 @@
 package cn.evmerix.inman.bean;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 /**
- * Base class whose toString builds a new k instance on every call and returns the result of its b
- * method on this object.
+ * Base class whose toString builds a new Gson instance on every call and returns the result of its
+ * toJson method on this object.
  */
 public class BaseBean {
     @Override
     public String toString() {
-        k gson = new k();
-        return gson.b(this);
+        Gson gson = new Gson();
+        return gson.toJson(this);
     }
 }

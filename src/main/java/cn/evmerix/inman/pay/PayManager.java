@@ -16,7 +16,7 @@ import cn.evmerix.inman.sign.AlipayPayer;
 import cn.evmerix.inman.util.ToastUtils;
 import cn.evmerix.inman.wxapi.WxConstants;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -152,9 +152,9 @@ public class PayManager {
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
-            k gson = new k();
+            Gson gson = new Gson();
             Type type = new WechatPayBeanToken(this).getType();
-            WechatPayBean wechatPay = (WechatPayBean) gson.a(response.toString(), type);
+            WechatPayBean wechatPay = (WechatPayBean) gson.fromJson(response.toString(), type);
             sendWechatRequest(wechatPay, orderSn);
         }
 

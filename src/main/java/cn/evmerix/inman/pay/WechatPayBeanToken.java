@@ -2,7 +2,7 @@ package cn.evmerix.inman.pay;
 
 import cn.evmerix.inman.bean.WechatPayBean;
 
-class WechatPayBeanToken extends com.a.b.c.a_2<WechatPayBean> {
+class WechatPayBeanToken extends com.google.gson.reflect.TypeToken<WechatPayBean> {
 
     final PayManager.WechatOrderCallback callback;
 

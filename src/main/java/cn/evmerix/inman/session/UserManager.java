@@ -16,7 +16,7 @@ import cn.evmerix.inman.e.ShopCartHelper;
 import cn.evmerix.inman.ui.account.LoginActitvity;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 /**
  * Static helpers for the current user. The user is stored as one string under "user" in the app
@@ -34,7 +34,7 @@ public class UserManager {
     public static UserBean getUser() {
         final String key = "user";
         String json = InManApplication.getPreferences().getString(key, null);
-        UserBean user = TextUtils.isEmpty(json) ? null : new k().a(json, UserBean.class);
+        UserBean user = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserBean.class);
         return user;
     }
 
@@ -51,7 +51,7 @@ public class UserManager {
         }
         final String key = "user";
         SharedPreferences.Editor editor = InManApplication.getPreferences().edit();
-        editor.putString(key, new k().b(user));
+        editor.putString(key, new Gson().toJson(user));
         editor.commit();
         editor.clear();
 

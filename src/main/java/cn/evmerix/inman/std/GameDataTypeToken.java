@@ -5,7 +5,7 @@ import cn.evmerix.inman.bean.StdGameData;
 /**
  * 转换为StdGameData的token
  */
-class GameDataTypeToken extends com.a.b.c.a_2<StdGameData> {
+class GameDataTypeToken extends com.google.gson.reflect.TypeToken<StdGameData> {
     final StdLoadingActivity.LoadingDataHandler owner;
     /**
      * Binds the token to the handler that creates it.

@@ -17,7 +17,7 @@ class StartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The same data string is saved under game_std_data and sent as extras_data.
-        String data = new com.a.b.k().b(activity.gameData);
+        String data = new com.google.gson.Gson().toJson(activity.gameData);
         SharedPreferences.Editor editor = InManApplication.getPreferences().edit();
         editor.putString("game_std_data",data);
         editor.putInt("game_std_version", activity.gameData.getVersion());

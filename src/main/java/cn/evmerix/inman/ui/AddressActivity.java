@@ -96,7 +96,7 @@ public class AddressActivity extends BaseHeadActivity implements AddressAdapter.
     public void onEdit(int position) {
         Intent intent = new Intent(mContext,EditeAddressActivity.class);
         // The chosen address is passed as a string under extras_address_bean.
-        intent.putExtra("extras_address_bean",new com.a.b.k().b(adapter.addresses.get(position)));
+        intent.putExtra("extras_address_bean",new com.google.gson.Gson().toJson(adapter.addresses.get(position)));
         startActivityForResult(intent,REQUEST_EDIT);
     }
 
@@ -147,8 +147,8 @@ public class AddressActivity extends BaseHeadActivity implements AddressAdapter.
             List<AddressBean> items = null;
             try {
                 try {
-                    com.a.b.k g = new com.a.b.k();
-                    items = g.a(resultObj.getString("address_list").toString(),
+                    com.google.gson.Gson g = new com.google.gson.Gson();
+                    items = g.fromJson(resultObj.getString("address_list").toString(),
                             new AddressTypeToken(this).getType());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -91,7 +91,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
     @Override
     public void onEdit(int position) {
         Intent intent = new Intent(mContext, EditeAddressActivity.class);
-        intent.putExtra("extras_address_bean", new com.a.b.k().b(adapter.list.get(position)));
+        intent.putExtra("extras_address_bean", new com.google.gson.Gson().toJson(adapter.list.get(position)));
         // 1125 is the request code that onActivityResult checks before it reloads the list.
         startActivityForResult(intent, 1125);
     }
@@ -143,7 +143,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_ADDRESS, new com.a.b.k().b(adapter.list.get(position)));
+        intent.putExtra(EXTRA_ADDRESS, new com.google.gson.Gson().toJson(adapter.list.get(position)));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

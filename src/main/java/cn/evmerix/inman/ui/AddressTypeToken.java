@@ -8,7 +8,7 @@ import java.util.List;
  * Subclass that fixes the type argument to List<AddressBean>; it keeps the callback that created
  * it.
  */
-class AddressTypeToken extends com.a.b.c.a_2<List<AddressBean>> {
+class AddressTypeToken extends com.google.gson.reflect.TypeToken<List<AddressBean>> {
     final AddressActivity.AddressListCallback owner;
 
     AddressTypeToken(AddressActivity.AddressListCallback owner) {

@@ -180,8 +180,8 @@ public class ArticleActivity extends BaseHeadActivity implements
 		// A full article passed as a JSON string is shown at once. With only an id, the article is
 		// fetched first. With neither, there is nothing to show and the screen closes.
 		if (getIntent().hasExtra(EXTRA_ARTICLE)) {
-			com.a.b.k g = new com.a.b.k();
-			article = g.a(
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			article = g.fromJson(
 					getIntent().getExtras().getString(EXTRA_ARTICLE),
 					ArticleBean.class);
 			showArticle();
@@ -248,17 +248,17 @@ public class ArticleActivity extends BaseHeadActivity implements
 		// 选择图片
 		if (requestCode == REQUEST_PHOTO_ALBUM && resultCode == RESULT_OK
 				&& data != null) {
-			com.a.b.k g = new com.a.b.k();
-			List<LocalPhotoBean> photos = g.a(data.getStringExtra("imagethumbs_localPhotoBeans"), new ArticleLocalPhotoListType(this).getType());
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			List<LocalPhotoBean> photos = g.fromJson(data.getStringExtra("imagethumbs_localPhotoBeans"), new ArticleLocalPhotoListType(this).getType());
 			selectedPhotos.addAll(photos);
-			Logger.info(new com.a.b.k().b(selectedPhotos));
+			Logger.info(new com.google.gson.Gson().toJson(selectedPhotos));
 			refreshImageViews();
 		}
 		// 删除图片
 		if (requestCode == REQUEST_PHOTO_DELETE && resultCode == RESULT_OK
 				&& data != null) {
-			com.a.b.k g = new com.a.b.k();
-			selectedPhotos = g.a(data
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			selectedPhotos = g.fromJson(data
 					.getStringExtra("extras_localphoto_beans"),
 					new ArticleLocalPhotoListTypeAlt(this).getType());
 			refreshImageViews();
@@ -597,10 +597,10 @@ public class ArticleActivity extends BaseHeadActivity implements
 	}
 
 	private void hideImageArea() {
-		com.b.a.m.a(imageArea, "translationY",
-				new float[] { 0, imageArea.getHeight() }).a_(300).a();
-		com.b.a.m.a(imageArea, "alpha", new float[] { 1f, 0.5f }).a_(300)
-				.a();
+		com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageArea, "translationY",
+				new float[] { 0, imageArea.getHeight() }).setDuration(300).start();
+		com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageArea, "alpha", new float[] { 1f, 0.5f }).setDuration(300)
+				.start();
 		// The delay of 500 ms is longer than the 300 ms animations, so the hiding step runs after
 		// the slide-out has finished.
 		imageArea.postDelayed(new ArticleHideRunnable(this), 500);
@@ -610,10 +610,10 @@ public class ArticleActivity extends BaseHeadActivity implements
 		if (imageArea.getVisibility() != View.VISIBLE) {
 			imageArea.setVisibility(View.VISIBLE);
 			Logger.info("linImageArea.getHeight()" + imageArea.getHeight());
-			com.b.a.m.a(imageArea, "translationY",
-					new float[] { imageArea.getHeight(), 0 }).a_(300).a();
-			com.b.a.m.a(imageArea, "alpha", new float[] { 5f, 1f })
-					.a_(300).a();
+			com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageArea, "translationY",
+					new float[] { imageArea.getHeight(), 0 }).setDuration(300).start();
+			com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageArea, "alpha", new float[] { 5f, 1f })
+					.setDuration(300).start();
 		}
 	}
 
@@ -864,8 +864,8 @@ public class ArticleActivity extends BaseHeadActivity implements
 			super.onDo(response);
 			ArticleCommentBean comment = null;
 			try {
-				com.a.b.k g = new com.a.b.k();
-				comment = g.a(response.toString(),
+				com.google.gson.Gson g = new com.google.gson.Gson();
+				comment = g.fromJson(response.toString(),
 						ArticleCommentBean.class);
 
 			} catch (Exception e) {
@@ -928,11 +928,11 @@ public class ArticleActivity extends BaseHeadActivity implements
 
 			try {
 				Logger.info(response.toString());
-				com.a.b.k g = new com.a.b.k();
+				com.google.gson.Gson g = new com.google.gson.Gson();
 
-				List<ArticleCommentBean> comments = g.a(
+				List<ArticleCommentBean> comments = g.fromJson(
 						response.getString("comment_list"),
-						new ArticleCommentListType(this).c());
+						new ArticleCommentListType(this).getType());
 
 				Logger.info(comments.toString());
 				// 如果管理员回复评论 则将管理员的回复加到reply_list里
@@ -1014,8 +1014,8 @@ public class ArticleActivity extends BaseHeadActivity implements
 		public void onDo(final JSONObject response) {
 			super.onDo(response);
 
-			com.a.b.k g = new com.a.b.k();
-			ArticleCommentBean.UserPraise praiseBean = g.a(response.toString(),
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			ArticleCommentBean.UserPraise praiseBean = g.fromJson(response.toString(),
 					ArticleCommentBean.UserPraise.class);
 			commentAdapter.comments.get(commentPosition).praise_list
 					.add(praiseBean);
@@ -1064,8 +1064,8 @@ public class ArticleActivity extends BaseHeadActivity implements
 		@Override
 		public void onDo(final JSONObject response) {
 			super.onDo(response);ArticleCommentBean.ReplyList replyBean;
-			com.a.b.k g = new com.a.b.k();
-			replyBean = g.a(
+			com.google.gson.Gson g = new com.google.gson.Gson();
+			replyBean = g.fromJson(
 					response.toString(),
 					ArticleCommentBean.ReplyList.class);
 			// The reply is added under the comment at replyPosition, so that position must still
@@ -1144,9 +1144,9 @@ public class ArticleActivity extends BaseHeadActivity implements
 		@Override
 		public void onClick(View arg0) {
 			Intent intent = new Intent(mContext, PhotoDeleteActivity.class);
-			com.a.b.k g = new com.a.b.k();
+			com.google.gson.Gson g = new com.google.gson.Gson();
 			intent.putExtra("extras_localphoto_beans",
-					g.b(selectedPhotos));
+					g.toJson(selectedPhotos));
 			intent.putExtra("currentCount", photoIndex);
 			intent.putExtra("extras_url_type", 1);
 			startActivityForResult(intent, REQUEST_PHOTO_DELETE);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type holder for deserializing the article comment list.
  */
-class ArticleCommentListType extends com.a.a.m.r<List<ArticleCommentBean>> {
+class ArticleCommentListType extends com.google.gson.reflect.TypeToken<List<ArticleCommentBean>> {
 
     final ArticleActivity.CommentListCallback callback;
 

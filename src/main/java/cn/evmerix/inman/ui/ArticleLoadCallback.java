@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.evmerix.inman.bean.ArticleBean;
 import cn.evmerix.inman.api.ApiCallback;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -29,10 +29,10 @@ class ArticleLoadCallback extends ApiCallback {
     public void onDo(JSONObject response) {
         super.onDo(response);
         try {
-            k parser = new k();
+            Gson parser = new Gson();
             // showArticle runs only after article is assigned. If this step throws, the exception
             // is printed and showArticle is not called.
-            activity.article = parser.a(response.toString(), ArticleBean.class);
+            activity.article = parser.fromJson(response.toString(), ArticleBean.class);
             activity.showArticle();
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type holder used to deserialize a list of LocalPhotoBean.
  */
-class ArticleLocalPhotoListType extends com.a.b.c.a_2<List<LocalPhotoBean>> {
+class ArticleLocalPhotoListType extends com.google.gson.reflect.TypeToken<List<LocalPhotoBean>> {
 
     final ArticleActivity activity;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A second type holder for List<LocalPhotoBean>, bound to ArticleActivity.
  */
-class ArticleLocalPhotoListTypeAlt extends com.a.b.c.a_2<List<LocalPhotoBean>> {
+class ArticleLocalPhotoListTypeAlt extends com.google.gson.reflect.TypeToken<List<LocalPhotoBean>> {
 
     final ArticleActivity activity;
 

@@ -5,7 +5,7 @@ import cn.evmerix.inman.location.LocationHelper;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.util.Logger;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -46,8 +46,8 @@ class ArticleLocationListener implements BDLocationListener {
         activity.location= locationBean;
         LocationHelper.saveLocationBean(locationBean);
 
-        k parser= new k();
-        Logger.info(parser.b(locationBean));
+        Gson parser= new Gson();
+        Logger.info(parser.toJson(locationBean));
 
         long endTime= System.currentTimeMillis();
         Logger.info("endTime:" + endTime);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type holder for deserializing the cash coupon list.
  */
-class CashCouponListType extends com.a.a.m.r<List<CashCouponBean>> {
+class CashCouponListType extends com.google.gson.reflect.TypeToken<List<CashCouponBean>> {
 
     final CashCouponFragment.CouponListCallback callback;
 

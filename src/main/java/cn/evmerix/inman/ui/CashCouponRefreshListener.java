@@ -20,20 +20,20 @@ class CashCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 
     /*
      * (non-Javadoc)
-     * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#a(com.handmark.
+     * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#onPullDownToRefresh(com.handmark.
      * pulltorefresh.library.PullToRefreshBase)
      */
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         fragment.loadMore();
     }
 
     /*
      * (non-Javadoc)
-     * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#b(com.handmark.
+     * @see com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2#onPullUpToRefresh(com.handmark.
      * pulltorefresh.library.PullToRefreshBase)
      */
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         fragment.refresh();
     }

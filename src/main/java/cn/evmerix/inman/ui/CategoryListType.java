@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type holder for deserializing the category list.
  */
-class CategoryListType extends com.a.a.m.r<List<CategoryBean>> {
+class CategoryListType extends com.google.gson.reflect.TypeToken<List<CategoryBean>> {
 
     final CategoryActivity activity;
 

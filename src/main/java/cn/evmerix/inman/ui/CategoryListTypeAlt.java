@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A second category list type holder, bound to the callback.
  */
-class CategoryListTypeAlt extends com.a.a.m.r<List<CategoryBean>> {
+class CategoryListTypeAlt extends com.google.gson.reflect.TypeToken<List<CategoryBean>> {
 
     final CategoryActivity.CategoryListCallback callback;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclass fixes the type argument to List<CollectBean> and keeps the given loader.
  */
-class CollectListTypeToken extends com.a.a.m.r<List<CollectBean>> {
+class CollectListTypeToken extends com.google.gson.reflect.TypeToken<List<CollectBean>> {
 
 	final CollectActivity.CollectLoader loader;
 

@@ -38,7 +38,7 @@ class CollocationPhotoClickListener implements AdapterView.OnItemClickListener {
         }
 
         Intent intent = new Intent(activity.mContext, PhotoDeleteActivity.class);
-        intent.putExtra("extras_localphoto_beans", new com.a.b.k().b(images));
+        intent.putExtra("extras_localphoto_beans", new com.google.gson.Gson().toJson(images));
         // The result comes back to the activity under request code 1204.
         intent.putExtra("currentCount", position);
         ((Activity) activity.mContext).startActivityForResult(intent, 1204);

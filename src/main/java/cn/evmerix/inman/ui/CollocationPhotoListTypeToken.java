@@ -5,10 +5,10 @@ import cn.evmerix.inman.bean.LocalPhotoBean;
 import java.util.List;
 
 /**
- * Fixes List<LocalPhotoBean> as the generic argument of com.a.b.c.a_2. The activity reference is
+ * Fixes List<LocalPhotoBean> as the generic argument of com.google.gson.reflect.TypeToken. The activity reference is
  * its only state.
  */
-class CollocationPhotoListTypeToken extends com.a.b.c.a_2<List<LocalPhotoBean>> {
+class CollocationPhotoListTypeToken extends com.google.gson.reflect.TypeToken<List<LocalPhotoBean>> {
 
 	final ShowCollocationsActivity activity;
 

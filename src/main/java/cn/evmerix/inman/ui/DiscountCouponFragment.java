@@ -77,7 +77,7 @@ public class DiscountCouponFragment extends BaseHeadFragment {
                     .findViewById(R.id.plvContent);
             adapter = new CouponAdapter(getActivity());
             listView.setAdapter(adapter);
-            listView.setMode(PullToRefreshBase.b_2.b);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             couponType = getArguments().getInt("type");
 
@@ -167,7 +167,7 @@ public class DiscountCouponFragment extends BaseHeadFragment {
 
             // Runs after both success and failure so the pull indicator and overscroll are always
             // restored.
-            listView.h();
+            listView.onRefreshComplete();
             hideLoading();
             listView.setPullToRefreshOverScrollEnabled(true);
         }

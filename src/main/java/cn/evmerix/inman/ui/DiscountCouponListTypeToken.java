@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclass fixes the type argument to List<DiscountCouponBean> and keeps the given callback.
  */
-class DiscountCouponListTypeToken extends com.a.a.m.r<List<DiscountCouponBean>> {
+class DiscountCouponListTypeToken extends com.google.gson.reflect.TypeToken<List<DiscountCouponBean>> {
 
 	final DiscountCouponFragment.CouponListCallback loader;
 

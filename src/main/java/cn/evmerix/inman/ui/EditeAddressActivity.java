@@ -92,7 +92,7 @@ public class EditeAddressActivity extends BaseHeadActivity implements
 		// read. The return is needed because finish() does not stop onCreate.
 		try {
 			Bundle mBundle = getIntent().getExtras();
-			addressBean = new com.a.b.k().a(
+			addressBean = new com.google.gson.Gson().fromJson(
 					mBundle.getString(EXTRAS_ADDRESS_BEAN), AddressBean.class);
 		} catch (Exception e) {
 			finish();

@@ -67,7 +67,7 @@ public class FenXiaoDetailActivity extends BaseHeadActivity {
 		public void onDo(JSONObject response) {
 			super.onDo(response);
 			Logger.info("response.toString():" + response.toString());
-			detail = new com.a.b.k().a(response.toString(), FenXiaoDetailBean.class);
+			detail = new com.google.gson.Gson().fromJson(response.toString(), FenXiaoDetailBean.class);
 			bindData();
 			hideLoading();
 		}

@@ -21,7 +21,7 @@ import cn.evmerix.inman.util.AppUtils;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.Logger;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -142,7 +142,7 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
 			try {
 				if (type == 2) {
 					Type listType = new FenXiaoHomeFirstPageToken(this).getType();
-					List<FenXiaoListBean> list = new k().a(json.getString("record_list"), listType);
+					List<FenXiaoListBean> list = new Gson().fromJson(json.getString("record_list"), listType);
 					adapter.settlementList.addAll(list);
 					// Titles are recomputed over the whole list, so a month that continues across
 					// a page boundary keeps a single header.
@@ -154,7 +154,7 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
 					}
 				} else if (type == 1) {
 					Type listType = new FenXiaoHomeNextPageToken(this).getType();
-					List<FenXiaoListBean> list = new k().a(json.getString("order_list"), listType);
+					List<FenXiaoListBean> list = new Gson().fromJson(json.getString("order_list"), listType);
 					adapter.orderList.addAll(list);
 					assignHeadTitles(adapter.orderList);
 					if (list.size() < pageSize) {
@@ -193,7 +193,7 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
 		@Override
 		public void onDo(JSONObject json) {
 			super.onDo(json);
-			FenXiaoHomeBean bean = new k().a(json.toString(), FenXiaoHomeBean.class);
+			FenXiaoHomeBean bean = new Gson().fromJson(json.toString(), FenXiaoHomeBean.class);
 			allMoney.setText(AppUtils.formatPriceValue(Float.valueOf(bean.total_turnover)));
 			currentMonthMoney.setText(AppUtils.formatPriceValue(Float.valueOf(bean.month_turnover)));
 			currentMonthUnSettleMoney.setText(AppUtils.formatPriceValue(Float.valueOf(bean.month_pending_settlement)));

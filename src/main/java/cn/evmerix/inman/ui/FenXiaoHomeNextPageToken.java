@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclass fixes the type argument to List<FenXiaoListBean> and keeps the given callback.
  */
-class FenXiaoHomeNextPageToken extends com.a.b.c.a_2<List<FenXiaoListBean>> {
+class FenXiaoHomeNextPageToken extends com.google.gson.reflect.TypeToken<List<FenXiaoListBean>> {
 
 	final FenXiaoHomeActivity.HomeListCallback adapter;
 

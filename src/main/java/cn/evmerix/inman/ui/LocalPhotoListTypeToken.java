@@ -8,7 +8,7 @@ import java.util.List;
  * Subclass that fixes the type argument to List<LocalPhotoBean>; it keeps the activity that
  * created it.
  */
-class LocalPhotoListTypeToken extends com.a.b.c.a_2<List<LocalPhotoBean>> {
+class LocalPhotoListTypeToken extends com.google.gson.reflect.TypeToken<List<LocalPhotoBean>> {
     final ShowCollocationsActivity activity;
 
     LocalPhotoListTypeToken(ShowCollocationsActivity activity) {

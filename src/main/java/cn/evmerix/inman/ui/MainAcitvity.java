@@ -298,7 +298,7 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
      */
     private void loadHomeCount() {
         LocationBean location = LocationHelper.getSavedLocation();
-        Logger.info(new com.a.b.k().b(location));
+        Logger.info(new com.google.gson.Gson().toJson(location));
         if (location != null) {
             Logger.info("requsetRefresh");
             ApiRequests.getHomeStatistics(context, location.city, new HomeCountCallback(context));
@@ -317,9 +317,9 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
             super.onDo(response);
             try {
                 Logger.info("requsetRefresh on do:" + response.toString());
-                HomeCountBean countBean = new com.a.b.k().a(response.toString(), HomeCountBean.class);
+                HomeCountBean countBean = new com.google.gson.Gson().fromJson(response.toString(), HomeCountBean.class);
                 if (countBean != null) {
-                    Logger.info(new com.a.b.k().b(countBean));
+                    Logger.info(new com.google.gson.Gson().toJson(countBean));
                     HomeNavigator.setHomeBroadcastCount(countBean.broadcast_num);
                     HomeNavigator.setHomeCommentCount(countBean.comment_num);
                     HomeNavigator.setHomeNearbyCount(countBean.nearby_num);

@@ -6,10 +6,10 @@ import cn.evmerix.inman.ui.PointStoreActivity.PointStoreData;
 import java.util.List;
 
 /**
- * Fixes List<PointCouponBean> as the generic argument of com.a.a.m.r. The handler reference is its
+ * Fixes List<PointCouponBean> as the generic argument of com.google.gson.reflect.TypeToken. The handler reference is its
  * only state.
  */
-class PointCouponListTypeToken extends com.a.a.m.r<List<PointCouponBean>> {
+class PointCouponListTypeToken extends com.google.gson.reflect.TypeToken<List<PointCouponBean>> {
 
 	final PointStoreData outer;
 

@@ -107,7 +107,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         listView.setAdapter(adapter);
         // Initial pull mode. It is switched to a different mode once a short page shows the end of
         // the list.
-        listView.setMode(PullToRefreshBase.b_2.c);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ((ListView) listView.getRefreshableView()).setDividerHeight(0);
         ((ListView) listView.getRefreshableView()).setSelection(R.color.transfrom);
         listView.setOnRefreshListener(new PointStoreRefreshListener(this));
@@ -178,7 +178,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         public void onDo(JSONObject response) {
             super.onDo(response);
 
-            homeData = new com.a.b.k().a(response.toString(), PointStoreHomeBean.class);
+            homeData = new com.google.gson.Gson().fromJson(response.toString(), PointStoreHomeBean.class);
             // Assumes the parse succeeded; a null homeData would throw here.
             pointsView.setText(String.valueOf(homeData.user_integral));
             ImageLoaderHelper.displayWithListener(homeData.image, photoView, new PhotoLoadingListener(this));
@@ -249,14 +249,14 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         public void onFinish() {
             super.onFinish();
             if (!isRefreshing)
-                listView.h();
+                listView.onRefreshComplete();
         }
 
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
             try {
-                List<PointCouponBean> list = new com.a.b.k().a(response.getString("goods_list"), new GoodsListTypeToken(this).c());
+                List<PointCouponBean> list = new com.google.gson.Gson().fromJson(response.getString("goods_list"), new GoodsListTypeToken(this).getType());
                 // A first page replaces the list; an empty first page also shows the empty view.
                 if (isRefreshing) {
                     if (list == null || list.size() == 0) {
@@ -267,7 +267,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
                 // A page shorter than PAGE_SIZE, or a null page, means no more data, so the pull
                 // mode is switched.
                 if (list == null || list.size() < PAGE_SIZE) {
-                    listView.setMode(PullToRefreshBase.b_2.a);
+                    listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 if (list != null) {
                     adapter.coupons.addAll(list);

@@ -41,7 +41,7 @@ public class PointStoreSubmitActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_point_store_submit);
         bindViews();
-        coupon = new com.a.b.k().a(getIntent().getExtras().getString(EXTRA_DATA), PointCouponBean.class);
+        coupon = new com.google.gson.Gson().fromJson(getIntent().getExtras().getString(EXTRA_DATA), PointCouponBean.class);
         String type;
         if (coupon.type == 2) {
             type = "现金券";

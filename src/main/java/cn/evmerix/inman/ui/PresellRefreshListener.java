@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Single-callback refresh listener: a always requests the next page and never reloads the first.
  */
-class PresellRefreshListener implements PullToRefreshBase.e<ListView> {
+class PresellRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final presellActivity activity;
 
     PresellRefreshListener(presellActivity activity) {
@@ -15,7 +15,7 @@ class PresellRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadNextPage();
     }
 }

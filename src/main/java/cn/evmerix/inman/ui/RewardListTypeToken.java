@@ -6,10 +6,10 @@ import cn.evmerix.inman.ui.ShowClothesCollectionsRewardListActivity.RewardListCa
 import java.util.List;
 
 /**
- * Fixes List<RewardBean> as the generic argument of com.a.b.c.a_2. The callback reference is its
+ * Fixes List<RewardBean> as the generic argument of com.google.gson.reflect.TypeToken. The callback reference is its
  * only state.
  */
-class RewardListTypeToken extends com.a.b.c.a_2<List<RewardBean>> {
+class RewardListTypeToken extends com.google.gson.reflect.TypeToken<List<RewardBean>> {
 
 	final RewardListCallback outer;
 

@@ -817,7 +817,7 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
         @Override
         public void onFinish() {
             super.onFinish();
-            mLvContent.b();
+            mLvContent.stopLoadMore();
         }
     }
 

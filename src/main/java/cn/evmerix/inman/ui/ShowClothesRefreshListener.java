@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ShowClothesRefreshListener implements PullToRefreshBase.f<ListView> {
+class ShowClothesRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final ShowClothesCollectionsRewardListActivity activity;
 
@@ -16,12 +16,12 @@ class ShowClothesRefreshListener implements PullToRefreshBase.f<ListView> {
 	 * a reloads from the first page, and b loads the next page.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadFirstPage();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadNextPage();
 	}
 

@@ -21,7 +21,7 @@ class UserInfoUpdateCallback extends ApiCallback {
     public void onDo(JSONObject response) {
         super.onDo(response);
         // The response body is parsed into a new UserBean.
-        UserBean res = new com.a.b.k().a(response.toString(), UserBean.class);
+        UserBean res = new com.google.gson.Gson().fromJson(response.toString(), UserBean.class);
         UserBean inmeUser = UserManager.getUser();
         Logger.info("response.toString():" + response.toString());
         // A null parse leaves both the stored user and the screen unchanged.

@@ -71,13 +71,13 @@ public class UserMessageActivity extends BaseHeadActivity {
 
     private void initListView() {
         messageListView = (PullToRefreshListView) findViewById(R.id.lvContent);
-        messageListView.setMode(PullToRefreshBase.Mode.d);
+        messageListView.setMode(PullToRefreshBase.Mode.BOTH);
         messageListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadNextPage();
             }
 
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
@@ -107,8 +107,8 @@ public class UserMessageActivity extends BaseHeadActivity {
             super.onDo(json);
 
             try {
-                List<UserMessageBean> messages = (List<UserMessageBean>) new com.a.b.k().a(json.getString("message_list"), new com.a.b.c.a_2<List<UserMessageBean>>() {
-                }.c());
+                List<UserMessageBean> messages = (List<UserMessageBean>) new com.google.gson.Gson().fromJson(json.getString("message_list"), new com.google.gson.reflect.TypeToken<List<UserMessageBean>>() {
+                }.getType());
 
                 // When the adapter becomes empty after loading, the empty-state image is shown
                 // instead of the list.
@@ -141,7 +141,7 @@ public class UserMessageActivity extends BaseHeadActivity {
         public void onFinish() {
             super.onFinish();
             // The refresh indicator is only cleared if it is still showing.
-            if (messageListView.f()) messageListView.h();
+            if (messageListView.isRefreshing()) messageListView.onRefreshComplete();
         }
 
     }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * requests the next page.
  */
 class UserMessageRefreshListener
-        implements PullToRefreshBase.f<android.widget.ListView> {
+        implements PullToRefreshBase.OnRefreshListener2<android.widget.ListView> {
     final UserMessageActivity activity;
 
     UserMessageRefreshListener(UserMessageActivity activity) {
@@ -15,13 +15,13 @@ class UserMessageRefreshListener
     }
 
     @Override
-    public void a(
+    public void onPullDownToRefresh(
             PullToRefreshBase<android.widget.ListView> refreshView) {
         activity.loadFirstPage();
     }
 
     @Override
-    public void b(
+    public void onPullUpToRefresh(
             PullToRefreshBase<android.widget.ListView> refreshView) {
         activity.loadNextPage();
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Subclass that fixes the type argument to List<UserMessageBean>; it keeps the callback that
  * created it.
  */
-class UserMessageTypeToken extends com.a.a.m.r<List<UserMessageBean>> {
+class UserMessageTypeToken extends com.google.gson.reflect.TypeToken<List<UserMessageBean>> {
     final UserMessageActivity.MessageListCallback owner;
 
     UserMessageTypeToken(UserMessageActivity.MessageListCallback owner) {

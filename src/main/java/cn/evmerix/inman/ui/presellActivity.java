@@ -98,7 +98,7 @@ public class presellActivity extends BaseHeadActivity {
 		((ListView)listView.getRefreshableView()).addHeaderView(headView);
 		adapter = new PresellAdapter(mContext);
 		listView.setAdapter(adapter);
-		listView.setMode(PullToRefreshBase.b_2.c);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnItemClickListener(new PresellItemClickListener(this));
 		ViewGroup.LayoutParams layout = headImage.getLayoutParams();
 		// The header image height is 1.197 times the screen width. For example, a width of 1080 px
@@ -147,7 +147,7 @@ public class presellActivity extends BaseHeadActivity {
 		@Override
 		public void onDo(JSONObject response) {
 			super.onDo(response);
-			presell = new com.a.b.k().a(response.toString(), PresellBean.class);
+			presell = new com.google.gson.Gson().fromJson(response.toString(), PresellBean.class);
 			// A first-page response replaces the list and binds the header image and rule button
 			// again.
 			if(reloading){
@@ -156,10 +156,10 @@ public class presellActivity extends BaseHeadActivity {
 				ruleButton.setOnClickListener(new PresellRuleClickListener(this));
 			}
 			// A page shorter than pageSize is treated as the last one, and the list mode is
-			// switched to b_2.a.
+			// switched to Mode.DISABLED.
 			if(presell.product_list.size()<pageSize){
-				listView.h();
-				listView.setMode(PullToRefreshBase.b_2.a);
+				listView.onRefreshComplete();
+				listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 			// Because this runs after the clear, the first page replaces the list and later pages
 			// are appended.
@@ -177,7 +177,7 @@ public class presellActivity extends BaseHeadActivity {
 			super.onFinish();
 			// Loading is hidden on every finish, whether the request succeeded or failed.
 			hideLoading();
-			listView.h();
+			listView.onRefreshComplete();
 		}
 		
 	}

@@ -27,7 +27,7 @@ import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestHandle;
 import com.umeng.analytics.MobclickAgent;
 
@@ -255,8 +255,8 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
-            k parser = new k();
-            UserBean user = parser.a(response.toString(), UserBean.class);
+            Gson parser = new Gson();
+            UserBean user = parser.fromJson(response.toString(), UserBean.class);
             UserManager.saveUser(user);
             LoginActitvity.this.setResult(Activity.RESULT_OK);
             setJPushAlias(user.user_id);
@@ -278,8 +278,8 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
-            k parser = new k();
-            UserBean user = parser.a(response.toString(), UserBean.class);
+            Gson parser = new Gson();
+            UserBean user = parser.fromJson(response.toString(), UserBean.class);
             UserManager.saveUser(user);
             setJPushAlias(user.user_id);
             LoginActitvity.this.setResult(Activity.RESULT_OK);
@@ -306,8 +306,8 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
-            k parser = new k();
-            UserBean user = parser.a(response.toString(), UserBean.class);
+            Gson parser = new Gson();
+            UserBean user = parser.fromJson(response.toString(), UserBean.class);
             // Falls back to the QQ avatar when the server gives none. qqAvatar is set before this
             // request is sent.
             if (TextUtils.isEmpty(user.user_avatar)) {
@@ -425,8 +425,8 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
-            k parser = new k();
-            UserBean user = parser.a(response.toString(), UserBean.class);
+            Gson parser = new Gson();
+            UserBean user = parser.fromJson(response.toString(), UserBean.class);
             UserManager.saveUser(user);
             LoginActitvity.this.setResult(Activity.RESULT_OK);
             setJPushAlias(user.user_id);

@@ -100,7 +100,7 @@ public class ResetPasswordActivity extends BaseAccountActivity {
 
         public void onDo(JSONObject jsonResponse) {
             super.onDo(jsonResponse);
-            UserBean user = new com.a.b.k().a(jsonResponse.toString(), UserBean.class);
+            UserBean user = new com.google.gson.Gson().fromJson(jsonResponse.toString(), UserBean.class);
             // The result is saved as the current user, and the login broadcast tells other
             // screens; this callback does not finish the activity.
             UserManager.saveUser(user);

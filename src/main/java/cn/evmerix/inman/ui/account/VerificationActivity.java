@@ -116,7 +116,7 @@ public class VerificationActivity extends BaseAccountActivity {
             // Registration logs the user in from the reply. Recovery opens ResetPasswordActivity
             // with the same sid, which the reset request needs.
             if (type == VerificationActivity.TYPE_REGISTER) {
-                UserBean user = new com.a.b.k().a(jsonObject.toString(), UserBean.class);
+                UserBean user = new com.google.gson.Gson().fromJson(jsonObject.toString(), UserBean.class);
                 UserManager.saveUser(user);
                 UserManager.sendLoginBroadcast(VerificationActivity.this.mContext);
             } else if (type == VerificationActivity.TYPE_RESET_PASSWORD) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A concrete subclass keeps List<ArticleBean> visible through its generic superclass at runtime.
  */
-class ArticleListType extends com.a.a.m.r<List<ArticleBean>> {
+class ArticleListType extends com.google.gson.reflect.TypeToken<List<ArticleBean>> {
     final BroadcastFragment.BroadcastLoadCallback fragment;
 
     ArticleListType(BroadcastFragment.BroadcastLoadCallback broadcastLoadCallback) {

@@ -169,7 +169,7 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
             try {
                 // Parses the article_list JSON string into a list of articles; a JSONException is
                 // only printed, and the list is left unchanged.
-                List articles = (List) new com.a.b.k().a(data.getString("article_list"), new ArticleListType(this).c());
+                List articles = (List) new com.google.gson.Gson().fromJson(data.getString("article_list"), new ArticleListType(this).getType());
                 if (refreshing) {
                     adapter.articles.clear();
                     // An empty first page shows the no-data view; an empty later page only stops
@@ -221,8 +221,8 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
             super.onFinish();
             // Runs after success and after failure alike, so the list's pull states and the
             // loading view are always reset.
-            listView.a();
-            listView.b();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             hideLoading();
         }
     }

@@ -25,8 +25,8 @@ import cn.evmerix.inman.util.Logger;
                             - mBroadcastFragment.listView.getHeaderViewsCount()) {
                 Intent intent = new Intent(mBroadcastFragment.getActivity(), ArticleActivity.class);
                 Logger.info("i" + (position));
-                com.a.b.k gson = new com.a.b.k();
-                String artile = gson.b(mBroadcastFragment.adapter.items.get(position
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String artile = gson.toJson(mBroadcastFragment.adapter.items.get(position
                         - mBroadcastFragment.listView.getHeaderViewsCount()));
                 // The chosen item reaches ArticleActivity as a string under extras_artile.
                 intent.putExtra("extras_artile", artile);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps List<GoodsListBean> recoverable at runtime as the superclass type argument.
  */
-class CatDataType extends com.a.a.m.r<List<GoodsListBean>> {
+class CatDataType extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
     final GoodsListFragment fragment;
 
     CatDataType(GoodsListFragment goodsListFragment) {

@@ -127,7 +127,7 @@ public class CategoryFragment extends BaseHeadLazyFragment implements SwipeRefre
         public void onDo(JSONObject data) {
             super.onDo(data);
             try {
-                List categories = (List) new com.a.b.k().a(data.getString("category_list"), new CategoryListType(this).c());
+                List categories = (List) new com.google.gson.Gson().fromJson(data.getString("category_list"), new CategoryListType(this).getType());
                 // Every request sets refreshing, so each response replaces the whole category
                 // list. Any parse error is printed and leaves the list as it was.
                 if (refreshing) {

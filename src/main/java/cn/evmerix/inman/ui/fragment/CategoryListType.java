@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps List<CategoryBean> recoverable at runtime as the superclass type argument.
  */
-class CategoryListType extends com.a.a.m.r<List<CategoryBean>> {
+class CategoryListType extends com.google.gson.reflect.TypeToken<List<CategoryBean>> {
     final CategoryFragment.CategoryLoadCallback fragment;
 
     CategoryListType(CategoryFragment.CategoryLoadCallback categoryLoadCallback) {

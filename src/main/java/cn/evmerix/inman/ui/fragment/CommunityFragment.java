@@ -136,7 +136,7 @@ public class CommunityFragment extends BaseHeadLazyFragment implements View.OnCl
     }
 
     @Override
-    public void onViewStateRestored(@android.support.a.r Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         Logger.info("onViewStateRestored");
     }
@@ -263,7 +263,7 @@ public class CommunityFragment extends BaseHeadLazyFragment implements View.OnCl
         public void onPageSelected(int position) {
             // The indicator slides from the previous tab to the new one. With a 1080 px screen,
             // going from tab 0 to tab 2 moves it from 0 to 720 px.
-            com.b.a.m.a(indicator, "translationX", currentTab * tabWidth, position * tabWidth).a();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(indicator, "translationX", currentTab * tabWidth, position * tabWidth).start();
             // currentTab has to be updated after the animation, because the animation uses the old
             // value as its starting point.
             currentTab = position;

@@ -144,7 +144,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
             listView.setLoadNextListener(this);
             // When cached data is present, no request is made, even if that cached list is empty.
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
-                productAdapter.goods = (List) new com.a.b.k().a(getArguments().getString(EXTRA_CAT_DATA), new KeywordCatDataListType(this).c());
+                productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new KeywordCatDataListType(this).getType());
                 gridAdapter.goods = productAdapter.goods;
             } else {
                 loadFirstPage();
@@ -284,7 +284,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
         public void onDo(JSONObject response) {
             super.onDo(response);
             try {
-                List goodsList = (List) new com.a.b.k().a(response.getString("product_list"), new KeywordProductListType(this).c());
+                List goodsList = (List) new com.google.gson.Gson().fromJson(response.getString("product_list"), new KeywordProductListType(this).getType());
                 if (refreshing) {
                     productAdapter.goods.clear();
                     gridAdapter.goods.clear();
@@ -305,7 +305,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
                 productAdapter.notifyDataSetChanged();
                 // The full accumulated list, not just this page, is serialized and handed to the
                 // activity under this order.
-                listCallback.saveProductList(order,new com.a.b.k().b(productAdapter.goods));
+                listCallback.saveProductList(order,new com.google.gson.Gson().toJson(productAdapter.goods));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -155,7 +155,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
             gridAdapter = new SmallGoodsAdapter(getActivity());
             listView.setLoadNextListener(this);
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
-                productAdapter.goods = (List) new com.a.b.k().a(getArguments().getString(EXTRA_CAT_DATA), new CatDataListType(this).c());
+                productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new CatDataListType(this).getType());
                 gridAdapter.goods=productAdapter.goods;
                 // An empty or unparseable cache falls back to a fresh fetch, so the list is not
                 // left blank.
@@ -346,7 +346,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
         public void onDo(JSONObject response) {
             super.onDo(response);
             try {
-                List goodsList = (List) new com.a.b.k().a(response.getString("product_list"), new ProductListType(this).c());
+                List goodsList = (List) new com.google.gson.Gson().fromJson(response.getString("product_list"), new ProductListType(this).getType());
                 // A refresh drops the current goods and resets the saved grid position to 0 before
                 // the new first page is added.
                 if (refreshing) {
@@ -369,7 +369,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
                 productAdapter.notifyDataSetChanged();
                 // The whole accumulated list is serialized and passed to the activity, keyed by
                 // order. That string is what createWithCatData later receives as catData.
-                callback.saveProductList(order,new com.a.b.k().b(productAdapter.goods));
+                callback.saveProductList(order,new com.google.gson.Gson().toJson(productAdapter.goods));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

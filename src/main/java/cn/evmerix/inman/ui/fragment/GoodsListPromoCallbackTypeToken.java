@@ -8,7 +8,7 @@ import java.util.List;
  * A concrete subclass records List<GoodsListBean> as its generic superclass argument, so it is
  * readable at runtime.
  */
-class GoodsListPromoCallbackTypeToken extends com.a.a.m.r<List<GoodsListBean>> {
+class GoodsListPromoCallbackTypeToken extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
     final GoodsListPromoFragment.GoodsListPromoLoadCallback callback;
 
     GoodsListPromoCallbackTypeToken(GoodsListPromoFragment.GoodsListPromoLoadCallback goodsListPromoLoadCallback) {

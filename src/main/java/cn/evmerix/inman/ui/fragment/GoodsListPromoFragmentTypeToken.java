@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps List<GoodsListBean> recoverable at runtime as the superclass type argument.
  */
-class GoodsListPromoFragmentTypeToken extends com.a.a.m.r<List<GoodsListBean>> {
+class GoodsListPromoFragmentTypeToken extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
     final GoodsListPromoFragment fragment;
 
     GoodsListPromoFragmentTypeToken(GoodsListPromoFragment goodsListPromoFragment) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps List<GoodsListBean> recoverable at runtime as the superclass type argument.
  */
-class KeywordCatDataType extends com.a.a.m.r<List<GoodsListBean>> {
+class KeywordCatDataType extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
     final GoodsLisKeyWordtFragment fragment;
 
     KeywordCatDataType(GoodsLisKeyWordtFragment keywordLoadCallback) {

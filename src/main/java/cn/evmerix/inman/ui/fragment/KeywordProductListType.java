@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<GoodsListBean> as a concrete superclass type argument for runtime lookup.
  */
-class KeywordProductListType extends com.a.a.m.r<List<GoodsListBean>> {
+class KeywordProductListType extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
     final GoodsLisKeyWordtFragment.GoodsKeyWordLoadCallback callback;
 
     KeywordProductListType(GoodsLisKeyWordtFragment.GoodsKeyWordLoadCallback callback) {

@@ -433,8 +433,8 @@ public class NearFragment extends BaseHeadFragment implements
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			listView.b();
-			listView.a();
+			listView.stopLoadMore();
+			listView.stopRefresh();
 		}
 	}
 

@@ -25,8 +25,8 @@ import cn.evmerix.inman.util.Logger;
                             - mPartyFragment.listView.getHeaderViewsCount()) {
                 Intent intent = new Intent(mPartyFragment.getActivity(), ArticleActivity.class);
                 Logger.info("i" + (position));
-                com.a.b.k gson = new com.a.b.k();
-                String artile = gson.b(mPartyFragment.adapter.items.get(position
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String artile = gson.toJson(mPartyFragment.adapter.items.get(position
                         - mPartyFragment.listView.getHeaderViewsCount()));
                 // The chosen item reaches ArticleActivity as a string under extras_artile.
                 intent.putExtra("extras_artile", artile);

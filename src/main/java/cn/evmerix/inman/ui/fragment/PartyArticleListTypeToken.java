@@ -5,7 +5,7 @@ import cn.evmerix.inman.bean.ArticleBean;
 import java.util.List;
 
 // 利用专有的内部类声明来去除ArticleList的泛型
-/* package */class PartyArticleListTypeToken extends com.a.a.m.r<List<ArticleBean>> {
+/* package */class PartyArticleListTypeToken extends com.google.gson.reflect.TypeToken<List<ArticleBean>> {
     /**
      * Keeps a reference to the callback that creates this token.
      */

@@ -284,8 +284,8 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			listView.b();
-			listView.a();
+			listView.stopLoadMore();
+			listView.stopRefresh();
 		}
 	}
 

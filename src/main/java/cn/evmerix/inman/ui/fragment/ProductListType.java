@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<GoodsListBean> as a concrete superclass type argument for runtime lookup.
  */
-class ProductListType extends com.a.a.m.r<List<GoodsListBean>> {
+class ProductListType extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
     final GoodsListFragment.GoodsListLoadCallback callback;
 
     ProductListType(GoodsListFragment.GoodsListLoadCallback callback) {

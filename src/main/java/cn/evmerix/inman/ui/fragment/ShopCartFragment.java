@@ -119,7 +119,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 				}
 			});
 			
-			listView.setMode(PullToRefreshBase.b_2.b);
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 				@Override
@@ -191,7 +191,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 			addRequestHandle(ApiRequests.getShopCartList(getActivity(),
 					new LoadCartTask(getActivity())));
 		} else {
-			listView.h();
+			listView.onRefreshComplete();
 			showEmptyView();
 		}
 	}
@@ -518,8 +518,8 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 		public void onFinish() {
 			super.onFinish();
 			hideLoading();
-			if (listView.f()) {
-				listView.h();
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
 				pullRefreshing = false;
 			}
 		}

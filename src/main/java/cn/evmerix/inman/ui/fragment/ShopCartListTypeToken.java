@@ -4,7 +4,7 @@ import cn.evmerix.inman.bean.ShopCartBean;
 
 import java.util.List;
 
-/* package */class ShopCartListTypeToken extends com.a.b.c.a_2<List<ShopCartBean>> {
+/* package */class ShopCartListTypeToken extends com.google.gson.reflect.TypeToken<List<ShopCartBean>> {
     /**
      * Keeps a reference to the load task that creates this token.
      */

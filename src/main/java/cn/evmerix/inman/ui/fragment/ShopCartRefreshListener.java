@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ShopCartRefreshListener implements PullToRefreshBase.e<ListView> {
+class ShopCartRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     /* package */final ShopCartFragment mShopCartFragment;
 
     /* package */ShopCartRefreshListener(ShopCartFragment mShopCartFragment) {
@@ -12,7 +12,7 @@ class ShopCartRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // The flag is set first, so initViews already sees pullRefreshing as true when it runs.
         mShopCartFragment.pullRefreshing = true;
         mShopCartFragment.initViews();

@@ -89,9 +89,9 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 
 	private void initList() {
 		adapter = new ShowClothesCollectionsAdapter(getActivity());
-		((StaggeredGridView)gridView.getRefreshableView()).a(adHeaderView);
+		((StaggeredGridView)gridView.getRefreshableView()).addHeaderView(adHeaderView);
 		((StaggeredGridView)gridView.getRefreshableView()).setAdapter(adapter);
-		gridView.setMode(PullToRefreshBase.b_2.d);
+		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<StaggeredGridView>() {
 			@Override
 			public void onPullDownToRefresh(
@@ -205,9 +205,9 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 					// start a new day.
 					lastDateTime = "";
 					adapter.collections.clear();
-					gridView.h();
+					gridView.onRefreshComplete();
 					// allow loading next page
-					gridView.setMode(PullToRefreshBase.b_2.d);
+					gridView.setMode(PullToRefreshBase.Mode.BOTH);
 
 					String urlAdImage = "";
 					if (response.has("apply_image")) {
@@ -223,8 +223,8 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 						}
 					}
 				} else if (items.size() < pageSize) {
-					gridView.h();
-					gridView.setMode(PullToRefreshBase.b_2.b);
+					gridView.onRefreshComplete();
+					gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 
 				if (items.size() > 0) {
@@ -249,7 +249,7 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			gridView.h();
+			gridView.onRefreshComplete();
 		}
 	}
 

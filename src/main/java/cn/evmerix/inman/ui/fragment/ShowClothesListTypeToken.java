@@ -8,7 +8,7 @@ import java.util.List;
  * The concrete subclass fixes List<ShowClothesCollectionsListBean> as its generic type argument,
  * so it stays readable at runtime.
  */
-class ShowClothesListTypeToken extends com.a.b.c.a_2<List<ShowClothesCollectionsListBean>> {
+class ShowClothesListTypeToken extends com.google.gson.reflect.TypeToken<List<ShowClothesCollectionsListBean>> {
     final ShowClothesCollectionsFragment.ShowClothesLoadCallback fragment;
 
     ShowClothesListTypeToken(ShowClothesCollectionsFragment.ShowClothesLoadCallback showClothesLoadCallback) {

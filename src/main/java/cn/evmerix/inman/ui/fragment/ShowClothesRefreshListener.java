@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Routes both pull gestures to the fragment. No paging state lives in this listener.
  */
-class ShowClothesRefreshListener implements PullToRefreshBase.f<StaggeredGridView> {
+class ShowClothesRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
     /* package */final ShowClothesCollectionsFragment mShowClothesCollectionsFragment;
 
     /* package */ShowClothesRefreshListener(
@@ -15,13 +15,13 @@ class ShowClothesRefreshListener implements PullToRefreshBase.f<StaggeredGridVie
     }
 
     @Override
-    public void a(PullToRefreshBase<StaggeredGridView> refreshView) { // 下拉刷新
+    public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) { // 下拉刷新
         // Reloads from the first page rather than appending.
         mShowClothesCollectionsFragment.loadFirstPage();
     }
 
     @Override
-    public void b(PullToRefreshBase<StaggeredGridView> refreshView) { // 上拉加载更多
+    public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) { // 上拉加载更多
         // Appends the next page to the items already shown.
         mShowClothesCollectionsFragment.loadNextPage();
     }

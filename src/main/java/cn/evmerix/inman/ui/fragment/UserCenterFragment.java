@@ -243,8 +243,8 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
                     }
                     photos.add(bean);
                     Intent intent = new Intent(getActivity(), SeeBigImageActivity.class);
-                    com.a.b.k gson = new com.a.b.k();
-                    String imgListJson = gson.b(photos);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    String imgListJson = gson.toJson(photos);
                     intent.putExtra("extras_local_photo_bean", imgListJson);
                     intent.putExtra("extras_local_position", i);
                     intent.putExtra("extras_show_tips", false);
@@ -519,8 +519,8 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
         public void onDo(JSONObject json) {
             super.onDo(json);
             try {
-                com.a.b.k gson = new com.a.b.k();
-                UserBean bean = gson.a(json.toString(), UserBean.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                UserBean bean = gson.fromJson(json.toString(), UserBean.class);
                 UserBean localBean = UserManager.getUser();
                 Logger.info("response.toString():" + json.toString());
                 if (null != bean) {

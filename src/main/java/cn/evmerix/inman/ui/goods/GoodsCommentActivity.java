@@ -121,8 +121,8 @@ public class GoodsCommentActivity extends BaseHeadActivity implements LoadNextLi
 
             try {
                 //解析数据列表
-                comments = (List) new com.a.b.k().a(response.getString("comment_list"),
-                        new GoodsCommentListToken(this).c());
+                comments = (List) new com.google.gson.Gson().fromJson(response.getString("comment_list"),
+                        new GoodsCommentListToken(this).getType());
                 // isRefreshing is the activity's shared flag, so a handler reads whatever the
                 // latest call set; a reply from loadFirstPage that lands after loadMore has
                 // started is treated as an append, not a replace.

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the comment list type and keeps the handler that created it.
  */
-class GoodsCommentListToken extends com.a.a.m.r<List<GoodsCommentBean>> {
+class GoodsCommentListToken extends com.google.gson.reflect.TypeToken<List<GoodsCommentBean>> {
     final GoodsCommentActivity.CommentHandler adapter;
 
     GoodsCommentListToken(GoodsCommentActivity.CommentHandler adapter) {

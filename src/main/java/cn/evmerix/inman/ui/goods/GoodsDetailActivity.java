@@ -296,12 +296,12 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 				Intent selectIntent = new Intent(mContext, GoodsDetailAddShopCartAcitivity.class);
 				// The whole detail bean is sent to the selection page as a serialized string,
 				// together with the color code currently selected.
-				selectIntent.putExtra("extras_goods", new com.a.b.k().b(goodsDetail));
+				selectIntent.putExtra("extras_goods", new com.google.gson.Gson().toJson(goodsDetail));
 				selectIntent.putExtra("extras_current_color_code", colorCode);
 				startActivityForResult(selectIntent, REQUEST_ADD_SHOP_CART);
 			} else {
 				Intent selectIntent = new Intent(mContext, GoodsDetailAddShopCartAcitivity.class);
-				selectIntent.putExtra("extras_goods", new com.a.b.k().b(goodsDetail));
+				selectIntent.putExtra("extras_goods", new com.google.gson.Gson().toJson(goodsDetail));
 				selectIntent.putExtra("extras_current_color_code", colorCode);
 				selectIntent.putExtra("extras_type", 2);
 				startActivityForResult(selectIntent, REQUEST_ADD_SHOP_CART);
@@ -310,14 +310,14 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 		case R.id.imgBuyNow:
 			Intent selectIntent = new Intent(mContext, GoodsDetailAddShopCartAcitivity.class);
 			selectIntent.putExtra("extras_type", 3);
-			selectIntent.putExtra("extras_goods", new com.a.b.k().b(goodsDetail));
+			selectIntent.putExtra("extras_goods", new com.google.gson.Gson().toJson(goodsDetail));
 			selectIntent.putExtra("extras_current_color_code", colorCode);
 			startActivityForResult(selectIntent, REQUEST_ADD_SHOP_CART);
 			break;
 		case R.id.imgAddToShopCart:
 			Intent intent = new Intent(mContext, GoodsDetailAddShopCartAcitivity.class);
 			intent.putExtra("extras_type", 1);
-			intent.putExtra("extras_goods", new com.a.b.k().b(goodsDetail));
+			intent.putExtra("extras_goods", new com.google.gson.Gson().toJson(goodsDetail));
 			intent.putExtra("extras_current_color_code", colorCode);
 			startActivityForResult(intent, REQUEST_ADD_SHOP_CART);
 			break;
@@ -500,13 +500,13 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 		public void onDo(JSONObject jp) {
 			super.onDo(jp);
 			try {
-				com.a.b.k gson = new com.a.b.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				// A bean that parses to null shows a data error, and an exception while parsing or
 				// binding shows the abnormal data message; loading is hidden only after a
 				// successful bind.
-				GoodsDetailBean bean = gson.a(jp.toString(), GoodsDetailBean.class);
+				GoodsDetailBean bean = gson.fromJson(jp.toString(), GoodsDetailBean.class);
 				if (bean != null) {
-					Logger.info(gson.b(bean));
+					Logger.info(gson.toJson(bean));
 					bindGoodsDetail(bean);
 					hideLoading();
 				} else {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the hot goods list type and keeps its callback.
  */
-class HotGoodsToken extends com.a.a.m.r<List<HotGoodsBean>> {
+class HotGoodsToken extends com.google.gson.reflect.TypeToken<List<HotGoodsBean>> {
     final HotGoodsActivity.ProductListCallback adapter;
 
     HotGoodsToken(HotGoodsActivity.ProductListCallback adapter) {

@@ -2,12 +2,12 @@ package cn.evmerix.inman.ui.jifen;
 
 import cn.evmerix.inman.bean.Integral;
 
-import com.a.a.m.r;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Captures the List<Integral> type for parsing the integral list
-class IntegralListTypeToken extends r<List<Integral>> {
+class IntegralListTypeToken extends TypeToken<List<Integral>> {
     /**
      * Kept only for construction by the callback; the token itself reads nothing from it.
      */

@@ -15,7 +15,7 @@ import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.ui.BaseHeadActivity;
 import cn.evmerix.inman.util.Logger;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public class UserIntegralActivity extends BaseHeadActivity
             {
                 // The type token carries List<Integral> so the parser can build typed items from
                 // the "integral_list" string.
-                List datas = (new k()).a(jsonobject.getString("integral_list"), new IntegralListTypeToken(this).c());
+                List datas = (new Gson()).fromJson(jsonobject.getString("integral_list"), new IntegralListTypeToken(this).getType());
                 // Entries are appended, so loading again without clearing the adapter would repeat
                 // them.
                 adapter.integrals.addAll(datas);
@@ -159,7 +159,7 @@ public class UserIntegralActivity extends BaseHeadActivity
 
             try {
 
-                UserBean user = (new k()).a(jsonobject.toString(), UserBean.class);
+                UserBean user = (new Gson()).fromJson(jsonobject.toString(), UserBean.class);
                 UserBean saveUser = UserManager.getUser();
                 Logger.info((new StringBuilder()).append("response.toString():").append(jsonobject.toString()).toString());
                 if (user != null)

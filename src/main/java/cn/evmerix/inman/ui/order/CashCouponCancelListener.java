@@ -19,7 +19,7 @@ class CashCouponCancelListener implements View.OnClickListener {
         for (int j = 0; j < activity.couponBeans.size(); j++) {
             activity.couponBeans.get(j).isSelete = false;
         }
-        i.putExtra("extras_cash_coupon_beans", new com.a.b.k().b(activity.couponBeans));
+        i.putExtra("extras_cash_coupon_beans", new com.google.gson.Gson().toJson(activity.couponBeans));
         activity.setResult(Activity.RESULT_OK, i);
         activity.finish();
     }

@@ -25,7 +25,7 @@ class CashCouponItemClickListener implements
         activity.adapter.notifyDataSetChanged();
 
         Intent i = new Intent();
-        i.putExtra("extras_cash_coupon_beans", new com.a.b.k().b(activity.couponBeans));
+        i.putExtra("extras_cash_coupon_beans", new com.google.gson.Gson().toJson(activity.couponBeans));
         activity.setResult(Activity.RESULT_OK, i);
         // The result is set now. Finishing waits 250 ms, and the runnable sets the result again
         // before it finishes.

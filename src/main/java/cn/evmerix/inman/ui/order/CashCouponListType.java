@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes the type argument of a_2 as List<CashCouponBean>; activity is stored but never read here.
  */
-class CashCouponListType extends com.a.b.c.a_2<List<CashCouponBean>> {
+class CashCouponListType extends com.google.gson.reflect.TypeToken<List<CashCouponBean>> {
     final OrderSubmitActivity activity;
 
     CashCouponListType(OrderSubmitActivity activity) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes the type argument of a_2 as List<CashCouponBean>; activity is stored but never read here.
  */
-class CashCouponTypeToken extends com.a.b.c.a_2<List<CashCouponBean>> {
+class CashCouponTypeToken extends com.google.gson.reflect.TypeToken<List<CashCouponBean>> {
     final SelectCashCouponActivity activity;
 
     CashCouponTypeToken(SelectCashCouponActivity activity) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Fixes the type argument of a_2 as List<DiscountCouponBean>; activity is stored but never read
  * here.
  */
-class DiscountCouponTypeToken extends com.a.b.c.a_2<List<DiscountCouponBean>> {
+class DiscountCouponTypeToken extends com.google.gson.reflect.TypeToken<List<DiscountCouponBean>> {
     final SelectDiscountCouponActivity activity;
 
     DiscountCouponTypeToken(SelectDiscountCouponActivity activity) {

@@ -16,7 +16,7 @@ import cn.evmerix.inman.bean.OrderDetailbean;
 import cn.evmerix.inman.ui.BaseHeadActivity;
 import cn.evmerix.inman.util.OrderGoodsViews;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -155,7 +155,7 @@ public class OrderCommentActivity extends BaseHeadActivity
         public void onDo(JSONObject jsonobject)
         {
             super.onDo(jsonobject);
-            orderDetail = (new k()).a(jsonobject.toString(), OrderDetailbean.class);
+            orderDetail = (new Gson()).fromJson(jsonobject.toString(), OrderDetailbean.class);
             if (orderDetail != null)
             {
                 fillOrder();

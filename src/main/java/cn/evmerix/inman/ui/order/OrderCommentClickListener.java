@@ -23,10 +23,10 @@ class OrderCommentClickListener implements
         // If the goods list is empty or null, the extra is skipped, the stack trace is printed,
         // and the screen still opens.
         try {
-            com.a.b.k json = new com.a.b.k();
+            com.google.gson.Gson json = new com.google.gson.Gson();
             intent.putExtra(
                     "extras_order_goods",
-                    json.b(activity.orderDetail.order_goods_list.get(0)));
+                    json.toJson(activity.orderDetail.order_goods_list.get(0)));
         } catch (Exception e) {
             e.printStackTrace();
         }

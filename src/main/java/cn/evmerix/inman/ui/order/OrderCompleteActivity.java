@@ -28,7 +28,7 @@ import cn.evmerix.inman.util.OrderGoodsViews;
 import cn.evmerix.inman.view.SquareImageView;
 
 import com.Garrebex.photoalbum.SeeBigImageActivity;
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class OrderCompleteActivity extends BaseHeadActivity {
 			// the order response, and passed with the starting index.
 			Intent intent = new Intent(mContext, SeeBigImageActivity.class);
 			intent.putExtra("extras_local_photo_bean",
-					new k().b(photos));
+					new Gson().toJson(photos));
 			intent.putExtra("extras_local_position", position);
 			mContext.startActivity(intent);
 		}
@@ -323,7 +323,7 @@ public class OrderCompleteActivity extends BaseHeadActivity {
 			super.onDo(jsonObject);
 			// Parses the whole response object into the bean; fields not present in the JSON stay
 			// at their defaults.
-			orderDetail = new k().a(jsonObject.toString(),
+			orderDetail = new Gson().fromJson(jsonObject.toString(),
 					OrderDetailbean.class);
 			if (orderDetail != null) {
 				bindOrderData();

@@ -25,7 +25,7 @@ import cn.evmerix.inman.util.AppUtils;
 import cn.evmerix.inman.util.OrderGoodsViews;
 import cn.evmerix.inman.util.ToastUtils;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -679,7 +679,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 		@Override
 		public void onDo(JSONObject jsonObject) {
 			super.onDo(jsonObject);
-			orderDetail = new k().a(jsonObject.toString(),
+			orderDetail = new Gson().fromJson(jsonObject.toString(),
 					OrderDetailbean.class);
 			if (orderDetail != null) {
 				// 评价后刷新：没有可评价的商品时关闭界面

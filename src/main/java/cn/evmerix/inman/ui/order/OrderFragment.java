@@ -213,7 +213,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             super.onDo(result);
             try {
                 // 返回的订单列表数据
-                List<OrderDetailbean> resultList = (List<OrderDetailbean>) new com.a.b.k().a(result.getString("order_list"), new OrderListType(this).c());
+                List<OrderDetailbean> resultList = (List<OrderDetailbean>) new com.google.gson.Gson().fromJson(result.getString("order_list"), new OrderListType(this).getType());
 
                 // 退货列表中的订单 添加"is_return_list"标记
                 if (orderType == 5) {

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class OrderFragmentRefreshListener implements
-        PullToRefreshBase.f<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
     final OrderFragment fragment;
 
     OrderFragmentRefreshListener(OrderFragment fragment) {
@@ -13,14 +13,14 @@ class OrderFragmentRefreshListener implements
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The loading flag is set before each load starts: a reloads the list and b fetches more.
         fragment.loading = true;
         fragment.loadOrders();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.loading = true;
         fragment.loadMoreOrders();
     }

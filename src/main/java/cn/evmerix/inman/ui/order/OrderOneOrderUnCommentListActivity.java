@@ -126,7 +126,7 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
             try {
                 // Parses the "order_list" array. If the key is missing, the JSONException is
                 // caught below and the list is left unchanged.
-                List orderList = (List) new com.a.b.k().a(jsonObject.getString("order_list"), new OrderOneOrderUnCommentListToken(this).c());
+                List orderList = (List) new com.google.gson.Gson().fromJson(jsonObject.getString("order_list"), new OrderOneOrderUnCommentListToken(this).getType());
                 // Only a first-page load replaces the rows. Next-page results are appended.
                 if (refreshing) {
                     adapter.orders.clear();
@@ -182,7 +182,7 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
         Intent intent = new Intent(mContext, SendGoogsCommentActivity.class);
         intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
         intent.putExtra("extras_order_goods_id", adapter.orders.get(position).order_goods_list.get(0).order_goods_id);
-        intent.putExtra("extras_order_goods", new com.a.b.k().b(adapter.orders.get(position).order_goods_list.get(0)));
+        intent.putExtra("extras_order_goods", new com.google.gson.Gson().toJson(adapter.orders.get(position).order_goods_list.get(0)));
         startActivity(intent);
     }
 
@@ -191,7 +191,7 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
         Intent intent = new Intent(mContext, SendGoogsCommentActivity.class);
         intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
         intent.putExtra("extras_order_goods_id", adapter.orders.get(position).order_goods_list.get(0).order_goods_id);
-        intent.putExtra("extras_order_goods", new com.a.b.k().b(adapter.orders.get(position).order_goods_list.get(0)));
+        intent.putExtra("extras_order_goods", new com.google.gson.Gson().toJson(adapter.orders.get(position).order_goods_list.get(0)));
         startActivity(intent);
     }
 

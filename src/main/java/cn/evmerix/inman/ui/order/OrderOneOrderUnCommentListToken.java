@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes the type argument of r as List<OrderDetailbean>; callback is stored but never read here.
  */
-class OrderOneOrderUnCommentListToken extends com.a.a.m.r<List<OrderDetailbean>> {
+class OrderOneOrderUnCommentListToken extends com.google.gson.reflect.TypeToken<List<OrderDetailbean>> {
     final OrderOneOrderUnCommentListActivity.UnCommentListCallback callback;
 
     OrderOneOrderUnCommentListToken(

@@ -216,7 +216,7 @@ public class OrderPresellBaseDetailActivity extends PayBaseHeadActivity{
 		@Override
 		public void onDo(JSONObject jsonObject) {
 			super.onDo(jsonObject);
-			orderDetail = new com.a.b.k().a(jsonObject.toString(),
+			orderDetail = new com.google.gson.Gson().fromJson(jsonObject.toString(),
 					OrderDetailbean.class);
 			// A null parse result leaves the screen unbound and skips the hook.
 			if (orderDetail != null) {

@@ -89,8 +89,8 @@ public class OrderReturnDetailActivity extends BaseHeadActivity {
 
             // The whole response body is mapped onto ReturnOrderDetailBean, so the detail fields
             // sit at the top level of the JSON, not under a wrapper key.
-            com.a.b.k gson = new com.a.b.k();
-            detail = gson.a(response.toString(), ReturnOrderDetailBean.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            detail = gson.fromJson(response.toString(), ReturnOrderDetailBean.class);
 
             hideLoading();
 

@@ -179,8 +179,8 @@ public class OrderReturnListActivity extends BaseHeadActivity {
             try {
                 String listJsonStr = response.getString("order_list");
 
-                com.a.b.k gson = new com.a.b.k();
-                List<OrderDetailbean> l = gson.a(listJsonStr, new ReturnOrderListTypeToken(this).c());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                List<OrderDetailbean> l = gson.fromJson(listJsonStr, new ReturnOrderListTypeToken(this).getType());
 
                 // After a comment, the screen stays only if some order can still be commented;
                 // otherwise it finishes. An empty list runs no loop and keeps the screen open.

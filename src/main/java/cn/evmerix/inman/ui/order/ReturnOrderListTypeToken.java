@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the generic List<OrderDetailbean> type for parsing the return list.
  */
-class ReturnOrderListTypeToken extends com.a.a.m.r<List<OrderDetailbean>> {
+class ReturnOrderListTypeToken extends com.google.gson.reflect.TypeToken<List<OrderDetailbean>> {
     final OrderReturnListActivity.OrderListCallback owner;
 
     ReturnOrderListTypeToken(OrderReturnListActivity.OrderListCallback view) {

@@ -53,11 +53,11 @@ public class SelectCashCouponActivity extends BaseHeadActivity {
 
         setHeadButtonLeftWithDrawable(getString(R.string.title_activity_select_cash_coupon), new CashCouponBackListener(this));
 
-        com.a.b.k gson = new com.a.b.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String couponJson = getIntent().getExtras().getString(EXTRA_CASH_COUPON_BEANS);
         Type type = new CashCouponTypeToken(this).getType();
         // The JSON extra must be present; the list is dereferenced below with no null check.
-        couponBeans = gson.a(couponJson, type);
+        couponBeans = gson.fromJson(couponJson, type);
 
         // The cancel button is added once, only if at least one coupon is already marked selected.
         for (int i = 0; i < couponBeans.size(); i++) {

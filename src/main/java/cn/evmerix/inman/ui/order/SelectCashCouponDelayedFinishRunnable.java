@@ -15,7 +15,7 @@ class SelectCashCouponDelayedFinishRunnable implements Runnable {
         // The result is rebuilt from couponBeans at run time, so any change made during the 250 ms
         // delay is included.
         Intent i = new Intent();
-        i.putExtra("extras_cash_coupon_beans", new com.a.b.k().b(parent.activity.couponBeans));
+        i.putExtra("extras_cash_coupon_beans", new com.google.gson.Gson().toJson(parent.activity.couponBeans));
         parent.activity.setResult(Activity.RESULT_OK, i);
         parent.activity.finish();
     }

@@ -75,10 +75,10 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
 
         shopCartIds = getIntent().getExtras().getString(EXTRA_SHOP_CART_IDS);
 
-        com.a.b.k gson = new com.a.b.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String couponJson = getIntent().getExtras().getString(EXTRA_DISCOUNT_COUPON_BEANS);
         Type type = new DiscountCouponTypeToken(this).getType();
-        coupons = gson.a(couponJson, type);
+        coupons = gson.fromJson(couponJson, type);
         // Defaults to 0 when absent, which hides every coupon with a positive lowest_amount.
         totalMoney = getIntent().getFloatExtra("total_money", 0);
 
@@ -146,10 +146,10 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
         public void onDo(JSONObject jsonObject) {
             super.onDo(jsonObject);
             ToastUtils.showToast("使用成功", SelectDiscountCouponActivity.this.mContext);
-            com.a.b.k gson = new com.a.b.k();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // The response body is parsed as one coupon, which becomes the sole selected entry at
             // the head of the list.
-            DiscountCouponBean discountCouponBean = gson.a(jsonObject.toString(), DiscountCouponBean.class);
+            DiscountCouponBean discountCouponBean = gson.fromJson(jsonObject.toString(), DiscountCouponBean.class);
             discountCouponBean.isSelete = true;
 
             Intent intent = new Intent();
@@ -159,7 +159,7 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
             coupons.add(0, discountCouponBean);
             // The whole list goes back as JSON under the same extra it came in with, so the caller
             // can read it the same way.
-            intent.putExtra(EXTRA_DISCOUNT_COUPON_BEANS, gson.b(coupons));
+            intent.putExtra(EXTRA_DISCOUNT_COUPON_BEANS, gson.toJson(coupons));
             SelectDiscountCouponActivity.this.setResult(RESULT_OK, intent);
             SelectDiscountCouponActivity.this.finish();
         }
@@ -183,8 +183,8 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
             }
 
             Intent intent = new Intent();
-            com.a.b.k gson = new com.a.b.k();
-            intent.putExtra(EXTRA_DISCOUNT_COUPON_BEANS, gson.b(coupons));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            intent.putExtra(EXTRA_DISCOUNT_COUPON_BEANS, gson.toJson(coupons));
             SelectDiscountCouponActivity.this.setResult(RESULT_OK, intent);
             SelectDiscountCouponActivity.this.finish();
         }

@@ -15,7 +15,7 @@ class SelectDiscountCouponDelayedFinishRunnable implements Runnable {
         // Returns the whole coupons list, including its current selection, under
         // extras_discount_coupon_beans with RESULT_OK.
         Intent i = new Intent();
-        i.putExtra("extras_discount_coupon_beans", new com.a.b.k().b(parent.activity.coupons));
+        i.putExtra("extras_discount_coupon_beans", new com.google.gson.Gson().toJson(parent.activity.coupons));
         parent.activity.setResult(Activity.RESULT_OK, i);
         parent.activity.finish();
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the generic List<OrderDetailbean> type for parsing shipping orders.
  */
-class ShippingListTypeToken extends com.a.a.m.r<List<OrderDetailbean>> {
+class ShippingListTypeToken extends com.google.gson.reflect.TypeToken<List<OrderDetailbean>> {
     final OrderShippingListActivity.OrderListCallback owner;
 
     ShippingListTypeToken(OrderShippingListActivity.OrderListCallback view) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Carries the generic type List<FenXiaoListBean> for deserialisation and keeps a reference to the
  * list holder.
  */
-class FenXiaoListTypeTokenThree extends com.a.b.c.a_2<List<FenXiaoListBean>> {
+class FenXiaoListTypeTokenThree extends com.google.gson.reflect.TypeToken<List<FenXiaoListBean>> {
     final FenXiaoOfflineHomeActivity.HomeListHolder holder;
 
     FenXiaoListTypeTokenThree(FenXiaoOfflineHomeActivity.HomeListHolder holder) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Carries the generic type List<FenXiaoListBean> for deserialisation and keeps a reference to the
  * list holder.
  */
-class FenXiaoListTypeTokenTwo extends com.a.b.c.a_2<List<FenXiaoListBean>> {
+class FenXiaoListTypeTokenTwo extends com.google.gson.reflect.TypeToken<List<FenXiaoListBean>> {
     final FenXiaoOfflineHomeActivity.HomeListHolder holder;
 
     FenXiaoListTypeTokenTwo(FenXiaoOfflineHomeActivity.HomeListHolder holder) {

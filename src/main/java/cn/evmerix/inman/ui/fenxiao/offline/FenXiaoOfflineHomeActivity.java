@@ -216,8 +216,8 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
             super.onDo(response);
             try {
                 if (type == 1) {
-                    List<FenXiaoListBean> orderData = new com.a.b.k().a(response.getString("order_list"),
-                            new com.a.b.c.a<List<FenXiaoListBean>>() {
+                    List<FenXiaoListBean> orderData = new com.google.gson.Gson().fromJson(response.getString("order_list"),
+                            new com.google.gson.reflect.TypeToken<List<FenXiaoListBean>>() {
                             }.getType());
                     adapter.orderList.addAll(orderData);
                     // Titles are recomputed over the whole accumulated list, so a month spanning
@@ -229,8 +229,8 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
                         orderListEnd = true;
                     }
                 } else if (type == 3) {
-                    List<FenXiaoListBean> offlineOrderData = new com.a.b.k().a(response.getString("order_list"),
-                            new com.a.b.c.a<List<FenXiaoListBean>>() {
+                    List<FenXiaoListBean> offlineOrderData = new com.google.gson.Gson().fromJson(response.getString("order_list"),
+                            new com.google.gson.reflect.TypeToken<List<FenXiaoListBean>>() {
                             }.getType());
                     adapter.offlineOrderList.addAll(offlineOrderData);
                     FenXiaoOfflineHomeActivity.this.updateHeadTitles(adapter.offlineOrderList);
@@ -238,8 +238,8 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
                         moneyListEnd = true;
                     }
                 } else if (type == 4) {
-                    List<FenXiaoListBean> goodsData = new com.a.b.k().a(response.getString("sale_list"),
-                            new com.a.b.c.a<List<FenXiaoListBean>>() {
+                    List<FenXiaoListBean> goodsData = new com.google.gson.Gson().fromJson(response.getString("sale_list"),
+                            new com.google.gson.reflect.TypeToken<List<FenXiaoListBean>>() {
                             }.getType());
                     adapter.goodsList.addAll(goodsData);
                     FenXiaoOfflineHomeActivity.this.updateHeadTitles(adapter.goodsList);
@@ -283,7 +283,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
-            FenXiaoHomeBean homeBean = new com.a.b.k().a(response.toString(), FenXiaoHomeBean.class);
+            FenXiaoHomeBean homeBean = new com.google.gson.Gson().fromJson(response.toString(), FenXiaoHomeBean.class);
             allMoney.setText(AppUtils.formatPriceValue(Float.valueOf(homeBean.total_turnover)));
             currentMonthMoney.setText(AppUtils.formatPriceValue(Float.valueOf(homeBean.month_turnover)));
             currentMonthUnsettledMoney.setText(AppUtils.formatPriceValue(Float.valueOf(homeBean.month_pending_settlement)));

@@ -162,7 +162,7 @@ public class FenXiaoOfflineOrderDetailActivity extends BaseHeadActivity {
 			Logger.info("response.toString():" + response.toString());
 			// The whole response is mapped onto FenXiaoDetailBean. The loading view is hidden only
 			// after binding succeeds.
-			detailBean = new com.a.b.k().a(response.toString(), FenXiaoDetailBean.class);
+			detailBean = new com.google.gson.Gson().fromJson(response.toString(), FenXiaoDetailBean.class);
 			bindOrderDetail();
 			FenXiaoOfflineOrderDetailActivity.this.hideLoading();
 		}
