@@ -248,7 +248,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.lineIcon.setVisibility(View.GONE);
 		}
 
-		UserManager.setRankIcon(holder.vipIcon, comment.user_rank);
+		UserManager.setSmallVipIcon(holder.vipIcon, comment.user_rank);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -377,7 +377,7 @@ public class CommentAdapter extends BaseAdapter {
 
 		public void onClick(View widget) {
 			Intent intent = new Intent(context, UserHomeActivity.class);
-			if (UserManager.getCurrentUser() == null || !userId.equals(UserManager.getCurrentUser().user_id)) {
+			if (UserManager.getUser() == null || !userId.equals(UserManager.getUser().user_id)) {
 				intent.putExtra("extras_user_id", userId);
 			}
 			context.startActivity(intent);
@@ -572,7 +572,7 @@ public class CommentAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(context, UserHomeActivity.class);
-			if (UserManager.getCurrentUser() == null || !comments.get(position).user_id.equals(UserManager.getCurrentUser().user_id)) {
+			if (UserManager.getUser() == null || !comments.get(position).user_id.equals(UserManager.getUser().user_id)) {
 				intent.putExtra("extras_user_id", comments.get(position).user_id);
 			}
 			context.startActivity(intent);
@@ -611,7 +611,7 @@ public class CommentAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(context, UserHomeActivity.class);
-			if (UserManager.getCurrentUser() == null || !comments.get(position).user_id.equals(UserManager.getCurrentUser().user_id)) {
+			if (UserManager.getUser() == null || !comments.get(position).user_id.equals(UserManager.getUser().user_id)) {
 				intent.putExtra("extras_user_id", comments.get(position).user_id);
 			}
 			context.startActivity(intent);

@@ -228,7 +228,7 @@ public class CommentAdapter2 extends BaseAdapter {
         //等级
         if (bean.user_rank > 0) {
             holder.vipIcon.setVisibility(View.VISIBLE);
-            UserManager.showRank(holder.vipIcon, bean.user_rank);
+            UserManager.setSmallVipIcon(holder.vipIcon, bean.user_rank);
         } else {
             holder.vipIcon.setVisibility(View.GONE);
         }

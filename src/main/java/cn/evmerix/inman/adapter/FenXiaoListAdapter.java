@@ -163,7 +163,7 @@ public class FenXiaoListAdapter extends BaseAdapter {
 
             // Which detail screen a completed order opens depends on whether the current user is a
             // distribution user.
-            if(UserManager.getInstance().is_distribution_user)
+            if(UserManager.getUser().is_distribution_user)
             {
                 viewHolder.contentArea.setOnClickListener(new FenXiaoDetailClickListener(this, item));
             }else

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.evmerix.inman.R;
-import cn.evmerix.inman.account.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.bean.ShowClothesCollectionsCommentBean;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.ui.UserHomeActivity;
@@ -49,7 +49,7 @@ public class ShowClothesCommentAdapter extends BaseAdapter {
 		avatarSize = (int) DensityUtils.dpToPx(48, context);
 		// The user is read once, when the adapter is built; a later login or logout is not seen
 		// until a new adapter is made.
-		currentUser = UserManager.getCurrentUser();
+		currentUser = UserManager.getUser();
 		this.listener=listener;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evmerix.inman.R;
-import cn.evmerix.inman.account.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.bean.RewardBean;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.ui.UserHomeActivity;
@@ -41,7 +41,7 @@ public class ShowClothesRewardAdapter extends BaseAdapter {
 		avatarSize = (int) DensityUtils.dpToPx(48, context);
 		// The user is read once, when the adapter is built; a later change of login is not
 		// reflected.
-		currentUser = UserManager.getCurrentUser();
+		currentUser = UserManager.getUser();
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class ShowClothesRewardAdapter extends BaseAdapter {
 		}
 
 		// 用户级别
-		UserManager.setRankImage(holder.vipLevelImage, bean.user_rank);
+		UserManager.setSmallVipIcon(holder.vipLevelImage, bean.user_rank);
 
 		// 行下方
 		if (position == getCount() - 1) {

@@ -3,7 +3,7 @@ package cn.evmerix.inman.address;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import cn.evmerix.inman.account.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.bean.AddressBean;
 import cn.evmerix.inman.api.ApiUrlBuilder;
 import cn.evmerix.inman.util.Logger;
@@ -75,7 +75,7 @@ public class AddressSyncTask extends AsyncTask<Void, Void, Integer> {
 			// SyncHttpClient blocks, so the response is handled on this background thread before
 			// status is returned.
 			AsyncHttpClient client = new SyncHttpClient();
-			client.get(ApiUrlBuilder.buildUrl("Address/getList"), params,
+			client.get(ApiUrlBuilder.shopUrl("Address/getList"), params,
 					new AddressResponseHandler());
 		}
 	}

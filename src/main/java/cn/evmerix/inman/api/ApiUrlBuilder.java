@@ -9,13 +9,13 @@ public class ApiUrlBuilder {
 	public static final String apiBaseUrlCopy = apiBaseUrl;
 		
 
-    public static String buildApiUrl(String apiName) {
+    public static String shopUrl(String apiName) {
         String url = apiBaseUrl + apiName;
         Logger.info(url);
         return url;
     }
     
-    public static String buildApiUrlCopy(String apiName) {
+    public static String communityUrl(String apiName) {
         String url = apiBaseUrlCopy + apiName;
         Logger.info(url);
         return url;

@@ -17,27 +17,27 @@ public class HttpClient2 {
 	
 	public static AsyncHttpClient client = new AsyncHttpClient();
 	
-	public static AsyncHttpClient getClient() {
+	public static AsyncHttpClient getInstance() {
 		client.addHeader("os", "Android");
 		client.addHeader("version", String.valueOf(DensityUtils.getVersionCode(InManApplication.getInstance())));
 		client.setTimeout(20000); 
 		return client;
 	}
 	
-	public static RequestHandle getRequest(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-	    return getClient().get(url, params, responseHandler);
+	public static RequestHandle get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+	    return getInstance().get(url, params, responseHandler);
 	}
 
-	public static RequestHandle postRequest(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		return getClient().post(url, params, responseHandler);
+	public static RequestHandle post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+		return getInstance().post(url, params, responseHandler);
 	}
 	
-	public static RequestHandle getRequest(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-	    return getClient().get(context, url, params, responseHandler);
+	public static RequestHandle get(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+	    return getInstance().get(context, url, params, responseHandler);
 	}
 
-	public static RequestHandle postRequest(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		return getClient().post(context, url, params, responseHandler);
+	public static RequestHandle post(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+		return getInstance().post(context, url, params, responseHandler);
 	} 
 	
 }

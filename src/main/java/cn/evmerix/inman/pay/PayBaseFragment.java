@@ -71,7 +71,7 @@ public class PayBaseFragment extends BaseHeadFragment {
         }
     }
 
-    public void setListener(PayCallback listener) {
+    public void setPayCallback(PayCallback listener) {
         this.listener = listener;
     }
 }

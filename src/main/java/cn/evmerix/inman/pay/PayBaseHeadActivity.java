@@ -70,7 +70,7 @@ public class PayBaseHeadActivity extends BaseHeadActivity {
         }
     }
 
-    public void setListener(PayCallback listener) {
+    public void setPayCallback(PayCallback listener) {
         this.listener = listener;
     }
 }

@@ -58,8 +58,8 @@ public class PayChecker {
 
         if (payType.equals("alipay")) {//支付宝
             AlipayPayer alipayPayer = new AlipayPayer(context, callback);
-            alipayPayer.check();
-            if (alipayPayer.isAvailable()) {
+            alipayPayer.prepare();
+            if (alipayPayer.isReady()) {
                 return true;
             } else {
                 return false;

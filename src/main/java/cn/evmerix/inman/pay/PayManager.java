@@ -207,7 +207,7 @@ public class PayManager {
      */
     private void requestOrderInfo(String orderSn, int priviteFlag) {
         AlipayPayer alipayPayer = new AlipayPayer(appContext, listener);
-        alipayPayer.check();
+        alipayPayer.prepare();
         ApiRequests.getAlipaySign(appContext, orderSn, priviteFlag, new AlipayOrderCallback(appContext, orderSn));
     }
 

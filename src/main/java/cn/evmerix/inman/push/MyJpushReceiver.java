@@ -12,7 +12,7 @@ import cn.evmerix.inman.ui.MainAcitvity;
 import cn.evmerix.inman.ui.UserMessageActivity;
 import cn.evmerix.inman.ui.goods.GoodsDetailActivity;
 import cn.evmerix.inman.ui.goods.GoodsListActivity;
-import cn.evmerix.inman.user.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.util.Logger;
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,7 +37,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 				if(result.getInt("type") == 100){
 					JSONObject data = result.getJSONObject("data");
 					CommunityEvents.setUserMessageCount(data.getInt("unread_message_number"));
-					UserManager.notifyUnreadMessageChanged(context);
+					UserManager.sendMessageChangeBroadcast(context);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.address.AddressDao;
+import cn.evmerix.inman.api.ApiCallback;
+import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.e.CommunityEvents;
 import cn.evmerix.inman.e.HomeNavigator;
@@ -17,6 +19,8 @@ import cn.evmerix.inman.ui.account.LoginActitvity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+
+import org.json.JSONObject;
 
 /**
  * Static helpers for the current user. The user is stored as one string under "user" in the app
@@ -158,5 +162,35 @@ public class UserManager {
 
     public static void sendUserInfoChangeBroadcast(Context context) {
         context.sendBroadcast(new Intent(ACTION_USER_INFO_CHANGE));
+    }
+
+    /**
+     * Fetches the profile from the server and saves it. The locally stored is_union and is_bind
+     * are kept, and the user-info broadcast tells the screens to redraw.
+     */
+    public static void refreshUser(Context context) {
+        ApiRequests.getUserInfo(context, new UserRefreshCallback(context));
+    }
+
+    static class UserRefreshCallback extends ApiCallback {
+        private final Context context;
+
+        UserRefreshCallback(Context context) {
+            super(context);
+            this.context = context;
+        }
+
+        @Override
+        public void onDo(JSONObject json) {
+            super.onDo(json);
+            UserBean bean = new k().a(json.toString(), UserBean.class);
+            UserBean localBean = getUser();
+            if (bean != null) {
+                bean.is_union = localBean.is_union;
+                bean.is_bind = localBean.is_bind;
+                saveUser(bean);
+                sendUserInfoChangeBroadcast(context);
+            }
+        }
     }
 }

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evmerix.inman.R;
-import cn.evmerix.inman.account.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiUrlBuilder;
 import cn.evmerix.inman.api.HttpClient2;
@@ -804,7 +804,7 @@ public class StdGameActivity extends Activity {
         // The total time is sent as text; it is the sum of the progress of every level played.
         params.put("time", String.valueOf(elapsedTime));
         Log.e(TAG, "time:" + elapsedTime);
-        HttpClient2.getInstance().get(ApiUrlBuilder.buildUrl("Zhaocha/pass"), params,
+        HttpClient2.getInstance().get(ApiUrlBuilder.shopUrl("Zhaocha/pass"), params,
                 new PassResultHandler(context));
     }
 

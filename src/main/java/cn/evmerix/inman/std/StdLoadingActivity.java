@@ -20,7 +20,7 @@ import cn.evmerix.inman.bean.StdGameData;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiUrlBuilder;
 import cn.evmerix.inman.api.HttpClient2;
-import cn.evmerix.inman.user.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.util.ImageLoaderHelper;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
@@ -150,7 +150,7 @@ public class StdLoadingActivity extends Activity{
 		if (dm.widthPixels <= 500) {
 			params.put("size", "480");
 		}
-		HttpClient2.getInstance().get(ApiUrlBuilder.build("Zhaocha/getData"),
+		HttpClient2.getInstance().get(ApiUrlBuilder.shopUrl("Zhaocha/getData"),
 				params, new LoadingDataHandler(context));
 	}
 	class LoadingDataHandler extends ApiCallback {

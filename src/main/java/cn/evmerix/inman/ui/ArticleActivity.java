@@ -725,7 +725,7 @@ public class ArticleActivity extends BaseHeadActivity implements
 	@Override
 	public void onLikeClick(long commentId, int position) {
 		// 判断登录
-		if (UserManager.isLoggedIn(mContext)
+		if (UserManager.isLoggedIn()
 				&& !commentAdapter.comments.get(position).is_praise) {
 			addRequestHandle(ApiRequests.praiseCommentId(mContext,
 					(int) commentId, new CommentPraiseCallback(mContext,

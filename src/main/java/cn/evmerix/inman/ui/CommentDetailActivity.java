@@ -296,7 +296,7 @@ public class CommentDetailActivity extends BaseHeadActivity {
 			
 		}
 		
-		UserManager.showVipLevel(vipView, comment.user_rank);
+		UserManager.setBigVipIcon(vipView, comment.user_rank);
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -487,7 +487,7 @@ public class CommentDetailActivity extends BaseHeadActivity {
 			Intent intent = new Intent(mContext, UserHomeActivity.class);
 			// The user id extra is left out when viewing one's own avatar, so UserHomeActivity
 			// gets no id in that case.
-			if (UserManager.getCurrentUser() == null || !comment.user_id.equals(UserManager.getCurrentUser().user_id)) {
+			if (UserManager.getUser() == null || !comment.user_id.equals(UserManager.getUser().user_id)) {
 				intent.putExtra("extras_user_id", comment.user_id);
 			}
 			mContext.startActivity(intent);

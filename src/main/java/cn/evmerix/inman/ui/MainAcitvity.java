@@ -38,7 +38,7 @@ import cn.evmerix.inman.ui.fragment.CommunityFragment;
 import cn.evmerix.inman.ui.fragment.HomeFragment;
 import cn.evmerix.inman.ui.fragment.ShopCartFragment;
 import cn.evmerix.inman.ui.fragment.UserCenterFragment;
-import cn.evmerix.inman.user.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.view.CustomViewPager;
@@ -180,7 +180,7 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
         String aliasCache = InManApplication.getPreferences().getString("jpush_alias", "");
         // When logged out but an alias is still cached, the push alias is set to an empty string.
         // The result is ignored and the cache is not cleared here.
-        if (!UserManager.isLogin() && !TextUtils.isEmpty(aliasCache)) {
+        if (!UserManager.isLoggedIn() && !TextUtils.isEmpty(aliasCache)) {
             JPushInterface.setAlias(context, "", new TagAliasCallback() {
                 @Override
                 public void gotResult(int code, String alias, Set<String> tags) {
@@ -229,7 +229,7 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
         public void onReceive(Context receiverContext, Intent intent) {
             if ("cn.evmerix.inman.action.login".equals(intent.getAction())) {
                 try {
-                    if (UserManager.isLogin()) {
+                    if (UserManager.isLoggedIn()) {
                         // Uses the activity context rather than the receiver's context.
                         AddressSyncTask task = new AddressSyncTask(context, null);
                         task.execute();
@@ -327,12 +327,12 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
                     CommunityEvents.setUserMessageCount(countBean.yinyuehui_unread_message);
                     // Cart count and user refresh apply only when logged in; sendShopCartChanged
                     // also triggers the receiver, which updates the cart badge.
-                    if (UserManager.isLogin()) {
+                    if (UserManager.isLoggedIn()) {
                         ShopCartHelper.setShopCartNum(countBean.cart);
                         ShopCartHelper.sendShopCartChanged(MainAcitvity.this.context);
                         Logger.info("bean.cart" + countBean.cart);
                         updateCommunityBadge(countBean.yinyuehui_unread_message);
-                        UserManager.refreshUserInfo(MainAcitvity.this.context);
+                        UserManager.refreshUser(MainAcitvity.this.context);
                     }
                 }
             } catch (Exception e) {

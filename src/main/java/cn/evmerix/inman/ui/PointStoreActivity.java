@@ -22,7 +22,7 @@ import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.PointCouponBean;
 import cn.evmerix.inman.bean.PointStoreHomeBean;
 import cn.evmerix.inman.ui.account.LoginActitvity;
-import cn.evmerix.inman.user.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.ImageLoaderHelper;
 import cn.evmerix.inman.util.ToastUtils;
@@ -66,7 +66,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         MobclickAgent.onResume(mContext);
         // The first resume while logged out opens login. If the user comes back still logged out,
         // the page closes.
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             if (!loginPrompted) {
                 ToastUtils.showToast(R.string.message_need_login, mContext);
                 startActivity(new Intent(mContext, LoginActitvity.class));

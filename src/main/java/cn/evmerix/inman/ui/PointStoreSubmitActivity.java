@@ -71,7 +71,7 @@ public class PointStoreSubmitActivity extends BaseActivity {
             public void onClick(View view) {
                 // Each tap sends its own request; the progress dialog from ExchangeCallback covers
                 // the wait.
-                addRequestHandle(ApiRequests.postIntegralShopExchange(mContext, coupon.goods_id, new ExchangeCallback(mContext)));
+                addRequestHandle(ApiRequests.exchangeIntegralShop(mContext, coupon.shop_id, new ExchangeCallback(mContext)));
             }
         });
     }

@@ -19,7 +19,7 @@ class PointStoreSubmitClickListener implements OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.addRequestHandle(ApiRequests.addToCart(activity.mContext, activity.coupon.shop_id,
+		activity.addRequestHandle(ApiRequests.exchangeIntegralShop(activity.mContext, activity.coupon.shop_id,
 				activity.new SubmitCallback(activity.mContext)));
 	}
 

@@ -230,7 +230,7 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
             mGoodsImagePoint.y = mGoodsImagePoint.x;
             ImageLoaderHelper.display(OrderGoodsViews.formatImageUrl(mBean.user_avatar, mGoodsImagePoint.x, mGoodsImagePoint.y), mAvatar);
             mName.setText(mBean.user_name);
-            UserManager.setVipLevelIcon(mVipLevel, mBean.user_rank);
+            UserManager.setBigVipIcon(mVipLevel, mBean.user_rank);
             if (mBean.is_bind) {
                 mPhoneBind.setVisibility(View.VISIBLE);
             } else {
@@ -460,7 +460,7 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send:
-                if (UserManager.checkLogin(mContext)) {
+                if (UserManager.requireLogin(mContext)) {
                     attempSend();
                 }
                 break;
@@ -472,13 +472,13 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
                 Intent intent = new Intent(mContext, UserHomeActivity.class);
                 // The user id extra is left out when the logged-in user is the author. Without the
                 // extra, the home screen is opened for the current user.
-                if (!(UserManager.isLogin() && UserManager.getUser().user_id.equals(mBean.user_id))) {
+                if (!(UserManager.isLoggedIn() && UserManager.getUser().user_id.equals(mBean.user_id))) {
                     intent.putExtra("extras_user_id", mBean.user_id);
                 }
                 startActivity(intent);
                 break;
             case R.id.like:
-                if (UserManager.checkLogin(mContext)) {
+                if (UserManager.requireLogin(mContext)) {
                     // Authors cannot reward their own post. They only see a toast.
                     if (UserManager.getUser().user_id.equals(mBean.user_id)) {
                         ToastUtils.showToast("发动好友给自己打赏吧~", mContext);

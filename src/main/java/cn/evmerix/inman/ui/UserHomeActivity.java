@@ -101,7 +101,7 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
     private void initView() {
         if (getIntent().hasExtra(EXTRA_USER_ID)) {
             userId = getIntent().getStringExtra(EXTRA_USER_ID);
-            UserBean currentUser = UserManager.getLoginUser();
+            UserBean currentUser = UserManager.getUser();
             // an empty user id means the logged-in user's own home
             if (currentUser != null && currentUser.user_id.equals(userId)) {
                 userId = "";
@@ -175,7 +175,7 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
         showLevel(user.user_rank);
         nameView.setText(user.user_name);
         ImageLoaderHelper.display(user.user_avatar, avatarView);
-        UserManager.showVipLevel(vipLevelView, user.user_rank);
+        UserManager.setBigVipIcon(vipLevelView, user.user_rank);
         updateBottomButton(userInfo);
         if (user.is_bind) {
             phoneBindView.setVisibility(View.VISIBLE);

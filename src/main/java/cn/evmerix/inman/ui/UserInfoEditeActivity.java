@@ -321,7 +321,7 @@ public class UserInfoEditeActivity extends BaseHeadActivity implements View.OnCl
                         newBirthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // Only the birthday argument carries the new value here. The other
                         // arguments are passed as shown.
-                        ApiRequests.userInfoEdit(mContext, "", "123456", "", "", "", newBirthday, 0, 0, "", new BirthdayUpdateCallback(mContext));
+                        ApiRequests.updateBirthday(mContext, newBirthday, new BirthdayUpdateCallback(mContext));
                     }
                 }, birthYear, birthMonth - 1, birthDay);
 

@@ -23,7 +23,7 @@ import cn.evmerix.inman.e.CommunityEvents;
 import cn.evmerix.inman.ui.MainAcitvity;
 import cn.evmerix.inman.ui.UserMessageActivity;
 import cn.evmerix.inman.ui.account.LoginActitvity;
-import cn.evmerix.inman.user.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.Logger;
 

@@ -510,7 +510,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * without a check. It must be set before any load.
      */
     private void loadHomeData() {
-        addRequest(ApiRequests.getHomeIndex(getActivity(), location.city,
+        addRequestHandle(ApiRequests.getHomeIndex(getActivity(), location.city,
                 new HomeDataCallback(getActivity())));
     }
 

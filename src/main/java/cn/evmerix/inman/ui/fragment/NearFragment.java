@@ -244,7 +244,7 @@ public class NearFragment extends BaseHeadFragment implements
 		// This stores the id of the last comment a send was attempted for, whether or not the send
 		// goes through.
 		commentId = id;
-		if (!UserManager.isLogin()) {
+		if (!UserManager.isLoggedIn()) {
 			// 1评论需要登录状态
 			ToastUtils.showToast(R.string.message_need_login, getActivity());
 			startActivity(new Intent(getActivity(), LoginActitvity.class));

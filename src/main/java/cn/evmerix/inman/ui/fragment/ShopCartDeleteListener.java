@@ -24,7 +24,7 @@ import com.loopj.android.http.RequestHandle;
             RequestHandle requestHandle = ApiRequests.deleteCartItem(mShopCartFragment.getActivity(),
                     mShopCartFragment.adapter.items.get(mPosition).sku_sn,
                     mShopCartFragment.new DeleteCartItemCallback(mShopCartFragment.getActivity(), mPosition));
-            mShopCartFragment.trackRequest(requestHandle);
+            mShopCartFragment.addRequestHandle(requestHandle);
         }
     }
 }

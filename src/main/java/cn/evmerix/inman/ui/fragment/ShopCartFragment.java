@@ -187,8 +187,8 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 	}
 
 	final void initViews() {
-		if (UserManager.isLogin()) {
-			addRequestHandle(ApiRequests.getShopCartList(getActivity(),
+		if (UserManager.isLoggedIn()) {
+			addRequestHandle(ApiRequests.getCart(getActivity(),
 					new LoadCartTask(getActivity())));
 		} else {
 			listView.onRefreshComplete();
@@ -219,9 +219,9 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						addRequestHandle(ApiRequests.deleteCartGoods(
+						addRequestHandle(ApiRequests.deleteCartItem(
 								getActivity(),
-								adapter.items.get(position).cart_id,
+								adapter.items.get(position).sku_sn,
 								new DeleteGoodsTask(getActivity(), position)));
 					}
 				});
@@ -231,12 +231,12 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 
 	@Override
 	public void onAdd(int position) {
-		if (UserManager.isLogin()) {
+		if (UserManager.isLoggedIn()) {
 			Logger.info("position" + position);
 			int oldNumber = adapter.items.get(position).goods_number;
 			int newNumber = oldNumber + 1;
 			addRequestHandle(ApiRequests
-					.updateShopCartNumber(getActivity(),
+					.updateCartItem(getActivity(),
 							adapter.items.get(position).sku_sn,
 							newNumber,
 							new UpdateNumberTask(getActivity(), position,
@@ -251,7 +251,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 		// more than in stock: reduce to the available number
 		int newNumber = adapter.items.get(position).available_number >= oldNumber ? oldNumber - 1
 				: adapter.items.get(position).available_number;
-		addRequestHandle(ApiRequests.updateShopCartNumber(getActivity(),
+		addRequestHandle(ApiRequests.updateCartItem(getActivity(),
 				adapter.items.get(position).sku_sn, newNumber,
 				new UpdateNumberTask(getActivity(), position, oldNumber,
 						newNumber)));
@@ -285,7 +285,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 		switch (v.getId()) {
 		case R.id.btnSubmit:
 			// sum all selected items
-			if (UserManager.isLogin()) {
+			if (UserManager.isLoggedIn()) {
 				Intent intent = new Intent(getActivity(),
 						OrderSubmitActivity.class);
 				String shopCarts = "";

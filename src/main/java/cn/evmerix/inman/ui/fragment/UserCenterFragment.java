@@ -104,13 +104,13 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
     
     private UserBean currentUser;
     /**
-     * Becomes true only after the views are bound. This lets lazyLoad skip refreshing while the
+     * Becomes true only after the views are bound. This lets loadData skip refreshing while the
      * fields are still null.
      */
     private boolean viewInitialized;
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // Both conditions must hold. A visible fragment without bound views, or bound views while
         // hidden, does not refresh.
         if (viewInitialized && isUserVisible) {
@@ -120,8 +120,8 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
 
     }
 
@@ -149,10 +149,10 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
             
             // The action string must match the one UserInfoChangeReceiver checks in onReceive.
             getActivity().registerReceiver(userInfoReceiver, new IntentFilter("cn.evmerix.inman.action.user_information_change"));
-            // Set before the lazyLoad call below, so that call can pass its viewInitialized check.
+            // Set before the loadData call below, so that call can pass its viewInitialized check.
             viewInitialized = true;
             
-            lazyLoad();
+            loadData();
         }
         return rootView9;
     }
@@ -540,8 +540,8 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
     private void loadUserInfo() {
         RequestHandle requestHandle = ApiRequests.getUserInfo(getActivity(), 
                 new UserInfoResponseHandler(getActivity()));
-        // The request handle is passed to the base fragment's trackRequest.
-        trackRequest(requestHandle);
+        // The request handle is passed to the base fragment's addRequestHandle.
+        addRequestHandle(requestHandle);
     }
 
     @Override

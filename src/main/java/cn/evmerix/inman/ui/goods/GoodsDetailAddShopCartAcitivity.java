@@ -328,7 +328,7 @@ public class GoodsDetailAddShopCartAcitivity extends Activity implements OnClick
                 submitPresell();
 			}else  if (buyType == TYPE_ADD_CART) {
                 addToCart();
-            } else if (buyType == TYPE_BUY_NOW && UserManager.checkLogin(context) && !TextUtils.isEmpty(skuSn)) {
+            } else if (buyType == TYPE_BUY_NOW && UserManager.requireLogin(context) && !TextUtils.isEmpty(skuSn)) {
                 Intent intent = new Intent(context, OrderSubmitActivity.class);
                 intent.putExtra("extras_mode", 2);// 立即购买，无购物车操作
                 intent.putExtra("extras_sku", skuSn);
@@ -360,7 +360,7 @@ public class GoodsDetailAddShopCartAcitivity extends Activity implements OnClick
 	 * and count to presell submission and finishes without the slide-out animation.
 	 */
 	private void submitPresell() {
-		if (!UserManager.isLogin()) {
+		if (!UserManager.isLoggedIn()) {
 			startActivity(new Intent(context, LoginActitvity.class));
 		} else {
 			Intent intent = new Intent(context, OrderPresellSubmitActivity.class);
@@ -396,7 +396,7 @@ public class GoodsDetailAddShopCartAcitivity extends Activity implements OnClick
 	private void addToCart() {
 		try {
 			if (!TextUtils.isEmpty(skuSn)) {
-				if (UserManager.isLogin()) {
+				if (UserManager.isLoggedIn()) {
 					ApiRequests.addToCart(context, skuSn, count, new AddToCartCallback(context));
 				} else {
 					startActivity(new Intent(context, LoginActitvity.class));

@@ -270,7 +270,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 	 * Without login the user is sent to login; an already collected item sends no request.
 	 */
 	private void collectGoods(int position) {
-		if (UserManager.isLogin()) {
+		if (UserManager.isLoggedIn()) {
 			if (goodsList != null && !goodsList.get(position).is_collect) {
 				addRequestHandle(ApiRequests.collectGoods(mContext, goodsList.get(position).goods_sn, new CollectCallback(mContext, position)));
 			}

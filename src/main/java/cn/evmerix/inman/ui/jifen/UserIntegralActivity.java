@@ -10,7 +10,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.adapter.IntegralAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.account.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.ui.BaseHeadActivity;
 import cn.evmerix.inman.util.Logger;

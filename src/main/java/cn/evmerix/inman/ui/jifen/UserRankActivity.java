@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.evmerix.inman.R;
-import cn.evmerix.inman.account.UserManager;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.ui.BaseHeadActivity;
 import cn.evmerix.inman.util.DensityUtils;

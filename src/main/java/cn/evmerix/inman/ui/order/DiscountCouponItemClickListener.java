@@ -26,7 +26,7 @@ class DiscountCouponItemClickListener implements
         activity.coupons.get(realPosition).isSelete = true;
         // This server call runs alongside the 250 ms delayed finish, and finishing does not wait
         // for its reply.
-        ApiRequests.selectDiscountCoupon(activity.mContext,
+        ApiRequests.activateVoucher(activity.mContext,
                 activity.coupons.get(realPosition).card_sn, activity.shopCartIds,
                 activity.new SelectCouponCallback(activity.mContext));
         activity.adapter.notifyDataSetChanged();

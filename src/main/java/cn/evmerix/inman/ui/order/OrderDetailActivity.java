@@ -368,7 +368,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				addRequestHandle(ApiRequests.deleteHistoryOrder(mContext, orderSn,
+				addRequestHandle(ApiRequests.deleteOrder(mContext, orderSn,
 						new DeleteOrderCallback(mContext,orderSn)));
 			}
 		});

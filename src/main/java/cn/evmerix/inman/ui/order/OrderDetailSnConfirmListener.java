@@ -19,7 +19,7 @@ class OrderDetailSnConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.addRequestHandle(ApiRequests.closeOrder(activity.mContext,
+        activity.addRequestHandle(ApiRequests.cancelOrder(activity.mContext,
                 orderSn, activity.new CancelOrderSnCallback(activity.mContext, orderSn)));
     }
 }

@@ -94,9 +94,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
 
             rootView = inflater.inflate(R.layout.order_pull_list, container, false);
 
-            rootView = wrapContentView(rootView);
-
-            initViews();
+            rootView = addContentView(rootView);
 
 
             pullToRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.plvContent);
@@ -166,7 +164,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         Logger.info("page:" + page);
         // A reload always asks for page 1 and passes refresh=true, so the adapter list is cleared
         // before the new items are added.
-        addRequest(ApiRequests.getOrderList(getActivity(), orderType, 1, pageSize, new OrderListTask(getActivity(), true)));
+        addRequestHandle(ApiRequests.getOrderList(getActivity(), orderType, 1, pageSize, new OrderListTask(getActivity(), true)));
 
     }
 
@@ -176,7 +174,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         // requests page 3. This works only while every earlier page was full; local removals after
         // a cancel or confirm shrink the count and shift the page.
         int pageIndex = adapter.getCount() / pageSize + 1;
-        addRequest(ApiRequests.getOrderList(getActivity(), orderType, pageIndex, pageSize, new OrderListTask(getActivity(), false)));
+        addRequestHandle(ApiRequests.getOrderList(getActivity(), orderType, pageIndex, pageSize, new OrderListTask(getActivity(), false)));
 
     }
 
@@ -196,7 +194,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             // The full-screen loading view is used only when nothing is listed yet; otherwise the
             // pull-to-refresh header shows progress.
             if (adapter.items == null || adapter.items.size() < 1) {
-                showLoadingView();
+                showLoading();
             }
             if (loading) {
                 pullToRefreshList.setRefreshing(true);
@@ -230,7 +228,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
 
                     // 判断列表是否为空
                     if (resultList.size() == 0) {
-                        showEmptyView(R.drawable.icon_order_list_empty);
+                        showEmptyImage(R.drawable.icon_order_list_empty);
                     }
                 }
 
@@ -248,10 +246,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                 adapter.items.addAll(resultList);
 
                 adapter.notifyDataSetChanged();
-                hideLoadingView();
+                hideLoading();
             } catch (JSONException e) {
                 e.printStackTrace();
-                showErrorView();
+                showNoData();
             }
         }
 
@@ -272,7 +270,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         public void onFail(String msg) {
             super.onFail(msg);
             if (refresh) {
-                hideLoadingView();
+                hideLoading();
             }
         }
     }
@@ -358,8 +356,8 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             // WeChat branch below compares the other way round and avoids that.
             if (adapter.items.get(position).pay_code.equals("alipay")) {
                 // 如果为支付宝支付 获取支付信息 调用支付宝SDK
-                AlipayPayer alipayPayer = new AlipayPayer(getActivity(), payHandler);
-                alipayPayer.check();
+                AlipayPayer alipayPayer = new AlipayPayer(getActivity(), listener);
+                alipayPayer.prepare();
                 // If Alipay is not ready, payment is not started and pendingPosition stays
                 // unchanged.
                 if (!alipayPayer.isReady()) {
@@ -451,7 +449,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                addRequest(ApiRequests.cancelOrder(getActivity(), orderSn, new CancelOrderTask(getActivity(), orderSn)));
+                addRequestHandle(ApiRequests.cancelOrder(getActivity(), orderSn, new CancelOrderTask(getActivity(), orderSn)));
             }
         });
 
@@ -483,10 +481,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
          */
 
         try {
-            if (PayChecker.check(getActivity(), this, adapter.items.get(position).pay_code)) {
+            if (PayChecker.checkPayAvailable(getActivity(), this, adapter.items.get(position).pay_code)) {
                 // Step 2 of a presell payment (deposit). PayChecker decides whether the payment
                 // app can be used, and any exception is only logged, so the tap does nothing.
-                payHelper.pay(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn, 2);
+                payHelper.payByChannel(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn, 2);
                 pendingPosition = position;
             }
         } catch (Exception e) {
@@ -500,10 +498,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
          * 尾款支付
          */
         try {
-            if (PayChecker.check(getActivity(), this, adapter.items.get(position).pay_code)) {
+            if (PayChecker.checkPayAvailable(getActivity(), this, adapter.items.get(position).pay_code)) {
                 // Step 3 of a presell payment (final balance), with the same checks as the
                 // deposit.
-                payHelper.pay(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn, 3);
+                payHelper.payByChannel(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn, 3);
                 pendingPosition = position;
             }
         } catch (Exception e) {
@@ -531,17 +529,17 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
     }
 
     @Override
-    public void onPayPending() {
+    public void onPayConfirmed() {
 
     }
 
     @Override
-    public void onPayUnknown() {
+    public void onOrderPaid() {
 
     }
 
     @Override
-    public void onPayClosed() {
+    public void onOrderRefresh() {
 
     }
 
@@ -553,7 +551,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         try {
             // Clears the payment manager's state so the next payment attempt starts fresh;
             // failures here are only logged.
-            payHelper.reset();
+            payHelper.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,7 +569,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             public void onClick(DialogInterface dialog, int which) {
                 // The row position is captured when the dialog opens. If the list reloads before
                 // the user confirms, it may point at a different order.
-                addRequest(ApiRequests.confirm_receive(getActivity(), adapter.items.get(position).order_sn, new DeleteOrderTask(getActivity(), position)));
+                addRequestHandle(ApiRequests.confirmReceipt(getActivity(), adapter.items.get(position).order_sn, new DeleteOrderTask(getActivity(), position)));
 
             }
         });

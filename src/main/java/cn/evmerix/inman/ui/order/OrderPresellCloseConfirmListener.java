@@ -16,7 +16,7 @@ class OrderPresellCloseConfirmListener implements
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is handed to the callback, which dismisses it in onDo; the request handle is
         // not stored.
-        ApiRequests.closeOrder(activity.mContext,
+        ApiRequests.deleteOrder(activity.mContext,
                 activity.orderSn2,
                 new OrderPresellCloseCallback(this, activity.mContext, dialog));
     }

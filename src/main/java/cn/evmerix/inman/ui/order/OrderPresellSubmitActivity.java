@@ -295,7 +295,7 @@ public class OrderPresellSubmitActivity extends PayBaseHeadActivity implements V
 		if (payWay.equals("alipay")) {
 			// The Alipay payer is prepared here only to check readiness. If it is not ready,
 			// submission stops, and any message comes from the payer itself.
-			AlipayPayer alipayPayer = new AlipayPayer(mContext, payHandler);
+			AlipayPayer alipayPayer = new AlipayPayer(mContext, listener);
 			alipayPayer.prepare();
 			if (!alipayPayer.isReady()) {
 				return;
@@ -391,7 +391,7 @@ public class OrderPresellSubmitActivity extends PayBaseHeadActivity implements V
 				intent.putExtra("extras_order_sn", orderSn);
 				startActivity(intent);
 			} else {
-				payManager.pay(payWay, orderSn, 2);
+				payManager.payByChannel(payWay, orderSn, 2);
 			}
 		}
 
@@ -414,22 +414,22 @@ public class OrderPresellSubmitActivity extends PayBaseHeadActivity implements V
 	}
 
 	@Override
-	public void onPayStart() {
+	public void onPayConfirmed() {
 	}
 
 	@Override
-	public void onPayWaiting() {
+	public void onOrderPaid() {
 	}
 
 	@Override
-	public void onPayRetry() {
+	public void onOrderRefresh() {
 	}
 
 	@Override
-	public void onPayCancel() {
+	public void onPayFailed() {
 		// The screen closes without setting a result whether or not releasing payManager succeeds.
 		try {
-			payManager.release();
+			payManager.dismissProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -304,24 +304,24 @@ public class OrderPresellUnpayDetailActivity extends PayBaseHeadActivity impleme
     }
 
     @Override
-    public void onPayFailure() {
+    public void onPayConfirmed() {
 
     }
 
     @Override
-    public void onPayCancel() {
+    public void onOrderPaid() {
 
     }
 
     @Override
-    public void onPayConfirming() {
+    public void onOrderRefresh() {
 
     }
 
     @Override
-    public void onPayRetry() {
+    public void onPayFailed() {
         try {
-            payManager.retryPay();
+            payManager.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,15 +383,15 @@ public class OrderPresellUnpayDetailActivity extends PayBaseHeadActivity impleme
         @Override
         public void onClick(View v) {
             // orderDetail is null until the detail request succeeds. A tap before that throws.
-            if (PayChecker.canPay(mContext, OrderPresellUnpayDetailActivity.this, orderDetail.pay_code)) {
+            if (PayChecker.checkPayAvailable(mContext, OrderPresellUnpayDetailActivity.this, orderDetail.pay_code)) {
                 // 未支付定金则支付定金；否则支付尾款
                 if (!orderDetail.is_deposit_pay) {
-                    payManager.payDeposit(orderDetail.pay_code, orderDetail.order_sn);
+                    payManager.payWithType2(orderDetail.pay_code, orderDetail.order_sn);
                 } else {
                     // After both payments are made, a click passes the checker but starts no
                     // payment.
                     if (!orderDetail.is_remaining_balace_pay) {
-                        payManager.payBalance(orderDetail.pay_code, orderDetail.order_sn);
+                        payManager.payWithType3(orderDetail.pay_code, orderDetail.order_sn);
                     }
                 }
             }

@@ -761,16 +761,16 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
     }
 
     @Override
-    public void onPayFailure() {
+    public void onPayConfirmed() {
     }
 
     @Override
-    public void onPayCancel() {
+    public void onOrderPaid() {
 
     }
 
     @Override
-    public void onPayPending() {
+    public void onOrderRefresh() {
 
     }
 
@@ -779,11 +779,11 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
      * finish().
      */
     @Override
-    public void onPayClosed() {
+    public void onPayFailed() {
         setResult(RESULT_OK);
 
         try {
-            paymentHelper.release();
+            paymentHelper.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -852,9 +852,9 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         // the method returns and no order is requested.
         if (payWay.equals("alipay")) {
             // 支付宝方式 验证签名
-            final AlipayPayer payer = new AlipayPayer(mContext, payHandler);
-            payer.init();
-            boolean signCheckResult = payer.checkSign();
+            final AlipayPayer payer = new AlipayPayer(mContext, listener);
+            payer.prepare();
+            boolean signCheckResult = payer.isReady();
             if (!signCheckResult)
                 return;
         } else if ("wxpay".equals(payWay)) {

@@ -221,7 +221,7 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
                 // throws.
                 if(payAuto&&!orderDetail.pay_code.equals("cod"))
                 {
-                    payManager.startPay(orderDetail.pay_code,orderDetail.order_sn);
+                    payManager.pay(orderDetail.pay_code,orderDetail.order_sn);
                 }
 
                 if(orderDetail.pay_code.equals("alipay"))
@@ -254,15 +254,15 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
     }
 
     @Override
-    public void onPaySucceeded()
+    public void onPaySuccess()
     {
-        onPaySuccess();
+        showPaySuccess();
     }
     /**
      * Shared by the callback and activity-result success paths. It opens the receiving screen for
      * the same serial, asks lists to refresh, then closes this screen.
      */
-    private void onPaySuccess()
+    private void showPaySuccess()
     {
 
         ToastUtils.showToast(R.string.pay_success,mContext);
@@ -275,18 +275,18 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
     }
 
     @Override
-    public void onPayFailed()
+    public void onPayConfirmed()
     {
 
     }
     @Override
-    public void onPayCancelled()
+    public void onOrderPaid()
     {
 
     }
 
     @Override
-    public void onPayProcessing()
+    public void onOrderRefresh()
     {
 
     }
@@ -296,11 +296,11 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
      * the screen.
      */
     @Override
-    public void onPayError()
+    public void onPayFailed()
     {
         try
         {
-            payManager.close();
+            payManager.dismissProgressDialog();
         }
         catch(Exception e)
         {
@@ -356,9 +356,9 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
         public void onClick(View view)
         {
             if(orderDetail.pay_code.equals("alipay")) {
-                AlipayPayer payer =new AlipayPayer(mContext,payHandler);
-                payer.pay();
-                if(!payer.checkAvailable()) {
+                AlipayPayer payer =new AlipayPayer(mContext,listener);
+                payer.prepare();
+                if(!payer.isReady()) {
                     return;
                 }
             }
@@ -375,7 +375,7 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
                 }
             }
             // Pay codes other than alipay and wxpay go straight to the manager with no pre-check.
-            payManager.startPay(orderDetail.pay_code,orderDetail.order_sn);
+            payManager.pay(orderDetail.pay_code,orderDetail.order_sn);
         }
     }
 
