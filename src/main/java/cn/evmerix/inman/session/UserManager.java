@@ -183,7 +183,7 @@ public class UserManager {
         @Override
         public void onDo(JSONObject json) {
             super.onDo(json);
-            UserBean bean = new k().a(json.toString(), UserBean.class);
+            UserBean bean = new Gson().fromJson(json.toString(), UserBean.class);
             UserBean localBean = getUser();
             if (bean != null) {
                 bean.is_union = localBean.is_union;
