@@ -60,7 +60,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
         // Reloads from the local store on every resume so that changes made elsewhere show up. If
         // the read fails, the list already on screen stays.
         try {
-            adapter.list = addressManager.getAllAddresses();
+            adapter.addresses = addressManager.getAllAddresses();
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,26 +72,26 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
     }
 
     @Override
-    public void onSuccess() {
+    public void onSyncSucceeded() {
 
     }
 
     @Override
-    public void onFailed() {
+    public void onSyncFailed() {
 
     }
 
     @Override
     public void onSetDefault(int position) {
-        // The handler reads adapter.list at this position when the reply arrives. This assumes the
+        // The handler reads adapter.addresses at this position when the reply arrives. This assumes the
         // list is not reloaded or reordered while the request is running.
-        addRequestHandle(ApiRequests.setDefaultAddress(mContext, adapter.list.get(position).address_id, new SetDefaultHandler(mContext, position)));
+        addRequestHandle(ApiRequests.setDefaultAddress(mContext, adapter.addresses.get(position).address_id, new SetDefaultHandler(mContext, position)));
     }
 
     @Override
     public void onEdit(int position) {
         Intent intent = new Intent(mContext, EditeAddressActivity.class);
-        intent.putExtra("extras_address_bean", new com.google.gson.Gson().toJson(adapter.list.get(position)));
+        intent.putExtra("extras_address_bean", new com.google.gson.Gson().toJson(adapter.addresses.get(position)));
         // 1125 is the request code that onActivityResult checks before it reloads the list.
         startActivityForResult(intent, 1125);
     }
@@ -99,7 +99,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
     @Override
     public void onDelete(int position) {
         // 删除地址
-        addRequestHandle(ApiRequests.deleteAddress(mContext, adapter.list.get(position).address_id, new DeleteAddressHandler(mContext, position)));
+        addRequestHandle(ApiRequests.deleteAddress(mContext, adapter.addresses.get(position).address_id, new DeleteAddressHandler(mContext, position)));
     }
 
 
@@ -109,7 +109,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
         // Only a confirmed edit reloads the list. A cancelled edit leaves it as it is.
         if (requestCode == 1125 && resultCode == RESULT_OK) {
             if (adapter != null) {
-                adapter.list = addressManager.getAllAddresses();
+                adapter.addresses = addressManager.getAllAddresses();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -129,13 +129,13 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
             super.onDo(object);
             // Clears every other flag first so that at most one address is marked default. The
             // same choice is then written to the local store.
-            for (int i = 0; i < adapter.list.size(); i++) {
-                if (adapter.list.get(i).is_default) {
-                    adapter.list.get(i).is_default = false;
+            for (int i = 0; i < adapter.addresses.size(); i++) {
+                if (adapter.addresses.get(i).is_default) {
+                    adapter.addresses.get(i).is_default = false;
                 }
             }
-            adapter.list.get(position).is_default = true;
-            addressManager.setDefaultAddress(adapter.list.get(position).address_id);
+            adapter.addresses.get(position).is_default = true;
+            addressManager.setDefaultAddress(adapter.addresses.get(position).address_id);
             adapter.notifyDataSetChanged();
         }
     }
@@ -143,7 +143,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_ADDRESS, new com.google.gson.Gson().toJson(adapter.list.get(position)));
+        intent.putExtra(EXTRA_ADDRESS, new com.google.gson.Gson().toJson(adapter.addresses.get(position)));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -162,8 +162,8 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
             super.onDo(object);
             // The local delete has to run before remove(). The id is read from this position, and
             // after removal the position holds the next address.
-            addressManager.deleteAddressById(adapter.list.get(position).address_id);
-            adapter.list.remove(position);
+            addressManager.deleteAddressById(adapter.addresses.get(position).address_id);
+            adapter.addresses.remove(position);
             adapter.notifyDataSetChanged();
             hideLoading();
         }
@@ -173,7 +173,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
             super.onStart();
             // The full-screen loader appears only while nothing is listed. Otherwise the progress
             // dialog set in the constructor is the only feedback.
-            if (adapter == null || adapter.list == null || adapter.list.size() <= 0) {
+            if (adapter == null || adapter.addresses == null || adapter.addresses.size() <= 0) {
                 showLoading();
             }
         }
@@ -182,7 +182,7 @@ public class AddressSelectActivity extends BaseHeadActivity implements AddressAd
         public void onFail(String error) {
             super.onFail(error);
             // The error replaces the content only when there is no list to keep showing.
-            if (adapter == null || adapter.list == null || adapter.list.size() <= 0) {
+            if (adapter == null || adapter.addresses == null || adapter.addresses.size() <= 0) {
                 showEmptyView(error);
             }
         }

@@ -23,10 +23,10 @@ class ArticleImageLoadCallback implements ImageLoader2.ImageCallback {
 
     /*
      * (non-Javadoc)
-     * @see cn.evmerix.inman.util.ImageLoader2.ImageCallback#onLoadComplete(android.graphics.Bitmap,
+     * @see cn.evmerix.inman.util.ImageLoader2.ImageCallback#onImageLoaded(android.graphics.Bitmap,
      * java.lang.String)
      */
-    public void onLoadComplete(Bitmap result, String imageUri) {
+    public void onImageLoaded(Bitmap result, String imageUri) {
 
         if (result != null && imageView != null) {
             imageView.setImageBitmap(result);

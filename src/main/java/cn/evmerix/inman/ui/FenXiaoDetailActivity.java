@@ -84,7 +84,7 @@ public class FenXiaoDetailActivity extends BaseHeadActivity {
 		// A settled order shows the commission and rate in green2, otherwise in red1. The amount
 		// formatting arguments are the same in both branches.
 		if (detail.is_settlement){
-			commissionView.setText(AppUtils.formatPriceWithColors(detail.commission,
+			commissionView.setText(AppUtils.formatPriceText(detail.commission,
 					14,
 					18,
 					18,
@@ -92,7 +92,7 @@ public class FenXiaoDetailActivity extends BaseHeadActivity {
 			rateView.setTextColor(mContext.getResources().getColor(R.color.green2));
 
 		}else {
-			commissionView.setText(AppUtils.formatPriceWithColors(detail.commission,
+			commissionView.setText(AppUtils.formatPriceText(detail.commission,
 					14,
 					18,
 					18,
