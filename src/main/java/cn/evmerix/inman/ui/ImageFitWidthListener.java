@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.evmerix.inman.ui.PointStoreActivity.PointStoreLoadHandler;
+import cn.evmerix.inman.ui.PointStoreActivity.PointStoreHomeCallback;
 import cn.evmerix.inman.util.DensityUtils;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -17,9 +17,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  */
 class ImageFitWidthListener implements ImageLoadingListener {
 
-	final PointStoreLoadHandler outer;
+	final PointStoreHomeCallback outer;
 
-	ImageFitWidthListener(PointStoreLoadHandler handler) {
+	ImageFitWidthListener(PointStoreHomeCallback handler) {
 		super();
 		outer = handler;
 	}

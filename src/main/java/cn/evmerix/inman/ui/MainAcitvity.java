@@ -3,7 +3,6 @@ package cn.evmerix.inman.ui;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -43,14 +42,12 @@ import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.view.CustomViewPager;
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -168,24 +165,14 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
             loadingView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadingView.setVisibility(View.GONE);
-                    contentLayout.setVisibility(View.VISIBLE);
-                }
-            }, 2000);
+            handler.postDelayed(new MainLoadingDismissRunnable(this), 2000);
         }
 
         String aliasCache = InManApplication.getPreferences().getString("jpush_alias", "");
         // When logged out but an alias is still cached, the push alias is set to an empty string.
         // The result is ignored and the cache is not cleared here.
         if (!UserManager.isLoggedIn() && !TextUtils.isEmpty(aliasCache)) {
-            JPushInterface.setAlias(context, "", new TagAliasCallback() {
-                @Override
-                public void gotResult(int code, String alias, Set<String> tags) {
-                }
-            });
+            JPushInterface.setAlias(context, "", new MainAliasCallback(this));
         }
 
     }
@@ -410,19 +397,7 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
             }
         });
 
-        mainRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Page index is the position of the checked button in radioButtons, not the view
-                // id.
-                for (int j = 0; j < radioButtons.size(); j++) {
-                    if (radioButtons.get(j).isChecked()) {
-                        viewPager.setCurrentItem(j, false);
-                        break;
-                    }
-                }
-            }
-        });
+        mainRadioGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
 
         // Checking the home radio fires the listener, which selects page 0.
         homeRadio.setChecked(true);
@@ -478,12 +453,7 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(leaveNotyWhenPageInfo);
         builder.setNegativeButton("取消", null);
-        builder.setPositiveButton(LEAVE_MODE_WHEN_OTHER, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finish();
-            }
-        });
+        builder.setPositiveButton(LEAVE_MODE_WHEN_OTHER, new MainExitDialogListener(this));
         builder.show();
     }
 

@@ -1,7 +1,7 @@
 package cn.evmerix.inman.ui;
 
 import cn.evmerix.inman.bean.PointCouponBean;
-import cn.evmerix.inman.ui.PointStoreActivity.PointStoreData;
+import cn.evmerix.inman.ui.PointStoreActivity.GoodsListCallback;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 class PointCouponListTypeToken extends com.google.gson.reflect.TypeToken<List<PointCouponBean>> {
 
-	final PointStoreData outer;
+	final GoodsListCallback outer;
 
-	PointCouponListTypeToken(PointStoreData pointStoreData) {
+	PointCouponListTypeToken(GoodsListCallback pointStoreData) {
 		super();
 		outer = pointStoreData;
 	}

@@ -112,26 +112,11 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         ((ListView) listView.getRefreshableView()).setSelection(R.color.transfrom);
         listView.setOnRefreshListener(new PointStoreRefreshListener(this));
 
-        setHeadButtonLeftWithDrawable("积分商城", new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        setHeadButtonLeftWithDrawable("积分商城", new PointStoreCloseListener(this));
 
-        pointsView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivity(new Intent(mContext, PointsActivity.class));
-            }
-        });
+        pointsView.setOnClickListener(new PointStoreIntegralClickListener(this));
 
-        pointsInfoView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivity(new Intent(mContext, PointsActivity.class));
-            }
-        });
+        pointsInfoView.setOnClickListener(new PointStoreIntegralOpenListener(this));
     }
 
     private void loadData() {
@@ -153,6 +138,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
     PointStoreHomeBean homeData;
 
     class PointStoreHomeCallback extends ApiCallback {
+        final PointStoreActivity activity = PointStoreActivity.this;
 
         public PointStoreHomeCallback(Context context) {
             super(context);
@@ -181,14 +167,8 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
             homeData = new com.google.gson.Gson().fromJson(response.toString(), PointStoreHomeBean.class);
             // Assumes the parse succeeded; a null homeData would throw here.
             pointsView.setText(String.valueOf(homeData.user_integral));
-            ImageLoaderHelper.displayWithListener(homeData.image, photoView, new PhotoLoadingListener(this));
-            ruleButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-
-                    showRuleDialog(homeData.terms);
-                }
-            });
+            ImageLoaderHelper.displayWithListener(homeData.image, photoView, new ImageFitWidthListener(this));
+            ruleButton.setOnClickListener(new PointStoreRuleClickListener(this));
         }
     }
 
@@ -232,6 +212,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
     }
 
     class GoodsListCallback extends ApiCallback {
+        final PointStoreActivity activity = PointStoreActivity.this;
         public GoodsListCallback(Context context) {
             super(context);
         }
@@ -256,7 +237,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         public void onDo(JSONObject response) {
             super.onDo(response);
             try {
-                List<PointCouponBean> list = new com.google.gson.Gson().fromJson(response.getString("goods_list"), new GoodsListTypeToken(this).getType());
+                List<PointCouponBean> list = new com.google.gson.Gson().fromJson(response.getString("goods_list"), new PointCouponListTypeToken(this).getType());
                 // A first page replaces the list; an empty first page also shows the empty view.
                 if (isRefreshing) {
                     if (list == null || list.size() == 0) {
@@ -279,12 +260,12 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         }
     }
 
-    private void showEmptyView() {
+    public void showEmptyView() {
         // ViewStub.inflate works only once; a second empty first page would find no stub and fail.
         emptyView = ((ViewStub) findViewById(R.id.empty)).inflate();
     }
 
-    private void showRuleDialog(String content) {
+    void showRuleDialog(String content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.presell_rule_dialog, null);
         WebView webView = (WebView) view.findViewById(R.id.webContent);
@@ -297,14 +278,7 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
         params.height = (int) (DensityUtils.getDisplayMetrics(mContext).heightPixels * 0.6);
         webView.setLayoutParams(params);
         dialog.setCanceledOnTouchOutside(true);
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            }
-        });
+        closeButton.setOnClickListener(new PointStoreDismissListener(this, dialog));
         dialog.show();
     }
 

@@ -3,13 +3,13 @@ package cn.evmerix.inman.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.evmerix.inman.ui.PointStoreActivity.PointStoreLoadHandler;
+import cn.evmerix.inman.ui.PointStoreActivity.PointStoreHomeCallback;
 
 class PointStoreRuleClickListener implements OnClickListener {
 
-	final PointStoreLoadHandler outer;
+	final PointStoreHomeCallback outer;
 
-	PointStoreRuleClickListener(PointStoreLoadHandler handler) {
+	PointStoreRuleClickListener(PointStoreHomeCallback handler) {
 		super();
 		outer = handler;
 	}

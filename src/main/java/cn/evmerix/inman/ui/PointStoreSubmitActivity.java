@@ -60,20 +60,8 @@ public class PointStoreSubmitActivity extends BaseActivity {
         // span end.
         spannableString.setSpan(new ForegroundColorSpan(red2), 9 + String.valueOf(coupon.integral_price).length(), 8 + String.valueOf(coupon.integral_price).length() + String.valueOf(coupon.amount_price).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spannableString);
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        submitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Each tap sends its own request; the progress dialog from ExchangeCallback covers
-                // the wait.
-                addRequestHandle(ApiRequests.exchangeIntegralShop(mContext, coupon.shop_id, new ExchangeCallback(mContext)));
-            }
-        });
+        closeButton.setOnClickListener(new PointStoreSubmitCloseListener(this));
+        submitButton.setOnClickListener(new PointStoreSubmitClickListener(this));
     }
 
     class ExchangeCallback extends ApiCallback {

@@ -14,13 +14,13 @@ class PointStoreSubmitClickListener implements OnClickListener {
 	}
 
 	/**
-	 * Adds the coupon's shop_id to the cart. The handle is registered with the activity, and the
+	 * Exchanges points for the coupon's shop_id. The handle is registered with the activity, and the
 	 * callback is bound to that activity.
 	 */
 	@Override
 	public void onClick(View v) {
 		activity.addRequestHandle(ApiRequests.exchangeIntegralShop(activity.mContext, activity.coupon.shop_id,
-				activity.new SubmitCallback(activity.mContext)));
+				activity.new ExchangeCallback(activity.mContext)));
 	}
 
 }

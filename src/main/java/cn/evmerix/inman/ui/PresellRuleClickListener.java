@@ -3,9 +3,9 @@ package cn.evmerix.inman.ui;
 import android.view.View;
 
 class PresellRuleClickListener implements View.OnClickListener {
-    final cn.evmerix.inman.ui.PresellResponseHandler owner;
+    final presellActivity.PresellResponseHandler owner;
 
-    PresellRuleClickListener(cn.evmerix.inman.ui.PresellResponseHandler owner) {
+    PresellRuleClickListener(presellActivity.PresellResponseHandler owner) {
         this.owner = owner;
     }
 

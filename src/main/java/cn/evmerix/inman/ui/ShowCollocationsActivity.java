@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,13 +70,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
         mContext = ShowCollocationsActivity.this;
         photoAdapter = new PhotoGridAdapter(mContext, maxLocalPhotos);
         photoAdapter.openAlbum();
-        setHeadButtonLeftWithDrawable(getString(R.string.title_activity_show_collocations), new OnButtonLeftClickListener() {
-
-            @Override
-            public void onClick() {
-                showDiscardDialog();
-            }
-        });
+        setHeadButtonLeftWithDrawable(getString(R.string.title_activity_show_collocations), new ShowCollocationsRefreshListener(this));
 
         location = LocationHelper.getSavedLocation();
         setContentView(R.layout.activity_show_collocations);
@@ -184,19 +177,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
 
         sendButton.setOnClickListener(this);
         addGoodsButton.setOnClickListener(this);
-        clothesPhotoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String json = new Gson().toJson(clothesAdapter.clothes);
-                Bundle bundle = new Bundle();
-                bundle.putString(ShowCollocationsClothesActivity.EXTRA_CLOTHES_JSON, json);
-                Intent intent = new Intent(mContext, ShowCollocationsClothesActivity.class);
-                intent.putExtras(bundle);
-                startActivityForResult(intent, REQUEST_CLOTHES);
-            }
-
-        });
+        clothesPhotoGrid.setOnItemClickListener(new CollocationPhotoClickListener(this));
     }
 
     private void submitOrWarn() {

@@ -86,13 +86,7 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
         bindViews(headerView);
         location = LocationHelper.getSavedLocation();
 
-        setHeadButtonLeftWithDrawable("", new OnButtonLeftClickListener() {
-
-            @Override
-            public void onClick() {
-                finish();
-            }
-        });
+        setHeadButtonLeftWithDrawable("", new UserHomeBackListener(this));
 
         initView();
         loadFirstPage();
@@ -124,18 +118,8 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
         } else {
             locationView.setVisibility(View.INVISIBLE);
         }
-        integralView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(mContext, UserIntegralActivity.class));
-            }
-        });
-        levelView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(mContext, UserRankActivity.class));
-            }
-        });
+        integralView.setOnClickListener(new UserHomeIntegralClickListener(this));
+        levelView.setOnClickListener(new UserHomeRankClickListener(this));
         editButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
     }
@@ -145,24 +129,14 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
             if (userInfo.is_yinyuejia) {
                 bottomButton.setVisibility(View.VISIBLE);
                 bottomButton.setImageResource(R.drawable.btn_user_home_publish);
-                bottomButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        startActivity(new Intent(UserHomeActivity.this, PublishMessageActivity.class));
-                    }
-                });
+                bottomButton.setOnClickListener(new UserHomeShareClickListener(this));
             } else {
                 if (userBean.user_integral < 3000) {
                     bottomButton.setVisibility(View.GONE);
                 } else {
                     bottomButton.setVisibility(View.VISIBLE);
                     bottomButton.setImageResource(R.drawable.btn_user_home_apply);
-                    bottomButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            startActivity(new Intent(UserHomeActivity.this, ApplyInmanerActivity.class));
-                        }
-                    });
+                    bottomButton.setOnClickListener(new UserHomeApplyClickListener(this));
                 }
             }
         } else {
@@ -286,7 +260,7 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadNext() {
         requestPage();
     }
 

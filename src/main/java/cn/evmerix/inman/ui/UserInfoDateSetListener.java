@@ -25,6 +25,6 @@ class UserInfoDateSetListener implements DatePickerDialog.OnDateSetListener {
         // The date is built without zero padding. For example, 7 March 1990 becomes 1990-3-7.
         activity.newBirthday = activity.birthYear + "-" + activity.birthMonth + "-" + activity.birthDay;
         activity.addRequestHandle(ApiRequests.updateBirthday(activity.mContext, activity.newBirthday,
-                activity.new BirthdayUpdateHandler(activity.mContext)));
+                activity.new BirthdayUpdateCallback(activity.mContext)));
     }
 }

@@ -27,7 +27,6 @@ import cn.evmerix.inman.util.CacheDirs;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.ImageCropHelper;
 import cn.evmerix.inman.util.ImageLoaderHelper;
-import cn.evmerix.inman.util.JsonConverter;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
 
@@ -88,12 +87,7 @@ public class UserInfoEditeActivity extends BaseHeadActivity implements View.OnCl
 
         findViews();
 
-        setHeadButtonLeftWithDrawable(getString(R.string.title_activity_user_info_edite), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setHeadButtonLeftWithDrawable(getString(R.string.title_activity_user_info_edite), new UserInfoBackListener(this));
 
         bindClickListeners();
 
@@ -101,28 +95,11 @@ public class UserInfoEditeActivity extends BaseHeadActivity implements View.OnCl
         // when getUserInfo returns.
         user = UserManager.getUser();
 
-        changeAvatarButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prepareAvatarFile();
-            }
-        });
+        changeAvatarButton.setOnClickListener(new UserInfoSaveClickListener(this));
 
         showUserInfo();
 
-        addRequestHandle(ApiRequests.getUserInfo(mContext, new ApiCallback(mContext) {
-            @Override
-            public void onDo(JSONObject json) {
-                super.onDo(json);
-                // The server payload has no session, so the cached one is copied over before
-                // saving. Without this the saved user would lose its login.
-                user = (UserBean) JsonConverter.getBean(json.optJSONObject("user_info"), UserBean.class);
-                Logger.info("avatar url:" + user.user_avatar);
-                user.session = UserManager.getUser().session;
-                UserManager.saveUser(user);
-                showUserInfo();
-            }
-        }));
+        addRequestHandle(ApiRequests.getUserInfo(mContext, new UserInfoUpdateCallback(this, mContext)));
     }
 
     /**
@@ -313,17 +290,7 @@ public class UserInfoEditeActivity extends BaseHeadActivity implements View.OnCl
                 if (!TextUtils.isEmpty(user.birthday)) {
                 }
 
-                DatePickerDialog dialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // The month is sent without zero padding, for example "1990-5-7". This
-                        // matches the "-" split used when parsing.
-                        newBirthday = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        // Only the birthday argument carries the new value here. The other
-                        // arguments are passed as shown.
-                        ApiRequests.updateBirthday(mContext, newBirthday, new BirthdayUpdateCallback(mContext));
-                    }
-                }, birthYear, birthMonth - 1, birthDay);
+                DatePickerDialog dialog = new DatePickerDialog(mContext, new UserInfoDateSetListener(this), birthYear, birthMonth - 1, birthDay);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // No future birthdays are allowed. getDatePicker() only exists from Honeycomb

@@ -21,6 +21,7 @@ import cn.evmerix.inman.util.ImageLoaderHelper;
 import cn.evmerix.inman.util.Logger;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,6 +181,16 @@ public class presellActivity extends BaseHeadActivity {
 			listView.onRefreshComplete();
 		}
 		
+	}
+
+	/**
+	 * Header image listener; the header keeps the size set in onCreate, like the home page's
+	 * image listeners.
+	 */
+	static class PresellHeadLoadListener extends SimpleImageLoadingListener {
+
+		PresellHeadLoadListener(PresellResponseHandler handler) {
+		}
 	}
 	
 	final void showRule(String ruleHtml){
