@@ -19,6 +19,6 @@ class DiscountCouponCancelListener implements View.OnClickListener {
             activity.coupons.get(j).isSelete = false;
         }
         String cardSn = activity.coupons.get(0).card_sn;
-        activity.addRequestHandle(ApiRequests.removeVoucher(activity.mContext, cardSn, activity.new UseCouponCallback(activity.mContext)));
+        activity.addRequestHandle(ApiRequests.removeVoucher(activity.mContext, cardSn, activity.new CancelCouponCallback(activity.mContext)));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -162,108 +161,12 @@ public class OrderDetailActivity extends BaseHeadActivity {
 			finish();
 		}
 
-		setHeadButtonLeftWithDrawable("详情", new OnClickListener() {
+		setHeadButtonLeftWithDrawable("详情", new OrderDetailBackClickListener(this));
 
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-
-		mainButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// orderDetail is null until the detail request succeeds, so a tap before then
-				// throws.
-				switch (orderStatus) {
-				case 2:
-					// Cash-on-delivery orders have nothing to refund, so the main button cancels
-					// the order instead of opening the refund form.
-					if (orderDetail.pay_code.equals("cod")) {
-						showCancelDialog(orderSn);
-					} else {
-						// Marks the passed bean as a refund request before it is sent to the
-						// refund screen.
-						orderDetail.return_type = 2;
-						Intent intent = new Intent(mContext,
-								ReturnMoneyApplyActivity.class);
-						intent.putExtra(ReturnMoneyApplyActivity.EXTRA_ORDER,
-								orderDetail);
-						startActivity(intent);
-					}
-					break;
-				case 3:
-					showConfirmReceiptDialog();
-					break;
-				case 4:
-					Intent commentIntent = new Intent(mContext,
-							OrderCommentActivity.class);
-					commentIntent.putExtra(OrderCommentActivity.EXTRA_ORDER,
-							orderDetail);
-					startActivity(commentIntent);
-					break;
-				}
-			}
-		});
-
-		leftButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext,
-						ReturnOptActivity.class);
-				intent.putExtra(ReturnOptActivity.EXTRA_ORDER,
-						orderDetail);
-				startActivity(intent);
-			}
-		});
-		middleButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext,
-						GoodsReturnDetailActivity.class);
-				// Opens the detail for the first goods entry whose return is an exchange; if there
-				// is none, nothing starts.
-				for (int i = 0; i < orderDetail.order_goods_list.size(); i++) {
-					if (orderDetail.order_goods_list.get(i).return_info != null
-							&& orderDetail.order_goods_list.get(i)
-									.getCount_return_type() == Constants.RETURN_TYPE_CHANGE) {
-						intent.putExtra(GoodsReturnDetailActivity.EXTRA_ORDER,
-								orderDetail.order_goods_list.get(i).return_info);
-						intent.putExtra(SkuItemMiniActivity.EXTRA_GOODS_NAME,
-								orderDetail.order_goods_list.get(i).goods_name);
-						startActivity(intent);
-						break;
-					}
-				}
-			}
-		});
-
-		rightButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-
-				Intent intent = new Intent(mContext,
-						GoodsReturnDetailActivity.class);
-				// Same search as the middle button but for refunds, so each button shows one
-				// return kind.
-				for (int i = 0; i < orderDetail.order_goods_list.size(); i++) {
-					if (orderDetail.order_goods_list.get(i).return_info != null
-							&& orderDetail.order_goods_list.get(i)
-									.getCount_return_type() == Constants.RETURN_TYPE_MONEY) {
-						intent.putExtra(GoodsReturnDetailActivity.EXTRA_ORDER,
-								orderDetail.order_goods_list.get(i).return_info);
-						intent.putExtra(SkuItemMiniActivity.EXTRA_GOODS_NAME,
-								orderDetail.order_goods_list.get(i).goods_name);
-						startActivity(intent);
-						break;
-					}
-				}
-			}
-		});
+		mainButton.setOnClickListener(new OrderDetailActionClickListener(this));
+		leftButton.setOnClickListener(new OrderDetailShippingClickListener(this));
+		middleButton.setOnClickListener(new OrderDetailReturnClickListener(this));
+		rightButton.setOnClickListener(new OrderDetailPrimaryClickListener(this));
 
 		addRequestHandle(ApiRequests.getOrderDetail(mContext, orderSn,
 				new OrderDetailRefreshCallback(mContext)));
@@ -364,14 +267,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 
 	/** 显示删除按钮 */
 	private void showDeleteHeadButton() {
-		setHeadButtonRight("删除订单", new OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				addRequestHandle(ApiRequests.deleteOrder(mContext, orderSn,
-						new DeleteOrderCallback(mContext,orderSn)));
-			}
-		});
+		setHeadButtonRight("删除订单", new OrderDetailDeleteClickListener(this));
 	}
 
 	class ConfirmReceiptCallback extends ApiCallback {
@@ -439,15 +335,8 @@ public class OrderDetailActivity extends BaseHeadActivity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 		dialog.setTitle("要取消该订单吗?");
 		dialog.setNegativeButton("取消", null);
-		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				// Uses the order number passed in, which mainButton passes from the field.
-				addRequestHandle(ApiRequests.cancelOrder(mContext, orderSn,
-						new CancelOrderCallback(mContext, orderSn)));
-			}
-		});
+		// Uses the order number passed in, which mainButton passes from the field.
+		dialog.setPositiveButton("确定", new OrderDetailSnConfirmListener(this, orderSn));
 		dialog.show();
 	}
 

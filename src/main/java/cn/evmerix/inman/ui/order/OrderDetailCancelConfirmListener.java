@@ -16,6 +16,6 @@ class OrderDetailCancelConfirmListener implements
     public void onClick(DialogInterface dialog, int which) {
         // Reads activity.orderSn at click time, and the activity keeps the request handle.
         activity.addRequestHandle(ApiRequests.cancelOrder(activity.mContext,
-                activity.orderSn, activity.new CancelOrderCallback(activity.mContext)));
+                activity.orderSn, activity.new CancelOrderCallback(activity.mContext, activity.orderSn)));
     }
 }

@@ -20,6 +20,6 @@ class OrderDetailSnConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.addRequestHandle(ApiRequests.cancelOrder(activity.mContext,
-                orderSn, activity.new CancelOrderSnCallback(activity.mContext, orderSn)));
+                orderSn, activity.new CancelOrderCallback(activity.mContext, orderSn)));
     }
 }

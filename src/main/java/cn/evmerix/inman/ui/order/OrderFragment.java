@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Order list page that loads orders by type, offers pay, cancel, return and confirm-receipt
  * actions per row, and keeps the list in step with order broadcasts sent by other screens.
  */
-public class OrderFragment extends PayBaseFragment implements RowActionAdapter.ActionListener, PayCallback {
+public class OrderFragment extends PayBaseFragment implements RowActionAdapter.DepositOrderActionListener, PayCallback {
     private int orderType;
 
     private PullToRefreshListView pullToRefreshList;
@@ -108,7 +108,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             Bundle extras = getArguments();
             orderType = extras.getInt("type");
 
-            pullToRefreshList.setOnRefreshListener(new OrderRefreshListener(this));
+            pullToRefreshList.setOnRefreshListener(new OrderFragmentRefreshListener(this));
 
             payHelper = new PayManager(getActivity(), this);
 
@@ -116,7 +116,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             // rootView and the list already loaded.
             loadOrders();
 
-            setPayCallback(this);
+            setListener(this);
         }
 
         return rootView;
@@ -193,7 +193,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             super.onStart();
             // The full-screen loading view is used only when nothing is listed yet; otherwise the
             // pull-to-refresh header shows progress.
-            if (adapter.items == null || adapter.items.size() < 1) {
+            if (adapter.orders == null || adapter.orders.size() < 1) {
                 showLoading();
             }
             if (loading) {
@@ -211,7 +211,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             super.onDo(result);
             try {
                 // 返回的订单列表数据
-                List<OrderDetailbean> resultList = (List<OrderDetailbean>) new com.google.gson.Gson().fromJson(result.getString("order_list"), new OrderListType(this).getType());
+                List<OrderDetailbean> resultList = (List<OrderDetailbean>) new com.google.gson.Gson().fromJson(result.getString("order_list"), new OrderFragmentListToken(this).getType());
 
                 // 退货列表中的订单 添加"is_return_list"标记
                 if (orderType == 5) {
@@ -224,7 +224,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                 if (refresh) {
                     // The old rows are cleared only after a successful response, so a failed
                     // refresh leaves the current list on screen.
-                    adapter.items.clear();
+                    adapter.orders.clear();
 
                     // 判断列表是否为空
                     if (resultList.size() == 0) {
@@ -243,7 +243,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                     pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
 
-                adapter.items.addAll(resultList);
+                adapter.orders.addAll(resultList);
 
                 adapter.notifyDataSetChanged();
                 hideLoading();
@@ -283,10 +283,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         if (orderType == 5) {
             Intent intent = new Intent(getActivity(), OrderReturnDetailActivity.class);
 
-            intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+            intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
             // Return-list rows open the detail of the first goods item's return only, so each such
             // row needs a non-empty goods list with return info.
-            intent.putExtra("extras_return_sn", adapter.items.get(position).order_goods_list.get(0).return_info.return_sn);
+            intent.putExtra("extras_return_sn", adapter.orders.get(position).order_goods_list.get(0).return_info.return_sn);
 
             startActivity(intent);
 
@@ -294,49 +294,49 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             // status_type picks the detail screen. Unpaid orders (1) open a presell or normal
             // unpaid screen depending on type; statuses 2 to 7 all open OrderDetailActivity with
             // the status passed along.
-            if (adapter.items.get(position).status_type == 1) {
-                if (adapter.items.get(position).type == 2) {
+            if (adapter.orders.get(position).status_type == 1) {
+                if (adapter.orders.get(position).type == 2) {
                     Intent intent = new Intent(getActivity(), OrderPresellUnpayDetailActivity.class);
-                    intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+                    intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                     getActivity().startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderUnpayDetailActivity.class);
-                    intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+                    intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                     getActivity().startActivity(intent);
                 }
-            } else if (adapter.items.get(position).status_type == 3) {
+            } else if (adapter.orders.get(position).status_type == 3) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
-                intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
-                intent.putExtra("extras_order_status", adapter.items.get(position).status_type);
+                intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
+                intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (adapter.items.get(position).status_type == 4) {
+            } else if (adapter.orders.get(position).status_type == 4) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
-                intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
-                intent.putExtra("extras_order_status", adapter.items.get(position).status_type);
+                intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
+                intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (7 == adapter.items.get(position).status_type) {
+            } else if (7 == adapter.orders.get(position).status_type) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
-                intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
-                intent.putExtra("extras_order_status", adapter.items.get(position).status_type);
+                intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
+                intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (adapter.items.get(position).status_type == 2 || adapter.items.get(position).status_type == 5) {
+            } else if (adapter.orders.get(position).status_type == 2 || adapter.orders.get(position).status_type == 5) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
-                intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
-                intent.putExtra("extras_order_status", adapter.items.get(position).status_type);
+                intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
+                intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (adapter.items.get(position).status_type == 5 || adapter.items.get(position).status_type == 6 || adapter.items.get(position).status_type == 7) {
+            } else if (adapter.orders.get(position).status_type == 5 || adapter.orders.get(position).status_type == 6 || adapter.orders.get(position).status_type == 7) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
-                intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
-                intent.putExtra("extras_order_status", adapter.items.get(position).status_type);
+                intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
+                intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
             }
@@ -344,17 +344,17 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
     }
 
     @Override
-    public void onPrimaryAction(int position) {
+    public void onRightButtonClick(int position) {
         /**
          * 立即付款
          * 取消订单
          * 申请退货
          */
-        if (adapter.items.get(position).status_type == 1) {
+        if (adapter.orders.get(position).status_type == 1) {
 
             // pay_code is dereferenced here, so an unpaid order with a null pay_code throws. The
             // WeChat branch below compares the other way round and avoids that.
-            if (adapter.items.get(position).pay_code.equals("alipay")) {
+            if (adapter.orders.get(position).pay_code.equals("alipay")) {
                 // 如果为支付宝支付 获取支付信息 调用支付宝SDK
                 AlipayPayer alipayPayer = new AlipayPayer(getActivity(), listener);
                 alipayPayer.prepare();
@@ -363,7 +363,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                 if (!alipayPayer.isReady()) {
                     return;
                 }
-            } else if ("wxpay".equals(adapter.items.get(position).pay_code)) {
+            } else if ("wxpay".equals(adapter.orders.get(position).pay_code)) {
                 wxApi = WXAPIFactory.createWXAPI(getActivity(), WxConstants.getAppId());
                 if (!wxApi.isWXAppInstalled()) {
                     ToastUtils.showToast(R.string.wechat_uninstall, getActivity());
@@ -376,42 +376,42 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                 }
             }
 
-            payHelper.pay(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn);
+            payHelper.pay(adapter.orders.get(position).pay_code, adapter.orders.get(position).order_sn);
             // Set after pay() is called so the payment result callbacks can find the row that was
             // paid.
             pendingPosition = position;
-        } else if (adapter.items.get(position).status_type == 3) {
+        } else if (adapter.orders.get(position).status_type == 3) {
             showConfirmReceiptDialog(position);
-        } else if (adapter.items.get(position).status_type == 5) {
+        } else if (adapter.orders.get(position).status_type == 5) {
             Intent intent = new Intent(getActivity(), OrderReturnListActivity.class);
-            intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+            intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
 
             startActivity(intent);
-        } else if (adapter.items.get(position).status_type == 4) {
+        } else if (adapter.orders.get(position).status_type == 4) {
             Intent intent = new Intent(getActivity(), OrderReturnListActivity.class);
-            intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+            intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
             intent.putExtra("extras_type", 2);
 
             startActivity(intent);
-        } else if (adapter.items.get(position).status_type == 2 && adapter.items.get(position).order_goods_list.size()>0) {
+        } else if (adapter.orders.get(position).status_type == 2 && adapter.orders.get(position).order_goods_list.size()>0) {
 
             // 取消订单
             //申请退货,换货
-            if (adapter.items.get(position).pay_code.equals("cod")) {
+            if (adapter.orders.get(position).pay_code.equals("cod")) {
                 // 货到付款(现金) 显示取消订单
-                showCancelDialog(adapter.items.get(position).order_sn);
+                showCancelDialog(adapter.orders.get(position).order_sn);
             } else {
                 // 其他支付方式 显示申请退货,换货
 
-                if(adapter.items.get(position).order_goods_list.size()==1) {
+                if(adapter.orders.get(position).order_goods_list.size()==1) {
                     Intent intent = new Intent(getActivity(), OrderReturnMoneyApplyActivity.class);
-                    intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
-                    intent.putExtra("extras_order_sn_num", adapter.items.get(position).order_goods_list.get(0).goods_number);
-                    intent.putExtra("extras_order_id", adapter.items.get(position).order_goods_list.get(0).order_goods_id);
+                    intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
+                    intent.putExtra("extras_order_sn_num", adapter.orders.get(position).order_goods_list.get(0).goods_number);
+                    intent.putExtra("extras_order_id", adapter.orders.get(position).order_goods_list.get(0).order_goods_id);
                     startActivity(intent);
                 }else{
                     Intent intent = new Intent(getActivity(), OrderReturnListActivity.class);
-                    intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+                    intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
 
                     startActivity(intent);
                 }
@@ -446,26 +446,21 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
 
         builder.setNegativeButton("取消", null);
 
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                addRequestHandle(ApiRequests.cancelOrder(getActivity(), orderSn, new CancelOrderTask(getActivity(), orderSn)));
-            }
-        });
+        builder.setPositiveButton("确定", new OrderFragmentSnConfirmListener(this, orderSn));
 
         builder.show();
     }
 
 
     @Override
-    public void onShippingAction(int position) {
+    public void onLeftButtonClick(int position) {
         /**
          * 查看物流
          */
-        switch (adapter.items.get(position).status_type) {
+        switch (adapter.orders.get(position).status_type) {
             case 3:
                 Intent intent = new Intent(getActivity(), ShippingActivity.class);
-                intent.putExtra("extras_order_sn", adapter.items.get(position).order_sn);
+                intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                 getActivity().startActivity(intent);
                 break;
 
@@ -475,16 +470,16 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
     }
 
     @Override
-    public void onPayAction(int position) {
+    public void onDepositPayClick(int position) {
         /**
          * 定金支付
          */
 
         try {
-            if (PayChecker.checkPayAvailable(getActivity(), this, adapter.items.get(position).pay_code)) {
+            if (PayChecker.checkPayAvailable(getActivity(), this, adapter.orders.get(position).pay_code)) {
                 // Step 2 of a presell payment (deposit). PayChecker decides whether the payment
                 // app can be used, and any exception is only logged, so the tap does nothing.
-                payHelper.payByChannel(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn, 2);
+                payHelper.payByChannel(adapter.orders.get(position).pay_code, adapter.orders.get(position).order_sn, 2);
                 pendingPosition = position;
             }
         } catch (Exception e) {
@@ -493,15 +488,15 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
     }
 
     @Override
-    public void onPresellPayAction(int position) {
+    public void onBalancePayClick(int position) {
         /**
          * 尾款支付
          */
         try {
-            if (PayChecker.checkPayAvailable(getActivity(), this, adapter.items.get(position).pay_code)) {
+            if (PayChecker.checkPayAvailable(getActivity(), this, adapter.orders.get(position).pay_code)) {
                 // Step 3 of a presell payment (final balance), with the same checks as the
                 // deposit.
-                payHelper.payByChannel(adapter.items.get(position).pay_code, adapter.items.get(position).order_sn, 3);
+                payHelper.payByChannel(adapter.orders.get(position).pay_code, adapter.orders.get(position).order_sn, 3);
                 pendingPosition = position;
             }
         } catch (Exception e) {
@@ -514,8 +509,8 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
         // Only the unpaid list drops the paid row at once. Every list then reloads through the
         // refresh broadcast, which this fragment also receives.
         if (orderType == 1) {
-            if (pendingPosition >= 0 && adapter.items.size() > pendingPosition) {
-                adapter.items.remove(pendingPosition);
+            if (pendingPosition >= 0 && adapter.orders.size() > pendingPosition) {
+                adapter.orders.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
                 pendingPosition = -1;
 
@@ -569,7 +564,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             public void onClick(DialogInterface dialog, int which) {
                 // The row position is captured when the dialog opens. If the list reloads before
                 // the user confirms, it may point at a different order.
-                addRequestHandle(ApiRequests.confirmReceipt(getActivity(), adapter.items.get(position).order_sn, new DeleteOrderTask(getActivity(), position)));
+                addRequestHandle(ApiRequests.confirmReceipt(getActivity(), adapter.orders.get(position).order_sn, new DeleteOrderTask(getActivity(), position)));
 
             }
         });
@@ -592,8 +587,8 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
             super.onDo(result);
             // The order_sn has to be read before the row is removed, because the broadcast needs
             // it.
-            OrderEvents.sendOrderConfirmed(getActivity(), adapter.items.get(position).order_sn);
-            adapter.items.remove(position);
+            OrderEvents.sendOrderConfirmed(getActivity(), adapter.orders.get(position).order_sn);
+            adapter.orders.remove(position);
             adapter.notifyDataSetChanged();
         }
     }
@@ -614,10 +609,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                     if (intent.hasExtra("extras_order_sn")) {
                         String orderSn = intent.getExtras().getString("extras_order_sn");
 
-                        if (adapter != null && adapter.items != null) {
-                            for (int i = 0; i < adapter.items.size(); i++) {
-                                if (adapter.items.get(i).order_sn.equals(orderSn)) {
-                                    adapter.items.remove(i);
+                        if (adapter != null && adapter.orders != null) {
+                            for (int i = 0; i < adapter.orders.size(); i++) {
+                                if (adapter.orders.get(i).order_sn.equals(orderSn)) {
+                                    adapter.orders.remove(i);
                                     adapter.notifyDataSetChanged();
                                     break;
                                 }
@@ -641,21 +636,21 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                     int returnNum = intent.getExtras().getInt("extras_order_goods_return_num");
 
                     order:
-                    for (int i = 0; i < adapter.items.size(); i++) {
-                        if (adapter.items.get(i).order_sn.equals(order_sn)) {
-                            for (int j = 0; j < adapter.items.get(i).order_goods_list.size(); j++) {
-                                if (adapter.items.get(i).order_goods_list.get(j).order_goods_id == order_goods_id) {
-                                    adapter.items.get(i).order_goods_list.get(j).return_info.status = 1;
-                                    adapter.items.get(i).order_goods_list.get(j).return_info.status_name = "处理中";
-                                    adapter.items.get(i).order_goods_list.get(j).return_type = 3;
-                                    adapter.items.get(i).order_goods_list.get(j).is_returned = true;
-                                    adapter.items.get(i).order_goods_list.get(j).return_info.number = returnNum;
+                    for (int i = 0; i < adapter.orders.size(); i++) {
+                        if (adapter.orders.get(i).order_sn.equals(order_sn)) {
+                            for (int j = 0; j < adapter.orders.get(i).order_goods_list.size(); j++) {
+                                if (adapter.orders.get(i).order_goods_list.get(j).order_goods_id == order_goods_id) {
+                                    adapter.orders.get(i).order_goods_list.get(j).return_info.status = 1;
+                                    adapter.orders.get(i).order_goods_list.get(j).return_info.status_name = "处理中";
+                                    adapter.orders.get(i).order_goods_list.get(j).return_type = 3;
+                                    adapter.orders.get(i).order_goods_list.get(j).is_returned = true;
+                                    adapter.orders.get(i).order_goods_list.get(j).return_info.number = returnNum;
 
                                     // 检验订单中所有商品是否为退货申请中状态  如果都为退货申请中  则从列表中删除
                                     boolean removeOrder = true;
-                                    for (int k = 0; k < adapter.items.get(i).order_goods_list.size(); k++) {
-                                        if(adapter.items.get(i).order_goods_list.get(k).return_type == 2 ||
-                                                adapter.items.get(i).order_goods_list.get(k).goods_number > adapter.items.get(i).order_goods_list.get(k).return_info.number){
+                                    for (int k = 0; k < adapter.orders.get(i).order_goods_list.size(); k++) {
+                                        if(adapter.orders.get(i).order_goods_list.get(k).return_type == 2 ||
+                                                adapter.orders.get(i).order_goods_list.get(k).goods_number > adapter.orders.get(i).order_goods_list.get(k).return_info.number){
                                             removeOrder = false;
                                         }
                                     }
@@ -663,7 +658,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                                         // Removing inside the loop is safe only because the
                                         // labeled break follows at once, so the shifted indexes
                                         // are never read.
-                                        adapter.items.remove(i);
+                                        adapter.orders.remove(i);
                                     }
 
                                     break order;
@@ -684,9 +679,9 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                     // cancel-success action does.
                     String order_sn = intent.getExtras().getString("order_sn");
 
-                    for (int i = 0; i < adapter.items.size(); i++) {
-                        if (adapter.items.get(i).order_sn.equals(order_sn)) {
-                            adapter.items.remove(i);
+                    for (int i = 0; i < adapter.orders.size(); i++) {
+                        if (adapter.orders.get(i).order_sn.equals(order_sn)) {
+                            adapter.orders.remove(i);
                             adapter.notifyDataSetChanged();
                             break;
                         }
@@ -718,10 +713,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                 if (orderType == 1 || orderType == 2) {
                     if (intent.hasExtra("order_sn")) {
                         String orderSn = intent.getExtras().getString("order_sn");
-                        if (adapter != null && adapter.items != null) {
-                            for (int i = 0; i < adapter.items.size(); i++) {
-                                if (adapter.items.get(i).order_sn.equals(orderSn)) {
-                                    adapter.items.remove(i);
+                        if (adapter != null && adapter.orders != null) {
+                            for (int i = 0; i < adapter.orders.size(); i++) {
+                                if (adapter.orders.get(i).order_sn.equals(orderSn)) {
+                                    adapter.orders.remove(i);
                                     adapter.notifyDataSetChanged();
                                     break;
                                 }
@@ -743,10 +738,10 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.A
                 // A deleted order is removed from whichever list holds it, whatever the list type.
                 if (intent.hasExtra("order_sn")) {
                     String orderSn = intent.getExtras().getString("order_sn");
-                    if (adapter != null && adapter.items != null) {
-                        for (int i = 0; i < adapter.items.size(); i++) {
-                            if (adapter.items.get(i).order_sn.equals(orderSn)) {
-                                adapter.items.remove(i);
+                    if (adapter != null && adapter.orders != null) {
+                        for (int i = 0; i < adapter.orders.size(); i++) {
+                            if (adapter.orders.get(i).order_sn.equals(orderSn)) {
+                                adapter.orders.remove(i);
                                 adapter.notifyDataSetChanged();
                                 break;
                             }

@@ -19,7 +19,7 @@ class OrderFragmentDeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.addRequestHandle(ApiRequests.cancelOrder(fragment.getActivity(), fragment.adapter.orders.get(position).order_sn, fragment.new CancelOrderPositionCallback(
+        fragment.addRequestHandle(ApiRequests.cancelOrder(fragment.getActivity(), fragment.adapter.orders.get(position).order_sn, fragment.new DeleteOrderTask(
                 fragment.getActivity(), position)));
     }
 }

@@ -19,7 +19,7 @@ class OrderFragmentSnConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.addRequestHandle(ApiRequests.cancelOrder(fragment.getActivity(), orderSn, fragment.new CancelOrderSnCallback(
+        fragment.addRequestHandle(ApiRequests.cancelOrder(fragment.getActivity(), orderSn, fragment.new CancelOrderTask(
                 fragment.getActivity(), orderSn)));
     }
 }

@@ -75,7 +75,7 @@ public class OrderPresellBaseDetailActivity extends PayBaseHeadActivity{
 
 	private OrderDetailbean orderDetail;
 
-	private String orderSn;
+	String orderSn;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ class OrderPresellCloseCallback extends ApiCallback {
     @Override
     public void onDo(JSONObject jo) {
         super.onDo(jo);
-        OrderEvents.dismissLoading(outer.activity.mContext);
+        OrderEvents.sendOrderDeleted(outer.activity.mContext, outer.activity.orderSn2);
         ToastUtils.showToast("订单已删除", outer.activity.mContext);
         dialog.dismiss();
         outer.activity.finish();

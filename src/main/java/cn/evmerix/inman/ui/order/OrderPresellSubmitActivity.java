@@ -132,7 +132,7 @@ public class OrderPresellSubmitActivity extends PayBaseHeadActivity implements V
 			e.printStackTrace();
 		}
 		addressStore = new AddressDao(mContext);
-		addressList = addressStore.getAddressList();
+		addressList = addressStore.getAllAddresses();
 		// 设为默认的地址或第一个地址
 		if (addressList != null && addressList.size() > 0) {
 			addressLayout.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class OrderPresellSubmitActivity extends PayBaseHeadActivity implements V
 		// The pay button stays inert until the preview arrives, because showPreview and
 		// showNeedPay dereference preview and would throw if submit ran first.
 		payButton.setClickable(false);
-		setPayCallback(this);
+		setListener(this);
 		payManager = new PayManager(mContext);
 		loadPreview();
 	}

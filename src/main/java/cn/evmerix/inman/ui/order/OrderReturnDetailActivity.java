@@ -65,7 +65,7 @@ public class OrderReturnDetailActivity extends BaseHeadActivity {
         // that bindViews fills.
         bindViews();
 
-        setHeadButtonLeftWithDrawable("详情", new ReturnDetailBackListener(this));// 详情
+        setHeadButtonLeftWithDrawable("详情", new ReturnDetailCloseListener(this));// 详情
 
         addRequestHandle(ApiRequests.getReturnGoodsDetail(mContext, orderSn, returnSn, new ReturnDetailCallback(mContext)));
     }

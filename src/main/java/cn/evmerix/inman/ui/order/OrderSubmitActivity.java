@@ -186,7 +186,7 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         }
 
         addressDao = new AddressDao(mContext);
-        addressList = addressDao.getAddressList();
+        addressList = addressDao.getAllAddresses();
 
         // The default address is preferred and the first address is the fallback. With no
         // addresses, only the add-address button is shown and selectedAddress stays null, which
@@ -217,12 +217,12 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         codePayLayout.setOnClickListener(this);
         cashCouponButton.setOnClickListener(this);
         payButton.setOnClickListener(this);
-        setPayCallback(this);
+        setListener(this);
         paymentHelper = new PayManager(mContext);
 
         // The last chosen pay way is restored from preferences. It is not shown until the preview
         // response calls refreshPayWayText.
-        payWay = InManApplication.getAppPreferences().getString("payWay", "");
+        payWay = InManApplication.getPreferences().getString("payWay", "");
     }
 
     @Override
@@ -250,7 +250,7 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         if (requestCode == REQUEST_PAY_WAY && resultCode == RESULT_OK && data != null) {
             payWay = data.getStringExtra("extras_pay_way");
             // The chosen pay way is persisted right away so the next order starts with it.
-            InManApplication.getAppPreferences().edit().putString("payWay", payWay).commit();
+            InManApplication.getPreferences().edit().putString("payWay", payWay).commit();
             refreshPayWayText();
         }
         if (requestCode == REQUEST_SELECT_ADDRESS && resultCode == RESULT_OK && data != null) {
@@ -801,10 +801,10 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
             // Success and failure both finish with RESULT_OK, so the caller cannot tell them apart
             // from the result code.
             if ("cn.evmerix.inman.oriderunpaydetail.action.wepay.success".equals(intent.getAction())) {
-                setResult(RESULT_OK);
+                OrderSubmitActivity.this.setResult(RESULT_OK);
                 finish();
             } else if ("cn.evmerix.inman.oriderunpaydetail.action.wepay.fail".equals(intent.getAction())) {
-                setResult(RESULT_OK);
+                OrderSubmitActivity.this.setResult(RESULT_OK);
                 finish();
             }
         }

@@ -119,14 +119,14 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
         // support before starting.
         wxApi= WXAPIFactory.createWXAPI(mContext, WxConstants.getAppId());
 
-        setHeadButtonLeftWithDrawable("详情", new HeadBackListener(this));
-        setHeadButtonRight("取消订单", new HeadCancelOrderListener(this));
+        setHeadButtonLeftWithDrawable("详情", new OrderUnpayBackClickListener(this));
+        setHeadButtonRight("取消订单", new OrderUnpayActionClickListener(this));
         addRequestHandle(ApiRequests.getOrderDetail(mContext, orderSn, new OrderDetailCallback(mContext)));
         payButton.setOnClickListener(new PayClickListener());
 
         payManager=new PayManager(mContext);
 
-        setPayCallback(this);
+        setListener(this);
     }
 
     String orderSn;
@@ -134,7 +134,7 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
     private void showCodePayEntry()
     {
         codePayLayout.setVisibility(View.VISIBLE);
-        codePayLayout.setOnClickListener(new CodePayEntryListener(this));
+        codePayLayout.setOnClickListener(new OrderUnpayQrPayClickListener(this));
     }
 
 
@@ -312,8 +312,8 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
     {
         AlertDialog.Builder alert=new AlertDialog.Builder(mContext);
         alert.setTitle("要取消该订单吗?");
-        alert.setPositiveButton("确定", new CancelOrderConfirmListener(this));
-        alert.setNegativeButton("取消", new CancelOrderCancelListener(this));
+        alert.setPositiveButton("确定", new OrderUnpayConfirmClickListener(this));
+        alert.setNegativeButton("取消", new OrderUnpayCancelClickListener(this));
         alert.create().show();
     }
 

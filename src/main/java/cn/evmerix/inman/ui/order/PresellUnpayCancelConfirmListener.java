@@ -19,6 +19,6 @@ class PresellUnpayCancelConfirmListener implements android.content.DialogInterfa
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         parent.activity.addRequestHandle(ApiRequests.cancelOrder(parent.activity.mContext,
-                parent.orderSn, parent.activity.new CancelOrderCallback(parent.activity.mContext, parent.orderSn)));
+                parent.orderSn, parent.activity.new CancelOrderHandler(parent.activity.mContext, parent.orderSn)));
     }
 }

@@ -72,7 +72,7 @@ public class SelectCashCouponActivity extends BaseHeadActivity {
         adapter = new CashCouponAdapter(mContext);
         // The adapter shares this list rather than a copy, so later changes to couponBeans show in
         // the list.
-        adapter.couponBeans = couponBeans;
+        adapter.coupons = couponBeans;
 
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView descTextView = new TextView(mContext);
