@@ -16,7 +16,7 @@ class OnSizeMeasuredListener implements BaseSquareImageView.OnMeasureListener {
     }
 
     @Override
-    public void onSizeMeasured(int width, int height) {
+    public void onMeasured(int width, int height) {
         // A new Point replaces the old one, so a later measurement overwrites any earlier size.
         adapter.imageSize = new Point();
         adapter.imageSize.set(width, height);

@@ -62,7 +62,7 @@ public class CashCouponActivity extends BaseHeadActivity {
         initData();
 
         viewPager.setAdapter(new CouponPagerAdapter(getSupportFragmentManager()));
-        tabLayout.setTabViewIds(R.layout.item_tab, R.id.tvTitle);
+        tabLayout.setCustomTabView(R.layout.item_tab, R.id.tvTitle);
         tabLayout.setViewPager(viewPager);
         tabLayout.setCustomTabColorizer(new CashCouponTabColorProvider(this));
     }

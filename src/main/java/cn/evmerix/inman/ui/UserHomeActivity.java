@@ -204,7 +204,7 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
                     noMoreData = true;
                     listView.setState(ListState.LoadState.NO_MORE);
                 } else {
-                    listView.setState(ListState.LoadState.IDLE);
+                    listView.setState(ListState.LoadState.NORMAL);
                 }
                 markFirstOfDay(userInfo.action_list);
                 adapter.actions.addAll(userInfo.action_list);

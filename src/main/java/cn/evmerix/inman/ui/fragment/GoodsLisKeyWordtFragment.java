@@ -295,7 +295,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
                 // for more.
                 if (goodsList.size() == 0 || goodsList.size() < pageSize) {
                     noMoreData = true;
-                    listView.setState(ListState.LoadState.NO_MORE_DATA);
+                    listView.setState(ListState.LoadState.NO_MORE);
                 } else {
                     listView.setState(ListState.LoadState.NORMAL);
                 }

@@ -359,7 +359,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
                 // the data.
                 if (goodsList.size() == 0 || goodsList.size() < pageSize) {
                     noMoreData = true;
-                    listView.setState(ListState.LoadState.NO_MORE_DATA);
+                    listView.setState(ListState.LoadState.NO_MORE);
                 } else {
                     listView.setState(ListState.LoadState.NORMAL);
                 }

@@ -145,7 +145,7 @@ public class GoodsCommentActivity extends BaseHeadActivity implements LoadNextLi
                     // 本次加载不属于刷新，则更新分页
                     if (!isRefreshing) {
                         page++;
-                        commentList.setState(ListState.LoadState.IDLE);
+                        commentList.setState(ListState.LoadState.NORMAL);
                     }
                 }
                 // Appends after the clear above on refresh; any parsing error skips both steps and

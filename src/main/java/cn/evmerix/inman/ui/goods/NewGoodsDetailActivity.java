@@ -107,7 +107,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 			imageAdapter = new ImageAdapter(mContext);
 			imageAdapter.images = goodsList.get(position).img_list;
 			imageAdapter.currentPosition = goodsList.get(position).currentPosition;
-			thumbScroll.initGrid(goodsList.get(position).img_list.size(), 2, (int)DensityUtils.dpToPx(48.0F, mContext));
+			thumbScroll.setItemLayout(goodsList.get(position).img_list.size(), 2, (int)DensityUtils.dpToPx(48.0F, mContext));
 			thumbScroll.setAdapter(imageAdapter);
 			thumbScroll.setOnItemClickListener(new NewGoodsDetailItemClickListener(this, position));
 			thumbScroll.getGridView().setSelector(R.drawable.shape_rectangle_transparent);
@@ -214,7 +214,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgbSmallImageLeft:
-			thumbScroll.scrollPage(false);
+			thumbScroll.scrollByItem(false);
 			// Steps the selected image back one, stopping at 0, and stores it on the goods so the
 			// page shows the same image.
 			if(imageAdapter.currentPosition - 1 >= 0){
@@ -225,7 +225,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.imgbSmallImageRight:
-			thumbScroll.scrollPage(true);
+			thumbScroll.scrollByItem(true);
 			// Steps forward one, stopping at the last thumbnail.
 			if(imageAdapter.currentPosition  < imageAdapter.getCount() - 1){
 				goodsList.get(currentIndex).currentPosition = imageAdapter.currentPosition + 1;

@@ -91,12 +91,12 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
      * Every scroll start asks for the next page. noMoreData is not consulted here.
      */
     @Override
-    public void onScrollStarted() {
+    public void onLoadNext() {
         loadNextPage();
     }
 
     @Override
-    public void onScrollChanged(AbsListView view, int firstVisibleItem,
+    public void onScroll(AbsListView view, int firstVisibleItem,
                                 int visibleItemCount, int totalItemCount) {
     }
 
@@ -135,7 +135,7 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
                 // comparison.
                 if (orderList.size() == 0 || orderList.size() < pageSize) {
                     noMoreData = true;
-                    listView.setState(ListState.LoadState.NO_MORE_DATA);
+                    listView.setState(ListState.LoadState.NO_MORE);
                 } else {
                     // page only advances after a full next page arrives. With page 1, loadNextPage
                     // asks for 2. If 20 rows return, page becomes 2; if 12 return, page stays 1.

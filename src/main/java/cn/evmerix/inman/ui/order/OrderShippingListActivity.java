@@ -186,7 +186,7 @@ public class OrderShippingListActivity extends BaseHeadActivity implements LoadN
                     if(!isRefresh)
                     {
                         page++;
-                        listView.setState(ListState.LoadState.IDLE);
+                        listView.setState(ListState.LoadState.NORMAL);
                     }
                 }
                 adapter.orders.addAll(list);
