@@ -55,7 +55,7 @@ public class OrderAdapter extends BaseAdapter {
         OrderDetailbean orderDetail = orders.get(position);
         holder.statusView.setText(orderDetail.status);
         holder.timeView.setText(orderDetail.order_time);
-        holder.priceView.setText(AppUtils.formatPriceWithColors(orderDetail.total_fee, 14, 18, context.getResources().getColor(R.color.red1)));
+        holder.priceView.setText(AppUtils.formatPrice(orderDetail.total_fee, 14, 18, context.getResources().getColor(R.color.red1)));
         // Recycled rows still hold the goods views of an earlier order, so they must be cleared
         // before new ones are added.
         holder.goodsContainer.removeAllViews();

@@ -17,7 +17,7 @@ class PhotoLoadCallback implements ImageLoader2.ImageCallback {
         this.imageView = imageView;
     }
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, String url) {
+    public void onImageLoaded(Bitmap bitmap, String url) {
         // A null bitmap leaves the placeholder in place.
         if (bitmap != null && imageView != null) {
             imageView.setImageBitmap(bitmap);

@@ -138,7 +138,7 @@ public class RowActionAdapter extends BaseAdapter {
                         if (System.currentTimeMillis() >= DensityUtils.timestampToMillis(group.balance_start_timestamp) && System.currentTimeMillis() <= DensityUtils.timestampToMillis(group.balance_end_timestamp)) {
                             holder.balanceButton.setText("确认支付");
                             holder.balanceButton.setBackgroundResource(R.drawable.btn_common_green);
-                            holder.balanceButton.setOnClickListener(new BalancePayClickListener(this, i));
+                            holder.balanceButton.setOnClickListener(new RowClickListenerE(this, i));
                         } else {
                             holder.balanceButton.setText(dateFormat.format(new Date(DensityUtils.timestampToMillis(group.balance_start_timestamp))));
                             holder.balanceButton.setOnClickListener(null);
@@ -151,7 +151,7 @@ public class RowActionAdapter extends BaseAdapter {
                         holder.balanceButton.setOnClickListener(null);
                         // Until the deposit is paid, the balance button shows its start date and
                         // takes no clicks.
-                        holder.depositButton.setOnClickListener(new DepositPayClickListener(this, i));
+                        holder.depositButton.setOnClickListener(new RowClickListenerD(this, i));
                         holder.balanceButton.setText(dateFormat.format(new Date(DensityUtils.timestampToMillis(group.balance_start_timestamp))));
                     }
                 } else { // 普通逻辑
@@ -265,10 +265,10 @@ public class RowActionAdapter extends BaseAdapter {
             }
         }
         // Listeners are rebound on every bind so positions follow the current row.
-        holder.rightButton.setOnClickListener(new OrderRightButtonListener(this, i));
+        holder.rightButton.setOnClickListener(new RowClickListenerC(this, i));
 
-        holder.parentLayout.setOnClickListener(new OrderRowClickListener(this, i));
-        holder.leftButton.setOnClickListener(new OrderLeftButtonListener(this, i));
+        holder.parentLayout.setOnClickListener(new RowClickListenerB(this, i));
+        holder.leftButton.setOnClickListener(new RowClickListenerA(this, i));
 
         // The last row also gets bottom padding, so every row keeps 12dp of vertical padding below
         // the one before it.

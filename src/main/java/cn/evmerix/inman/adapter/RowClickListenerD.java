@@ -15,6 +15,6 @@ class RowClickListenerD implements View.OnClickListener {
     public void onClick(View v) {
         // The position is captured when the row is bound, so it must still index the same row when
         // the click happens.
-        owner.listener.onDeleteClick(position);
+        owner.listener.onDepositPayClick(position);
     }
 }

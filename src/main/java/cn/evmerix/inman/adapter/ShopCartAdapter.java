@@ -13,7 +13,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.bean.ShopCartBean;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.ImageLoaderHelper;
-import cn.evmerix.inman.util.PriceUtils;
+import cn.evmerix.inman.util.AppUtils;
 import cn.evmerix.inman.view.BaseSquareImageView;
 
 import java.util.ArrayList;
@@ -144,9 +144,9 @@ public class ShopCartAdapter extends BaseAdapter {
 		holder.contentLayout.setOnClickListener(new ShopCartRowClickListener(
 				this, position));
 
-		// The numbers are the size arguments PriceUtils takes for the parts of the price; red1 is
+		// The numbers are the size arguments AppUtils takes for the parts of the price; red1 is
 		// the colour applied.
-		holder.priceText.setText(PriceUtils.formatPriceWithColors(
+		holder.priceText.setText(AppUtils.formatPriceWithColors(
 				bean.transaction_price, 12, 14, 14, context.getResources()
 						.getColor(R.color.red1)));
 

@@ -125,10 +125,10 @@ public class UserMessageAdapter extends BaseAdapter {
             // The grid's existing adapter is reused by replacing its images and notifying it,
             // which avoids building a new adapter on every bind.
             if (viewHolder.photoGrid.getAdapter() != null){
-                ((PhotoGridAdapter) viewHolder.photoGrid.getAdapter()).images = action.img_list;
-                ((PhotoGridAdapter) viewHolder.photoGrid.getAdapter()).notifyDataSetChanged();
+                ((PhotoAdapter) viewHolder.photoGrid.getAdapter()).photos = action.img_list;
+                ((PhotoAdapter) viewHolder.photoGrid.getAdapter()).notifyDataSetChanged();
             }else{
-                PhotoGridAdapter adapter = new PhotoGridAdapter(context,action.img_list);
+                PhotoAdapter adapter = new PhotoAdapter(context,action.img_list);
                 viewHolder.photoGrid.setAdapter(adapter);
             }
         } else {

@@ -20,8 +20,8 @@ import cn.evmerix.inman.util.Logger;
         // position 3 maps to item 2. A tap on a header gives a negative index and is ignored.
         try {
             if (position - mBroadcastFragment.listView.getHeaderViewsCount() >= 0
-                    && mBroadcastFragment.adapter.items != null
-                    && mBroadcastFragment.adapter.items.size() >= position
+                    && mBroadcastFragment.adapter.articles != null
+                    && mBroadcastFragment.adapter.articles.size() >= position
                             - mBroadcastFragment.listView.getHeaderViewsCount()) {
                 Intent intent = new Intent(mBroadcastFragment.getActivity(), ArticleActivity.class);
                 Logger.info("i" + (position));

@@ -28,10 +28,10 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
         Logger.info("i" + i + " i2:" + i2);
 
         Intent intent = new Intent(fragment.context, GoodsListActivity.class);
-        // Both indexes go straight into adapter.categoryList, so the adapter data must still match
+        // Both indexes go straight into adapter.categories, so the adapter data must still match
         // the shown rows.
-        intent.putExtra("extras_cat_id", fragment.adapter.categoryList.get(i).sub_cat.get(i2).cat_id);
-        intent.putExtra("extras_name", fragment.adapter.categoryList.get(i).sub_cat.get(i2).cat_name);
+        intent.putExtra("extras_cat_id", fragment.adapter.categories.get(i).sub_cat.get(i2).cat_id);
+        intent.putExtra("extras_name", fragment.adapter.categories.get(i).sub_cat.get(i2).cat_name);
         fragment.startActivity(intent);
         return true;
     }

@@ -16,6 +16,7 @@ import cn.evmerix.inman.adapter.GoodsListAdapter;
 import cn.evmerix.inman.adapter.SmallGoodsAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.bean.GoodsListBean;
 import cn.evmerix.inman.e.GoodsHelper;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.view.ListState;
@@ -23,7 +24,6 @@ import cn.evmerix.inman.view.LoadNextListView;
 import cn.evmerix.inman.view.LoadNextListener;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -150,8 +150,7 @@ public class GoodsListPromoFragment extends GoodListBaseFragment implements Swip
             // Goods passed in as JSON replace any network fetch; both adapters then point at the
             // same list object, so later clear and addAll calls in the handler hit it twice.
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
-                listAdapter.goods = new Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new TypeToken<List<BaseGoodsObject>>() {
-                }.getType());
+                listAdapter.goods = new Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new GoodsListPromoFragmentTypeToken(this).getType());
                 gridAdapter.goods = listAdapter.goods;
             } else {
                 loadFirstPage();
@@ -302,9 +301,8 @@ public class GoodsListPromoFragment extends GoodListBaseFragment implements Swip
             super.onDo(response);
 
             try {
-                List<BaseGoodsObject> response_goods;
-                response_goods = new Gson().fromJson((response).getString("product_list"), new TypeToken<List<BaseGoodsObject>>() {
-                }.getType());
+                List<GoodsListBean> response_goods;
+                response_goods = new Gson().fromJson((response).getString("product_list"), new GoodsListPromoCallbackTypeToken(this).getType());
                 // A first-page response clears both adapters and resets the saved grid position to
                 // 0 so the old scroll offset is not reused.
                 if (isRefreshing) {

@@ -172,17 +172,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             searchText.setFocusable(false);
 
-            searchText.setOnClickListener(new SearchClickListener(HomeFragment.this));
+            searchText.setOnClickListener(new HomeSearchClickListener(HomeFragment.this));
 
             // The task is created once per root view. It is only scheduled in applyHomeData, while
             // timer is still null, because a TimerTask can be scheduled only once.
-            timerTask = new BannerTimerTask(HomeFragment.this);
+            timerTask = new HomeBannerTimerTask(HomeFragment.this);
 
-            bannerPager.setOnTouchListener(new BannerTouchListener(
+            bannerPager.setOnTouchListener(new HomeSlideTouchListener(
                     HomeFragment.this));
 
             bannerIndicator
-                    .setOnPageChangeListener(new BannerPageChangeListener(HomeFragment.this));
+                    .setOnPageChangeListener(new HomePageChangeListener(HomeFragment.this));
 
             // An empty cache skips parsing. A parsed null bean is also skipped, so applyHomeData
             // never runs without data.
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * The imgbT_home_* cases only apply until data arrives. applyHomeData then replaces those
-     * buttons' listeners with CategoryClickListener for every server category it shows.
+     * buttons' listeners with HomeCategoryClickListener for every server category it shows.
      */
     @Override
     public void onClick(View v) {
@@ -498,7 +498,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * catId is a long, so the extra is stored as a long value, and it must be read back as one.
      */
-    private void startGoodsList(long catId, String categoryName) {
+    void startGoodsList(long catId, String categoryName) {
         Intent intent = new Intent(getActivity(), GoodsListActivity.class);
         intent.putExtra("extras_cat_id", catId);
         intent.putExtra("extras_name", categoryName);
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (homeBean.new_category != null)
             ImageLoaderHelper.displayWithListener(homeBean.new_category.img_url,
                     topicButton,
-                    new NewCategoryImageListener(HomeFragment.this));
+                    new HomeImageLoadingListener(HomeFragment.this));
 
         // The timer starts only once per fragment. Later reloads reuse it. It first fires after
         // 5000 ms and then every 5000 ms; AUTO_SCROLL_DELAY is not used here.
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         homeBean.category_list.get(i).android_img,
                         categoryButtons[i]);
                 categoryButtons[i]
-                        .setOnClickListener(new CategoryClickListener(
+                        .setOnClickListener(new HomeCategoryClickListener(
                                 HomeFragment.this, i));
             }
         }
@@ -702,15 +702,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .cacheOnDisc(true).build();
         ImageLoaderHelper.getImageLoader().loadImage(
                 AppConstants.UNIONPAY_CERT_PATH, options,
-                new FirstBgImageListener(HomeFragment.this));
+                new HomeImageLoadingCallback(HomeFragment.this));
 
         ImageLoaderHelper.getImageLoader().loadImage(
                 AppConstants.WX_PAY_KEY, options,
-                new PassBgImageListener(HomeFragment.this));
+                new HomeImageLoadingHandler(HomeFragment.this));
 
         ImageLoaderHelper.getImageLoader().loadImage(
                 AppConstants.WX_PAY_TOKEN, options,
-                new UnpassBgImageListener(HomeFragment.this));
+                new HomeImageLoadingListener(HomeFragment.this));
     }
 
     /**

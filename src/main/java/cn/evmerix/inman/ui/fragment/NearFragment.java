@@ -133,7 +133,7 @@ public class NearFragment extends BaseHeadFragment implements
 			emptyLayout = (LinearLayout) rootView6
 					.findViewById(R.id.lineEmpty);
 			detailLayout
-					.setOnClickListener(new DetailClickListener(NearFragment.this));
+					.setOnClickListener(new NearMessageClickListener(NearFragment.this));
 			messageCountView = (TextView) headView
 					.findViewById(R.id.tvMessageCount);
 			adapter = new CommentAdapter(getActivity(), this);
@@ -143,7 +143,7 @@ public class NearFragment extends BaseHeadFragment implements
 			// 获取焦点以接收按键事件
 			rootView6.setFocusableInTouchMode(true);
 			rootView6.requestFocus();
-			rootView6.setOnKeyListener(new ReplyKeyListener(NearFragment.this));
+			rootView6.setOnKeyListener(new NearBackKeyListener(NearFragment.this));
 
 			loaded = true;
 		}
@@ -219,7 +219,7 @@ public class NearFragment extends BaseHeadFragment implements
 			showReplyBox();
 			replyEdit.setHint("回复" + userName);
 			// 点击事件
-			sendButton.setOnClickListener(new CommentSendClickListener(
+			sendButton.setOnClickListener(new NearFragmentTapListener(
 					NearFragment.this, commentId, position));
 			replyPosition = position;
 		} else {
@@ -231,14 +231,14 @@ public class NearFragment extends BaseHeadFragment implements
 				replyPosition = position;
 				replyEdit.setHint("回复" + userName);
 				// 点击事件
-				sendButton.setOnClickListener(new CommentSwitchClickListener(
+				sendButton.setOnClickListener(new NearFragmentClickListener(
 						NearFragment.this, commentId, position));// 发送回复信息。
 			}
 		}
 	}
 
 	// 1.1点击回复输入框上面的发送按钮
-	private void sendComment(final long id, final int position,
+	void sendComment(final long id, final int position,
 			final String toUserId, final String toUserName) {
 		Logger.info("commentId:" + id);
 		// This stores the id of the last comment a send was attempted for, whether or not the send
@@ -320,7 +320,7 @@ public class NearFragment extends BaseHeadFragment implements
 			replyToUser = userId;
 			showReplyBox();
 			replyEdit.setHint("回复" + userName);
-			sendButton.setOnClickListener(new ReplyToUserSendListener(
+			sendButton.setOnClickListener(new NearFragmentOptionClickListener(
 					NearFragment.this, commentId, position, userId, userName));
 			replyPosition = position;
 		} else {
@@ -334,7 +334,7 @@ public class NearFragment extends BaseHeadFragment implements
 				replyEdit.setHint("回复" + userName);
 				replyToUser = userId;
 				sendButton
-						.setOnClickListener(new ReplyToUserSwitchListener(
+						.setOnClickListener(new NearFragmentActionClickListener(
 								NearFragment.this, commentId, position, userId,
 								userName));
 			}
@@ -374,7 +374,7 @@ public class NearFragment extends BaseHeadFragment implements
 				List<CommentNearBean> nearComments = null;
 				nearComments = gson.fromJson(
 						jsonObject.getString("comment_list"),
-						new NearCommentListType(this).getType());
+						new CommentNearTypeToken(this).getType());
 				Logger.info("nearComments.size():" + nearComments.size());
 
 				if (refreshing) {
@@ -574,7 +574,7 @@ public class NearFragment extends BaseHeadFragment implements
 		ObjectAnimator.ofFloat(replyLayout, "alpha", 1,
 				0.5f).setDuration(300).start();
 		replyHidden = true;
-		replyLayout.postDelayed(new HideReplyBoxRunnable(this), 500);// 延迟500毫秒执行
+		replyLayout.postDelayed(new NearFragmentHideRunnable(this), 500);// 延迟500毫秒执行
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()

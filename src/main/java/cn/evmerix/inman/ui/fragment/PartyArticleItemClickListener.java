@@ -20,8 +20,8 @@ import cn.evmerix.inman.util.Logger;
         // position 5 maps to item 3. A tap on a header is ignored.
         try {
             if (position - mPartyFragment.listView.getHeaderViewsCount() >= 0
-                    && mPartyFragment.adapter.items != null
-                    && mPartyFragment.adapter.items.size() >= position
+                    && mPartyFragment.adapter.articles != null
+                    && mPartyFragment.adapter.articles.size() >= position
                             - mPartyFragment.listView.getHeaderViewsCount()) {
                 Intent intent = new Intent(mPartyFragment.getActivity(), ArticleActivity.class);
                 Logger.info("i" + (position));

@@ -83,7 +83,7 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 			hideHead();
 			adapter = new ArticleAdapter(getActivity());
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new ArticleItemClickListener(
+			listView.setOnItemClickListener(new PartyArticleItemClickListener(
 					PartyFragment.this));
 			listView.setXListViewListener(this);
 			// Load-more stays off until a full page arrives.
@@ -231,7 +231,7 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 				Gson gson = new Gson();
 				List articles = gson
 						.fromJson(jsonObject.getString("article_list"),
-								new ArticleListTypeToken(this).getType());
+								new PartyArticleListTypeToken(this).getType());
 				// A refresh clears the list first. An empty first page shows the no-data state,
 				// but the list is still cleared and notified.
 				if (refreshing) {

@@ -23,7 +23,7 @@ import com.loopj.android.http.RequestHandle;
         if (UserManager.isLoggedIn()) {
             RequestHandle requestHandle = ApiRequests.deleteCartItem(mShopCartFragment.getActivity(),
                     mShopCartFragment.adapter.items.get(mPosition).sku_sn,
-                    mShopCartFragment.new DeleteCartItemCallback(mShopCartFragment.getActivity(), mPosition));
+                    mShopCartFragment.new DeleteGoodsTask(mShopCartFragment.getActivity(), mPosition));
             mShopCartFragment.addRequestHandle(requestHandle);
         }
     }

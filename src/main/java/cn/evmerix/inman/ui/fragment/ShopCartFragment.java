@@ -23,18 +23,17 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.adapter.ShopCartAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.ShopCartListBean;
+import cn.evmerix.inman.bean.ShopCartBean;
+import cn.evmerix.inman.e.GoodsHelper;
 import cn.evmerix.inman.e.ShopCartHelper;
 import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.account.LoginActitvity;
 import cn.evmerix.inman.ui.order.OrderSubmitActivity;
-import cn.evmerix.inman.ui.product.ProductDetailActivity;
 import cn.evmerix.inman.util.AppUtils;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -114,20 +113,13 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 						int arg2, long arg3) {
 					// The list's first row is the pull-to-refresh header, so the adapter index is
 					// the clicked position minus one.
-					startActivity(ProductDetailActivity.navigateToLookProductDetail(getActivity(),
-							adapter.items.get(arg2-1).goods_id));
+					GoodsHelper.openGoodsDetail(getActivity(),
+							adapter.items.get(arg2-1).goods_sn);
 				}
 			});
 			
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-
-				@Override
-				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					pullRefreshing = true;
-					initViews();
-				}
-			});
+			listView.setOnRefreshListener(new ShopCartRefreshListener(this));
 
 			loginReceiver = new LoginReceiver();
 			// Registered once, when the view is first built; onDestroy unregisters it, so the two
@@ -215,16 +207,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("要删除该商品吗？");
 		builder.setPositiveButton(getString(R.string.action_sure),
-				new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						addRequestHandle(ApiRequests.deleteCartItem(
-								getActivity(),
-								adapter.items.get(position).sku_sn,
-								new DeleteGoodsTask(getActivity(), position)));
-					}
-				});
+				new ShopCartDeleteListener(this, position));
 		builder.setNegativeButton(getString(R.string.action_cancel), null);
 		builder.show();
 	}
@@ -470,10 +453,9 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 			super.onDo(response);
 			try {
 				int cartNum = 0;
-				adapter.items = (List<ShopCartListBean>) (new Gson()).fromJson(
+				adapter.items = (List<ShopCartBean>) (new Gson()).fromJson(
 						response.get("cart_list").toString(),
-						new TypeToken<List<ShopCartListBean>>() {
-						}.getType());
+						new ShopCartListTypeToken(this).getType());
 				if (adapter.items != null && adapter.items.size() > 0) {
 					// The selection map is reread so selections saved locally survive the list
 					// being replaced by server data.

@@ -15,13 +15,11 @@ import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.LocationBean;
 import cn.evmerix.inman.bean.ShowClothesCollectionsListBean;
 import cn.evmerix.inman.location.LocationHelper;
-import cn.evmerix.inman.ui.showclothes.ShowClothesQuestionListActivity;
 import cn.evmerix.inman.util.AppConstants;
 import cn.evmerix.inman.util.ImageLoaderHelper;
 
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshStaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -92,36 +90,10 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 		((StaggeredGridView)gridView.getRefreshableView()).addHeaderView(adHeaderView);
 		((StaggeredGridView)gridView.getRefreshableView()).setAdapter(adapter);
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
-		gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<StaggeredGridView>() {
-			@Override
-			public void onPullDownToRefresh(
-					PullToRefreshBase<StaggeredGridView> refreshView) {
-				loadFirstPage();
-			}
+		gridView.setOnRefreshListener(new ShowClothesRefreshListener(this));
+		closeButton.setOnClickListener(new ShowClothesCollectionsClickListener(this));
 
-			@Override
-			public void onPullUpToRefresh(
-					PullToRefreshBase<StaggeredGridView> refreshView) {
-				loadNextPage();
-			}
-		});
-		closeButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				hideAd();
-			}
-		});
-
-		adImage.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				if (adapter.adInfo != null) {
-					startActivity(ShowClothesQuestionListActivity.navigateTo(getActivity(), adapter.adInfo.apply_id+""));
-				}
-			}
-		});
+		adImage.setOnClickListener(new ShowClothesApplyClickListener(this));
 		
 		hideAd();
 	}
@@ -196,8 +168,7 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 				List<ShowClothesCollectionsListBean> items = (List<ShowClothesCollectionsListBean>) gson
 						.fromJson(
 								response.getString("share_list"),
-								new TypeToken<List<ShowClothesCollectionsListBean>>() {
-								}.getType());
+								new ShowClothesListTypeToken(this).getType());
 				
 				
 				if (isFirstPage) {

@@ -338,7 +338,7 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 			promoteArea = viewStub.inflate();
 			promotePrice = (TextView) promoteArea.findViewById(R.id.promotePrice);
 			promoteDesc = (TextView) promoteArea.findViewById(R.id.promoteDesc);
-			promotePrice.setText(AppUtils.formatPriceText(detailBean.the_start_price, 12, 24, 12, mContext.getResources().getColor(R.color.white)));
+			promotePrice.setText(AppUtils.formatPriceWithColors(detailBean.the_start_price, 12, 24, 12, mContext.getResources().getColor(R.color.white)));
 			promoteDesc.setText(detailBean.the_description);
 		}
 

@@ -159,13 +159,13 @@ public class GoodsDetailAddShopCartAcitivity extends Activity implements OnClick
 		// prefixed with "定金：".
 		if (buyType == TYPE_ADD_CART) {
 			contentTitleText.setText("加入购物车");
-			priceText.setText(AppUtils.formatPriceWithColors(price, 14, 14, getResources().getColor(R.color.brown2)));
+			priceText.setText(AppUtils.formatPrice(price, 14, 14, getResources().getColor(R.color.brown2)));
         } else if (buyType == TYPE_BUY_NOW) {
             contentTitleText.setText("立即购买");
-			priceText.setText(AppUtils.formatPriceWithColors(price, 14, 14, getResources().getColor(R.color.brown2)));
+			priceText.setText(AppUtils.formatPrice(price, 14, 14, getResources().getColor(R.color.brown2)));
         } else {
 			contentTitleText.setText("立即付定金");
-			priceText.setText("定金：" + AppUtils.formatPriceWithColors(goods.deposit, 14, 14, getResources().getColor(R.color.brown2)));
+			priceText.setText("定金：" + AppUtils.formatPrice(goods.deposit, 14, 14, getResources().getColor(R.color.brown2)));
 		}
 
 		addShopCartButton.setOnClickListener(this);

@@ -12,7 +12,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.adapter.HotGoodsAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.GoodsBean;
+import cn.evmerix.inman.bean.HotGoodsBean;
 import cn.evmerix.inman.ui.BaseHeadActivity;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.view.ListState;
@@ -20,7 +20,6 @@ import cn.evmerix.inman.view.LoadNextListView;
 import cn.evmerix.inman.view.LoadNextListener;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -110,10 +109,9 @@ public class HotGoodsActivity extends BaseHeadActivity implements LoadNextListen
 		@Override
 		public void onDo(JSONObject json) {
 			super.onDo(json);
-			List<GoodsBean> goods;
+			List<HotGoodsBean> goods;
 			try {
-				goods = new Gson().fromJson(json.getString("product_list"), new TypeToken<List<GoodsBean>>() {
-				}.getType());
+				goods = new Gson().fromJson(json.getString("product_list"), new HotGoodsToken(this).getType());
 				// Clearing happens only after parsing succeeds, so a malformed response keeps the
 				// old list.
 				if (isRefreshing) {

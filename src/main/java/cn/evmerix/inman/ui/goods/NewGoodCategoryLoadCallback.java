@@ -29,7 +29,7 @@ class NewGoodCategoryLoadCallback extends ApiCallback {
             // If the category key is missing, the exception is printed and the loading view stays
             // shown.
             List<CategoryBean> temps = new Gson().fromJson(jo.getString("category"), new NewGoodCategoryToken(this).getType());
-            activity.categoryAdapter.data = temps;
+            activity.categoryAdapter.categories = temps;
             activity.categoryAdapter.notifyDataSetChanged();
             activity.hideLoading();
         } catch (JSONException e) {

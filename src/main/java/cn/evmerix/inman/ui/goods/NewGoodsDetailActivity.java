@@ -27,7 +27,6 @@ import cn.evmerix.inman.view.MyHScrollView;
 import cn.evmerix.inman.view.SquareViewPager;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 		if (goodsList != null && goodsList.size() > position) {
 			imageAdapter = new ImageAdapter(mContext);
 			imageAdapter.images = goodsList.get(position).img_list;
-			imageAdapter.currentPosition = goodsList.get(position).currentPosition;
+			imageAdapter.selectedPosition = goodsList.get(position).currentPosition;
 			thumbScroll.setItemLayout(goodsList.get(position).img_list.size(), 2, (int)DensityUtils.dpToPx(48.0F, mContext));
 			thumbScroll.setAdapter(imageAdapter);
 			thumbScroll.setOnItemClickListener(new NewGoodsDetailItemClickListener(this, position));
@@ -189,8 +188,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 		public void onDo(JSONObject json) {
 			super.onDo(json);
 			try {
-				goodsList = new Gson().fromJson(json.getString("product_list"), new TypeToken<List<NewGoodsBean>>() {
-				}.getType());
+				goodsList = new Gson().fromJson(json.getString("product_list"), new NewGoodsListToken(this).getType());
 
 				// Notified before the null check so an empty or null result also resets the pager
 				// to zero pages.
@@ -217,20 +215,20 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 			thumbScroll.scrollByItem(false);
 			// Steps the selected image back one, stopping at 0, and stores it on the goods so the
 			// page shows the same image.
-			if(imageAdapter.currentPosition - 1 >= 0){
-				goodsList.get(currentIndex).currentPosition = imageAdapter.currentPosition - 1;
+			if(imageAdapter.selectedPosition - 1 >= 0){
+				goodsList.get(currentIndex).currentPosition = imageAdapter.selectedPosition - 1;
 				pagerAdapter.notifyDataSetChanged();
-				imageAdapter.currentPosition = goodsList.get(currentIndex).currentPosition;
+				imageAdapter.selectedPosition = goodsList.get(currentIndex).currentPosition;
 				imageAdapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.imgbSmallImageRight:
 			thumbScroll.scrollByItem(true);
 			// Steps forward one, stopping at the last thumbnail.
-			if(imageAdapter.currentPosition  < imageAdapter.getCount() - 1){
-				goodsList.get(currentIndex).currentPosition = imageAdapter.currentPosition + 1;
+			if(imageAdapter.selectedPosition  < imageAdapter.getCount() - 1){
+				goodsList.get(currentIndex).currentPosition = imageAdapter.selectedPosition + 1;
 				pagerAdapter.notifyDataSetChanged();
-				imageAdapter.currentPosition = goodsList.get(currentIndex).currentPosition;
+				imageAdapter.selectedPosition = goodsList.get(currentIndex).currentPosition;
 				imageAdapter.notifyDataSetChanged();
 			}
 			break;

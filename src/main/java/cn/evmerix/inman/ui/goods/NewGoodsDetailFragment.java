@@ -98,7 +98,7 @@ public class NewGoodsDetailFragment extends BaseFragment {
                 promoteView = ((ViewStub) view.findViewById(R.id.promoteArea)).inflate();
                 promotePriceView = (TextView) promoteView.findViewById(R.id.promotePrice);
                 promoteDescView = (TextView) promoteView.findViewById(R.id.promoteDesc);
-                promotePriceView.setText(AppUtils.formatWithSpanned(goods.the_start_price, 12, 24, 12, getActivity().getResources().getColor(R.color.white)));
+                promotePriceView.setText(AppUtils.formatPriceWithColors(goods.the_start_price, 12, 24, 12, getActivity().getResources().getColor(R.color.white)));
                 promoteDescView.setText(goods.the_description);
             }
         }
