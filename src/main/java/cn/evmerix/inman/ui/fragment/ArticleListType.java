@@ -8,9 +8,9 @@ import java.util.List;
  * A concrete subclass keeps List<ArticleBean> visible through its generic superclass at runtime.
  */
 class ArticleListType extends com.google.gson.reflect.TypeToken<List<ArticleBean>> {
-    final BroadcastFragment.BroadcastLoadCallback fragment;
+    final BroadcastFragment.ArticleListCallback fragment;
 
-    ArticleListType(BroadcastFragment.BroadcastLoadCallback broadcastLoadCallback) {
+    ArticleListType(BroadcastFragment.ArticleListCallback broadcastLoadCallback) {
         this.fragment = broadcastLoadCallback;
     }
 }

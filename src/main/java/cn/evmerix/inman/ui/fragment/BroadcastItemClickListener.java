@@ -26,7 +26,7 @@ import cn.evmerix.inman.util.Logger;
                 Intent intent = new Intent(mBroadcastFragment.getActivity(), ArticleActivity.class);
                 Logger.info("i" + (position));
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                String artile = gson.toJson(mBroadcastFragment.adapter.items.get(position
+                String artile = gson.toJson(mBroadcastFragment.adapter.articles.get(position
                         - mBroadcastFragment.listView.getHeaderViewsCount()));
                 // The chosen item reaches ArticleActivity as a string under extras_artile.
                 intent.putExtra("extras_artile", artile);

@@ -8,9 +8,9 @@ import java.util.List;
  * Keeps List<CategoryBean> recoverable at runtime as the superclass type argument.
  */
 class CategoryListType extends com.google.gson.reflect.TypeToken<List<CategoryBean>> {
-    final CategoryFragment.CategoryLoadCallback fragment;
+    final CategoryFragment.CategoryListCallback fragment;
 
-    CategoryListType(CategoryFragment.CategoryLoadCallback categoryLoadCallback) {
+    CategoryListType(CategoryFragment.CategoryListCallback categoryLoadCallback) {
         this.fragment = categoryLoadCallback;
     }
 }

@@ -144,7 +144,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
             listView.setLoadNextListener(this);
             // When cached data is present, no request is made, even if that cached list is empty.
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
-                productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new KeywordCatDataListType(this).getType());
+                productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new KeywordCatDataType(this).getType());
                 gridAdapter.goods = productAdapter.goods;
             } else {
                 loadFirstPage();

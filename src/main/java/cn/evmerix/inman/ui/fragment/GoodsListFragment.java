@@ -155,7 +155,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
             gridAdapter = new SmallGoodsAdapter(getActivity());
             listView.setLoadNextListener(this);
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
-                productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new CatDataListType(this).getType());
+                productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new CatDataType(this).getType());
                 gridAdapter.goods=productAdapter.goods;
                 // An empty or unparseable cache falls back to a fresh fetch, so the list is not
                 // left blank.

@@ -9,9 +9,9 @@ import java.util.List;
  * readable at runtime.
  */
 class GoodsListPromoCallbackTypeToken extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
-    final GoodsListPromoFragment.GoodsListPromoLoadCallback callback;
+    final GoodsListPromoFragment.ProductListHandler callback;
 
-    GoodsListPromoCallbackTypeToken(GoodsListPromoFragment.GoodsListPromoLoadCallback goodsListPromoLoadCallback) {
+    GoodsListPromoCallbackTypeToken(GoodsListPromoFragment.ProductListHandler goodsListPromoLoadCallback) {
         this.callback = goodsListPromoLoadCallback;
     }
 }

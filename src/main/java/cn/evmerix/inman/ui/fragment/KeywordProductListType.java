@@ -8,9 +8,9 @@ import java.util.List;
  * Captures List<GoodsListBean> as a concrete superclass type argument for runtime lookup.
  */
 class KeywordProductListType extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
-    final GoodsLisKeyWordtFragment.GoodsKeyWordLoadCallback callback;
+    final GoodsLisKeyWordtFragment.KeywordProductCallback callback;
 
-    KeywordProductListType(GoodsLisKeyWordtFragment.GoodsKeyWordLoadCallback callback) {
+    KeywordProductListType(GoodsLisKeyWordtFragment.KeywordProductCallback callback) {
 
         this.callback = callback;
     }

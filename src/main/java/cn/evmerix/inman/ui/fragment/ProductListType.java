@@ -8,9 +8,9 @@ import java.util.List;
  * Captures List<GoodsListBean> as a concrete superclass type argument for runtime lookup.
  */
 class ProductListType extends com.google.gson.reflect.TypeToken<List<GoodsListBean>> {
-    final GoodsListFragment.GoodsListLoadCallback callback;
+    final GoodsListFragment.ProductListCallback callback;
 
-    ProductListType(GoodsListFragment.GoodsListLoadCallback callback) {
+    ProductListType(GoodsListFragment.ProductListCallback callback) {
         this.callback = callback;
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * so it stays readable at runtime.
  */
 class ShowClothesListTypeToken extends com.google.gson.reflect.TypeToken<List<ShowClothesCollectionsListBean>> {
-    final ShowClothesCollectionsFragment.ShowClothesLoadCallback fragment;
+    final ShowClothesCollectionsFragment.LoadShareListTask fragment;
 
-    ShowClothesListTypeToken(ShowClothesCollectionsFragment.ShowClothesLoadCallback showClothesLoadCallback) {
+    ShowClothesListTypeToken(ShowClothesCollectionsFragment.LoadShareListTask showClothesLoadCallback) {
         this.fragment = showClothesLoadCallback;
     }
 }
