@@ -21,7 +21,7 @@ class PhoneRemoveBindCountdownTask implements Runnable {
         // resets resendCount to 1.
         if (activity.countdownSeconds <= 0) {
             codeText = "获取验证码";
-            activity.resendCount = 1;
+            activity.requestCount = 1;
             enableCodeButton = true;
         } else {
             codeText = activity.getString(R.string.action_repeat_get_verified_code) + '(' + activity.countdownSeconds + ')';
@@ -29,11 +29,11 @@ class PhoneRemoveBindCountdownTask implements Runnable {
             enableCodeButton = false;
         }
         activity.countdownSeconds--;
-        activity.requestCodeButton.setText(codeText);
-        activity.requestCodeButton.setEnabled(enableCodeButton);
+        activity.btnVerificationCode.setText(codeText);
+        activity.btnVerificationCode.setEnabled(enableCodeButton);
         if (enableCodeButton)
-            activity.requestCodeButton.setBackgroundResource(R.drawable.btn_common_brown);
+            activity.btnVerificationCode.setBackgroundResource(R.drawable.btn_common_brown);
         else
-            activity.requestCodeButton.setBackgroundResource(R.drawable.shape_rectangle_brown4_raduis);
+            activity.btnVerificationCode.setBackgroundResource(R.drawable.shape_rectangle_brown4_raduis);
     }
 }

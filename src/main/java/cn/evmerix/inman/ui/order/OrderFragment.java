@@ -116,7 +116,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
             // rootView and the list already loaded.
             loadOrders();
 
-            setListener(this);
+            setPayCallback(this);
         }
 
         return rootView;

@@ -156,7 +156,7 @@ public class OrderPresellSubmitActivity extends PayBaseHeadActivity implements V
 		// The pay button stays inert until the preview arrives, because showPreview and
 		// showNeedPay dereference preview and would throw if submit ran first.
 		payButton.setClickable(false);
-		setListener(this);
+		setPayCallback(this);
 		payManager = new PayManager(mContext);
 		loadPreview();
 	}

@@ -123,7 +123,7 @@ public class OrderPresellUnpayDetailActivity extends PayBaseHeadActivity impleme
         payButton.setOnClickListener(new PayClickListener());
 
         payManager = new PayManager(mContext);
-        setListener(this);
+        setPayCallback(this);
 
         // The task runs on the Timer thread and is given a main-thread Handler so that view
         // updates can be posted back to the UI thread.

@@ -217,7 +217,7 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         codePayLayout.setOnClickListener(this);
         cashCouponButton.setOnClickListener(this);
         payButton.setOnClickListener(this);
-        setListener(this);
+        setPayCallback(this);
         paymentHelper = new PayManager(mContext);
 
         // The last chosen pay way is restored from preferences. It is not shown until the preview

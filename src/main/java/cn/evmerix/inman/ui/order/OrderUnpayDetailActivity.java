@@ -126,7 +126,7 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
 
         payManager=new PayManager(mContext);
 
-        setListener(this);
+        setPayCallback(this);
     }
 
     String orderSn;

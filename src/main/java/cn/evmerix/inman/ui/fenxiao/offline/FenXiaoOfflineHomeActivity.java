@@ -99,15 +99,15 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
             // Next page comes from the loaded count: 100 items with pageSize 50 gives page 3. A
             // short page sets the end flag, so a partial count never requests again.
             int nextPage = adapter.getCount() / pageSize + 1;
-            Logger.log("TYPE_ORDER:" + nextPage);
+            Logger.info("TYPE_ORDER:" + nextPage);
             addRequestHandle(ApiRequests.getDistributionOrders(mContext, nextPage, pageSize, new HomeListHolder(mContext, 1)));
         } else if (adapter.listType == 3 && !moneyListEnd && !moneyLoading) {
             int nextPage = adapter.getCount() / pageSize + 1;
-            Logger.log("TYPE_MONEY:" + nextPage);
+            Logger.info("TYPE_MONEY:" + nextPage);
             addRequestHandle(ApiRequests.getOfflinePlatformOrders(mContext, nextPage, pageSize, new HomeListHolder(mContext, 3)));
         } else if (adapter.listType == 4 && !saleListEnd && !saleLoading) {
             int nextPage = adapter.getCount() / pageSize + 1;
-            Logger.log("TYPE_MONEY:" + nextPage);
+            Logger.info("TYPE_MONEY:" + nextPage);
             addRequestHandle(ApiRequests.getOfflineSales(mContext, nextPage, pageSize, new HomeListHolder(mContext, 4)));
         }
     }
@@ -275,6 +275,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
      * Loads the summary figures shown in the header.
      */
     class HomeInfoHolder extends ApiCallback {
+        final FenXiaoOfflineHomeActivity activity = FenXiaoOfflineHomeActivity.this;
 
         public HomeInfoHolder(Context context) {
             super(context);

@@ -84,11 +84,11 @@ public class FenXiaoOfflineOrderDetailActivity extends BaseHeadActivity {
 		// Settled commissions are shown in green and unsettled ones in red, and the rate text
 		// takes the same colour as the amount.
 		if (detailBean.is_settlement) {
-			commissionView.setText(AppUtils.formatPriceWithColors(detailBean.commission, 14, 18, 18,
+			commissionView.setText(AppUtils.formatPriceText(detailBean.commission, 14, 18, 18,
 					mContext.getResources().getColor(R.color.green2)));
 			rateView.setTextColor(mContext.getResources().getColor(R.color.green2));
 		} else {
-			commissionView.setText(AppUtils.formatPriceWithColors(detailBean.commission, 14, 18, 18,
+			commissionView.setText(AppUtils.formatPriceText(detailBean.commission, 14, 18, 18,
 					mContext.getResources().getColor(R.color.red1)));
 			rateView.setTextColor(mContext.getResources().getColor(R.color.red1));
 		}

@@ -16,7 +16,7 @@ class ModeFourCheckedListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.adapter.mode = 4;
+            activity.adapter.listType = 4;
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -16,7 +16,7 @@ class ModeOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.adapter.mode = 1;
+            activity.adapter.listType = 1;
             activity.adapter.notifyDataSetChanged();
         }
     }

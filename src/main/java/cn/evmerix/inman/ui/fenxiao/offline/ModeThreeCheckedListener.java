@@ -16,7 +16,7 @@ class ModeThreeCheckedListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.adapter.mode = 3;
+            activity.adapter.listType = 3;
             activity.adapter.notifyDataSetChanged();
         }
     }

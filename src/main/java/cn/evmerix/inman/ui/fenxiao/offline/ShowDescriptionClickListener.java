@@ -18,9 +18,9 @@ class ShowDescriptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!TextUtils.isEmpty(holder.activity.description)) {
+        if (!TextUtils.isEmpty(holder.activity.offlineDeclare)) {
             OrderGoodsViews.openIntroWeb(holder.activity.mContext, "线下分销说明",
-                    holder.activity.description);
+                    holder.activity.offlineDeclare);
         }
     }
 }
