@@ -19,7 +19,7 @@ class SearchClearHistoryListener implements OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.adapter.historyItems.clear();
+		activity.adapter.history.clear();
 		activity.adapter.notifyDataSetChanged();
 		InManApplication.getPreferences().edit().putString("searchhistory", "").commit();
 	}

@@ -42,12 +42,12 @@ class SearchEditorActionListener implements OnEditorActionListener {
 			List<String> strings = new ArrayList<>();
 			if (historyString.length() > 0) {
 
-				strings = activity.gson.a(historyString, new SearchHistoryTypeToken(this).getType());
+				strings = activity.gson.fromJson(historyString, new SearchHistoryTypeToken(this).getType());
 			}
 			// The raw text is appended at the end, untrimmed, and duplicates are not removed.
 			strings.add(activity.autoCompleteEdit.getText().toString());
-			System.out.print(activity.gson.b(strings) + "===");
-			InManApplication.getPreferences().edit().putString("searchhistory", activity.gson.b(strings)).commit();
+			System.out.print(activity.gson.toJson(strings) + "===");
+			InManApplication.getPreferences().edit().putString("searchhistory", activity.gson.toJson(strings)).commit();
 
 			Intent intent = new Intent(activity.context, GoodsListActivity.class);
 			intent.putExtra("extras_keyword", activity.autoCompleteEdit.getText().toString().trim());

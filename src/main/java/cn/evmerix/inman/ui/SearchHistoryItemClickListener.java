@@ -16,8 +16,8 @@ class SearchHistoryItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row at position == size lies past the last history item and is ignored. With 3
 		// items, position 3 does nothing.
-		if (position != activity.adapter.historyItems.size())
-			activity.autoCompleteEdit.setText(activity.adapter.historyItems.get(position));
+		if (position != activity.adapter.history.size())
+			activity.autoCompleteEdit.setText(activity.adapter.history.get(position));
 	}
 
 }

@@ -90,8 +90,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
         if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String photoJson = data.getStringExtra("imagethumbs_localPhotoBeans");
-                List<LocalPhotoBean> photos = new Gson().fromJson(photoJson, new TypeToken<List<LocalPhotoBean>>() {
-                }.getType());
+                List<LocalPhotoBean> photos = new Gson().fromJson(photoJson, new LocalPhotoListTypeToken(this).getType());
                 if (photos.size() == 0 && photoAdapter.photos.size() == 0) {
                     finish();
                 }
@@ -105,8 +104,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
         if (requestCode == 1023 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String photoJson = data.getStringExtra("extras_localphoto_beans");
-                List<LocalPhotoBean> photos = new Gson().fromJson(photoJson, new TypeToken<List<LocalPhotoBean>>() {
-                }.getType());
+                List<LocalPhotoBean> photos = new Gson().fromJson(photoJson, new LocalPhotoListTypeToken(this).getType());
                 photoAdapter.photos = photos;
                 photoAdapter.notifyDataSetChanged();
             }
@@ -115,8 +113,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
         if (requestCode == REQUEST_CLOTHES && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String photoJson = data.getStringExtra("extras_localphoto_beans");
-                List<LocalPhotoBean> localPhotos = new Gson().fromJson(photoJson, new TypeToken<List<LocalPhotoBean>>() {
-                }.getType());
+                List<LocalPhotoBean> localPhotos = new Gson().fromJson(photoJson, new LocalPhotoListTypeToken(this).getType());
                 // drop the goods that are no longer in the returned list
                 Iterator<ShowCollocationsClothesBean> iterator = clothesAdapter.clothes.iterator();
                 while (iterator.hasNext()) {
