@@ -34,7 +34,7 @@ public class InManApplication extends Application {
         initImageLoader(this);
 
         TopAndroidClient.registerAndroidClient(getApplicationContext(),
-                "YOUR_APP_KEY", "YOUR_APP_SECRET",
+                "YOUR_TAOBAO_APP_KEY", "YOUR_APP_SECRET",
                 "cn.evmerix.inman://authresult");
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.bean.LocalPhotoBean;
-import cn.evmerix.inman.util.CacheDirs;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
 
@@ -217,7 +217,7 @@ public class PhotoAlbumActivity extends Activity implements View.OnClickListener
 		try {
 			// The path is saved to preferences, so onResume can find the capture even if this
 			// activity is recreated while the camera app is open.
-			newPhotoFile = File.createTempFile("avatar", ".jpg", CacheDirs.getCacheDirectory(context));
+			newPhotoFile = File.createTempFile("avatar", ".jpg", StorageUtils.getCacheDirectory(context));
 			SharedPreferences.Editor editor = InManApplication.getPreferences().edit();
 			editor.putString("new_photo_File", newPhotoFile.getPath());
 			Logger.info("newAvatarFile.getPath()" + newPhotoFile.getPath());

@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseAdapter {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		itemWidth = (dm.widthPixels - (int) DensityUtils.dipToPx(108, context)) / 3;
+		itemWidth = (dm.widthPixels - (int) DensityUtils.dpToPx(108, context)) / 3;
 		userLocation = LocationHelper.getSavedLocation();
 		this.actionListener = actionListener;
 	}
@@ -112,7 +112,7 @@ public class CommentAdapter extends BaseAdapter {
 		// 加载头像
 		String avatar = comment.user_avatar;
 		ImageLoaderHelper.displayRounded(avatar, holder.avatarView,
-				(int) DensityUtils.dipToPx(50, context));
+				(int) DensityUtils.dpToPx(50, context));
 
 		// 图片
 		final List<LocalPhotoBean> local = new ArrayList<LocalPhotoBean>();

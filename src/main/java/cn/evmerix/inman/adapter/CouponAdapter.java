@@ -60,9 +60,9 @@ public class CouponAdapter extends BaseAdapter{
 
 		DiscountCouponBean coupon = coupons.get(position);
 		CouponViewHolder holder = getViewHolder(view);
-		// Start and end times go through DensityUtils.toMillis before formatting. The result is
+		// Start and end times go through DensityUtils.timestampToMillis before formatting. The result is
 		// four lines: label, start date, "至", end date, each date as yyyy.MM.dd.
-		String validTime = "有效期" + "\n" + dateFormat.format(DensityUtils.toMillis(coupon.start_time)) + "\n" + "至" + "\n" + dateFormat.format(DensityUtils.toMillis(coupon.end_time));
+		String validTime = "有效期" + "\n" + dateFormat.format(DensityUtils.timestampToMillis(coupon.start_time)) + "\n" + "至" + "\n" + dateFormat.format(DensityUtils.timestampToMillis(coupon.end_time));
 		String cartSn = "NO. " + coupon.card_sn;
 		holder.timeView.setText(validTime);
 		holder.cartSnView.setText(cartSn);
@@ -75,7 +75,7 @@ public class CouponAdapter extends BaseAdapter{
 		// Each branch sets every background and text colour because views are recycled. A row
 		// first drawn gray and then reused for a valid coupon must be fully repainted, and the
 		// reverse as well.
-		if (coupon.end_time > DensityUtils.toDayEnd(System.currentTimeMillis()) && !coupon.isOverdue) {
+		if (coupon.end_time > DensityUtils.millisToTimestamp(System.currentTimeMillis()) && !coupon.isOverdue) {
 
 			holder.container.setBackgroundResource(R.drawable.bg_coupon_detail_green);
 			holder.timeView.setBackgroundResource(R.drawable.bg_coupon_time_white);

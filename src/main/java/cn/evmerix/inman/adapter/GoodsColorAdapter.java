@@ -49,7 +49,7 @@ public class GoodsColorAdapter extends BaseAdapter {
         // earlier position can carry over.
         convertView = View.inflate(context, R.layout.item_add_shopcart_color_size, null);
         TextView txtContent = (TextView) convertView.findViewById(R.id.tvContent);
-        int padding = (int) DensityUtils.dipToPx(4, context);
+        int padding = (int) DensityUtils.dpToPx(4, context);
 
         // Re-validates the selection on every row bind, so a selected colour that has run out of
         // stock falls back to the first colour with stock.

@@ -47,7 +47,7 @@ public class PointCouponAdapter extends BaseAdapter {
         this.listener = listener;
         coupons = new ArrayList<>();
         // Converts 8dp to pixels once here and reuses it for every row's padding.
-        padding = (int) DensityUtils.dipToPx(8, context);
+        padding = (int) DensityUtils.dpToPx(8, context);
     }
 
     @Override

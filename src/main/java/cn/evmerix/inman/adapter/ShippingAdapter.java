@@ -71,10 +71,10 @@ public class ShippingAdapter extends BaseAdapter {
         // Looks views up on every bind, because no holder is kept in the tag.
         bindViews(convertView);
 
-        // The same timestamp goes through DensityUtils.toMillis, then is split into a date part
+        // The same timestamp goes through DensityUtils.timestampToMillis, then is split into a date part
         // and a time part.
-        dayView.setText(dateFormat.format(new Date(DensityUtils.toMillis(data.timestamp))));
-        timeView.setText(timeFormat.format(new Date(DensityUtils.toMillis(data.timestamp))));
+        dayView.setText(dateFormat.format(new Date(DensityUtils.timestampToMillis(data.timestamp))));
+        timeView.setText(timeFormat.format(new Date(DensityUtils.timestampToMillis(data.timestamp))));
         contentView.setText(data.content);
 
         return convertView;

@@ -32,7 +32,7 @@ public class TableAdapter extends BaseAdapter {
 		this.context = ctr;
 		this.rows = rows;
 
-		cellPadding = (int) DensityUtils.dipToPx(6, ctr);
+		cellPadding = (int) DensityUtils.dpToPx(6, ctr);
 		cellWidth = DensityUtils.getDisplayMetrics(ctr).widthPixels / rows.get(0).size();
 		cellHeight = DensityUtils.getDisplayMetrics(ctr).widthPixels / rows.get(0).size();
 	}

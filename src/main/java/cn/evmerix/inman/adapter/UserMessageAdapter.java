@@ -70,8 +70,8 @@ public class UserMessageAdapter extends BaseAdapter {
         // is used below so rows keep the same width.
         viewHolder.timeArea.setVisibility(View.VISIBLE);
 
-        // The timestamp is turned into milliseconds for Date by DensityUtils.parseTimestamp.
-        String[] times = dateFormat.format(new Date(DensityUtils.parseTimestamp(action.timestamp))).split("-");
+        // The timestamp is turned into milliseconds for Date by DensityUtils.timestampToMillis.
+        String[] times = dateFormat.format(new Date(DensityUtils.timestampToMillis(action.timestamp))).split("-");
         if (action.isFirst) {
             viewHolder.dayText.setText(times[0]);
             // The month is written as a number followed by the month character.

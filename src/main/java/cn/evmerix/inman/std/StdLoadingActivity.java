@@ -84,7 +84,7 @@ public class StdLoadingActivity extends Activity{
 		}catch (Exception e){}
 		initViews();
 		// 判断版本
-		int version = InManApplication.b().getInt("game_std_version",
+		int version = InManApplication.getPreferences().getInt("game_std_version",
 				-1);
 		// First visit for this version: show the first-load art and store the version, so later
 		// visits take the else branch. For example, stored -1 with latest 3 is a first load; later
@@ -93,7 +93,7 @@ public class StdLoadingActivity extends Activity{
 			needsFirstLoad = true;
 			loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.UNIONPAY_CERT_PATH,
 					R.drawable.std_loading_frist);
-			InManApplication.b().edit()
+			InManApplication.getPreferences().edit()
 					.putInt("game_std_version", latestVersion).commit();
 		} else {
 			needsFirstLoad = false;

@@ -77,7 +77,7 @@ public class FenXiaoDetailActivity extends BaseHeadActivity {
 	private void bindData() {
 		orderSnView.setText("订单编号：" + detail.order_sn);
 		orderTimeView.setText("成交时间："
-				+ dateFormat.format(new Date(DensityUtils.toMillis(detail.add_time))));
+				+ dateFormat.format(new Date(DensityUtils.timestampToMillis(detail.add_time))));
 		addGoodsViews(mContext, goodsContainer, detail.goods_list);
 		totalMoneyView.setText(AppUtils.formatPriceWithColors(detail.order_amount,
 				14, 18, 18,mContext.getResources().getColor(R.color.green2) ));

@@ -101,11 +101,11 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
 			// Page numbers start at 1. With 100 items loaded and pageSize 50, this asks for page
 			// 3.
 			int n = adapter.getCount() / pageSize + 1;
-			Logger.i("TYPE_MONEY:" + n);
+			Logger.info("TYPE_MONEY:" + n);
 			addRequestHandle(ApiRequests.getDistributionRecords(mContext, n, pageSize, new HomeListCallback(mContext, 2)));
 		} else if (adapter.listType == 1 && !noMoreOrders && !orderLoading) {
 			int n = adapter.getCount() / pageSize + 1;
-			Logger.i("TYPE_ORDER:" + n);
+			Logger.info("TYPE_ORDER:" + n);
 			addRequestHandle(ApiRequests.getDistributionOrders(mContext, n, pageSize, new HomeListCallback(mContext, 1)));
 		}
 	}
@@ -272,7 +272,7 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
         		} else {
         			// Other months show the month number taken from timestamp, so a March
         			// timestamp gives 3月. The default time zone applies.
-        			bean.headTitle = sdfMonth.format(new Date(DensityUtils.toMillis(bean.timestamp))) + "月";
+        			bean.headTitle = sdfMonth.format(new Date(DensityUtils.timestampToMillis(bean.timestamp))) + "月";
         		}
         		lastDate = bean.date;
         	} else {

@@ -764,7 +764,7 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
             mAdapter.notifyDataSetChanged();
             refeshCommentArea();
             ToastUtils.showToast("已发表", mContext);
-            DensityUtils.hideKeyboard(mContext, mEdtReply);
+            DensityUtils.hideSoftInput(mContext, mEdtReply);
             mEdtReply.setText("");
             toUserId = "";
             refreshLine();

@@ -23,13 +23,13 @@ import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.jifen.UserIntegralActivity;
 import cn.evmerix.inman.ui.jifen.UserRankActivity;
-import cn.evmerix.inman.util.CacheDirs;
 import cn.evmerix.inman.util.DensityUtils;
 import cn.evmerix.inman.util.ImageCropHelper;
 import cn.evmerix.inman.util.ImageLoaderHelper;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.util.ToastUtils;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -250,7 +250,7 @@ public class UserInfoEditeActivity extends BaseHeadActivity implements View.OnCl
      */
     final void prepareAvatarFile() {
         try {
-            avatarFile = File.createTempFile("avatar", ".jpg", CacheDirs.getCacheDirectory(mContext));
+            avatarFile = File.createTempFile("avatar", ".jpg", StorageUtils.getCacheDirectory(mContext));
 
             SharedPreferences preferences = InManApplication.getPreferences();
             // commit() writes synchronously, so the path is saved before the external picker

@@ -46,7 +46,7 @@ public class OrderGoodsViews {
 		
 		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int topDP = 4;
-		int top = (int) DensityUtils.dipToPx(topDP, context);
+		int top = (int) DensityUtils.dpToPx(topDP, context);
 		// These margins are computed but never attached to the TextView, so the badge keeps the
 		// parent's default layout params.
 		lps.setMargins(0, top, 0, top);
@@ -57,7 +57,7 @@ public class OrderGoodsViews {
 		
 		tvBadgeDesc.setText(text);
 		tvBadgeDesc.setCompoundDrawables(img, null, null, null);
-		tvBadgeDesc.setCompoundDrawablePadding((int) DensityUtils.dipToPx(4, context));
+		tvBadgeDesc.setCompoundDrawablePadding((int) DensityUtils.dpToPx(4, context));
 		
 		layoutTitle.addView(tvBadgeDesc);
 	}

@@ -156,43 +156,43 @@ public class PuquFragment extends Fragment {
         // density, column_wid is 108 and n is 108 - 15 = 93, so the k-th note sits at x = 93 * k.
         int column_wid = screenWidth / 10;
         int drum_wid = screenWidth / 10;
-        int n = column_wid - (int) DensityUtils.dip2px(5, getActivity());
+        int n = column_wid - (int) DensityUtils.dpToPx(5, getActivity());
         // Each group of notes shares one row. Row y values start near 1.5, 3, 5 and 7 column
         // widths, with small dp offsets so the notes don't line up exactly.
         yinfus.add(new Yinfu(R.drawable.yinfu_1, n * 1, column_wid + drum_wid / 2));
-        yinfus.add(new Yinfu(R.drawable.yinfu_2, n * 2, column_wid + drum_wid / 2 + (int) DensityUtils.dip2px(5, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_3, n * 3, column_wid + drum_wid / 2 + (int) DensityUtils.dip2px(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_2, n * 2, column_wid + drum_wid / 2 + (int) DensityUtils.dpToPx(5, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_3, n * 3, column_wid + drum_wid / 2 + (int) DensityUtils.dpToPx(10, getActivity())));
         yinfus.add(new Yinfu(R.drawable.yinfu_4, n * 4, column_wid + drum_wid));
-        yinfus.add(new Yinfu(R.drawable.yinfu_5, n * 5, column_wid + drum_wid - (int) DensityUtils.dip2px(15, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 6, column_wid + drum_wid - (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 7, column_wid + drum_wid / 2 - (int) DensityUtils.dip2px(15, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 8, column_wid + drum_wid / 2 - (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 9 - (int) DensityUtils.dip2px(5, getActivity()), column_wid + drum_wid / 2 - (int) DensityUtils.dip2px(20, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_5, n * 5, column_wid + drum_wid - (int) DensityUtils.dpToPx(15, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 6, column_wid + drum_wid - (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 7, column_wid + drum_wid / 2 - (int) DensityUtils.dpToPx(15, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 8, column_wid + drum_wid / 2 - (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 9 - (int) DensityUtils.dpToPx(5, getActivity()), column_wid + drum_wid / 2 - (int) DensityUtils.dpToPx(20, getActivity())));
 
-        yinfus.add(new Yinfu(R.drawable.yinfu_4, n * 1, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 2, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_3, n * 3, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 4, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 5, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 6, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 7, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 8, 3 * column_wid + (int) DensityUtils.dip2px(10, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 9 - (int) DensityUtils.dip2px(5, getActivity()), 3 * column_wid - (int) DensityUtils.dip2px(5, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_4, n * 1, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 2, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_3, n * 3, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 4, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 5, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 6, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 7, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 8, 3 * column_wid + (int) DensityUtils.dpToPx(10, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 9 - (int) DensityUtils.dpToPx(5, getActivity()), 3 * column_wid - (int) DensityUtils.dpToPx(5, getActivity())));
 
         yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 1, 5 * column_wid));
-        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 2, 5 * column_wid + (int) DensityUtils.dip2px(5, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 2, 5 * column_wid + (int) DensityUtils.dpToPx(5, getActivity())));
         yinfus.add(new Yinfu(R.drawable.yinfu_14, n * 3, 5 * column_wid));
         // The third row leaves the n * 4 slot empty, so the notes after it keep their spacing from
         // n * 5 on.
         yinfus.add(new Yinfu(R.drawable.yinfu_5, n * 5, 5 * column_wid));
         yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 6, 5 * column_wid));
         yinfus.add(new Yinfu(R.drawable.yinfu_8, n * 7, 5 * column_wid));
-        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 8 - (int) DensityUtils.dip2px(5, getActivity()), 5 * column_wid - (int) DensityUtils.dip2px(20, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 8 - (int) DensityUtils.dpToPx(5, getActivity()), 5 * column_wid - (int) DensityUtils.dpToPx(20, getActivity())));
 
-        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 1, 7 * column_wid - (int) DensityUtils.dip2px(20, getActivity())));
-        yinfus.add(new Yinfu(R.drawable.yinfu_12, n * 2, 7 * column_wid - (int) DensityUtils.dip2px(15, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_6, n * 1, 7 * column_wid - (int) DensityUtils.dpToPx(20, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_12, n * 2, 7 * column_wid - (int) DensityUtils.dpToPx(15, getActivity())));
         yinfus.add(new Yinfu(R.drawable.yinfu_7, n * 4, 7 * column_wid));
-        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 5, 7 * column_wid - (int) DensityUtils.dip2px(5, getActivity())));
+        yinfus.add(new Yinfu(R.drawable.yinfu_9, n * 5, 7 * column_wid - (int) DensityUtils.dpToPx(5, getActivity())));
 
         // With 28 notes and the 15 days set by newInstance, this is 28 / 15 = 1, so the next line
         // gives 28. If dayCount were above the note count, this would be 0 and the next division

@@ -387,8 +387,8 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 			marketPrice.setText(AppUtils.formatPrice(detailBean.deposit + detailBean.balance, 14, 14, mContext.getResources()
 					.getColor(R.color.brown4)));
 
-			long startTime = DensityUtils.parseTimestamp(detailBean.presell_start_timestamp);
-			long endTime = DensityUtils.parseTimestamp(detailBean.presell_end_timestamp);
+			long startTime = DensityUtils.timestampToMillis(detailBean.presell_start_timestamp);
+			long endTime = DensityUtils.timestampToMillis(detailBean.presell_end_timestamp);
 			Logger.info("startTime:" + startTime);
 			Logger.info("endTime:" + endTime);
 			Logger.info("System.currentTimeMillis():" + System.currentTimeMillis());

@@ -143,7 +143,7 @@ public class OrderReturnDetailActivity extends BaseHeadActivity {
             // For example status 1 with return_type 2 reads "等待商家处理退货退款申请".
             statusText.setText(status + type + "申请");
             returnSnText.setText(type + "编号：" + detail.return_sn);
-            applyTimeText.setText("申请时间：" + dateFormat.format(new Date(DensityUtils.toMillis(detail.apply_time))));
+            applyTimeText.setText("申请时间：" + dateFormat.format(new Date(DensityUtils.timestampToMillis(detail.apply_time))));
 
             reasonText.setText(type + "原因：" + detail.return_reason);
 

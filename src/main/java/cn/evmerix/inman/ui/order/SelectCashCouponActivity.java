@@ -76,7 +76,7 @@ public class SelectCashCouponActivity extends BaseHeadActivity {
 
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView descTextView = new TextView(mContext);
-        int p8 = (int) DensityUtils.dipToPx(8.0F, mContext);
+        int p8 = (int) DensityUtils.dpToPx(8.0F, mContext);
         descTextView.setPadding(p8, p8, p8, 0);
         descTextView.setLayoutParams(layoutParams);
         descTextView.setText("可使用的现金券（点击即可使用）");

@@ -151,7 +151,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
                 if (bean.date.equals(currentDate)) {
                     bean.headTitle = "本月";
                 } else {
-                    bean.headTitle = yearMothFormat.format(new Date(DensityUtils.parseTimestamp(bean.timestamp))) + "月";
+                    bean.headTitle = yearMothFormat.format(new Date(DensityUtils.timestampToMillis(bean.timestamp))) + "月";
                 }
                 cacheDate = bean.date;
             } else {

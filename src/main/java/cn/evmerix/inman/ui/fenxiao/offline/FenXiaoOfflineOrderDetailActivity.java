@@ -66,9 +66,9 @@ public class FenXiaoOfflineOrderDetailActivity extends BaseHeadActivity {
 	 */
 	private void bindOrderDetail() {
 		orderSnView.setText("订单编号：" + detailBean.order_sn);
-		// add_time is passed through DensityUtils.toMillis before formatting, as "yyyy-MM-dd
+		// add_time is passed through DensityUtils.timestampToMillis before formatting, as "yyyy-MM-dd
 		// HH:mm" in the device's default time zone.
-		orderTimeView.setText("成交时间：" +dateFormat.format(new Date(DensityUtils.toMillis(detailBean.add_time))));
+		orderTimeView.setText("成交时间：" +dateFormat.format(new Date(DensityUtils.timestampToMillis(detailBean.add_time))));
 		platformView.setText("成交平台：" + detailBean.plat_form);
 		accountView.setText("会员账号：" + detailBean.user_name);
 		locationView.setText("地区：" + detailBean.address);

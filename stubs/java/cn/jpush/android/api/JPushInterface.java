@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the JPush client API (the push service can't be had here). init registers the
+ * device and tells the app by broadcasting ACTION_REGISTRATION_ID, and setAlias answers success.
+ * A push reaches the app the same way the real client delivers it: a broadcast of one of the
+ * ACTION_* actions to the app's package, with the EXTRA_* keys in its extras.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class JPushInterface {
+
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    /** The stand-in writes no log of its own, so the flag changes nothing. */
+    public static void setDebugMode(boolean debug) {
+    }
+
+    /** Registers this install and broadcasts its registration id to the app's receiver. */
+    public static void init(Context context) {
+        String registrationId = Integer.toHexString(context.getPackageName().hashCode());
+        Intent intent = new Intent(ACTION_REGISTRATION_ID);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_REGISTRATION_ID, registrationId);
+        context.sendBroadcast(intent);
+    }
+
+    /** Sets the alias this device is pushed to; the callback hears success (code 0). */
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, null);
+        }
+    }
+}
