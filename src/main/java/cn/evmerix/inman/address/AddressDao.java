@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.evmerix.inman.bean.AddressBean;
-import cn.evmerix.inman.db.AppDatabaseHelper;
+import cn.evmerix.inman.d.YinmanDatabaseHelper;
 import cn.evmerix.inman.util.Logger;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class AddressDao {
 	 */
 	public static final String ACTION_ADDRESS_CHANGE="cn.evmerix.inman.address_change";
 	
-	private AppDatabaseHelper dbHelper;
+	private YinmanDatabaseHelper dbHelper;
 	private Context context;
 
 	public AddressDao(Context context) {
 		this.context = context;
-		dbHelper = new AppDatabaseHelper(context);
+		dbHelper = new YinmanDatabaseHelper(context);
 	}
 
 	public void close() {

@@ -34,7 +34,8 @@ public class InsertAllRegionService extends Service implements
 		Logger.info("InsertAllRegionService onStartCommand");
 
 		// This Notification and its pending intent are built but never posted; only the builder's
-		// notification goes to startForeground.
+		// notification goes to startForeground. (Android 6 dropped setLatestEventInfo, which
+		// filled them in.)
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				"正在执行初始化操作…", System.currentTimeMillis());
 		Intent nIntent = new Intent();
@@ -44,8 +45,6 @@ public class InsertAllRegionService extends Service implements
 		builder.setPriority(Notification.PRIORITY_MIN);
 		builder.setContentText("正在执行初始化操作…");
 
-		notification.setLatestEventInfo(this, "示例商城", "正在执行初始化操作…",
-				pendingIntent);
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		// The start id doubles as the foreground notification id; stopForeground in onDestroy
 		// removes it.

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.evmerix.inman.bean.RegionBean;
-import cn.evmerix.inman.db.AppDatabaseHelper;
+import cn.evmerix.inman.d.YinmanDatabaseHelper;
 import cn.evmerix.inman.util.Logger;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class RegionDao {
 	public static final String COLUMN_NAME = "name";
 
 	Context context;
-	private AppDatabaseHelper dbHelper;
+	private YinmanDatabaseHelper dbHelper;
 
 	public RegionDao(Context context) {
 		this.context = context;
-		this.dbHelper = new AppDatabaseHelper(context);
+		this.dbHelper = new YinmanDatabaseHelper(context);
 	}
 
 	public long insertRegion(RegionBean regionBean) {

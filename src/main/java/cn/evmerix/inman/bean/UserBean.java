@@ -34,6 +34,7 @@ public class UserBean extends BaseBean {
 	 */
 	public int shopCartNum;// 购物车商品数量
 	public boolean is_union;
+	public boolean is_bind;
 	public String bind_number;
 
 	/**

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import cn.evmerix.inman.d.QueryBuilder;
-import cn.evmerix.inman.db.DatabaseHelper;
+import cn.evmerix.inman.d.YinmanDatabaseHelper;
 import cn.evmerix.inman.util.AppConstants;
 
 /**
@@ -41,13 +41,13 @@ public class BaseProvider extends ContentProvider {
         URI_MATCHER.addURI("cn.evmerix.inman", "comment" + "/*", MATCH_COMMENT_ITEM);
     }
 
-    private DatabaseHelper dbHelper;
+    private YinmanDatabaseHelper dbHelper;
 
     @Override
     public boolean onCreate() {
         // Only the helper is created here. The database itself is opened on first use in each
         // call, so provider startup stays cheap.
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new YinmanDatabaseHelper(getContext());
         return true;
     }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import cn.evmerix.inman.d.QueryBuilder;
-import cn.evmerix.inman.db.DatabaseHelper;
+import cn.evmerix.inman.d.YinmanDatabaseHelper;
 import cn.evmerix.inman.util.AppConstants;
 import cn.evmerix.inman.util.Logger;
 
@@ -49,7 +49,7 @@ public class CommunityArticleProvider extends ContentProvider {
     /**
      * This is created in onCreate. Every CRUD method obtains its database from it on each call.
      */
-    private DatabaseHelper dbHelper;
+    private YinmanDatabaseHelper dbHelper;
 
     //=============================评论文章 所对应的表列=====================
     public static class ArticleColumns implements BaseColumns {
@@ -135,7 +135,7 @@ public class CommunityArticleProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // Only the helper is built here, so provider creation does no disk work.
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new YinmanDatabaseHelper(getContext());
         return true;
     }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import cn.evmerix.inman.d.QueryBuilder;
-import cn.evmerix.inman.db.DatabaseHelper;
+import cn.evmerix.inman.d.YinmanDatabaseHelper;
 import cn.evmerix.inman.util.AppConstants;
 
 /**
@@ -40,12 +40,12 @@ public class CommunityCommentProvider extends ContentProvider {
         URI_MATCHER.addURI("cn.evmerix.inman", "comment" + "/*", MATCH_COMMENT_ITEM);
     }
 
-    private DatabaseHelper dbHelper;
+    private YinmanDatabaseHelper dbHelper;
 
     @Override
     public boolean onCreate() {
         // The database is opened lazily in each call through the helper.
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new YinmanDatabaseHelper(getContext());
         return true;
     }
 

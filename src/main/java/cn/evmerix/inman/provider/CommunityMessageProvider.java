@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import cn.evmerix.inman.d.QueryBuilder;
-import cn.evmerix.inman.db.DatabaseHelper;
+import cn.evmerix.inman.d.YinmanDatabaseHelper;
 import cn.evmerix.inman.util.AppConstants;
 
 /**
@@ -46,7 +46,7 @@ public class CommunityMessageProvider extends ContentProvider {
 	}
 
 	// 打开数据库操作助手
-	private DatabaseHelper dbHelper;
+	private YinmanDatabaseHelper dbHelper;
 
 	/**
 	 * Only the helper is created here. Opening the database is left to getReadableDatabase or
@@ -55,7 +55,7 @@ public class CommunityMessageProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		// 生成数据库操作助手，供查询、更新等本类方法使用；
-		dbHelper = new DatabaseHelper(getContext());
+		dbHelper = new YinmanDatabaseHelper(getContext());
 		return true;
 	}
 

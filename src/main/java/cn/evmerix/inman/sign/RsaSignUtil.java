@@ -1,5 +1,7 @@
 package cn.evmerix.inman.sign;
 
+import android.util.Base64;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -20,7 +22,7 @@ public class RsaSignUtil {
         String signValue = null;
 
         try {
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(privateKeyText));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKeyText, Base64.DEFAULT));
             KeyFactory keyf = KeyFactory.getInstance("RSA");
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -33,7 +35,7 @@ public class RsaSignUtil {
 
             byte[] signed = signature.sign();
 
-            signValue = Base64Util.encode(signed);
+            signValue = Base64.encodeToString(signed, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +54,7 @@ public class RsaSignUtil {
 
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            byte[] encodeKey = Base64Util.decode(publicKey);
+            byte[] encodeKey = Base64.decode(publicKey, Base64.DEFAULT);
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodeKey));
 
             java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHM);
@@ -60,7 +62,7 @@ public class RsaSignUtil {
             signature.initVerify(pubKey);
             signature.update(publicContent.getBytes("utf-8"));
 
-            isOk = signature.verify(Base64Util.decode(base64Sign));
+            isOk = signature.verify(Base64.decode(base64Sign, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }

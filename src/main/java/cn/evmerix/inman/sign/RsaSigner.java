@@ -1,5 +1,7 @@
 package cn.evmerix.inman.sign;
 
+import android.util.Base64;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -33,7 +35,7 @@ public class RsaSigner {
 
         try {
             // The private key text must be Base64-encoded PKCS#8.
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Util.decode(privateKeyText));
+            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKeyText, Base64.DEFAULT));
             KeyFactory keyf = KeyFactory.getInstance(RSA_ALGORITHM);
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
@@ -46,7 +48,7 @@ public class RsaSigner {
 
             byte[] signed = signature.sign();
 
-            signValue = Base64Util.encode(signed);
+            signValue = Base64.encodeToString(signed, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
