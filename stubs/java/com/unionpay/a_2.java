@@ -1,0 +1,27 @@
+package com.unionpay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for the UnionPay plugin's entry (not served; the app calls it by this name). It starts
+ * the given pay activity for a result with the trade number and mode, the way the plugin's own
+ * in-app starter does; mode "00" is the production mode.
+ */
+public class a_2 {
+
+    static final int REQUEST_PAY = 100;
+
+    public static void a(Activity activity, Class<?> payActivity, String spId, String sysProvider,
+            String tradeNumber, String mode) {
+        Intent intent = new Intent(activity, payActivity);
+        intent.putExtra("reqOriginalId", 2);
+        intent.putExtra("tn", tradeNumber);
+        intent.putExtra("ex_mode", TextUtils.isEmpty(mode) ? "00" : mode);
+        intent.putExtra("spId", spId);
+        intent.putExtra("sysProvider", sysProvider);
+        intent.putExtra("invokedbyplugin", true);
+        activity.startActivityForResult(intent, REQUEST_PAY);
+    }
+}
