@@ -123,13 +123,7 @@ public class OrderCompleteActivity extends BaseHeadActivity {
 			finish();
 		}
 
-		setHeadButtonLeftWithDrawable("详情", new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setHeadButtonLeftWithDrawable("详情", new OrderCompleteBackClickListener(this));
 
 		// Loads the detail for this one order-goods entry; the callback fills orderDetail and
 		// binds the views only when parsing yields a non-null bean.

@@ -41,12 +41,7 @@ public class OrderListActivity extends BaseHeadActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_order_list);
-        setHeadButtonLeftWithDrawable("全部订单", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setHeadButtonLeftWithDrawable("全部订单", new OrderListBackClickListener(this));
         contentLayout = (RelativeLayout) findViewById(R.id.content);
 
         // 注册广播接收者 监听订单状态变化

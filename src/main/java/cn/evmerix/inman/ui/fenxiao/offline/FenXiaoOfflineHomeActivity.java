@@ -217,8 +217,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
             try {
                 if (type == 1) {
                     List<FenXiaoListBean> orderData = new com.google.gson.Gson().fromJson(response.getString("order_list"),
-                            new com.google.gson.reflect.TypeToken<List<FenXiaoListBean>>() {
-                            }.getType());
+                            new FenXiaoListTypeTokenOne(this).getType());
                     adapter.orderList.addAll(orderData);
                     // Titles are recomputed over the whole accumulated list, so a month spanning
                     // two pages keeps a single header.
@@ -230,8 +229,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
                     }
                 } else if (type == 3) {
                     List<FenXiaoListBean> offlineOrderData = new com.google.gson.Gson().fromJson(response.getString("order_list"),
-                            new com.google.gson.reflect.TypeToken<List<FenXiaoListBean>>() {
-                            }.getType());
+                            new FenXiaoListTypeTokenTwo(this).getType());
                     adapter.offlineOrderList.addAll(offlineOrderData);
                     FenXiaoOfflineHomeActivity.this.updateHeadTitles(adapter.offlineOrderList);
                     if (offlineOrderData.size() < pageSize) {
@@ -239,8 +237,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
                     }
                 } else if (type == 4) {
                     List<FenXiaoListBean> goodsData = new com.google.gson.Gson().fromJson(response.getString("sale_list"),
-                            new com.google.gson.reflect.TypeToken<List<FenXiaoListBean>>() {
-                            }.getType());
+                            new FenXiaoListTypeTokenThree(this).getType());
                     adapter.goodsList.addAll(goodsData);
                     FenXiaoOfflineHomeActivity.this.updateHeadTitles(adapter.goodsList);
                     if (goodsData.size() < pageSize) {
