@@ -249,8 +249,7 @@ final class ShopApi {
                     String color = firstColor(g);
                     list.add(o("collect_id", l(fav, "collect_id"), "goods_sn", s(g, "goods_sn"),
                             "goods_img", goodsImg(g, color, "-s"), "color_code", color, "shop_price", f(g, "shop_price"),
-                            "available_number", skus.get(s(g, "goods_sn") + "-" + color + "-"
-                                    + g.getAsJsonArray("sizes").get(0).getAsString()).stock,
+                            "available_number", firstSku(g).stock,
                             "add_time", date(l(fav, "time"))));
                 }
             }

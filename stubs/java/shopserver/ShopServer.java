@@ -137,7 +137,7 @@ public final class ShopServer {
         if (type.startsWith("multipart/")) {
             multipart(body, type, req);
         } else if (body.length > 0) {
-            parse(new String(body, StandardCharsets.ISO_8859_1), req.p);
+            parse(new String(body, StandardCharsets.UTF_8), req.p);
         }
         Handler h = ROUTES.get(path);
         JsonObject out;
@@ -166,7 +166,7 @@ public final class ShopServer {
         }
     }
 
-    /** Adds the pairs of a URL-encoded text (given as ISO-8859-1 bytes or plain ASCII) to the map. */
+    /** Adds the pairs of a URL-encoded text to the map. */
     private static void parse(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;

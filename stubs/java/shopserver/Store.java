@@ -5,6 +5,7 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +36,7 @@ final class Store {
     static final String PAGE = "http://m.fashion-shop.example/page/";
     /** The code every verification "SMS" carries. */
     static final String CODE = "123456";
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String SECRET = "inman-stand-in";
     private static final String[] STATUS = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "待取消", "已关闭"};
     private static final int[] RANK_START = {0, 0, 1000, 3000, 6000, 10000};
@@ -169,13 +170,14 @@ final class Store {
             g.addProperty("type", g.has("presell") ? 2 : 1);
             goods.put(s(g, "goods_sn"), g);
             for (JsonElement c : g.getAsJsonArray("colors")) {
+                int n = 0;
                 for (JsonElement size : g.getAsJsonArray("sizes")) {
                     Sku k = new Sku();
                     k.g = g;
                     k.color = c.getAsJsonArray().get(0).getAsString();
                     k.colorName = c.getAsJsonArray().get(1).getAsString();
                     k.size = size.getAsString();
-                    k.sn = s(g, "goods_sn") + "-" + k.color + "-" + k.size;
+                    k.sn = s(g, "goods_sn") + "-" + k.color + "-" + ++n;
                     k.stock = i(g, "stock");
                     skus.put(k.sn, k);
                 }
@@ -452,6 +454,16 @@ final class Store {
         return k;
     }
 
+    /** The first colour and size of a goods. */
+    static Sku firstSku(JsonObject g) {
+        for (Sku k : skus.values()) {
+            if (k.g == g) {
+                return k;
+            }
+        }
+        throw new IllegalStateException(s(g, "goods_sn"));
+    }
+
     static String goodsImg(JsonObject g, String color, String suffix) {
         return IMG + "goods/" + s(g, "goods_sn") + "-" + color + suffix + ".png";
     }
@@ -577,6 +589,9 @@ final class Store {
                 order.addProperty("is_remaining_balace_pay", i(order, "type") == 2);
                 order.addProperty("pay_status", 2);
                 setStatus(order, 2);
+                for (JsonObject line : objs(order, "order_goods_list")) {
+                    line.addProperty("return_type", 2);
+                }
             }
         }
     }
