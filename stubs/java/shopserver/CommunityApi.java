@@ -31,6 +31,7 @@ final class CommunityApi {
 
     /** Builds articles, comments and show-clothes posts from the seed data. */
     static void seed() {
+        passTimes.clear();
         for (JsonObject a : objs(seed, "articles")) {
             JsonObject j = a.deepCopy();
             long t = started - i(a, "days") * 86400L;

@@ -31,20 +31,10 @@ final class OrderApi {
     private static final int POINTS_PER_YUAN = 100;
     private static final String[] PAY_NAMES = {"alipay", "支付宝", "wxpay", "微信支付", "unionpay", "银联支付", "cod", "货到付款"};
 
-    static final List<JsonObject> pointItems = new ArrayList<>();
-
     private OrderApi() {
     }
 
     static void register(Map<String, ShopServer.Handler> r) {
-        for (JsonObject item : objs(seed.getAsJsonObject("point_store"), "items")) {
-            JsonObject j = item.deepCopy();
-            j.addProperty("goods_id", i(item, "shop_id"));
-            j.addProperty("start_time", started - 86400);
-            j.addProperty("end_time", started + i(item, "days") * 86400L);
-            j.remove("days");
-            pointItems.add(j);
-        }
         r.put("Cart/add", q -> {
             JsonObject u = q.user();
             Sku k = skuOrErr(q.need("sku_sn"));

@@ -92,6 +92,13 @@ public final class ShopServer {
         server.start();
     }
 
+    /** Test hook (no HTTP route): forgets every change and starts again from the seed data. */
+    public static void reset() throws IOException {
+        synchronized (Store.class) {
+            Store.load();
+        }
+    }
+
     /** Test hook (no HTTP route): the payment provider confirms the order's next payment. */
     public static void markPaid(String orderSn) {
         synchronized (Store.class) {

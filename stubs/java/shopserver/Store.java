@@ -62,6 +62,7 @@ final class Store {
     static final List<JsonObject> comments = new ArrayList<>();
     static final List<JsonObject> shares = new ArrayList<>();
     static final List<JsonObject> feedback = new ArrayList<>();
+    static final List<JsonObject> pointItems = new ArrayList<>();
     static final Map<String, JsonObject> photos = new HashMap<>();
     static final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -152,17 +153,24 @@ final class Store {
     static synchronized void load() throws IOException {
         Path file = Paths.get(System.getProperty("shopserver.data", "stubs/shop-data.json"));
         seed = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map<?, ?> m : List.of(users, tickets, goods, skus, regions, photos, uploads)) {
+            m.clear();
+        }
+        for (List<?> list : List.of(favourites, cart, addresses, orders, returns, cards, pointsLog, messages, goodsComments,
+                articles, comments, shares, feedback, pointItems)) {
+            list.clear();
+        }
         started = now();
         nextId = 100;
         for (JsonObject u : objs(seed, "users")) {
             users.put(s(u, "user_id"), u.deepCopy());
         }
+        // The region names: the app sends only the ids of its own region table.
         Path regionFile = Paths.get("src/main/assets/region.txt");
-        JsonArray regionList = Files.exists(regionFile)
-                ? JsonParser.parseString(Files.readString(regionFile, StandardCharsets.UTF_8)).getAsJsonArray()
-                : seed.getAsJsonArray("regions");
-        for (JsonElement e : regionList) {
-            regions.put(e.getAsJsonObject().get("i").getAsInt(), s(e.getAsJsonObject(), "n"));
+        if (Files.exists(regionFile)) {
+            for (JsonElement e : JsonParser.parseString(Files.readString(regionFile, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                regions.put(e.getAsJsonObject().get("i").getAsInt(), s(e.getAsJsonObject(), "n"));
+            }
         }
         for (JsonObject g : objs(seed, "goods")) {
             g = g.deepCopy();
@@ -189,6 +197,13 @@ final class Store {
             card.addProperty("end_time", started + i(c, "days") * 86400L);
             card.addProperty("used", false);
             cards.add(card);
+        }
+        for (JsonObject item : objs(seed.getAsJsonObject("point_store"), "items")) {
+            JsonObject j = item.deepCopy();
+            j.addProperty("goods_id", i(item, "shop_id"));
+            j.addProperty("start_time", started - 86400);
+            j.addProperty("end_time", started + i(item, "days") * 86400L);
+            pointItems.add(j);
         }
         for (JsonObject c : objs(seed, "goods_comments")) {
             JsonObject u = users.get(s(c, "user_id"));

@@ -8,8 +8,8 @@ import org.junit.rules.ExternalResource;
  * Starts the shop server stand-in (stubs/java/shopserver) once per test JVM, before the app runs:
  * {@code @ClassRule public static ShopServerRule server = new ShopServerRule();} or
  * {@link #ensureStarted()}. The server is loaded by the system class loader, outside Robolectric's
- * sandbox, so every test class shares the one instance (and its real clock); {@link #markPaid} and
- * {@link #markShipped} reach that instance.
+ * sandbox, so every test class shares the one instance (and its real clock); {@link #reset},
+ * {@link #markPaid} and {@link #markShipped} reach that instance.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -20,6 +20,11 @@ public class ShopServerRule extends ExternalResource {
 
     public static void ensureStarted() {
         call("start");
+    }
+
+    /** Forgets every change made through the server and starts again from its seed data. */
+    public static void reset() {
+        call("reset");
     }
 
     /** The payment provider confirms the order's next payment (the full amount, a deposit or a balance). */
