@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -48,6 +49,14 @@ public class ImageLoaderHelper {
 	public static void displayRounded(String url, ImageView imageView, int radiusPx) {
 		getImageLoader().displayImage(url, imageView,
 				cached().displayer(new RoundedBitmapDisplayer(radiusPx)).build());
+	}
+
+	/**
+	 * Shows the image at its own size, not scaled down to the view (the game compares the two
+	 * pictures spot by spot).
+	 */
+	public static void displayExact(String url, ImageView imageView) {
+		getImageLoader().displayImage(url, imageView, cached().imageScaleType(ImageScaleType.NONE).build());
 	}
 
 	public static void displayWithListener(String url, ImageView imageView, ImageLoadingListener listener) {
