@@ -29,6 +29,8 @@ final class OrderApi {
     private static final double FREE_SHIPPING = 99;
     /** Points worth one yuan. */
     private static final int POINTS_PER_YUAN = 100;
+    /** Days of one check-in cycle; its last day gives a bonus. */
+    private static final int SIGNIN_CYCLE = 15;
     private static final String[] PAY_NAMES = {"alipay", "支付宝", "wxpay", "微信支付", "unionpay", "银联支付", "cod", "货到付款"};
 
     private OrderApi() {
@@ -286,7 +288,7 @@ final class OrderApi {
                 throw new Err(1005, "今天已签到");
             }
             int turn = l(u, "signin_last") == today - 1 ? i(u, "signin_turn") + 1 : 1;
-            int points = turn % 7 == 0 ? 20 : 5;
+            int points = turn % SIGNIN_CYCLE == 0 ? 50 : 5;
             u.addProperty("signin_last", today);
             u.addProperty("signin_turn", turn);
             u.addProperty("signin_total", i(u, "signin_total") + 1);
@@ -594,11 +596,13 @@ final class OrderApi {
         return list;
     }
 
+    /** The check-in state: days in the current 15-day cycle (one note pair each), and the total. */
     private static JsonObject signState(JsonObject u, int points) {
         boolean today = l(u, "signin_last") == now() / 86400;
-        int turn = today || l(u, "signin_last") == now() / 86400 - 1 ? i(u, "signin_turn") : 0;
-        return o("is_signin", today, "signin_total", i(u, "signin_total"), "turn_days", turn, "complete_days", turn % 7,
-                "duration", 7, "integral", points, "is_complete", turn > 0 && turn % 7 == 0,
+        int streak = today || l(u, "signin_last") == now() / 86400 - 1 ? i(u, "signin_turn") : 0;
+        int inCycle = streak == 0 ? 0 : (streak - 1) % SIGNIN_CYCLE + 1;
+        return o("is_signin", today, "signin_total", i(u, "signin_total"), "turn_days", i(u, "signin_total"),
+                "complete_days", inCycle, "duration", SIGNIN_CYCLE, "integral", points, "is_complete", inCycle == SIGNIN_CYCLE,
                 "share_url", PAGE + "event.html");
     }
 
