@@ -119,7 +119,10 @@ public final class ShopServer {
             if (path.startsWith("/api.php/")) {
                 api(ex, path.substring("/api.php/".length()));
             } else if (path.startsWith("/img/")) {
-                byte[] png = Store.uploads.get(path.replaceAll("--w_\\d+_h_\\d+", ""));
+                byte[] png;
+                synchronized (Store.class) {
+                    png = Store.uploads.get(path.replaceAll("--w_\\d+_h_\\d+", ""));
+                }
                 send(ex, 200, "image/png", png != null ? png : image(path));
             } else if (path.startsWith("/page/")) {
                 String html = Store.page(path.substring("/page/".length()));
