@@ -51,7 +51,7 @@ public class PagerAlbumImageAdapter extends PagerAdapter {
 		System.out.println("所用内存：" + Runtime.getRuntime().totalMemory() / 1024 + " KB");
 	}
 
-	public void setCallback(ImageSelectListener listener) {
+	public void setImageSelectListener(ImageSelectListener listener) {
 		this.listener = listener;
 		System.out.println("addCallBack=-----" + listener);
 	}
@@ -106,7 +106,7 @@ public class PagerAlbumImageAdapter extends PagerAdapter {
 	}
 
 	// 是否切换自己的布局
-	public void setDataChanged(boolean b) {
+	public void setForceRefresh(boolean b) {
 		dataChanged = b;
 
 	}

@@ -32,7 +32,7 @@ public class PagerBigImageAdapter extends PagerAdapter {
 
 	Context context;
 	List<LocalPhotoBean> photos;
-	ViewGroup[] itemViews;
+	public ViewGroup[] itemViews;
 
 	private boolean dataChanged = false;
 	private int displayMode = 2;

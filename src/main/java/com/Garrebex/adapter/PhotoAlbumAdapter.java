@@ -140,7 +140,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 
 			System.out.println("onClick-------" + position);
 			if (context instanceof OnPhotoSelectListener) {
-				((OnPhotoSelectListener) context).onItemCheck(position);
+				((OnPhotoSelectListener) context).onPhotoSelectChanged(position);
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 				ToastUtil.showToast(context, "你最多只能选择" + ((PhotoAlbumActivity) context).maxCount + "张图片");
 			} else {
 				if (context instanceof OnPhotoSelectListener) {
-					((OnPhotoSelectListener) context).onItemCheck(position);
+					((OnPhotoSelectListener) context).onPhotoSelectChanged(position);
 				}
 			}
 
@@ -191,6 +191,6 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 
 	public interface OnPhotoSelectListener {
 
-		boolean onItemCheck(int position);
+		boolean onPhotoSelectChanged(int position);
 	}
 }

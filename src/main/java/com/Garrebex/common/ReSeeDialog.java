@@ -20,7 +20,7 @@ import cn.evmerix.inman.R;
 
 import com.Garrebex.adapter.PagerAlbumImageAdapter;
 import com.Garrebex.entity.ImageEntity;
-import com.Garrebex.loader.AlbumImageLoader;
+import com.Garrebex.image.ImageSelection;
 import com.Garrebex.photoalbum.PhotoAlbumActivity;
 import com.Garrebex.util.DisplayUtil;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReSeeDialog extends Dialog implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, AlbumImageLoader.ImageSelectListener {
+        CompoundButton.OnCheckedChangeListener, ImageSelection.ImageSelectListener {
 
     private TextView titleView, doneView;
     ViewPager viewPager;

@@ -39,7 +39,7 @@ public class PhotoDeleteActivity extends Activity implements
 	private Context context;
 	private int startIndex = 0;
 	private ImageView deleteButton;
-	private int urlType = URL_TYPE_SECOND;
+	int urlType = URL_TYPE_SECOND;
 	private int currentIndex;
 
 	@Override

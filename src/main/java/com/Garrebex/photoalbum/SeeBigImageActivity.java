@@ -129,7 +129,7 @@ public class SeeBigImageActivity extends Activity implements
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			// A fixed width of 280 dp, converted to pixels for this screen.
-			params.width = DisplayUtil.dipToPx(context, 280);
+			params.width = DisplayUtil.dip2px(context, 280);
 			window.setAttributes(params);
 			saveView.setOnClickListener(new SaveDialogClickListener(
 					SeeBigImageActivity.this));

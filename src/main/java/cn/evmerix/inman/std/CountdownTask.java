@@ -18,15 +18,15 @@ class CountdownTask implements Runnable {
             activity.timeText.setText("0");
             // 累积时间
             activity.elapsedTime += activity.gameData.getGame_datas().get(activity.gameData.getPlay_level() - 1).getTotal_time();
-            // Out of lives gives mode 3 (final result); otherwise mode 2 (next level).
+            // Out of lives gives state 3 (final result); otherwise state 2 (next level).
             if (activity.gameData.getPlay_life() >= activity.gameData.getLife_nums()) {
                 // game totally over, show score
                 // 游戏结束，显示游戏结果
-                activity.mode = 3;
+                activity.currentState = 3;
                 activity.showResultDialog(3);
             } else {
                 // 游戏一关结束，继续下一关
-                activity.mode = 2;
+                activity.currentState = 2;
                 activity.showResultDialog(2);
             }
         } else {

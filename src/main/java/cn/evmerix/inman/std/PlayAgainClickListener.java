@@ -3,7 +3,7 @@ package cn.evmerix.inman.std;
 import android.view.View;
 
 /**
- * Replay: sets mode to 0 and posts the timer before closing the dialog and the guide.
+ * Replay: sets currentState to 0 and posts the timer before closing the dialog and the guide.
  */
 class PlayAgainClickListener implements View.OnClickListener {
     final StdGameActivity activity;
@@ -12,7 +12,7 @@ class PlayAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.mode = 0;
+        activity.currentState = 0;
         activity.handler.post(activity.timerRunnable);
         activity.hideDialog();
         activity.hideGuide();

@@ -379,10 +379,10 @@ public class StdGameActivity extends Activity {
                 elapsedTime += timeProgress.getProgress();
                 currentState = STATE_PASSED_ALL;
                 submitPassResult();
-                showDialog(STATE_PASSED_ALL);
+                showResultDialog(STATE_PASSED_ALL);
             } else {
                 currentState = STATE_PASSED_LEVEL;
-                showDialog(STATE_PASSED_LEVEL);
+                showResultDialog(STATE_PASSED_LEVEL);
             }
         }
     }
@@ -390,7 +390,7 @@ public class StdGameActivity extends Activity {
     // 暂停游戏
     final void pauseGame() {
         stopTimer();
-        showDialog(STATE_PAUSED);
+        showResultDialog(STATE_PAUSED);
     }
 
     /**
@@ -722,7 +722,7 @@ public class StdGameActivity extends Activity {
         }
     }
 
-    final void showDialog(int state) {
+    final void showResultDialog(int state) {
         // The timer stops for every dialog. hideDialog is the only place here that restarts it.
         stopTimer();
 
@@ -998,6 +998,7 @@ public class StdGameActivity extends Activity {
     }
 
     class TimePropListener implements View.OnClickListener {
+        final StdGameActivity activity = StdGameActivity.this;
 
         @Override
         public void onClick(View v) {
@@ -1034,6 +1035,7 @@ public class StdGameActivity extends Activity {
     }
 
     class ZoomPropListener implements View.OnClickListener {
+        final StdGameActivity activity = StdGameActivity.this;
 
         @Override
         public void onClick(View v) {

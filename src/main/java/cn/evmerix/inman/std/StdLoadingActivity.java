@@ -154,6 +154,7 @@ public class StdLoadingActivity extends Activity{
 				params, new LoadingDataHandler(context));
 	}
 	class LoadingDataHandler extends ApiCallback {
+		final StdLoadingActivity activity = StdLoadingActivity.this;
 
 		public LoadingDataHandler(Context context) {
 			super(context);
