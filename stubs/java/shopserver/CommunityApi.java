@@ -45,7 +45,11 @@ final class CommunityApi {
             articles.add(j);
         }
         for (JsonObject c : objs(seed, "article_comments")) {
-            comments.add(0, comment(c, "article"));
+            JsonObject j = comment(c, "article");
+            comments.add(0, j);
+            message(s(j, "user_id"), 1, "", l(j, "article_id"), title(j), s(j, "content"), s(j, "answer"), "");
+            messages.get(0).addProperty("user_name", "小编");
+            messages.get(0).addProperty("user_avatar", IMG + "avatar/editor.png");
         }
         for (JsonObject c : objs(seed, "nearby_comments")) {
             comments.add(0, comment(c, "nearby"));
@@ -476,15 +480,20 @@ final class CommunityApi {
         j.add("user_praise_list", userPraises);
         j.add("reply_list", replies);
         j.add("img_list", c.getAsJsonArray("photos").deepCopy());
-        long articleId = l(c, "article_id");
-        j.addProperty("article_id", articleId);
-        String title = "";
-        for (JsonObject a : articles) {
-            title = l(a, "article_id") == articleId ? s(a, "title") : title;
-        }
-        j.addProperty("article_title", title);
+        j.addProperty("article_id", l(c, "article_id"));
+        j.addProperty("article_title", title(c));
         j.addProperty("goods_sn", s(c, "goods_sn"));
         return j;
+    }
+
+    /** The title of the article a comment belongs to ("" for nearby posts). */
+    private static String title(JsonObject c) {
+        for (JsonObject a : articles) {
+            if (s(a, "article_id").equals(s(c, "article_id"))) {
+                return s(a, "title");
+            }
+        }
+        return "";
     }
 
     private static JsonObject replyJson(JsonObject rp) {
@@ -501,11 +510,7 @@ final class CommunityApi {
         JsonObject rp = o("reply_id", id(), "user_id", s(u, "user_id"), "to_user_id", to, "content", q.need("content"),
                 "timestamp", now());
         c.getAsJsonArray("replies").add(rp);
-        String title = "";
-        for (JsonObject a : articles) {
-            title = s(a, "article_id").equals(s(c, "article_id")) ? s(a, "title") : title;
-        }
-        message(to, 3, s(u, "user_id"), l(c, "article_id"), title, s(c, "content"), q.s("content"), "");
+        message(to, 3, s(u, "user_id"), l(c, "article_id"), title(c), s(c, "content"), q.s("content"), "");
         return replyJson(rp);
     }
 
