@@ -23,7 +23,7 @@ public class UmengUpdateAgent {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onUpdateReturned(STATUS_NO_UPDATE, new UpdateResponse(false));
+                    listener.onUpdateReturned(STATUS_NO_UPDATE, new UpdateResponse());
                 }
             }
         });

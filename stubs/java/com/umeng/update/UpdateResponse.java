@@ -2,13 +2,7 @@ package com.umeng.update;
 
 /**
  * Stand-in for the Umeng update check's answer (not served). There is no update service here,
- * so no answer ever carries a new version.
+ * so no answer ever describes a new version.
  */
 public class UpdateResponse {
-
-    public final boolean hasUpdate;
-
-    UpdateResponse(boolean hasUpdate) {
-        this.hasUpdate = hasUpdate;
-    }
 }

@@ -21,7 +21,7 @@ public class PayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        finishPay(paid && getIntent().hasExtra("tn") ? "success" : "cancel");
+        finishPay(paid ? "success" : "cancel");
     }
 
     /** Hands the result ("success", "fail" or "cancel") back to the caller and closes. */

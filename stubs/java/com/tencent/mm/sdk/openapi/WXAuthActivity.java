@@ -56,7 +56,9 @@ public class WXAuthActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        if (isFinishing()) {
+            answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        }
         super.onDestroy();
     }
 
