@@ -70,9 +70,10 @@ final class ShopApi {
             tickets.remove(q.s("sid"));
             return userJson(u, true);
         });
-        r.put("Login/qq", q -> thirdParty("qq_openid", q.s("openid"), "QQ用户"));
-        r.put("Login/taobao", q -> thirdParty("taobao_uid", q.s("user_id"), q.has("user_nick") ? q.s("user_nick") : "淘宝用户"));
-        r.put("Login/weixin", q -> thirdParty("wx_openid", q.s("openid"), "微信用户"));
+        r.put("Login/qq", q -> thirdParty("qq_openid", q.has("openid") ? q.s("openid") : q.s("access_token"), "QQ用户"));
+        r.put("Login/taobao", q -> thirdParty("taobao_uid", q.has("user_id") ? q.s("user_id") : q.s("access_token"),
+                q.has("user_nick") ? q.s("user_nick") : "淘宝用户"));
+        r.put("Login/weixin", q -> thirdParty("wx_openid", q.has("openid") ? q.s("openid") : q.s("access_token"), "微信用户"));
         r.put("Login/getWXAccessToken", q -> o("access_token", "wx-" + q.need("code"), "openid", "wx-openid-" + q.need("code")));
         r.put("User/getInfo", q -> {
             JsonObject j = userJson(q.user(), false);
@@ -334,7 +335,10 @@ final class ShopApi {
         return userJson(u, true);
     }
 
-    /** Sign-in through QQ, Taobao or WeChat: the account tied to the given id, made on first use. */
+    /**
+     * Sign-in through QQ, Taobao or WeChat: the account tied to the given id (the token when the
+     * app has no id), made on first use. The token is not checked with the provider.
+     */
     private static JsonObject thirdParty(String key, String id, String name) throws Err {
         if (id.isEmpty() || "null".equals(id)) {
             throw new Err(1003, "授权失败");
