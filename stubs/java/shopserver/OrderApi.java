@@ -333,7 +333,7 @@ final class OrderApi {
             JsonObject order = payable(q);
             String prepay = "wx" + s(order, "order_sn") + q.i("type", 1);
             String nonce = sign(prepay + System.nanoTime()).substring(0, 16);
-            String time = String.valueOf(now());
+            long time = now();
             return o("appid", "wxfashionshop0001", "partnerid", "1200000001", "prepayid", prepay, "noncestr", nonce,
                     "timestamp", time, "package_value", "Sign=WXPay", "package", "Sign=WXPay",
                     "sign", sign(prepay + nonce + time).substring(0, 32).toUpperCase());
