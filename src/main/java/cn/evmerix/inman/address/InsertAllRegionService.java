@@ -35,12 +35,12 @@ public class InsertAllRegionService extends Service implements
 
 		// This Notification and its pending intent are built but never posted; only the builder's
 		// notification goes to startForeground. (Android 6 dropped setLatestEventInfo, which
-		// filled them in.)
+		// filled them in; Android 12 needs the pending intent marked immutable.)
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				"正在执行初始化操作…", System.currentTimeMillis());
 		Intent nIntent = new Intent();
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0,
-				nIntent, 0);
+				nIntent, PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setPriority(Notification.PRIORITY_MIN);
 		builder.setContentText("正在执行初始化操作…");
