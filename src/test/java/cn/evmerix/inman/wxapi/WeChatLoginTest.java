@@ -1,0 +1,76 @@
+package cn.evmerix.inman.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.account.LoginActitvity;
+import cn.evmerix.inman.unitelogin.UniteLoginActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J5: the WeChat button of the login screen signs in through WeChat (the stand-in sign-in page),
+ * WXEntryActivity exchanges the code and tells the login screen, which logs in to the shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatSignInLogsIn() throws Exception {
+        final LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
+        assertFalse(UserManager.isLoggedIn());
+
+        login.findViewById(R.id.imgbWX).performClick();
+        Intent toUnite = nextStarted();
+        assertEquals(UniteLoginActivity.class.getName(), toUnite.getComponent().getClassName());
+        Robolectric.buildActivity(UniteLoginActivity.class, toUnite).setup();
+
+        // The WeChat sign-in page: the user enters an account and agrees.
+        Intent toWeChat = nextStarted();
+        Activity weChat = (Activity) Robolectric.buildActivity(
+                Class.forName(toWeChat.getComponent().getClassName()).asSubclass(Activity.class), toWeChat).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) weChat.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) page.getChildAt(1)).setText("wxuser");
+        page.getChildAt(2).performClick();
+
+        Intent toEntry = nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
+        final WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
+
+        idleUntil(() -> login.isFinishing());
+        assertTrue(entry.isFinishing());
+        assertTrue(UserManager.isLoggedIn());
+        assertTrue(login.isFinishing());
+    }
+}
