@@ -423,7 +423,7 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
             setBadgeNumber(orderToReturnNumView, userBean.returned_order);
             
             if(userBean.is_distribution_user || userBean.is_distribution_store_user) {
-                fenxiaoArea.setVisibility(View.GONE);
+                fenxiaoArea.setVisibility(View.VISIBLE);
                 if (userBean.is_distribution_store_user) {
                     // When both flags are set this label shows the store text, while onClick
                     // checks the online flag first.
