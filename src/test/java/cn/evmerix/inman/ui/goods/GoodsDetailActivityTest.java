@@ -1,0 +1,89 @@
+package cn.evmerix.inman.ui.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.api.ApiCallback;
+import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.bean.UserBean;
+import cn.evmerix.inman.e.GoodsHelper;
+import cn.evmerix.inman.session.UserManager;
+
+import com.google.gson.Gson;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * F1 and F3: a goods detail page shows the server's goods, and its add-to-cart sheet puts the
+ * chosen colour and size into the signed-in user's cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailActivityTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void addsTheChosenSkuToTheCart() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                super.onDo(response);
+                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+            }
+        });
+        idleUntil(UserManager::isLoggedIn);
+
+        // a goods row opens the detail page the way every list does
+        Activity list = Robolectric.setupActivity(Activity.class);
+        GoodsHelper.openGoodsDetail(list, "IM1002");
+        final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        idleUntil(() -> detail.goodsDetail != null);
+        assertEquals("棉麻长袖连衣裙", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+
+        detail.findViewById(R.id.imgAddToShopCart).performClick();
+        Intent toSheet = shadowOf(detail).getNextStartedActivity();
+        GoodsDetailAddShopCartAcitivity sheet = Robolectric.buildActivity(GoodsDetailAddShopCartAcitivity.class,
+                toSheet).setup().get();
+        sheet.findViewById(R.id.btnAddShopCart).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        final String[] cart = new String[1];
+        ApiRequests.getCart(app, new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                super.onDo(response);
+                cart[0] = response.toString();
+            }
+        });
+        idleUntil(() -> cart[0] != null);
+        // the sheet starts on the first colour and the first size in stock
+        assertTrue(cart[0], cart[0].contains("\"sku_sn\":\"IM1002-03-1\""));
+    }
+}
