@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +106,19 @@ public class ShopCartFragmentTest {
         main.findViewById(R.id.radio_shopcart).performClick();
         idleUntil(() -> cartTab() != null && cartTab().adapter.items.size() == 2);
         cart = cartTab();
+    }
+
+    /**
+     * The preferences outlive a test in this process; once the replies still on their way have
+     * landed, the next test starts signed out.
+     */
+    @After
+    public void signOut() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        InManApplication.getPreferences().edit().clear().commit();
     }
 
     private ShopCartFragment cartTab() {
