@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.evmerix.inman.InManApplication;
+import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
@@ -118,7 +118,7 @@ public class ShopCartFragmentTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        InManApplication.getPreferences().edit().clear().commit();
+        AppTestSupport.clearPreferences();
     }
 
     private ShopCartFragment cartTab() {

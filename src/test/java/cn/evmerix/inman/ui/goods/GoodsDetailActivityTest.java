@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.evmerix.inman.InManApplication;
+import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
@@ -19,8 +19,6 @@ import cn.evmerix.inman.e.GoodsHelper;
 import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,13 +40,6 @@ public class GoodsDetailActivityTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /**
      * The preferences outlive a test in this process; once the replies still on their way have
      * landed, the next test starts signed out.
@@ -59,7 +50,7 @@ public class GoodsDetailActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        InManApplication.getPreferences().edit().clear().commit();
+        AppTestSupport.clearPreferences();
     }
 
     @Test
@@ -72,14 +63,14 @@ public class GoodsDetailActivityTest {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        idleUntil(UserManager::isLoggedIn);
+        AppTestSupport.idleUntil(UserManager::isLoggedIn);
 
         // a goods row opens the detail page the way every list does
         Activity list = Robolectric.setupActivity(Activity.class);
         GoodsHelper.openGoodsDetail(list, "IM1002");
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        idleUntil(() -> detail.goodsDetail != null);
+        AppTestSupport.idleUntil(() -> detail.goodsDetail != null);
         assertEquals("棉麻长袖连衣裙", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 
         detail.findViewById(R.id.imgAddToShopCart).performClick();
@@ -87,7 +78,7 @@ public class GoodsDetailActivityTest {
         GoodsDetailAddShopCartAcitivity sheet = Robolectric.buildActivity(GoodsDetailAddShopCartAcitivity.class,
                 toSheet).setup().get();
         sheet.findViewById(R.id.btnAddShopCart).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         final String[] cart = new String[1];
         ApiRequests.getCart(app, new ApiCallback(app) {
@@ -97,7 +88,7 @@ public class GoodsDetailActivityTest {
                 cart[0] = response.toString();
             }
         });
-        idleUntil(() -> cart[0] != null);
+        AppTestSupport.idleUntil(() -> cart[0] != null);
         // the sheet starts on the first colour and the first size in stock
         assertTrue(cart[0], cart[0].contains("\"sku_sn\":\"IM1002-03-1\""));
     }
