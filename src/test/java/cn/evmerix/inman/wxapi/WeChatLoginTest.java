@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.session.UserManager;
@@ -48,6 +49,7 @@ public class WeChatLoginTest {
 
     @Test
     public void weChatSignInLogsIn() throws Exception {
+        AppTestSupport.clearPreferences();
         final LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
         assertFalse(UserManager.isLoggedIn());
 
