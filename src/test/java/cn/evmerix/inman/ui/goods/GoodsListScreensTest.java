@@ -1,0 +1,117 @@
+package cn.evmerix.inman.ui.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.adapter.CategoryAdapter;
+import cn.evmerix.inman.adapter.CategoryAdapter2;
+import cn.evmerix.inman.adapter.GoodsListAdapter;
+import cn.evmerix.inman.adapter.HotGoodsAdapter;
+import cn.evmerix.inman.bean.GoodsListBean;
+import cn.evmerix.inman.ui.MainAcitvity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * B3, B4 and E1/E4: the home tiles and the category tree open goods lists filled from the server,
+ * and a listed goods item opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsListScreensTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private MainAcitvity main;
+
+    @Before
+    public void startTheApp() {
+        AppTestSupport.clearPreferences();
+        main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        // the loading overlay gives way to the tabs after two seconds
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private static Adapter unwrap(ListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void hotSellersOpenTheirDetail() throws Exception {
+        main.findViewById(R.id.imgbHot).performClick();
+        Intent toHot = shadowOf(main).getNextStartedActivity();
+        HotGoodsActivity hot = Robolectric.buildActivity(HotGoodsActivity.class, toHot).setup().get();
+        final HotGoodsAdapter goods = (HotGoodsAdapter) unwrap((ListView) hot.findViewById(R.id.loadlvContent));
+        AppTestSupport.idleUntil(() -> goods.goods.size() > 0);
+
+        View row = goods.getView(0, null, (ListView) hot.findViewById(R.id.loadlvContent));
+        row.findViewById(R.id.imgvContent1).performClick();
+        Intent toDetail = shadowOf(hot).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(goods.goods.get(0).goods_sn, toDetail.getStringExtra("extras_goods_sn"));
+    }
+
+    @Test
+    public void newArrivalsOpenTheGoodsOfTheirMonth() throws Exception {
+        main.findViewById(R.id.imgbNew).performClick();
+        NewGoodCategoryActivity months = Robolectric.buildActivity(NewGoodCategoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final CategoryAdapter tiles = months.categoryAdapter;
+        AppTestSupport.idleUntil(() -> tiles.categories.size() > 0);
+        assertEquals("12月新品", tiles.categories.get(0).name);
+
+        tiles.getView(0, null, null).findViewById(R.id.imgvContent1).performClick();
+        Intent toGoods = shadowOf(months).getNextStartedActivity();
+        assertEquals(1201L, toGoods.getLongExtra("extras_cat_id", -1));
+        final NewGoodsDetailActivity newGoods = Robolectric.buildActivity(NewGoodsDetailActivity.class, toGoods)
+                .setup().get();
+        AppTestSupport.idleUntil(() -> newGoods.goodsList != null);
+        assertEquals(3, newGoods.goodsList.size());
+        assertEquals("IM1001", newGoods.goodsList.get(0).goods_sn);
+    }
+
+    @Test
+    public void aCategoryListsItsGoods() throws Exception {
+        main.findViewById(R.id.radio_category).performClick();
+        ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.elvContent);
+        final CategoryAdapter2 categories = (CategoryAdapter2) tree.getExpandableListAdapter();
+        AppTestSupport.idleUntil(() -> categories.categories.size() > 0);
+
+        // 女装 > 连衣裙
+        tree.expandGroup(0);
+        tree.performItemClick(categories.getChildView(0, 0, false, null, tree), 1, 0);
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
+        assertEquals(3L, toList.getLongExtra("extras_cat_id", -1));
+
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
+        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && unwrap(rows).getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (GoodsListBean goods : ((GoodsListAdapter) unwrap(rows)).goods) {
+            names.add(goods.goods_sn);
+        }
+        assertTrue(names.toString(), names.contains("IM1001") && names.contains("IM1002"));
+    }
+}
