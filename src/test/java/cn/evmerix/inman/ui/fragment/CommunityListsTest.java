@@ -1,0 +1,102 @@
+package cn.evmerix.inman.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.adapter.ShowClothesCollectionsAdapter;
+import cn.evmerix.inman.bean.ArticleBean;
+import cn.evmerix.inman.ui.ArticleActivity;
+import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.ShowClothesCollectionsDetailActivity;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshStaggeredGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * C2 and D1: the community tab's party, show-clothes and broadcast lists come from the server, and
+ * a party article or a show-clothes post opens its own screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityListsTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private MainAcitvity main;
+    private CommunityFragment community;
+
+    @Before
+    public void openTheCommunityTab() {
+        AppTestSupport.clearPreferences();
+        main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        // the loading overlay gives way to the tabs after two seconds
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.findViewById(R.id.radio_community).performClick();
+        community = (CommunityFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpContent + ":1");
+    }
+
+    private <T> T page(int position) {
+        return (T) community.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + community.pager.getId() + ":" + position);
+    }
+
+    @Test
+    public void aPartyArticleOpensWithItsContent() throws Exception {
+        final PartyFragment party = page(CommunityFragment.TAB_PARTY);
+        AppTestSupport.idleUntil(() -> party.adapter.articles.size() > 0);
+        ArticleBean first = party.adapter.articles.get(0);
+
+        ListView list = party.listView;
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent toArticle = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), toArticle.getComponent().getClassName());
+        ArticleBean sent = new Gson().fromJson(toArticle.getStringExtra("extras_artile"), ArticleBean.class);
+        assertEquals(first.article_id, sent.article_id);
+        assertEquals(first.title, sent.title);
+    }
+
+    @Test
+    public void showClothesAndBroadcastListTheirPosts() throws Exception {
+        community.pager.setCurrentItem(CommunityFragment.TAB_NEAR);
+        ShowClothesCollectionsFragment clothes = page(CommunityFragment.TAB_NEAR);
+        PullToRefreshStaggeredGridView grid = (PullToRefreshStaggeredGridView) clothes.getView().findViewById(R.id.list);
+        final com.etsy.android.grid.HeaderViewListAdapter wrapped =
+                (com.etsy.android.grid.HeaderViewListAdapter) grid.getRefreshableView().getAdapter();
+        final ShowClothesCollectionsAdapter posts = (ShowClothesCollectionsAdapter) wrapped.getWrappedAdapter();
+        AppTestSupport.idleUntil(() -> posts.collections.size() > 0);
+        int shareId = posts.collections.get(0).getShare_id();
+        posts.getView(0, null, null).findViewById(R.id.contentArea).performClick();
+        Intent toPost = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowClothesCollectionsDetailActivity.class.getName(), toPost.getComponent().getClassName());
+        assertEquals(shareId, toPost.getIntExtra("extras_id", -1));
+
+        community.pager.setCurrentItem(CommunityFragment.TAB_BROADCAST);
+        final BroadcastFragment broadcast = page(CommunityFragment.TAB_BROADCAST);
+        AppTestSupport.idleUntil(() -> broadcast.adapter.articles.size() > 0);
+        List<String> titles = new ArrayList<>();
+        for (ArticleBean article : broadcast.adapter.articles) {
+            titles.add(article.title);
+        }
+        // the broadcasts (type 2), not the party articles
+        assertTrue(titles.toString(), titles.contains("冬季新品搭配指南") && !titles.contains("圣诞会员聚会报名"));
+    }
+}
