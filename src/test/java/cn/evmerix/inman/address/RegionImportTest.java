@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.evmerix.inman.bean.RegionBean;
+import cn.evmerix.inman.ui.MainAcitvity;
 
 import java.util.List;
 
@@ -21,8 +22,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * A3: on first start the region table is filled from assets/region.txt through the insert
- * service, and the DAO then answers the province, city and district pickers.
+ * A3: the first start of the main screen fills the region table from assets/region.txt through
+ * the insert service, and the DAO then answers the province, city and district pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionImportTest {
@@ -30,8 +31,7 @@ public class RegionImportTest {
     @Test
     public void firstStartFillsRegionsThatThePickersRead() {
         Application app = RuntimeEnvironment.getApplication();
-        RegionDao regionDao = new RegionDao(app);
-        regionDao.checkAndStartInsertService(app);
+        Robolectric.buildActivity(MainAcitvity.class).setup();
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(InsertAllRegionService.class.getName(), started.getComponent().getClassName());
@@ -41,6 +41,7 @@ public class RegionImportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
+        RegionDao regionDao = new RegionDao(app);
         RegionBean province = find(regionDao.getTopLevelRegions(), "广东");
         RegionBean city = find(regionDao.getRegionsByParent(province.getI()), "深圳市");
         find(regionDao.getRegionsByParent(city.getI()), "南山区");
