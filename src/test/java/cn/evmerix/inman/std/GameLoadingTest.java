@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
@@ -19,8 +20,6 @@ import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Q1: a logged-in user opens the game; the loading screen fetches the levels through
@@ -40,27 +38,21 @@ public class GameLoadingTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void loadingScreenStartsTheGameWithTheLevels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.clearPreferences();
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        idleUntil(() -> UserManager.isLoggedIn());
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
 
         StdLoadingActivity loading = Robolectric.buildActivity(StdLoadingActivity.class).setup().get();
         final View start = loading.findViewById(R.id.btn_start);
-        idleUntil(() -> shadowOf(start).getOnClickListener() != null);
+        AppTestSupport.idleUntil(() -> shadowOf(start).getOnClickListener() != null);
         start.performClick();
 
         Intent game = shadowOf(app).getNextStartedActivity();

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J5: the WeChat button of the login screen signs in through WeChat (the stand-in sign-in page),
@@ -34,13 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class WeChatLoginTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     private static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +62,7 @@ public class WeChatLoginTest {
         assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());
         final WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
 
-        idleUntil(() -> login.isFinishing());
+        AppTestSupport.idleUntil(() -> login.isFinishing() && UserManager.isLoggedIn());
         assertTrue(entry.isFinishing());
         assertTrue(UserManager.isLoggedIn());
         assertTrue(login.isFinishing());
