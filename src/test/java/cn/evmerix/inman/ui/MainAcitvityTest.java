@@ -23,6 +23,7 @@ import cn.evmerix.inman.adapter.CategoryAdapter2;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class MainAcitvityTest {
     public static ShopServerRule server = new ShopServerRule();
 
     @Before
+    @After
     public void freshInstall() {
         AppTestSupport.clearPreferences();
     }

@@ -64,6 +64,7 @@ public class ShippingActivityTest {
 
     @After
     public void stopRecording() {
+        AppTestSupport.clearPreferences();
         ((DefaultHttpClient) HttpClient2.getInstance().getHttpClient()).removeRequestInterceptorByClass(RequestRecorder.class);
     }
 
@@ -82,7 +83,7 @@ public class ShippingActivityTest {
         ShippingActivity activity = Robolectric.buildActivity(ShippingActivity.class,
                 new Intent().putExtra("extras_order_sn", "NO-SUCH-ORDER")).setup().get();
         final TextView empty = (TextView) activity.findViewById(R.id.tvEmpty);
-        AppTestSupport.idleUntil(() -> empty.getText().length() > 0);
+        AppTestSupport.idleUntil(() -> "订单不存在".contentEquals(empty.getText()));
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("订单不存在", empty.getText().toString());
