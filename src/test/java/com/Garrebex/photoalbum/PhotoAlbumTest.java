@@ -1,0 +1,120 @@
+package com.Garrebex.photoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.bean.LocalPhotoBean;
+
+import com.Garrebex.config.StorageConfig;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * R1-R3: the photo album picks a photo taken with the camera, the review screen removes a photo,
+ * and the full-screen viewer saves the photo on screen to the album folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private static List<LocalPhotoBean> photos(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<LocalPhotoBean>>() {
+        }.getType());
+    }
+
+    @Test
+    public void cameraTileReturnsTheTakenPhoto() throws Exception {
+        AppTestSupport.clearPreferences();
+        ActivityController<PhotoAlbumActivity> controller = Robolectric.buildActivity(PhotoAlbumActivity.class,
+                new Intent().putExtra(PhotoAlbumActivity.EXTRA_IMAGE_COUNT, 3)).setup();
+        final PhotoAlbumActivity album = controller.get();
+        AppTestSupport.idleUntil(() -> album.photoAdapter != null);
+
+        GridView grid = (GridView) album.findViewById(R.id.gridV_photo);
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File taken = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        FileOutputStream out = new FileOutputStream(taken);
+        out.write(new byte[] { 1, 2, 3 });
+        out.close();
+        controller.pause().resume();
+
+        assertTrue(album.isFinishing());
+        List<LocalPhotoBean> result = photos(shadowOf(album).getResultIntent()
+                .getStringExtra(PhotoAlbumActivity.EXTRA_IMAGE_THUMBS_BEANS));
+        assertEquals(taken.getPath(), result.get(0).localUrl);
+    }
+
+    @Test
+    public void reviewRemovesTheShownPhoto() {
+        // the intent ArticleActivity builds for a tapped photo
+        String json = "[{\"localUrl\":\"/sdcard/a.jpg\"},{\"localUrl\":\"/sdcard/b.jpg\"}]";
+        Intent intent = new Intent().putExtra("extras_localphoto_beans", json).putExtra("currentCount", 1)
+                .putExtra("extras_url_type", 1);
+        PhotoDeleteActivity review = Robolectric.buildActivity(PhotoDeleteActivity.class, intent).setup().get();
+
+        review.findViewById(R.id.imgV_photo_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_title)).getText().toString());
+        review.onBackPressed();
+
+        List<LocalPhotoBean> left = photos(shadowOf(review).getResultIntent().getStringExtra("extras_localphoto_beans"));
+        assertEquals(1, left.size());
+        assertEquals("/sdcard/a.jpg", left.get(0).localUrl);
+    }
+
+    @Test
+    public void longPressSavesTheShownPhoto() throws Exception {
+        String url = "http://img.fashion-shop.example/img/game/level1-origin.png";
+        Intent intent = new Intent().putExtra(SeeBigImageActivity.EXTRA_LOCAL_PHOTO_BEAN,
+                "[{\"localUrl\":\"" + url + "\"}]").putExtra(SeeBigImageActivity.EXTRA_LOCAL_POSITION, 0);
+        final SeeBigImageActivity viewer = Robolectric.buildActivity(SeeBigImageActivity.class, intent).setup().get();
+        final ImageView shown = (ImageView) viewer.pagerAdapter.itemViews[0].getChildAt(2);
+        AppTestSupport.idleUntil(() -> shown.getDrawable() != null);
+
+        // the first long press prepares the save dialog, the second shows it
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            viewer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(viewer.saveDialog.isShowing());
+        ((ViewGroup) viewer.saveDialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+
+        final File saved = new File(StorageConfig.albumPath, "level1-origin.png");
+        AppTestSupport.idleUntil(() -> saved.length() > 0);
+        assertTrue(saved.length() > 0);
+    }
+}
