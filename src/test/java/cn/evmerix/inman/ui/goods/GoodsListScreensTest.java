@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
@@ -34,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * B3, B4 and E1/E4: the home tiles and the category tree open goods lists filled from the server,
- * and a listed goods item opens its detail page.
+ * B2, B3, B4 and E1/E4: the home banner, tiles and the category tree open goods lists filled from
+ * the server, and a listed goods item opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListScreensTest {
@@ -113,5 +116,23 @@ public class GoodsListScreensTest {
             names.add(goods.goods_sn);
         }
         assertTrue(names.toString(), names.contains("IM1001") && names.contains("IM1002"));
+    }
+
+    @Test
+    public void aBannerTapOpensThePromotionsGoods() throws Exception {
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.vpHomePromo);
+        AppTestSupport.idleUntil(() -> banner.getAdapter().getCount() > 0);
+        // a tap, not a swipe: the finger comes up where it went down; the first slide is a promotion
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 101, 50, 0));
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
+        assertEquals(1L, toList.getLongExtra("extras_pro_id", -1));
+
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
+        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && unwrap(rows).getCount() > 0);
+        assertTrue(unwrap(rows).getCount() > 0);
     }
 }
