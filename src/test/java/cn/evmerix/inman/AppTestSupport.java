@@ -14,10 +14,10 @@ public final class AppTestSupport {
 
     /**
      * Idles the main looper until loopj's callbacks have arrived and the condition holds (at most
-     * ten seconds).
+     * thirty seconds: the first test in a JVM also pays for Robolectric loading the framework).
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
