@@ -20,12 +20,7 @@ public class PointsRuleActivity extends BaseHeadActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_points_rule);
-        setHeadButtonLeftWithDrawable(getString(R.string.title_activity_points_rule), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setHeadButtonLeftWithDrawable(getString(R.string.title_activity_points_rule), new PointsRuleCloseListener(this));
         bindViews();
         adapter = new PointRulesAdapter(mContext);
         listView.setAdapter(adapter);

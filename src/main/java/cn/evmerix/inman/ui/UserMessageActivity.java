@@ -59,12 +59,7 @@ public class UserMessageActivity extends BaseHeadActivity {
         initListView();
         messageListView.setAdapter(messageAdapter);
 
-        setHeadButtonLeftWithDrawable("消息", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setHeadButtonLeftWithDrawable("消息", new UserMessageBackListener(this));
 
         loadFirstPage();
     }
@@ -72,15 +67,7 @@ public class UserMessageActivity extends BaseHeadActivity {
     private void initListView() {
         messageListView = (PullToRefreshListView) findViewById(R.id.lvContent);
         messageListView.setMode(PullToRefreshBase.Mode.BOTH);
-        messageListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadNextPage();
-            }
-
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadFirstPage();
-            }
-        });
+        messageListView.setOnRefreshListener(new UserMessageRefreshListener(this));
     }
 
     final void loadFirstPage() {
@@ -107,8 +94,7 @@ public class UserMessageActivity extends BaseHeadActivity {
             super.onDo(json);
 
             try {
-                List<UserMessageBean> messages = (List<UserMessageBean>) new com.google.gson.Gson().fromJson(json.getString("message_list"), new com.google.gson.reflect.TypeToken<List<UserMessageBean>>() {
-                }.getType());
+                List<UserMessageBean> messages = (List<UserMessageBean>) new com.google.gson.Gson().fromJson(json.getString("message_list"), new UserMessageTypeToken(this).getType());
 
                 // When the adapter becomes empty after loading, the empty-state image is shown
                 // instead of the list.
