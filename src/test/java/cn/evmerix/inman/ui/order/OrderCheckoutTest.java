@@ -1,0 +1,162 @@
+package cn.evmerix.inman.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.address.AddressDao;
+import cn.evmerix.inman.address.AddressSyncTask;
+import cn.evmerix.inman.api.ApiCallback;
+import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.bean.UserBean;
+import cn.evmerix.inman.session.UserManager;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * H1, H7, H9, H10: an order bought for cash on delivery opens in its detail screen and is listed
+ * as waiting for shipment; cancelling it there takes it off that list; a shipped order's receipt
+ * is confirmed from its detail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCheckoutTest {
+
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logInWithAnAddress() throws Exception {
+        ShopServerRule.reset();
+        AppTestSupport.clearPreferences();
+        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+            }
+        });
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
+        final boolean[] added = new boolean[1];
+        ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                added[0] = true;
+            }
+        });
+        AppTestSupport.idleUntil(() -> added[0]);
+        // the local address table exists before the sync fills it, as after the app's first start
+        final AddressDao addresses = new AddressDao(app);
+        addresses.getAllAddresses();
+        new AddressSyncTask(app, null).execute();
+        AppTestSupport.idleUntil(() -> addresses.getAllAddresses().size() == 1);
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsListedUntilCancelled() throws Exception {
+        Intent buy = new Intent(app, OrderSubmitActivity.class).putExtra("extras_mode", 2)
+                .putExtra("extras_sku", "IM1003-02-1").putExtra("extras_number", 1);
+        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, buy).setup().get();
+        final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
+        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
+
+        submit.findViewById(R.id.btnPayWay).performClick();
+        Intent payWay = shadowOf(submit).getNextStartedActivity();
+        assertEquals(SelectPayWayActivity.class.getName(), payWay.getComponent().getClassName());
+        shadowOf(submit).receiveResult(payWay, Activity.RESULT_OK, new Intent().putExtra("extras_pay_way", "cod"));
+        submit.findViewById(R.id.btnPay).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("extras_order_status", 0));
+
+        assertListed(1, 1);
+
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        final TextView status = (TextView) screen.findViewById(R.id.tvStatus);
+        AppTestSupport.idleUntil(() -> status.getText().length() > 0);
+        assertEquals("待发货", status.getText().toString().trim());
+        TextView mainButton = (TextView) screen.findViewById(R.id.mainButton);
+        assertEquals("取消订单", mainButton.getText().toString());
+        mainButton.performClick();
+        confirmDialog();
+        AppTestSupport.idleUntil(() -> screen.isFinishing());
+        assertTrue(screen.isFinishing());
+
+        assertListed(1, 0);
+    }
+
+    @Test
+    public void receiptOfAShippedOrderIsConfirmedFromItsDetail() throws Exception {
+        final String[] orderSn = new String[1];
+        ApiRequests.submitDirectOrder(app, "IM1003-02-1", 1, new AddressDao(app).getAllAddresses().get(0).address_id, "alipay", 0, "", "",
+                new ApiCallback(app) {
+                    @Override
+                    public void onDo(JSONObject response) {
+                        orderSn[0] = response.optString("order_sn");
+                    }
+                });
+        AppTestSupport.idleUntil(() -> orderSn[0] != null);
+        ShopServerRule.markPaid(orderSn[0]);
+        ShopServerRule.markShipped(orderSn[0]);
+        assertListed(2, 1);
+
+        Intent detail = new Intent(app, OrderDetailActivity.class).putExtra("extras_order_sn", orderSn[0])
+                .putExtra("extras_order_status", 3);
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        final View receiving = screen.findViewById(R.id.receivingButtonArea);
+        AppTestSupport.idleUntil(() -> receiving.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.leftButton).performClick();
+        assertEquals(cn.evmerix.inman.ui.ShippingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.rightButton).performClick();
+        confirmDialog();
+        AppTestSupport.idleUntil(() -> screen.isFinishing());
+
+        assertListed(2, 0);
+        assertListed(3, 1);
+    }
+
+    private static void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * Opens one tab of the order list screen (0 to pay, 1 to ship, 2 to receive, 3 to review) and
+     * checks how many orders its page lists once the server has answered; an empty page shows its
+     * image.
+     */
+    private void assertListed(int tab, int orders) throws Exception {
+        Intent intent = new Intent(app, OrderAllListActivity.class).putExtra(OrderAllListActivity.EXTRAS_INDEX, tab);
+        OrderAllListActivity screen = Robolectric.buildActivity(OrderAllListActivity.class, intent).setup().get();
+        final OrderFragment page = (OrderFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + tab);
+        final View empty = page.getView().findViewById(R.id.imgvEmpty);
+        AppTestSupport.idleUntil(() -> orders > 0 ? page.adapter.getCount() == orders : empty.isShown());
+        assertEquals(orders, page.adapter.getCount());
+        assertEquals(orders == 0, empty.isShown());
+    }
+}
