@@ -82,6 +82,7 @@ public class ShopCartFragmentTest {
     @Before
     public void signInWithTwoLines() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        ShopServerRule.reset();
         ApiRequests.login(context, "13800000002", "123456", new ApiCallback(context) {
             @Override
             public void onDo(JSONObject response) {

@@ -52,6 +52,7 @@ public class UserCenterFragmentTest {
 
     @Test
     public void accountSummaryOpensThePoints() throws Exception {
+        ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         ApiRequests.login(RuntimeEnvironment.getApplication(), "13800000001", "123456",
                 new ApiCallback(RuntimeEnvironment.getApplication()) {

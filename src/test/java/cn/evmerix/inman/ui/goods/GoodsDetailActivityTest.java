@@ -61,6 +61,7 @@ public class GoodsDetailActivityTest {
     /** The first seeded account signs in, and a goods row opens the detail page as every list does. */
     private GoodsDetailActivity signInAndOpen(String goodsSn) throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ShopServerRule.reset();
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
