@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * H1, H7, H9, H10: an order bought for cash on delivery opens in its detail screen and is listed
@@ -57,7 +58,7 @@ public class OrderCheckoutTest {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
+        idleUntil(() -> UserManager.isLoggedIn());
         final boolean[] added = new boolean[1];
         ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override
@@ -65,12 +66,12 @@ public class OrderCheckoutTest {
                 added[0] = true;
             }
         });
-        AppTestSupport.idleUntil(() -> added[0]);
+        idleUntil(() -> added[0]);
         // the local address table exists before the sync fills it, as after the app's first start
         final AddressDao addresses = new AddressDao(app);
         addresses.getAllAddresses();
         new AddressSyncTask(app, null).execute();
-        AppTestSupport.idleUntil(() -> addresses.getAllAddresses().size() == 1);
+        idleUntil(() -> addresses.getAllAddresses().size() == 1);
     }
 
     @Test
@@ -79,7 +80,7 @@ public class OrderCheckoutTest {
                 .putExtra("extras_sku", "IM1003-02-1").putExtra("extras_number", 1);
         OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, buy).setup().get();
         final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
-        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        idleUntil(() -> needPay.getText().length() > 0);
         assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
 
         submit.findViewById(R.id.btnPayWay).performClick();
@@ -87,7 +88,7 @@ public class OrderCheckoutTest {
         assertEquals(SelectPayWayActivity.class.getName(), payWay.getComponent().getClassName());
         shadowOf(submit).receiveResult(payWay, Activity.RESULT_OK, new Intent().putExtra("extras_pay_way", "cod"));
         submit.findViewById(R.id.btnPay).performClick();
-        AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("extras_order_status", 0));
@@ -96,13 +97,13 @@ public class OrderCheckoutTest {
 
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         final TextView status = (TextView) screen.findViewById(R.id.tvStatus);
-        AppTestSupport.idleUntil(() -> status.getText().length() > 0);
+        idleUntil(() -> status.getText().length() > 0);
         assertEquals("待发货", status.getText().toString().trim());
         TextView mainButton = (TextView) screen.findViewById(R.id.mainButton);
         assertEquals("取消订单", mainButton.getText().toString());
         mainButton.performClick();
         confirmDialog();
-        AppTestSupport.idleUntil(() -> screen.isFinishing());
+        idleUntil(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
 
         assertListed(1, 0);
@@ -118,7 +119,7 @@ public class OrderCheckoutTest {
                         orderSn[0] = response.optString("order_sn");
                     }
                 });
-        AppTestSupport.idleUntil(() -> orderSn[0] != null);
+        idleUntil(() -> orderSn[0] != null);
         ShopServerRule.markPaid(orderSn[0]);
         ShopServerRule.markShipped(orderSn[0]);
         assertListed(2, 1);
@@ -127,16 +128,25 @@ public class OrderCheckoutTest {
                 .putExtra("extras_order_status", 3);
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         final View receiving = screen.findViewById(R.id.receivingButtonArea);
-        AppTestSupport.idleUntil(() -> receiving.getVisibility() == View.VISIBLE);
+        idleUntil(() -> receiving.getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.leftButton).performClick();
         assertEquals(cn.evmerix.inman.ui.ShippingActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.rightButton).performClick();
         confirmDialog();
-        AppTestSupport.idleUntil(() -> screen.isFinishing());
+        idleUntil(() -> screen.isFinishing());
 
         assertListed(2, 0);
         assertListed(3, 1);
+    }
+
+    /** Idles the main looper until the server's answers have arrived and the condition holds (at most 30 s). */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void confirmDialog() {
@@ -155,7 +165,7 @@ public class OrderCheckoutTest {
         final OrderFragment page = (OrderFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + tab);
         final View empty = page.getView().findViewById(R.id.imgvEmpty);
-        AppTestSupport.idleUntil(() -> orders > 0 ? page.adapter.getCount() == orders : empty.isShown());
+        idleUntil(() -> orders > 0 ? page.adapter.getCount() == orders : empty.isShown());
         assertEquals(orders, page.adapter.getCount());
         assertEquals(orders == 0, empty.isShown());
     }
