@@ -75,7 +75,7 @@ public class PuquActivity extends BaseHeadActivity implements View.OnClickListen
     }
 
     private void showSign() {
-        infoView.setText("已连续签到" + sign.complete_days + "天，共" + sign.turn_days + "天");
+        infoView.setText("本轮已签到" + sign.complete_days + "天，共" + sign.duration + "天");
         signInButton.setEnabled(!sign.is_signin);
         signInButton.setText(sign.is_signin ? "今天已签到" : "签到谱曲");
         puquFragment.setPlayEnabled(sign.is_complete);
