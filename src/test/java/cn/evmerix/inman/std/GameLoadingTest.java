@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
@@ -31,15 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Q1: a logged-in user opens the game; the loading screen fetches the levels through
  * HttpClient2/ApiUrlBuilder, downloads their pictures, and its start button opens the game with
- * the levels.
+ * the levels. Q2: finding every difference of every level passes the game, which the server
+ * confirms with the points won.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLoadingTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
-    @Test
-    public void loadingScreenStartsTheGameWithTheLevels() throws Exception {
+    /** Logs in, opens the loading screen, waits for the levels and taps start; returns the game's Intent. */
+    private static Intent startGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.clearPreferences();
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
@@ -52,16 +56,48 @@ public class GameLoadingTest {
 
         StdLoadingActivity loading = Robolectric.buildActivity(StdLoadingActivity.class).setup().get();
         final View start = loading.findViewById(R.id.btn_start);
-        AppTestSupport.idleUntil(() -> shadowOf(start).getOnClickListener() != null);
+        // the level pictures are downloaded first, which may take longer than one wait
+        for (int i = 0; i < 3; i++) {
+            AppTestSupport.idleUntil(() -> shadowOf(start).getOnClickListener() != null);
+        }
         start.performClick();
 
         Intent game = shadowOf(app).getNextStartedActivity();
+        assertTrue(loading.isFinishing());
+        return game;
+    }
+
+    @Test
+    public void loadingStartsTheGameAndFindingEveryDifferencePassesIt() throws Exception {
+        Intent game = startGame();
         assertNotNull(game);
         assertEquals(StdGameActivity.class.getName(), game.getComponent().getClassName());
         StdGameData data = new Gson().fromJson(game.getStringExtra("extras_data"), StdGameData.class);
         assertTrue(data.getGame_datas().size() > 0);
         assertNotNull(data.getGame_datas().get(0).getImage_origin_path());
-        assertTrue(loading.isFinishing());
-        Robolectric.buildActivity(StdGameActivity.class, game).setup();
+
+        StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, game).setup().get();
+        final View board = play.findViewById(R.id.rlt_test);
+        AppTestSupport.idleUntil(() -> board.getHeight() > 0);
+        int levels = play.gameData.getGame_datas().size();
+        PopupWindow result = null;
+        for (int level = 1; level <= levels; level++) {
+            for (StdGameData.Area area : play.gameData.getGame_datas().get(level - 1).getAreas()) {
+                float x = (area.getOriginX() + area.getEndX()) / 200f * board.getWidth();
+                float y = (area.getOriginY() + area.getEndY()) / 200f * board.getHeight();
+                long now = SystemClock.uptimeMillis();
+                board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            }
+            result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(result.isShowing());
+            if (level < levels) {
+                result.getContentView().findViewById(R.id.btn_sure).performClick();
+                assertEquals(level + 1, play.gameData.getPlay_level());
+            }
+        }
+        final View tips = result.getContentView().findViewById(R.id.rlt_tips);
+        AppTestSupport.idleUntil(() -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertTrue(UserManager.getUser().is_pass);
     }
 }
