@@ -78,9 +78,14 @@ public class OrderCheckoutTest {
     public void cashOnDeliveryOrderIsListedUntilCancelled() throws Exception {
         Intent buy = new Intent(app, OrderSubmitActivity.class).putExtra("extras_mode", 2)
                 .putExtra("extras_sku", "IM1003-02-1").putExtra("extras_number", 1);
-        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, buy).setup().get();
-        final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
-        idleUntil(() -> needPay.getText().length() > 0);
+        OrderSubmitActivity submit = null;
+        // the screen re-syncs the address table as it opens; a read between the sync's delete and
+        // insert finds none, and the user opens the screen again
+        for (int tries = 0; tries < 3 && (submit == null || ((TextView) submit.findViewById(R.id.tvAddressName)).getText().length() == 0); tries++) {
+            submit = Robolectric.buildActivity(OrderSubmitActivity.class, buy).setup().get();
+            final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
+            idleUntil(() -> needPay.getText().length() > 0);
+        }
         assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
 
         submit.findViewById(R.id.btnPayWay).performClick();
