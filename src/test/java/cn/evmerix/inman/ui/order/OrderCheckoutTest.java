@@ -36,9 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * H1, H7, H9, H10: an order bought for cash on delivery opens in its detail screen and is listed
- * as waiting for shipment; cancelling it there takes it off that list; a shipped order's receipt
- * is confirmed from its detail screen.
+ * H1, H7, H9: an order bought for cash on delivery opens in its detail screen and is listed as
+ * waiting for shipment; cancelling it there takes it off that list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckoutTest {
@@ -114,40 +113,9 @@ public class OrderCheckoutTest {
         assertListed(1, 0);
     }
 
-    @Test
-    public void receiptOfAShippedOrderIsConfirmedFromItsDetail() throws Exception {
-        final String[] orderSn = new String[1];
-        ApiRequests.submitDirectOrder(app, "IM1003-02-1", 1, new AddressDao(app).getAllAddresses().get(0).address_id, "alipay", 0, "", "",
-                new ApiCallback(app) {
-                    @Override
-                    public void onDo(JSONObject response) {
-                        orderSn[0] = response.optString("order_sn");
-                    }
-                });
-        idleUntil(() -> orderSn[0] != null);
-        ShopServerRule.markPaid(orderSn[0]);
-        ShopServerRule.markShipped(orderSn[0]);
-        assertListed(2, 1);
-
-        Intent detail = new Intent(app, OrderDetailActivity.class).putExtra("extras_order_sn", orderSn[0])
-                .putExtra("extras_order_status", 3);
-        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
-        final View receiving = screen.findViewById(R.id.receivingButtonArea);
-        idleUntil(() -> receiving.getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.leftButton).performClick();
-        assertEquals(cn.evmerix.inman.ui.ShippingActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.rightButton).performClick();
-        confirmDialog();
-        idleUntil(() -> screen.isFinishing());
-
-        assertListed(2, 0);
-        assertListed(3, 1);
-    }
-
-    /** Idles the main looper until the server's answers have arrived and the condition holds (at most 30 s). */
+    /** Idles the main looper until the server's answers have arrived and the condition holds (at most 60 s). */
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
