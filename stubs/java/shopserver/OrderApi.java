@@ -33,6 +33,9 @@ final class OrderApi {
     private static final int SIGNIN_CYCLE = 15;
     private static final String[] PAY_NAMES = {"alipay", "支付宝", "wxpay", "微信支付", "unionpay", "银联支付", "cod", "货到付款"};
 
+    /** UnionPay trade numbers handed out, with the order each pays. */
+    private static final Map<String, JsonObject> unionPayTrades = new java.util.HashMap<>();
+
     private OrderApi() {
     }
 
@@ -340,7 +343,20 @@ final class OrderApi {
         });
         r.put("Pay/getUnionPayTradeId", q -> {
             JsonObject order = payable(q);
-            return o("trade_id", "UP" + s(order, "order_sn") + q.i("type", 1) + now() % 100000);
+            String tn = "UP" + s(order, "order_sn") + q.i("type", 1) + now() % 100000;
+            unionPayTrades.put(tn, o("order_sn", s(order, "order_sn"), "txn_amount",
+                    Math.round(amount(order, q.i("type", 1)) * 100), "txn_time",
+                    new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()),
+                    "merchant", "茵曼官方商城", "order_desc", "茵曼订单" + s(order, "order_sn")));
+            return o("trade_id", tn);
+        });
+        // the UnionPay payment network's view of a trade number made above (its plugin reads it)
+        r.put("Pay/unionPayTrade", q -> {
+            JsonObject trade = unionPayTrades.get(q.need("tn"));
+            if (trade == null) {
+                throw new Err(1005, "交易流水号不存在");
+            }
+            return trade;
         });
     }
 

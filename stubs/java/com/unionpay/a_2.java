@@ -6,8 +6,9 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the UnionPay plugin's entry (not served; the app calls it by this name). It starts
- * the given pay activity for a result with the trade number and mode, the way the plugin's own
- * in-app starter does; mode "00" is the production mode.
+ * the given pay activity for a result with the trade number as "paydata", as an in-app (jar)
+ * request; that activity's plugin launcher then starts the payment itself. An empty mode lets
+ * the launcher choose the production mode.
  */
 public class a_2 {
 
@@ -17,11 +18,12 @@ public class a_2 {
             String tradeNumber, String mode) {
         Intent intent = new Intent(activity, payActivity);
         intent.putExtra("reqOriginalId", 2);
-        intent.putExtra("tn", tradeNumber);
-        intent.putExtra("ex_mode", TextUtils.isEmpty(mode) ? "00" : mode);
+        intent.putExtra("paydata", tradeNumber);
+        if (!TextUtils.isEmpty(mode)) {
+            intent.putExtra("ex_mode", mode);
+        }
         intent.putExtra("spId", spId);
         intent.putExtra("sysProvider", sysProvider);
-        intent.putExtra("invokedbyplugin", true);
         activity.startActivityForResult(intent, REQUEST_PAY);
     }
 }

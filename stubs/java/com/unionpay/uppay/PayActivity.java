@@ -2,31 +2,163 @@ package com.unionpay.uppay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+
+import com.unionpay.plugin.PayPluginLauncher;
+import com.unionpay.uppay.dialog.MessageDialog;
+import com.unionpay.uppay.model.Dimens;
+import com.unionpay.uppay.model.PayContext;
+import com.unionpay.uppay.model.TransactionData;
+import com.unionpay.uppay.network.HttpRequester;
+import com.unionpay.uppay.ui.BindCardView;
+import com.unionpay.uppay.ui.LoadingView;
+import com.unionpay.uppay.util.FormatUtil;
+import com.unionpay.uppay.util.PayEngine;
 
 /**
- * Stand-in for the UnionPay plugin's pay screen (there is no UnionPay network here). It answers at
- * once through the "pay_result" extra the app reads: "cancel" (unpaid), or "success" once a test
- * has said paid.
+ * Stand-in for the UnionPay plugin's host screen (not in the checkout). Started by the app with
+ * the trade number as "paydata", it hands the request to the plugin's launcher, which starts the
+ * in-app PayActivityEx (or a separately installed pay app) with "tn", and passes its result back.
+ * Started with "tn", it hosts one payment: it builds the payment's context and fetches the order
+ * for the trade number from the payment network, then shows the plugin's screens from its
+ * LoadingView on. The screens register the Back action; finishPay and exitPayment answer the app
+ * with "pay_result": "success", "fail" or "cancel".
  */
 public class PayActivity extends Activity {
 
-    private static boolean paid;
+    private PayContext payContext;
 
-    /** Only tests call this: makes every later UnionPay payment answer paid. */
-    public static void setPaidForTest(boolean paidForTest) {
-        paid = paidForTest;
-    }
+    private Runnable backAction;
+
+    private View content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        finishPay(paid ? "success" : "cancel");
+        Intent intent = getIntent();
+        payContext = new PayContext();
+        payContext.config.requestId = intent.getIntExtra("reqOriginalId", 2);
+        payContext.tencentWid = intent.getStringExtra("tencentWID");
+        payContext.tencentUid = intent.getStringExtra("tencentUID");
+        final String tn = intent.getStringExtra("tn");
+        if (tn == null) {
+            PayPluginLauncher.launch(this, payContext);
+            return;
+        }
+        Dimens.init(this);
+        HttpRequester.setAppContext(this);
+        FormatUtil.setAppContext(this);
+        final boolean testMode = "01".equals(intent.getStringExtra("ex_mode"));
+        new Thread(new Runnable() {
+            public void run() {
+                TransactionData order;
+                try {
+                    order = PayEngine.requestOrder(tn, testMode);
+                } catch (Exception e) {
+                    order = new TransactionData();
+                }
+                final TransactionData transaction = order;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        payContext.transaction = transaction;
+                        setContentView(new LoadingView(PayActivity.this));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The plugin's pay screen answered the request the launcher made: hand its answer on. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        setResult(resultCode, data);
+        finish();
+    }
+
+    /** The plugin's dialogs wait while the screen is not in front, and show once it is. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MessageDialog.allowShow = true;
+        MessageDialog.showIfNeeded();
+    }
+
+    @Override
+    protected void onPause() {
+        MessageDialog.allowShow = false;
+        super.onPause();
+    }
+
+    public PayContext getPayContext() {
+        return payContext;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        backAction = null;
+        content = view;
+        payContext.statusHolder.onShown(view);
+        super.setContentView(view);
     }
 
     /** Hands the result ("success", "fail" or "cancel") back to the caller and closes. */
     public void finishPay(String result) {
         setResult(RESULT_OK, new Intent().putExtra("pay_result", result));
         finish();
+    }
+
+    /** Leaves the payment: paid once the purchase went through (its bind-card offer shows), else cancelled. */
+    public void exitPayment() {
+        finishPay(content instanceof BindCardView ? "success" : "cancel");
+    }
+
+    public void openUrl(String url) {
+        if (url != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    public void reset() {
+        payContext.reset();
+    }
+
+    /** The screens register their Back action under these names. */
+    public void setBackAction(Runnable action) {
+        backAction = action;
+    }
+
+    public void setBackListener(Runnable action) {
+        setBackAction(action);
+    }
+
+    public void setCancelAction(Runnable action) {
+        setBackAction(action);
+    }
+
+    public void setLoader(Runnable action) {
+        setBackAction(action);
+    }
+
+    public void registerViewHandler(Runnable action) {
+        setBackAction(action);
+    }
+
+    public void setPageCallback(Runnable action) {
+        setBackAction(action);
+    }
+
+    public void postAction(Runnable action) {
+        setBackAction(action);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backAction != null) {
+            backAction.run();
+        } else {
+            exitPayment();
+        }
     }
 }

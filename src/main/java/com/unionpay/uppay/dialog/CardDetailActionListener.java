@@ -42,7 +42,7 @@ final class CardDetailActionListener implements View.OnClickListener {
 
             // 20004 is expected to be a PayDetailView; the cast throws otherwise.
             PayDetailView view = (PayDetailView) FormatUtil.getPayContext(activityContext).statusHolder.getView(20004);
-            view.dismissLoading();
+            view.updateProgress();
 
             CardInfoView2 cardView = (CardInfoView2) FormatUtil.getPayContext(activityContext).statusHolder.getCardInfoView(this.activity);
             cardView.clearFields();

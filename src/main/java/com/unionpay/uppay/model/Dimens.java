@@ -39,6 +39,8 @@ public final class Dimens {
 
     public static int paddingLarge = 20;
 
+    public static int paddingRegular = 15;
+
     public static int cornerRadius = 5;
 
     public static int statusBarHeight = 0;
@@ -74,6 +76,7 @@ public final class Dimens {
         dividerHeight = DensityUtils.dipToPx(context, dividerHeight);
         paddingMedium = DensityUtils.dipToPx(context, paddingMedium);
         paddingLarge = DensityUtils.dipToPx(context, paddingLarge);
+        paddingRegular = DensityUtils.dipToPx(context, paddingRegular);
         cornerRadius = DensityUtils.dipToPx(context, cornerRadius);
         statusBarHeight = DensityUtils.getStatusBarHeight((Activity) context);
         navigationBarHeight = DensityUtils.getNavigationBarHeight((Activity) context);

@@ -27,6 +27,8 @@ public class OrderInfo {
     // 手机号
     private String phone;
 
+    private String smsCode, password, cvn2, expireDate, detail;
+
     /**
      * Leaves every field null. reset in PayContext shares one instance made this way.
      */
@@ -103,6 +105,44 @@ public class OrderInfo {
     public void setPhone(String phone) {
         this.phone = phone;
     }
-    
 
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getCvn2() {
+        return cvn2;
+    }
+
+    public void setCvn2(String cvn2) {
+        this.cvn2 = cvn2;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
 }

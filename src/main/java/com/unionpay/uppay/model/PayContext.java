@@ -71,6 +71,10 @@ public final class PayContext {
 
     public Drawables sessionState;
 
+    public String tencentWid;
+
+    public String tencentUid;
+
     /**
      * Creates fresh helpers, session and order. transaction, icon and cards stay null until reset
      * or assignment.

@@ -49,6 +49,8 @@ public class TransactionData {
     private String subject;
     private String extra;
     private String merReserved;
+    /** Account (card) number the order is paid from, when the order names one. */
+    private String accountNumber;
     
     /**
      * Defaults to false until setTestMode is called.
@@ -247,4 +249,11 @@ public class TransactionData {
         return testMode;
     }
 
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
 }

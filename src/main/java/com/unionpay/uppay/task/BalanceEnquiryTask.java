@@ -29,7 +29,7 @@ public final class BalanceEnquiryTask extends BaseTask {
 			String cardNumber = businessData.transaction.getAccountNumber();
 			String password = (String) result.getPayload();
 			String orderNumber = FormatUtil.createOrderNumber();
-			String cid = businessData.defaultIcon.getCode();
+			String cid = String.valueOf(businessData.defaultIcon.getCode());
 			if (!businessData.engine.balanceEnquiry(cardNumber, cid, password,
 					orderNumber, businessData.session)) {
 				prepareResult(result, true);

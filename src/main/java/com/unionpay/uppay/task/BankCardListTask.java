@@ -49,7 +49,7 @@ public final class BankCardListTask extends BaseTask {
 				cardSelectView = new CardSelectView(activity);
 				statusHolder.putView(20003, cardSelectView);
 			} else {
-				cardSelectView.refresh();
+				cardSelectView.syncCardSelection();
 			}
 			activity.setContentView(cardSelectView);
 		}

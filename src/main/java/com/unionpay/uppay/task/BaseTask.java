@@ -10,7 +10,7 @@ import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.dialog.MessageDialog;
 import com.unionpay.uppay.model.PayContext;
 import com.unionpay.uppay.ui.CardInfoView;
-import com.unionpay.uppay.ui.CodeView;
+import com.unionpay.uppay.ui.CardInfoView2;
 import com.unionpay.uppay.ui.PasswordView;
 import com.unionpay.uppay.ui.PhoneLoginView;
 import com.unionpay.uppay.util.BindingCache;
@@ -129,11 +129,11 @@ public abstract class BaseTask extends AsyncTask {
 
 	protected final void showView(StatusHolder holder) {
 		Activity activity = (Activity)context;
-		CardInfoView cardInfoView = holder.getCardInfoView(activity);
-		cardInfoView.resetInput();
-		cardInfoView.refresh();
+		CardInfoView2 cardInfoView = holder.getCardInfoView(activity);
+		cardInfoView.clearFields();
+		cardInfoView.resetSmsField();
 		activity.setContentView(cardInfoView);
-		cardInfoView.show(1);
+		cardInfoView.focusField(1);
     }
 
 	/**
@@ -165,35 +165,35 @@ public abstract class BaseTask extends AsyncTask {
 				if(!businessData.
 						config.noBoundCard) {
 					PhoneLoginView phoneLoginView = (PhoneLoginView)holder.getView(20010);
-					phoneLoginView.reset();
+					phoneLoginView.clearCode();
 					activity.setContentView(phoneLoginView);
-					phoneLoginView.show();
+					phoneLoginView.focusCodeInput();
 				} else {
-					CardInfoView cardInfoView = holder.getCardInfoView(activity);
-					cardInfoView.prepare(3);
+					CardInfoView2 cardInfoView = holder.getCardInfoView(activity);
+					cardInfoView.clearField(3);
 					activity.setContentView(cardInfoView);
-					cardInfoView.show(3);
+					cardInfoView.focusField(3);
 				}
 			}
 			else if(errorCode == Operation.SHOW_PASSWORD.code) {
 				PasswordView passwordView = (PasswordView)statusHolder.getView(20001);
-				passwordView.reset();
+				passwordView.clearPasswordInput();
 				paymentActivity.setContentView(passwordView);
 			} else if(errorCode == Operation.SHOW_CARD_INFO.code) {
 				Activity activity = (Activity)context;
-				CardInfoView cardInfoView = FormatUtil.getPayContext(context).statusHolder.getCardInfoView(activity);
+				CardInfoView2 cardInfoView = FormatUtil.getPayContext(context).statusHolder.getCardInfoView(activity);
 				// Both sections are prepared before the view is shown with section 2 in front.
-				cardInfoView.prepare(2);
-				cardInfoView.prepare(3);
+				cardInfoView.clearField(2);
+				cardInfoView.clearField(3);
 				activity.setContentView(cardInfoView);
-				cardInfoView.show(2);
+				cardInfoView.focusField(2);
 			}
 			else
 			if(errorCode == Operation.SHOW_SMS_CODE.code) {
-				CodeView mobileCodeView = (CodeView)statusHolder.getView(20007);
-				mobileCodeView.reset();
+				CardInfoView mobileCodeView = (CardInfoView)statusHolder.getView(20007);
+				mobileCodeView.clearInputs();
 				paymentActivity.setContentView(mobileCodeView);
-				mobileCodeView.show();
+				mobileCodeView.focusCvnInput();
 			}
 		}
 	}

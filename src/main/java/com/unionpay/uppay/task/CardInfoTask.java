@@ -67,7 +67,7 @@ public final class CardInfoTask extends BaseTask {
 		TaskResult result = ((TaskResult[]) params)[0];
 		String panTail = (String) result.getPayload();
 		if (businessData.engine.requestCardInfo(panTail,
-				businessData.orderInfo.getPhoneNumber(), businessData.orderInfo.getSmsCode()) == -1) {
+				businessData.orderInfo.getPhone(), businessData.orderInfo.getSmsCode()) == -1) {
 			prepareResult(result, true);
 		} else {
 			IconInfo card = buildCardInfo(panTail);

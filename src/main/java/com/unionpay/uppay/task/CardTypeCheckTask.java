@@ -24,16 +24,16 @@ public final class CardTypeCheckTask extends BaseTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		TaskResult result = ((TaskResult[]) params)[0];
-		String content = businessData.transaction.getAmount();
+		String content = businessData.transaction.getTxnAmount();
 		String amountStr = FormatUtil.toPlainAmount(content);
 		// Throws NumberFormatException if the plain amount string does not parse as a number.
 		float amount = Float.parseFloat(amountStr);
 		// The limit check is inclusive. With a limit of 100, an amount of exactly 100 counts as
 		// over the limit.
-		businessData.config.overLimit = amount >= businessData.amount;
-		if (!businessData.config.hasNoBindingCard) {
-			Logger.log("uppay", "businessData.state.hasNoBindingCard == false");
-			businessData.icon.update(businessData.defaultIcon);
+		businessData.config.amountLimited = amount >= businessData.amount;
+		if (!businessData.config.noBoundCard) {
+			Logger.log("uppay", "businessData.state.noBoundCard == false");
+			businessData.icon.copyTo(businessData.defaultIcon);
 		}
 		return result;
 	}
@@ -46,11 +46,11 @@ public final class CardTypeCheckTask extends BaseTask {
 		PayActivity payAc = (PayActivity) context;
 		StatusHolder sh = FormatUtil.getPayContext(context).statusHolder;
 		BaseKeyboardLayout v = null;
-		if (businessData.config.hasNoBindingCard) {
+		if (businessData.config.noBoundCard) {
 			v = FormatUtil.getPayContext(context).statusHolder.getEntryView(payAc);
 		} else {
 			String cardType = businessData.defaultIcon.getHint();
-			if (businessData.config.overLimit) {
+			if (businessData.config.amountLimited) {
 				// amount reaches the limit: show the phone verification view
 				v = (PhoneLoginView) sh.getView(20010);
 				if (v == null) {

@@ -264,11 +264,11 @@ public final class InitCardEngineTask extends BaseTask {
 				if(businessData.engine.init(transactionData, model, brand,
 						DensityUtils.getDeviceInfo(context1), businessData.config.transType) == 0) {
 					if(hasBinding) {
-						businessData.orderInfo.setPhoneNumber(businessData.engine.getPhoneNumber());
+						businessData.orderInfo.setPhone(businessData.engine.getPhoneNumber());
 						Logger.info("uppay",
 								(new StringBuilder("businessData.payEngine.getCardNumber():"))
 										.append(businessData.engine.getCardNumber()).toString());
-						businessData.icon.setCardNumber(businessData.engine.getCardNumber());
+						businessData.icon.setSubtitle(businessData.engine.getCardNumber());
                     }
 					checkAmountLimit();
 				} else {

@@ -39,7 +39,7 @@ public final class PurchaseTask extends BaseTask {
 				int errorCode = errorHolder[0];
 				// When a bound card exists, a plain purchase failure is reported as a bound-card
 				// failure with the generic pay-failed text.
-				if (errorCode == ErrorType.PURCHASE_FAILED.code && !businessData.config.hasNoBindingCard) {
+				if (errorCode == ErrorType.PURCHASE_FAILED.code && !businessData.config.noBoundCard) {
 					errorCode = ErrorType.BOUND_CARD_FAILED.code;
 					msg = Strings.PAY_FAILED;
 				}
@@ -64,10 +64,10 @@ public final class PurchaseTask extends BaseTask {
 				result.setMessage(Strings.POWER_ON_FAILED);
 				result.setErrorCode(ErrorType.POWER_ON_FAILED.code);
 			} else {
-				businessData.transaction.setExtraData(null);
+				businessData.transaction.setExtra(null);
 				businessData.title = FormatUtil.createOrderNumber();
 				// This throws if the transaction type is null. The "PreAuth" match ignores case.
-				boolean preAuth = businessData.transaction.getTransType()
+				boolean preAuth = businessData.transaction.getSignature()
 						.equalsIgnoreCase("PreAuth");
 				if (preAuth) {
 					if (!businessData.engine
@@ -89,7 +89,7 @@ public final class PurchaseTask extends BaseTask {
 			}
 		} else {
 			businessData.title = FormatUtil.createOrderNumber();
-			businessData.orderInfo.setSubtitle(businessData.defaultIcon.getSubtitle());
+			businessData.orderInfo.setCardNo(businessData.defaultIcon.getSubtitle());
 			businessData.orderInfo.setDetail(businessData.defaultIcon.getDetail());
 			int ret = businessData.engine.purchase(businessData.config.purchaseParams,
 					businessData.orderInfo);

@@ -22,7 +22,7 @@ public final class VerifySmsCodeTask extends BaseTask {
 	protected final Object doInBackground(Object... params) {
 		TaskResult result = ((TaskResult[]) params)[0];
 		int ret = businessData.engine.verifySmsCode(
-				businessData.orderInfo.getPhoneNumber(), businessData.orderInfo.getSmsCode());
+				businessData.orderInfo.getPhone(), businessData.orderInfo.getSmsCode());
 		// Only -1 is a failure.
 		if (ret == -1) {
 			prepareResult(result, true);

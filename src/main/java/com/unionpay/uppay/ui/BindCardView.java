@@ -92,7 +92,7 @@ public final class BindCardView
       localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, Strings.altTitleLabel + Strings.labelSuffix);
       localInfoItemView.setGravity(17);
       localFormRow.addItem(localInfoItemView);
-      localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, this.session.transaction.getAltTitleInfo());
+      localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, this.session.transaction.getSubject());
       localInfoItemView.setGravity(17);
       localFormRow.addItem(localInfoItemView);
     }
@@ -101,7 +101,7 @@ public final class BindCardView
       localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, Strings.titleLabel + Strings.labelSuffix);
       localInfoItemView.setGravity(17);
       localFormRow.addItem(localInfoItemView);
-      localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, this.session.transaction.getTitleInfo());
+      localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, this.session.transaction.getSubject());
       localInfoItemView.setGravity(17);
       localFormRow.addItem(localInfoItemView);
     }
@@ -116,7 +116,7 @@ public final class BindCardView
     localFormRow.addItem(localInfoItemView);
     // The amount value is drawn in opaque red (-65536 is 0xFFFF0000), like the masked card number
     // below, so both stand out from the plain item colour.
-    localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, -65536, FormatUtil.formatAmount(this.session.transaction.getAmount()) + Strings.amountUnit);
+    localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, -65536, FormatUtil.formatAmount(this.session.transaction.getTxnAmount()) + Strings.amountUnit);
     localInfoItemView.setGravity(17);
     localFormRow.addItem(localInfoItemView);
     localList.add(localFormRow);
@@ -124,7 +124,7 @@ public final class BindCardView
     localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, Strings.detailLabel + Strings.labelSuffix);
     localInfoItemView.setGravity(17);
     localFormRow.addItem(localInfoItemView);
-    localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, this.session.transaction.getDetailInfo());
+    localInfoItemView = new InfoItemView(this.context, Strings.itemTextSize, Strings.itemTextColor, this.session.transaction.getOrderDesc());
     localInfoItemView.setGravity(17);
     localFormRow.addItem(localInfoItemView);
     localList.add(localFormRow);

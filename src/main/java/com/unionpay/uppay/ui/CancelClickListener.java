@@ -8,9 +8,9 @@ import android.view.View;
 final class CancelClickListener
 implements View.OnClickListener
 {
-	final CardInfoView owner;
+	final BaseKeyboardLayout owner;
 
-	CancelClickListener(CardInfoView cardInfoView)
+	CancelClickListener(BaseKeyboardLayout cardInfoView)
 	{
 		this.owner = cardInfoView;
 	}

@@ -22,12 +22,12 @@ final class CardBackClickListener implements View.OnClickListener {
 		int selectedIndex = this.cardSelectView.cardList.getSelectedIndex();
 
         PayContext session = FormatUtil.getSession(activity);
-        PasswordView passwordView = (PasswordView)session.viewManager.getView(20001);
+        PasswordView passwordView = (PasswordView)session.statusHolder.getView(20001);
         PayContext defaultSession = FormatUtil.getSession(activity);
 
         // The selected index must be valid for session.cards, or get throws.
         IconInfo card = (IconInfo)defaultSession.cards.get(selectedIndex);
-        defaultSession.currentCard = card;
+        defaultSession.defaultIcon = card;
 
 
         passwordView.hideKeyboard();

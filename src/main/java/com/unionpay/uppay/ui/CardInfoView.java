@@ -25,8 +25,8 @@ import com.unionpay.uppay.dialog.InputField;
 import com.unionpay.uppay.dialog.ProgressBarView;
 import com.unionpay.uppay.dialog.TitleBar;
 import com.unionpay.uppay.model.Dimens;
-import com.unionpay.uppay.model.ImageResources;
 import com.unionpay.uppay.util.DensityUtils;
+import com.unionpay.uppay.util.FormatUtil;
 import com.unionpay.uppay.util.DisplayUtil;
 import com.unionpay.uppay.util.Drawables;
 import com.unionpay.uppay.util.Strings;
@@ -127,9 +127,9 @@ public final class CardInfoView extends BaseKeyboardLayout {
 		cvnRow.addCell(cvnInput);
 
 		helpIcon = new ImageView(this.context);
-		Drawable localDrawable2 = ImageResources.getDrawable(1022);
+		Drawable localDrawable2 = FormatUtil.getPayContext(this.context).sessionState.getDrawable(1022);
 		// Final because the help listener keeps this drawable and shows it in the popup later.
-		final Drawable localDrawable3 = ImageResources.getDrawable(1023);
+		final Drawable localDrawable3 = FormatUtil.getPayContext(this.context).sessionState.getDrawable(1023);
 		helpIcon.setBackgroundDrawable(localDrawable2);
 		helpIcon.setOnClickListener(new HelpClickListener(this, localDrawable3));
 

@@ -194,7 +194,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
             int sendCodePadding = Dimens.marginEdge;
             this.sendCodeButton = new CountdownButton(fieldCtx, sendCodeLabel, sendCodeActionDrawable, sendCodeWidth, sendCodePadding);
             this.sendCodeButton.setOnClickListener(this.sendCodeListener);
-            this.sendCodeButton.setLabelColor(Strings.accentColor);
+            this.sendCodeButton.setTextColor(Strings.accentColor);
             row.addView(this.sendCodeButton);
             rows.add(row);
         }

@@ -23,11 +23,11 @@ final class CardSelectTask implements Runnable {
 		int selectedIndex = this.cardSelectView.cardList.getSelectedIndex();
 
 		IconInfo card;
-		PasswordView passwordView = (PasswordView) FormatUtil.getSession(context).viewManager
+		PasswordView passwordView = (PasswordView) FormatUtil.getSession(context).statusHolder
 				.getView(20001);
 
 		card = (IconInfo) session.cards.get(selectedIndex);
-		session.currentCard = card;
+		session.defaultIcon = card;
 
 		passwordView.hideKeyboard();
 		// Recharge true sets the pay title and text, which is the opposite of

@@ -156,7 +156,7 @@ public final class CardSelectView extends RelativeLayout {
 					.getChildAt(i);
 			// Cards are matched by id rather than by reference, so an equal card loaded again
 			// still counts as selected.
-			if (session.currentCard.getId().equals(optionItemView.getId())) {
+			if (session.defaultIcon.getCode() == optionItemView.getCode()) {
 				optionItem.setChecked(true);
 				getContext.setSelectedIndex(i);
 			} else {

@@ -25,8 +25,8 @@ final class ConfirmButtonListener
         MessageDialog cv = new MessageDialog(payactivity);
         // A MessageDialog is shown, and its positive and negative listeners decide whether payment
         // is really cancelled or the dialog is closed.
-        cv.showMessage(Strings.cancelPayPrompt, false);
-        cv.setPositiveListener(new DialogPositiveListener(pageView, cv, payactivity));
-        cv.setNegativeListener(new DialogNegativeListener(pageView, cv));
+        cv.showDialogWithDefaults(Strings.cancelPayPrompt, false);
+        cv.setConfirmListener(new DialogPositiveListener(pageView, cv, payactivity));
+        cv.setCancelListener(new DialogNegativeListener(pageView, cv));
     }
 }

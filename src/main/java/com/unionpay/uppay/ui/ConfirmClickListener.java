@@ -67,8 +67,8 @@ implements View.OnClickListener
 			// Inputs are stored in the shared order info before the task starts, so the task can
 			// read them.
 			PayContext context = FormatUtil.getPayContext(this.owner.getContext());
-			context.orderInfo.setCvn(str1);
-			context.orderInfo.setExpiry(str2);
+			context.orderInfo.setCvn2(str1);
+			context.orderInfo.setExpireDate(str2);
 			PurchaseTask localPurchaseTask = new PurchaseTask(localUPPayBaseActivity);
 			TaskResult[] arrayOfTaskResult = new TaskResult[1];
 			arrayOfTaskResult[0] = new TaskResult();

@@ -80,9 +80,9 @@ final class ConfirmClickListener2 implements View.OnClickListener
             // The CVV and phone are saved on the session before the card lookup task starts.
             if (this.form.cvvField != null)
             {
-                this.form.session.payInfo.setCvv(this.form.cvvField.getEditText().getText().toString());
+                this.form.session.orderInfo.setSmsCode(this.form.cvvField.getEditText().getText().toString());
             }
-            this.form.session.payInfo.setPhone(this.form.phoneField.getEditText().getText().toString());
+            this.form.session.orderInfo.setPhone(this.form.phoneField.getEditText().getText().toString());
             TaskResult taskParam = new TaskResult(cardNumber);
             CardInfoTask cardInfoTask = new CardInfoTask(this.form.context);
             TaskResult[] taskParams = new TaskResult[] { taskParam };

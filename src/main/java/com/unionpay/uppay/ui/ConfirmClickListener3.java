@@ -3,10 +3,10 @@ package com.unionpay.uppay.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import com.unionpay.uppay.config.GlobalConfig;
+import com.unionpay.uppay.model.OrderInfo;
 import com.unionpay.uppay.task.TaskResult;
 import com.unionpay.uppay.task.VerifySmsCodeTask;
-import com.unionpay.uppay.util.ConfigUtil;
+import com.unionpay.uppay.util.FormatUtil;
 import com.unionpay.uppay.util.Strings;
 import com.unionpay.uppay.dialog.MessageDialog;
 
@@ -59,9 +59,9 @@ final class ConfirmClickListener3
     else
     {
       // Phone and code are written to the shared user info before the task runs.
-      GlobalConfig config = ConfigUtil.getGlobalConfig(this.loginView.context);
-      config.userInfo.setPhone(phone);
-      config.userInfo.setSmsCode(smsCode);
+      OrderInfo userInfo = FormatUtil.getPayContext(this.loginView.context).orderInfo;
+      userInfo.setPhone(phone);
+      userInfo.setSmsCode(smsCode);
       new VerifySmsCodeTask(this.loginView.context).execute(new TaskResult[] { new TaskResult(new Boolean(true)) });
     }
   }

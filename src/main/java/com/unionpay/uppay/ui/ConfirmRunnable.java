@@ -25,8 +25,8 @@ final class ConfirmRunnable
         PayActivity payactivity = (PayActivity) pageView.getContext();
         //取消支付提示
         MessageDialog cv = new MessageDialog(payactivity);
-        cv.showMessage(Strings.cancelPayPrompt, false);
-        cv.setPositiveListener(new DialogPositiveListener(pageView, cv, payactivity));
-        cv.setNegativeListener(new DialogNegativeListener(pageView, cv));
+        cv.showDialogWithDefaults(Strings.cancelPayPrompt, false);
+        cv.setConfirmListener(new DialogPositiveListener(pageView, cv, payactivity));
+        cv.setCancelListener(new DialogNegativeListener(pageView, cv));
     }
 }

@@ -1,5 +1,7 @@
 package com.unionpay.uppay.ui;
 
+import android.view.View;
+
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.util.FormatUtil;
 
@@ -22,7 +24,7 @@ implements Runnable
 	public final void run()
 	{
 		// The view is created fresh on every run; owner is kept but not used here.
-		ScreenView view = FormatUtil.getPayContext(this.activity).statusHolder.createView(this.activity);
+		View view = FormatUtil.getPayContext(this.activity).statusHolder.createView(this.activity);
 		this.activity.setContentView(view);
 	}
 }

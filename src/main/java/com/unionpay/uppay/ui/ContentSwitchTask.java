@@ -27,15 +27,15 @@ final class ContentSwitchTask implements Runnable {
         // When cardPayMode is set, only the recharge flag matters: recharge goes to 20004, query
         // goes to 20003.
         if ((session.config.cardPayMode) && (this.passwordView.recharge)) {
-            getView = session.viewManager.getView(20004);
+            getView = session.statusHolder.getView(20004);
         } else if ((session.config.cardPayMode) && (!this.passwordView.recharge)) {
-            getView = session.viewManager.getView(20003);
+            getView = session.statusHolder.getView(20003);
         } else if (session.config.entryViewEnabled) {
-            getView = session.viewManager.getEntryView(this.activity);
+            getView = session.statusHolder.getEntryView(this.activity);
         } else if (session.config.secondaryViewEnabled) {
-            getView = session.viewManager.getView(20010);
+            getView = session.statusHolder.getView(20010);
         } else {
-            getView = session.viewManager.getView(20004);
+            getView = session.statusHolder.getView(20004);
         }
 
         this.activity.setContentView(getView);

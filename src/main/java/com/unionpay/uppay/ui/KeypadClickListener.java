@@ -45,7 +45,7 @@ final class KeypadClickListener implements View.OnClickListener {
                 return;
             }
 
-			String str2 = this.passwordView.session.encryptor
+			String str2 = this.passwordView.session.engine
 					.encryptPwdOnce(j, i);
 
 			this.passwordView.pwdDigits.add(str2);

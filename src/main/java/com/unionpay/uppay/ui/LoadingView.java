@@ -51,7 +51,7 @@ public final class LoadingView extends RelativeLayout
     addView(localView, localLayoutParams1);
 
     ImageView localImageView = new ImageView(context);
-    localImageView.setImageDrawable(localPayContext.images.getDrawable(1035));
+    localImageView.setImageDrawable(localPayContext.sessionState.getDrawable(1035));
     localImageView.setId(10003);
 
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 319.0F), DensityUtils.dpToPx(context, 140.0F));
@@ -80,7 +80,7 @@ public final class LoadingView extends RelativeLayout
       localLayoutParams4.gravity = 1;
       localLayoutParams1.topMargin = DisplayUtil.dpToPx(20);
       localView.addView(localTextView, localLayoutParams4);
-      localPayContext.viewManager.putView(20002, this);
+      localPayContext.statusHolder.putView(20002, this);
     }
     else
     {
@@ -93,7 +93,7 @@ public final class LoadingView extends RelativeLayout
       localLayoutParams.addRule(12, -1);
       localLayoutParams.bottomMargin = DisplayUtil.dpToPx(10);
       addView(txtRobustMode, localLayoutParams);
-      localPayContext.viewManager.putView(20002, this);
+      localPayContext.statusHolder.putView(20002, this);
     }
     // Starts engine initialisation as soon as the view is built, so each new LoadingView starts it
     // again.

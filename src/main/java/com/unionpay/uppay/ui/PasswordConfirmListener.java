@@ -28,8 +28,8 @@ final class PasswordConfirmListener implements View.OnClickListener {
 		if (i < 6) {
 			MessageDialog getContext = new MessageDialog(context);
 			if (i > 0) {
-				getContext.setMessage(Strings.passwordIncompleteMessage);
-				getContext.setListener(new PasswordDialogListener(this, getContext));
+				getContext.showMessage(Strings.passwordIncompleteMessage);
+				getContext.setConfirmListener(new PasswordDialogListener(this, getContext));
 			} else {
 				this.passwordView.showPasswordDialog();
 			}
@@ -41,7 +41,7 @@ final class PasswordConfirmListener implements View.OnClickListener {
 			// Rebuilds the password from its six stored per-position values; position j must match
 			// the index used when the digit was stored.
 			while (j < 6) {
-				stringBuffer.append(this.passwordView.session.encryptor
+				stringBuffer.append(this.passwordView.session.engine
                         .decryptPwd(j, (String) this.passwordView.pwdDigits.get(j)));
                 j++;
 			}
@@ -58,7 +58,7 @@ final class PasswordConfirmListener implements View.OnClickListener {
 				task.execute(new TaskResult[] { result });
 				return;
 			}
-			FormatUtil.getSession(this.passwordView.getContext()).payData
+			FormatUtil.getSession(this.passwordView.getContext()).orderInfo
 
 					.setPassword(stringBuffer.toString());
 			PurchaseTask task = new PurchaseTask(

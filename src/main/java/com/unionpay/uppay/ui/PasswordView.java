@@ -214,7 +214,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 	 */
 	public final void setRecharge(boolean recharge) {
 		this.recharge = recharge;
-		this.keyboardView.setPayMode(recharge);
+		this.keyboardView.setButtonVisible(recharge);
 
 		TitleBar getPwdView = this.amountView;
 		Button localButton = this.confirmButton;
@@ -231,7 +231,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 	 * Resets the field to the hint and drops every stored digit, so a later confirm sees an empty
 	 * list.
 	 */
-	final void clearPasswordInput() {
+	public final void clearPasswordInput() {
 		this.pwdInput.setText(Strings.passwordHint);
 		this.pwdInput.setTextColor(Strings.hintTextColor);
 		this.pwdDigits.clear();
@@ -241,7 +241,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 	 * Only valid after showPasswordDialog has created the pad; before that the field is null.
 	 */
 	static void dismissNumberPad(PasswordView view) {
-		view.passwordDialog.dismiss();
+		view.passwordDialog.hide();
 	}
 
 	/**
@@ -250,11 +250,11 @@ public final class PasswordView extends BaseKeyboardLayout {
 	public final void showPasswordDialog() {
 		this.pwdInput.getEditText().requestFocus();
 		this.passwordDialog = new NumberPad(this.getContext(), this.dialogClickListener);
-		this.passwordDialog.show(this);
+		this.passwordDialog.showAt(this);
 	}
 
 	public final void hideKeyboard() {
-		this.keyboardView.refresh();
+		this.keyboardView.refreshText();
 	}
 
 	@Override

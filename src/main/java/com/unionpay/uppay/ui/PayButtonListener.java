@@ -25,7 +25,7 @@ final class PayButtonListener
       PayActivity payactivity = (PayActivity)pageView.getContext();
       // If a password is needed, the password step runs; otherwise the card type check runs.
       // Either task gets a single new TaskResult.
-      if (pageView.session.payConfig.needPassword) {
+      if (pageView.session.config.needPassword) {
     	  (new ShowPasswordTask(payactivity)).execute(new TaskResult[] {
               new TaskResult()
           });

@@ -16,8 +16,8 @@ import com.unionpay.uppay.dialog.ProgressBarView;
 import com.unionpay.uppay.dialog.TitleBar;
 import com.unionpay.uppay.dialog.TitledCardView;
 import com.unionpay.uppay.model.Dimens;
-import com.unionpay.uppay.table.FormRow;
-import com.unionpay.uppay.table.RowType;
+import com.unionpay.uppay.form.FormRow;
+import com.unionpay.uppay.form.RowType;
 import com.unionpay.uppay.util.DisplayUtil;
 import com.unionpay.uppay.util.Drawables;
 import com.unionpay.uppay.util.FormatUtil;
@@ -94,7 +94,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		scrollView.setHorizontalScrollBarEnabled(false);
 		
 		// 根布局
-		RelativeLayout rl = new RelativeLayout(pageContext);
+		RelativeLayout rl = new RelativeLayout(context);
 		layoutParams = new RelativeLayout.LayoutParams(-1, -2);
 		layoutParams.bottomMargin = Dimens.paddingLarge;
 		scrollView.addView(rl, layoutParams);
@@ -107,7 +107,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		// Row order in the list is the display order: header, account, amount, order info, footer.
 		FormRow row= new FormRow();
 		row.setType(RowType.HEADER);
-        TextView tl = new TextView(pageContext);
+        TextView tl = new TextView(context);
         tl.setGravity(Gravity.CENTER_VERTICAL);
         tl.setText(Strings.headerLabel);
         tl.setTextColor(Strings.headerTextColor);
@@ -115,8 +115,8 @@ public final class PayDetailView extends BaseKeyboardLayout {
         row.addCell(tl);
 		// In payMode 2 the header gets a second cell with hint text, so this row holds two cells
 		// instead of one.
-		if (session.payConfig.payMode == 2) {
-			TextView tl2 = new TextView(pageContext);
+		if (session.config.payMode == 2) {
+			TextView tl2 = new TextView(context);
 			// 说明文字
 			tl2.setText(Strings.hintTitle + Strings.hintText);
 			tl2.setTextColor(0xFF000000);
@@ -133,18 +133,18 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		row = new FormRow();
 		// In payMode 2 the account row shows the mobile account, and otherwise it shows the card
 		// number; each branch adds a label cell and a value cell.
-		if (session.payConfig.payMode == 2) {
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.mobileAccountLabel + Strings.labelSuffix);
+		if (session.config.payMode == 2) {
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.mobileAccountLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, session.order.getMobileAccount());
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, session.transaction.getAccountNumber());
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		} else {
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.cardNumberLabel + Strings.labelSuffix);
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.cardNumberLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, session.order.getCardNumber());
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, session.transaction.getAccountNumber());
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		}
@@ -156,21 +156,21 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		row = new FormRow();
 		// The label depends on payMode, but the value cell that follows is shared by both
 		// branches.
-		if (session.payConfig.payMode == 2) {
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.mobileAmountLabel + Strings.labelSuffix);
+		if (session.config.payMode == 2) {
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.mobileAmountLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		} else {
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.amountLabel + Strings.labelSuffix);
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.amountLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		}
 		// 金额
-		String price = session.order.getAmount();
+		String price = session.transaction.getTxnAmount();
 		// The raw amount from the order is formatted first and the unit suffix is added after it.
 		price = FormatUtil.formatAmount(price) + Strings.amountSuffix;
 		// The amount is the only value drawn in Color.RED; every other cell uses itemTextColor.
-		item = new InfoItemView(pageContext, Strings.itemTextSize, Color.RED, price);
+		item = new InfoItemView(context, Strings.itemTextSize, Color.RED, price);
 		item.setGravity(Gravity.CENTER);
 		row.addCell(item);
 		rows.add(row);
@@ -179,10 +179,10 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		 * 订单信息
 		 */
 		row = new FormRow();
-		item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.orderInfoLabel + Strings.labelSuffix);
+		item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.orderInfoLabel + Strings.labelSuffix);
 		item.setGravity(Gravity.CENTER);
 		row.addCell(item);
-		item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, session.order.getOrderInfo());
+		item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, session.transaction.getOrderId());
 		item.setGravity(Gravity.CENTER);
 		row.addCell(item);
 		rows.add(row);
@@ -193,24 +193,24 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		row = new FormRow();
 		// Marking the row as FOOTER lets DetailTableLayout tell it apart from the data rows.
 		row.setType(RowType.FOOTER);
-		if (session.payConfig.payMode == 2) {
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.mobileTimeLabel + Strings.labelSuffix);
+		if (session.config.payMode == 2) {
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.mobileTimeLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		} else {
-			item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, Strings.timeLabel + Strings.labelSuffix);
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.timeLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		}
 		// The time shown comes from the order, not from the device clock.
-		String currentTime = FormatUtil.formatTime(session.order.getTime());
-		item = new InfoItemView(pageContext, Strings.itemTextSize, Strings.itemTextColor, currentTime);
+		String currentTime = FormatUtil.formatTime(session.transaction.getTxnTime());
+		item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, currentTime);
 		item.setGravity(Gravity.CENTER);
 		row.addCell(item);
 		rows.add(row);
 		
 		// 添加明细控件
-		DetailTableLayout detail = new DetailTableLayout(pageContext, rows);
+		DetailTableLayout detail = new DetailTableLayout(context, rows);
 		// The button wrapper is laid out BELOW 10005, so this id must stay in step with that rule.
 		detail.setId(10005);
 		layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -220,7 +220,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		 * 确认按钮 
 		 */
 		// 按钮父布局
-		RelativeLayout buttonsWrap = new RelativeLayout(pageContext);
+		RelativeLayout buttonsWrap = new RelativeLayout(context);
 		layoutParams = new RelativeLayout.LayoutParams(-1, -2);
 		layoutParams.addRule(RelativeLayout.BELOW, 10005);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
@@ -232,8 +232,8 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		// 按钮宽度
 		int buttonWidth = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
 		// 确认按钮
-		confirmButton = new Button(pageContext);
-		confirmButton.setBackgroundDrawable(Drawables.getDrawable(pageContext, Drawables.confirmButtonBackground));
+		confirmButton = new Button(context);
+		confirmButton.setBackgroundDrawable(Drawables.getDrawable(context, Drawables.confirmButtonBackground));
 		confirmButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
 		confirmButton.setText(Strings.confirmText);
 		confirmButton.setTextColor(Strings.confirmTextColor);
@@ -246,8 +246,8 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		confirmButton.setLayoutParams(layoutParams);
 		buttonsWrap.addView(confirmButton);
 		// 取消按钮
-		cancelButton = new Button(pageContext);
-		cancelButton.setBackgroundDrawable(Drawables.getDrawable(pageContext, Drawables.cancelButtonBackground));
+		cancelButton = new Button(context);
+		cancelButton.setBackgroundDrawable(Drawables.getDrawable(context, Drawables.cancelButtonBackground));
 		cancelButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
 		cancelButton.setText(Strings.cancelText);
 		cancelButton.setGravity(Gravity.CENTER);
@@ -266,7 +266,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		 */ 
 		List<String> items = new ArrayList<String>();
 		items.add(Strings.tipContent);
-		TitledCardView tv = new TitledCardView(pageContext, Strings.tipTitle, items);
+		TitledCardView tv = new TitledCardView(context, Strings.tipTitle, items);
 		layoutParams = new RelativeLayout.LayoutParams(-1, -2);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 		layoutParams.addRule(RelativeLayout.BELOW, 10043);
@@ -282,7 +282,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		((PayActivity) getContext()).setCancelAction(new ConfirmRunnable(this));
 		// The buttons are handed to the base layout before the super call; they are created in the
 		// constructor, so they are not null here.
-		super.registerButtons(confirmButton, cancelButton);
+		super.setButtonBackgrounds(confirmButton, cancelButton);
 		super.onAttachedToWindow();
 	}
 	
@@ -293,7 +293,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		// loadingView is set in the constructor, so this check only guards against an update made
 		// before construction finishes.
 		if (loadingView != null) {
-			loadingView.update(20004);
+			loadingView.setLevel(20004);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.unionpay.uppay.form.FormRow;
 import com.unionpay.uppay.form.RowType;
 import com.unionpay.uppay.util.DisplayUtil;
 import com.unionpay.uppay.util.Drawables;
+import com.unionpay.uppay.util.FormatUtil;
 import com.unionpay.uppay.util.Logger;
 import com.unionpay.uppay.util.Strings;
 import com.unionpay.uppay.dialog.CardDetailView;
@@ -92,7 +93,7 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     rows.add(tipRow);
     FormRow detailRow = new FormRow(-2);
     this.protocolCheckBox = new CardDetailView(this.context);
-    this.protocolCheckBox.setSimpleMode(true);
+    this.protocolCheckBox.setButtonVisible(false);
     detailRow.addItem(this.protocolCheckBox);
     rows.add(detailRow);
     FormRow phoneRow = new FormRow();
@@ -133,7 +134,7 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     codeRow.addItem(this.codeInput);
     StateListDrawable sendCodeBackground = Drawables.createSelector(this.context, Drawables.smsButtonBg);
     this.sendCodeButton = new CountdownButton(this.context, Strings.sendSmsCodeText, sendCodeBackground, Dimens.maxWidth, Dimens.marginEdge);
-    this.sendCodeButton.setLabelColor(-1);
+    this.sendCodeButton.setTextColor(-1);
     this.sendCodeButton.setOnClickListener(this.sendCodeListener);
     codeRow.addItem(this.sendCodeButton);
     rows.add(codeRow);
@@ -192,8 +193,8 @@ public final class PhoneLoginView extends BaseKeyboardLayout
   public final void refreshView()
   {
     Logger.debug("uppay", "updateViewText() +++");
-    this.protocolCheckBox.refresh();
-    this.phoneInput.getEditText().setText(this.globalConfig.userInfo.getPhone());
+    this.protocolCheckBox.refreshText();
+    this.phoneInput.getEditText().setText(FormatUtil.getPayContext(getContext()).orderInfo.getPhone());
     Logger.debug("uppay", "updateViewText() ---");
   }
 

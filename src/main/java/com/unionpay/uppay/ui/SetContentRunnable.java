@@ -20,6 +20,6 @@ final class SetContentRunnable implements Runnable
     @Override
     public final void run()
     {
-        this.activity.setContentView(this.form.session.viewFactory.createView(20004));
+        this.activity.setContentView(this.form.session.statusHolder.createView(20004));
     }
 }
