@@ -1,0 +1,299 @@
+package com.unionpay.uppay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.api.ApiCallback;
+import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.bean.UserBean;
+import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ui.order.OrderReceivingActivity;
+import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
+
+import com.google.gson.Gson;
+import com.unionpay.uppay.dialog.InfoItemView;
+import com.unionpay.uppay.ui.BindCardView;
+import com.unionpay.uppay.ui.CardInfoView2;
+import com.unionpay.uppay.ui.PasswordView;
+import com.unionpay.uppay.ui.PayDetailView;
+import com.unionpay.uppay.util.PayEngine;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * U1-U4: an order paid with "unionpay" from its detail screen goes through PayManager to the
+ * UnionPay plugin's own screens, and their answer comes back to that screen as pay_result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionPayTest {
+
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String orderSn;
+
+    private OrderUnpayDetailActivity detail;
+
+    @Before
+    public void orderToPay() throws Exception {
+        ShopServerRule.reset();
+        AppTestSupport.clearPreferences();
+        app.getSharedPreferences("union_pay_cache_data.pref", 0).edit().clear().commit();
+        PayEngine.setPaidForTest(false);
+        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+            }
+        });
+        idle(() -> UserManager.isLoggedIn());
+        final String[] address = new String[1];
+        ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                address[0] = response.optString("address_id");
+            }
+        });
+        idle(() -> address[0] != null);
+        ApiRequests.submitDirectOrder(app, "IM1003-02-1", 1, address[0], "unionpay", 0, null, null, new ApiCallback(app) {
+            @Override
+            public void onDo(JSONObject response) {
+                orderSn = response.optString("order_sn");
+            }
+        });
+        idle(() -> orderSn != null);
+    }
+
+    @After
+    public void notPaid() {
+        PayEngine.setPaidForTest(false);
+    }
+
+    /**
+     * U1: the order summary shows the order; the new-card form refuses a wrong entry; the bank
+     * declines and the order's screen hears "fail". Once the network says paid, the bind-card
+     * offer follows and the order's screen takes its paid path.
+     */
+    @Test
+    public void payByNewCard() throws Exception {
+        PayActivity pay = startPayment();
+        PayDetailView summary = (PayDetailView) content(pay);
+        assertNotNull(find(summary, orderSn));
+        String amount = ((TextView) detail.findViewById(R.id.tvNeedPay)).getText().toString();
+        assertNotNull(amount, find(summary, amount.replaceAll("[^0-9.]", "") + "元"));
+        click(summary, "确定");
+        idle(() -> content(pay) instanceof CardInfoView2);
+        CardInfoView2 form = (CardInfoView2) content(pay);
+        type(form, 0, "62220200");
+        click(form, "确定");
+        assertEquals("请输入正确的银行卡号", dialogText());
+        clickDialog("确定");
+        PasswordView password = fillNewCard(pay, form);
+        click(password, "确认支付");
+        idle(() -> dialogText() != null && dialogText().contains("拒绝"));
+        clickDialog("确定");
+        answerApp(pay);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        PayEngine.setPaidForTest(true);
+        detail.findViewById(R.id.btnPay).performClick();
+        PayActivity again = followPlugin();
+        click(content(again), "确定");
+        idle(() -> content(again) instanceof CardInfoView2);
+        click(fillNewCard(again, (CardInfoView2) content(again)), "确认支付");
+        idle(() -> content(again) instanceof BindCardView);
+        content(again).findViewById(10020).findViewById(10000).performClick(); // not remembered
+        click(content(again), "确定");
+        answerApp(again);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals(OrderReceivingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("union_pay_cache_data.pref", 0).getAll().isEmpty());
+    }
+
+    /** Types a new card, phone and the SMS code sent to it, ticks the agreement and confirms; the bank's card asks its password. */
+    private PasswordView fillNewCard(PayActivity pay, CardInfoView2 form) throws Exception {
+        type(form, 0, "6222020012345671");
+        type(form, 1, "13800000001");
+        click(form, "获取验证码");
+        idle(() -> dialogText() != null && dialogText().contains("13800000001"));
+        clickDialog("确定");
+        type(form, 2, "123456");
+        click(form, "确定");
+        assertEquals("请阅读并同意用户协议", dialogText());
+        clickDialog("确定");
+        form.findViewById(10000).performClick(); // the agreement's tick box
+        click(form, "确定");
+        idle(() -> content(pay) instanceof PasswordView);
+        PasswordView password = (PasswordView) content(pay);
+        assertNotNull(find(password, "中国工商银行"));
+        enterPassword(password, "135790");
+        return password;
+    }
+
+    /** Opens the unpaid order's screen, which pays it at once, and follows the plugin's start to its order summary. */
+    private PayActivity startPayment() throws Exception {
+        Intent open = new Intent(app, OrderUnpayDetailActivity.class)
+                .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn)
+                .putExtra(OrderUnpayDetailActivity.EXTRA_PAY_AUTO, true);
+        detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+        return followPlugin();
+    }
+
+    /** The app's trade number reaches the plugin's launcher, which starts its pay screen. */
+    private PayActivity followPlugin() throws Exception {
+        idle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.class.getName(), plugin.getComponent().getClassName());
+        launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
+        payIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivityEx.class.getName(), payIntent.getComponent().getClassName());
+        PayActivity pay = Robolectric.buildActivity(PayActivityEx.class, payIntent).setup().get();
+        idle(() -> content(pay) instanceof PayDetailView);
+        return pay;
+    }
+
+    /** Idles the main looper until the condition holds; a loaded machine's server may take a minute. */
+    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2 && !done.getAsBoolean(); i++) {
+            AppTestSupport.idleUntil(done);
+        }
+    }
+
+    private PayActivity launcher;
+
+    private Intent plugin, payIntent;
+
+    /** The plugin's answer goes back through its launcher to the order's screen. */
+    private void answerApp(PayActivity pay) {
+        assertTrue(pay.isFinishing());
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(launcher.isFinishing());
+        shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
+    }
+
+    private static View content(Activity activity) {
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        return root == null || root.getChildCount() == 0 ? null : root.getChildAt(0);
+    }
+
+    /** The first view under root that shows the text. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Types into the n-th text field of the screen. */
+    private static void type(View root, int n, String text) {
+        java.util.List<EditText> fields = new java.util.ArrayList<>();
+        collect(root, fields);
+        fields.get(n).setText(text);
+    }
+
+    private static void collect(View root, java.util.List<EditText> fields) {
+        if (root instanceof EditText) {
+            fields.add((EditText) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), fields);
+            }
+        }
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        StringBuilder all = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void texts(View root, StringBuilder into) {
+        if (root instanceof TextView && !(root instanceof android.widget.Button)) {
+            into.append(((TextView) root).getText());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the password field, then the digits on the plugin's keypad. */
+    private static void enterPassword(PasswordView password, String digits) {
+        password.showPasswordDialog();
+        android.widget.GridView pad = grid(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (char c : digits.toCharArray()) {
+            for (int i = 0; i < pad.getAdapter().getCount(); i++) {
+                View key = pad.getAdapter().getView(i, null, pad);
+                if (String.valueOf(c).equals(((TextView) key).getText().toString())) {
+                    key.performClick();
+                }
+            }
+        }
+    }
+
+    private static android.widget.GridView grid(View root) {
+        if (root instanceof android.widget.GridView) {
+            return (android.widget.GridView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            android.widget.GridView found = grid(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
