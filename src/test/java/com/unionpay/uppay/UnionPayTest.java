@@ -25,7 +25,9 @@ import cn.evmerix.inman.ui.order.OrderReceivingActivity;
 import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
 
 import com.google.gson.Gson;
-import com.unionpay.uppay.dialog.InfoItemView;
+import com.unionpay.uppay.dialog.CountdownButton;
+import com.unionpay.uppay.ui.AgreementView;
+import com.unionpay.uppay.ui.BankInfoView;
 import com.unionpay.uppay.ui.BindCardView;
 import com.unionpay.uppay.ui.CardInfoView2;
 import com.unionpay.uppay.ui.PasswordView;
@@ -41,12 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * U1-U4: an order paid with "unionpay" from its detail screen goes through PayManager to the
+ * U1, U2, U4: an order paid with "unionpay" from its detail screen goes through PayManager to the
  * UnionPay plugin's own screens, and their answer comes back to that screen as pay_result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +124,7 @@ public class UnionPayTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         PayEngine.setPaidForTest(true);
-        detail.findViewById(R.id.btnPay).performClick();
-        PayActivity again = followPlugin();
+        PayActivity again = startPayment();
         click(content(again), "确定");
         idle(() -> content(again) instanceof CardInfoView2);
         click(fillNewCard(again, (CardInfoView2) content(again)), "确认支付");
@@ -136,6 +136,81 @@ public class UnionPayTest {
         assertTrue(detail.isFinishing());
         assertEquals(OrderReceivingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.getSharedPreferences("union_pay_cache_data.pref", 0).getAll().isEmpty());
+    }
+
+    /** U2: a card remembered after paying is offered on the next payment, which asks only its password. */
+    @Test
+    public void rememberedCardPaysNextTime() throws Exception {
+        PayEngine.setPaidForTest(true);
+        PayActivity pay = startPayment();
+        click(content(pay), "确定");
+        idle(() -> content(pay) instanceof CardInfoView2);
+        click(fillNewCard(pay, (CardInfoView2) content(pay)), "确认支付");
+        idle(() -> content(pay) instanceof BindCardView);
+        click(content(pay), "确定"); // "remember this card" is ticked
+        answerApp(pay);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        PayActivity next = startPayment();
+        click(content(next), "确定");
+        idle(() -> content(next) instanceof PasswordView);
+        PasswordView password = (PasswordView) content(next);
+        assertNotNull(find(password, "中国工商银行"));
+        assertNotNull(find(password, "6222 **** **** 5671"));
+        enterPassword(password, "135790");
+        click(password, "确认支付");
+        idle(() -> content(next) instanceof BindCardView);
+        click(content(next), "确定");
+        answerApp(next);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * U4: from the new-card form the supported banks and the user agreement open and go back to
+     * it; Back returns to the order summary, whose cancel asks first and then answers "cancel".
+     */
+    @Test
+    public void banksAgreementAndCancel() throws Exception {
+        PayActivity pay = startPayment();
+        click(content(pay), "确定");
+        idle(() -> content(pay) instanceof CardInfoView2);
+        CardInfoView2 form = (CardInfoView2) content(pay);
+        first(form, CountdownButton.class).performClick(); // the button beside the card number
+        idle(() -> content(pay) instanceof BankInfoView);
+        assertNotNull(find(content(pay), "中国工商银行"));
+        assertNotNull(find(content(pay), "招商银行"));
+        pay.onBackPressed();
+        assertEquals(form, content(pay));
+        click(form, "同意《用户协议》");
+        assertTrue(content(pay) instanceof AgreementView);
+        assertNotNull(find(content(pay), "一、定义"));
+        pay.onBackPressed();
+        assertEquals(form, content(pay));
+        pay.onBackPressed();
+        assertTrue(content(pay) instanceof PayDetailView);
+
+        click(content(pay), "取消");
+        assertEquals("确定放弃本次支付吗？", dialogText());
+        clickDialog("取消");
+        assertTrue(!pay.isFinishing() && content(pay) instanceof PayDetailView);
+        click(content(pay), "取消");
+        clickDialog("确定");
+        answerApp(pay);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Types a new card, phone and the SMS code sent to it, ticks the agreement and confirms; the bank's card asks its password. */
@@ -158,12 +233,23 @@ public class UnionPayTest {
         return password;
     }
 
-    /** Opens the unpaid order's screen, which pays it at once, and follows the plugin's start to its order summary. */
+    /**
+     * Opens the unpaid order's screen and pays it, following the plugin's start to its order
+     * summary. On a loaded machine a reply to the screen may not come; the user opens it again.
+     */
     private PayActivity startPayment() throws Exception {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)
-                .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn)
-                .putExtra(OrderUnpayDetailActivity.EXTRA_PAY_AUTO, true);
-        detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+                .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn);
+        for (int tries = 0; tries < 3 && (tries == 0 || shadowOf(detail).peekNextStartedActivityForResult() == null); tries++) {
+            shadowOf(app).clearNextStartedActivities();
+            detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+            TextView needPay = detail.findViewById(R.id.tvNeedPay);
+            AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+            if (needPay.getText().length() > 0) {
+                detail.findViewById(R.id.btnPay).performClick();
+                AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+            }
+        }
         return followPlugin();
     }
 

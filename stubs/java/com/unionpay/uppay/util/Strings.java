@@ -25,7 +25,7 @@ public final class Strings {
     public static String amountSuffix = "元";
     public static String amountUnit = "元";
     public static String bankInfoTitle = "支持的银行";
-    public static String banksTitle = "支持的银行";
+    public static String banksTitle = "支持的借记卡";
     public static String bindCardOption = "记住此卡，下次支付更便捷";
     public static String bindCardTitle = "支付成功";
     public static String cancelLabel = "取消";
@@ -37,7 +37,7 @@ public final class Strings {
     public static String cardSelectTitle = "选择银行卡";
     public static String confirmLabel = "确定";
     public static String confirmText = "确定";
-    public static String couponsTitle = "优惠券";
+    public static String couponsTitle = "支持的预付卡";
     public static String creditCardLabel = "信用卡";
     public static String cvnError = "请输入卡背面的3位CVN2";
     public static String cvvHint = "短信验证码";
@@ -53,7 +53,7 @@ public final class Strings {
     public static String headerText = "在线支付";
     public static String hintText = "提示";
     public static String hintTitle = "提示";
-    public static String historyTitle = "交易记录";
+    public static String historyTitle = "支持的信用卡";
     public static String label = "银行卡";
     public static String labelCardNumber = "卡号";
     public static String labelPrefix = "请";
