@@ -29,6 +29,7 @@ import com.unionpay.uppay.dialog.CountdownButton;
 import com.unionpay.uppay.ui.AgreementView;
 import com.unionpay.uppay.ui.BankInfoView;
 import com.unionpay.uppay.ui.BindCardView;
+import com.unionpay.uppay.ui.CardInfoView;
 import com.unionpay.uppay.ui.CardInfoView2;
 import com.unionpay.uppay.ui.PasswordView;
 import com.unionpay.uppay.ui.PayDetailView;
@@ -99,8 +100,8 @@ public class UnionPayTest {
 
     /**
      * U1: the order summary shows the order; the new-card form refuses a wrong entry; the bank
-     * declines and the order's screen hears "fail". Once the network says paid, the bind-card
-     * offer follows and the order's screen takes its paid path.
+     * declines and the order's screen hears "fail". Once the network says paid, a credit card's
+     * CVN2 and expiry form, the bind-card offer, then the order's screen takes its paid path.
      */
     @Test
     public void payByNewCard() throws Exception {
@@ -116,7 +117,9 @@ public class UnionPayTest {
         click(form, "确定");
         assertEquals("请输入正确的银行卡号", dialogText());
         clickDialog("确定");
-        PasswordView password = fillNewCard(pay, form);
+        PasswordView password = (PasswordView) fillNewCard(pay, form, "6222020012345671");
+        assertNotNull(find(password, "中国工商银行"));
+        enterPassword(password, "135790");
         click(password, "确认支付");
         idle(() -> dialogText() != null && dialogText().contains("拒绝"));
         clickDialog("确定");
@@ -127,7 +130,14 @@ public class UnionPayTest {
         PayActivity again = startPayment();
         click(content(again), "确定");
         idle(() -> content(again) instanceof CardInfoView2);
-        click(fillNewCard(again, (CardInfoView2) content(again)), "确认支付");
+        CardInfoView credit = (CardInfoView) fillNewCard(again, (CardInfoView2) content(again), "6225880012345675");
+        type(credit, 0, "12");
+        click(credit, "确定");
+        assertEquals("请输入卡背面的3位CVN2", dialogText());
+        clickDialog("确定");
+        type(credit, 0, "123");
+        type(credit, 1, "1230");
+        click(credit, "确定");
         idle(() -> content(again) instanceof BindCardView);
         content(again).findViewById(10020).findViewById(10000).performClick(); // not remembered
         click(content(again), "确定");
@@ -145,7 +155,9 @@ public class UnionPayTest {
         PayActivity pay = startPayment();
         click(content(pay), "确定");
         idle(() -> content(pay) instanceof CardInfoView2);
-        click(fillNewCard(pay, (CardInfoView2) content(pay)), "确认支付");
+        PasswordView first = (PasswordView) fillNewCard(pay, (CardInfoView2) content(pay), "6222020012345671");
+        enterPassword(first, "135790");
+        click(first, "确认支付");
         idle(() -> content(pay) instanceof BindCardView);
         click(content(pay), "确定"); // "remember this card" is ticked
         answerApp(pay);
@@ -213,9 +225,12 @@ public class UnionPayTest {
         return null;
     }
 
-    /** Types a new card, phone and the SMS code sent to it, ticks the agreement and confirms; the bank's card asks its password. */
-    private PasswordView fillNewCard(PayActivity pay, CardInfoView2 form) throws Exception {
-        type(form, 0, "6222020012345671");
+    /**
+     * Types a new card, phone and the SMS code sent to it, ticks the agreement and confirms: the
+     * bank's card asks its password (debit) or its CVN2 and expiry (credit).
+     */
+    private View fillNewCard(PayActivity pay, CardInfoView2 form, String card) throws Exception {
+        type(form, 0, card);
         type(form, 1, "13800000001");
         click(form, "获取验证码");
         idle(() -> dialogText() != null && dialogText().contains("13800000001"));
@@ -226,11 +241,8 @@ public class UnionPayTest {
         clickDialog("确定");
         form.findViewById(10000).performClick(); // the agreement's tick box
         click(form, "确定");
-        idle(() -> content(pay) instanceof PasswordView);
-        PasswordView password = (PasswordView) content(pay);
-        assertNotNull(find(password, "中国工商银行"));
-        enterPassword(password, "135790");
-        return password;
+        idle(() -> content(pay) instanceof PasswordView || content(pay) instanceof CardInfoView);
+        return content(pay);
     }
 
     /**
