@@ -39,7 +39,7 @@ public class RichPushTest {
         page.messageId = "R1";
         page.title = "新品上市";
         page.type = PushMessage.HTML;
-        page.url = "http://m.fashion-shop.example/article/1";
+        page.url = "http://m.fashion-shop.example/page/event.html";
         ServiceInterface.processMessage(app, page);
 
         Intent started = shadowOf(app).getNextStartedService();
