@@ -347,7 +347,7 @@ final class OrderApi {
             unionPayTrades.put(tn, o("order_sn", s(order, "order_sn"), "txn_amount",
                     Math.round(amount(order, q.i("type", 1)) * 100), "txn_time",
                     new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()),
-                    "merchant", "茵曼官方商城", "order_desc", "茵曼订单" + s(order, "order_sn")));
+                    "merchant", "茵曼官方商城", "order_desc", "茵曼订单" + s(order, "order_sn"), "payer", s(q.user(), "phone")));
             return o("trade_id", tn);
         });
         // the UnionPay payment network's view of a trade number made above (its plugin reads it)

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.unionpay.mpay.a.ScreenDimens;
+import com.unionpay.mpay.cardbind.CardPayPage;
 import com.unionpay.plugin.PayPluginLauncher;
 import com.unionpay.uppay.dialog.MessageDialog;
 import com.unionpay.uppay.model.Dimens;
@@ -16,6 +18,7 @@ import com.unionpay.uppay.ui.BindCardView;
 import com.unionpay.uppay.ui.LoadingView;
 import com.unionpay.uppay.util.FormatUtil;
 import com.unionpay.uppay.util.PayEngine;
+import com.unionpay.uppay.util.QuickPayNetwork;
 
 /**
  * Stand-in for the UnionPay plugin's host screen (not in the checkout). Started by the app with
@@ -23,8 +26,9 @@ import com.unionpay.uppay.util.PayEngine;
  * in-app PayActivityEx (or a separately installed pay app) with "tn", and passes its result back.
  * Started with "tn", it hosts one payment: it builds the payment's context and fetches the order
  * for the trade number from the payment network, then shows the plugin's screens from its
- * LoadingView on. The screens register the Back action; finishPay and exitPayment answer the app
- * with "pay_result": "success", "fail" or "cancel".
+ * LoadingView on, or its quick-pay pages (mpay.cardbind) from CardPayPage on when the payment
+ * network offers quick pay for the order's payer. The screens register the Back action; finishPay
+ * and exitPayment answer the app with "pay_result": "success", "fail" or "cancel".
  */
 public class PayActivity extends Activity {
 
@@ -33,6 +37,9 @@ public class PayActivity extends Activity {
     private Runnable backAction;
 
     private View content;
+
+    /** The payment network's quick-pay conversation, when it offers quick pay for the order. */
+    public QuickPayNetwork quickPay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,21 +55,30 @@ public class PayActivity extends Activity {
             return;
         }
         Dimens.init(this);
+        ScreenDimens.init(this);
         HttpRequester.setAppContext(this);
         FormatUtil.setAppContext(this);
         final boolean testMode = "01".equals(intent.getStringExtra("ex_mode"));
         new Thread(new Runnable() {
             public void run() {
                 TransactionData order;
+                QuickPayNetwork offer = null;
                 try {
                     order = PayEngine.requestOrder(tn, testMode);
+                    offer = QuickPayNetwork.offer(tn);
                 } catch (Exception e) {
                     order = new TransactionData();
                 }
                 final TransactionData transaction = order;
+                final QuickPayNetwork quickPayOffer = offer;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         payContext.transaction = transaction;
+                        quickPay = quickPayOffer;
+                        if (quickPay != null) {
+                            new CardPayPage(PayActivity.this).show();
+                            return;
+                        }
                         setContentView(new LoadingView(PayActivity.this));
                     }
                 });

@@ -35,7 +35,7 @@ public final class PickerView extends LinearLayout implements ItemListener
 	                DrawableFactory.createItemBackground(true), 
 	                DrawableFactory.createItemBackground(false));
 	        int arrowSize = ScreenDimens.arrowSize;
-	        cache.getScaledDrawable(1016, arrowSize, arrowSize);
+	        cache.loadDrawable(1016, arrowSize, arrowSize);
 	        
 	        Drawable arrowUp = cache.getDrawable(1011);
 	        

@@ -33,7 +33,7 @@ public final class RemovablePickerView extends LinearLayout implements ItemListe
                 DrawableFactory.createItemBackground(true), 
                 DrawableFactory.createItemBackground(false));
         int arrowSize = ScreenDimens.arrowSize;
-        cache.getScaledDrawable(1016, arrowSize, arrowSize);
+        cache.loadDrawable(1016, arrowSize, arrowSize);
         Drawable arrowUp = cache.getDrawable(1011);
         
         this.setOrientation(LinearLayout.VERTICAL);
@@ -53,7 +53,7 @@ public final class RemovablePickerView extends LinearLayout implements ItemListe
         this.addView(header, params);
         
         this.list = new SelectorLayout(context, this.data.removableList, this);
-        Drawable listDrawable = cache.getScaledDrawable(1016, arrowSize, arrowSize);
+        Drawable listDrawable = cache.loadDrawable(1016, arrowSize, arrowSize);
         
         // Each row shows this icon. Tapping the icon reaches onItemClicked; tapping elsewhere on
         // the row reaches onItemSelected.

@@ -51,7 +51,7 @@ public class PayEngine {
     /** Cards bound after a payment, by their unique id: number and phone. */
     private static final Map<String, String[]> boundCards = new HashMap<String, String[]>();
 
-    private static boolean paid;
+    static boolean paid;
 
     private final int[] pinKey = new int[6];
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * reply, 4 status poll.
  */
 public final class CardBindView extends BaseCardView
-  implements com.unionpay.views.input.card.CardBindCallback, com.unionpay.views.input.ProgressCallback
+  implements com.unionpay.picker.CardBindCallback, com.unionpay.views.input.ProgressCallback
 {
   private View.OnClickListener confirmListener = null;
 
-  com.unionpay.views.input.card.CardListView cardList = null;
+  com.unionpay.picker.PickerView cardList = null;
 
   LinearLayout cardContainer = null;
   private TextView payButton = null;
@@ -36,7 +36,7 @@ public final class CardBindView extends BaseCardView
 
   private int previousIndex = 0;
 
-  com.unionpay.views.agreement.AgreementView signView = null;
+  com.unionpay.ui.widget.CheckBoxRow signView = null;
 
   CardBindView(Context context)
   {
@@ -52,7 +52,7 @@ public final class CardBindView extends BaseCardView
   {
     if (cardList != null)
     {
-      com.unionpay.mpay.widgets.FormItemView cardView;
+      com.unionpay.uppay.dialog.InfoItemView cardView;
       for (int i = 0; i < cardList.length(); ++i)
       {
         JSONObject cardData = (JSONObject) com.unionpay.mpay.utils.JsonUtils.get(cardList, i);
@@ -67,7 +67,7 @@ public final class CardBindView extends BaseCardView
   private boolean hasBoundCards()
   {
     boolean hasCards = false;
-    if ((payData.boundCards != null) && (payData.boundCards.size() > 0))
+    if ((payData.optionList != null) && (payData.optionList.size() > 0))
       hasCards = true;
     return hasCards;
   }
@@ -87,11 +87,11 @@ public final class CardBindView extends BaseCardView
   private void selectCard(int cardIndex)
   {
     selectedIndex = cardIndex;
-    cardList.setSelection(cardIndex);
+    cardList.showItem(cardIndex);
   }
 
   @Override
-  public final void onViewShown(View assistants)
+  public final void onListToggled(View assistants)
   {
     // Reselects the current card only when the given view is GONE (8); a null or visible view
     // changes nothing.
@@ -111,7 +111,7 @@ public final class CardBindView extends BaseCardView
       return;
     }
     idle = false;
-    progress.show(com.unionpay.mpay.text.Texts.current.loadingText);
+    progress.showProgressMessage(com.unionpay.mpay.res.Strings.instance.loadingText);
     requester.sendCommand("sms", result.content);
     step = 2;
   }
@@ -127,7 +127,7 @@ public final class CardBindView extends BaseCardView
     // Reply to a card switch; on failure the list falls back to the card chosen before the switch.
     case 1:
       dismissProgress();
-      result = com.unionpay.views.common.ResponseParser.parse(payData, message);
+      result = com.unionpay.pay.response.ResponseParser.parseUserResponse(payData, message);
       if (result != 0)
       {
         showErrorCode(result);
@@ -136,7 +136,7 @@ public final class CardBindView extends BaseCardView
       else
       {
         selectCard(selectedIndex);
-        cardList.updateView();
+        cardList.toggleList();
         cardInput.setFields(payData.inputFields);
       }
       return;
@@ -211,19 +211,19 @@ public final class CardBindView extends BaseCardView
   }
 
   @Override
-  public final void onSelectCard(final int cardIndex)
+  public final void onOptionSelected(final int cardIndex)
   {
     // previousIndex keeps the old card so a failed switch or a back press during step 1 can
     // restore it.
     previousIndex = selectedIndex;
     selectedIndex = cardIndex;
-    String title = RequestHelper.getCardInfo(payData.boundCards, cardIndex);
+    String title = PayParams.boundCardParams(payData.optionList, cardIndex);
     idle = false;
     step = 1;
-    progress.show(com.unionpay.mpay.text.Texts.current.loadingText);
+    progress.showProgressMessage(com.unionpay.mpay.res.Strings.instance.loadingText);
     // The request is built from the card info at cardIndex; its reply arrives in onResponse as
     // step 1.
-    requester.sendRequest(RequestHelper.buildRequest("1", title, "1", "2"));
+    requester.sendRequest(PayParams.payParams("1", title, "1", "2"));
   }
 
   @Override
@@ -235,7 +235,7 @@ public final class CardBindView extends BaseCardView
     if (step == 1)
     {
       selectCard(previousIndex);
-      cardList.updateView();
+      cardList.toggleList();
       dismissProgress();
       showError(message);
       flag = true;
@@ -247,8 +247,8 @@ public final class CardBindView extends BaseCardView
   protected final void addTipView()
   {
     RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-1, -2);
-    String tip = com.unionpay.mpay.text.Texts.current.topTip;
-    com.unionpay.mpay.widgets.TipView tipView = new com.unionpay.mpay.widgets.TipView(context, tip);
+    String tip = com.unionpay.mpay.res.Strings.instance.topTip;
+    com.unionpay.uppay.dialog.InfoItemView tipView = new com.unionpay.uppay.dialog.InfoItemView(context, tip);
     tipParams.addRule(13, -1);
     headerLayout.addView(tipView, tipParams);
   }
@@ -312,7 +312,7 @@ public final class CardBindView extends BaseCardView
         itemParams.addRule(3, contentRootView.getId());
         itemLayout.addView(this.cardContainer, itemParams);
         LinearLayout itemContainer = this.cardContainer;
-        com.unionpay.views.input.card.CardListView cardList = new com.unionpay.views.input.card.CardListView(this.context, this.payData, this);
+        com.unionpay.picker.PickerView cardList = new com.unionpay.picker.PickerView(this.context, this.payData, this);
         this.cardList = cardList;
         itemContainer.addView(cardList);
         inputFields = payData.inputFields;
@@ -336,24 +336,24 @@ public final class CardBindView extends BaseCardView
     // only when signView exists.
     if ((this.payData.agreementLink != null) && (hasBoundCards()))
     {
-      String introText = com.unionpay.mpay.text.Texts.current.agreementIntro;
-      com.unionpay.views.agreement.AgreementView signView = com.unionpay.views.agreement.AgreementView.create(this.context, introText);
+      String introText = com.unionpay.mpay.res.Strings.instance.agreementIntro;
+      com.unionpay.ui.widget.CheckBoxRow signView = com.unionpay.ui.widget.CheckBoxRow.create(this.context, introText);
       this.signView = signView;
-      com.unionpay.views.agreement.LinkView authLink = com.unionpay.views.agreement.LinkView.create(this.context, this.payData.agreementLink, null);
-      String linkTitle = authLink.getValue();
+      com.unionpay.ui.widget.LinkRow authLink = com.unionpay.ui.widget.LinkRow.create(this.context, this.payData.agreementLink, null);
+      String linkTitle = authLink.getHref();
       FirstLinkClickListener linkListener = new FirstLinkClickListener(this, linkTitle);
-      authLink.setLinkListener(linkListener);
-      signView.addLink(authLink);
+      authLink.setLinkClickListener(linkListener);
+      signView.addSubView(authLink);
       linkLayout.addView(signView);
     }
     int iconId = 1017;
-    Drawable helpIcon = drawables.get(iconId);
-    com.unionpay.views.agreement.LinkView helpLink = com.unionpay.views.agreement.LinkView.create(this.context, this.payData.helpLink, helpIcon);
+    Drawable helpIcon = drawables.getDrawable(iconId);
+    com.unionpay.ui.widget.LinkRow helpLink = com.unionpay.ui.widget.LinkRow.create(this.context, this.payData.helpLink, helpIcon);
     if (helpLink != null)
     {
-      String helpTitle = helpLink.getValue();
+      String helpTitle = helpLink.getHref();
       SecondLinkClickListener helpListener = new SecondLinkClickListener(this, helpTitle);
-      helpLink.setLinkListener(helpListener);
+      helpLink.setLinkClickListener(helpListener);
       LinearLayout.LayoutParams helpParams = new LinearLayout.LayoutParams(-2, -2);
       int linkMargin = com.unionpay.mpay.a.ScreenDimens.paddingMedium;
       helpParams.topMargin = linkMargin;
@@ -365,7 +365,7 @@ public final class CardBindView extends BaseCardView
     // is complete; otherwise it opens card binding and is always enabled.
     if (hasBoundCards())
     {
-      payButton.setText(com.unionpay.mpay.text.Texts.current.payButtonText);
+      payButton.setText(com.unionpay.mpay.res.Strings.instance.payButtonText);
       payButton.setOnClickListener(this.payListener);
       boolean payEnabled;
       if ((this.cardInput == null) || (this.cardInput.isComplete()))
@@ -376,7 +376,7 @@ public final class CardBindView extends BaseCardView
     }
     else
     {
-      payButton.setText(com.unionpay.mpay.text.Texts.current.bindCardButtonText);
+      payButton.setText(com.unionpay.mpay.res.Strings.instance.bindCardButtonText);
       payButton.setOnClickListener(this.confirmListener);
       payButton.setEnabled(true);
     }
@@ -386,7 +386,7 @@ public final class CardBindView extends BaseCardView
     payButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
     int buttonHeight = com.unionpay.mpay.a.ScreenDimens.rowHeight;
     int buttonDrawable = 2009;
-    Drawable buttonBackground = drawables.get(buttonDrawable);
+    Drawable buttonBackground = drawables.getDrawable(buttonDrawable);
     payButton.setBackgroundDrawable(buttonBackground);
     RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
     buttonParams.addRule(3, linkLayout.getId());

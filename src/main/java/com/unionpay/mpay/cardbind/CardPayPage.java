@@ -11,23 +11,23 @@ import android.widget.TextView;
 import com.unionpay.mpay.a.ScreenDimens;
 import com.unionpay.mpay.res.Strings;
 import com.unionpay.mpay.utils.JsonUtils;
-import com.unionpay.mpay.widgets.MessageView;
-import com.unionpay.pay.card.CardInputListener;
-import com.unionpay.pay.card.CardInputResult;
-import com.unionpay.pay.card.CardInputView;
-import com.unionpay.pay.card.bound.BoundCardListView;
-import com.unionpay.pay.card.bound.BoundCardListener;
 import com.unionpay.pay.response.ResponseParser;
-import com.unionpay.pay.widget.AgreementView;
-import com.unionpay.pay.widget.LinkItemView;
+import com.unionpay.picker.ItemClickCallback;
+import com.unionpay.picker.RemovablePickerView;
+import com.unionpay.ui.widget.IconLabel;
+import com.unionpay.ui.widget.TitleRow;
 import com.unionpay.uppay.PayData;
+import com.unionpay.uppay.dialog.InfoItemView;
+import com.unionpay.views.input.InputFormView;
+import com.unionpay.views.input.ProgressCallback;
+import com.unionpay.views.input.ValidationResult;
 
 import org.json.JSONObject;
 
 /**
  * 已验证的手机绑定快捷支付，可能带有卡列表等信息
  */
-public final class CardPayPage extends BaseCardView implements BoundCardListener, CardInputListener {
+public final class CardPayPage extends BaseCardView implements ItemClickCallback, ProgressCallback {
 	/**
 	 * Records which request is pending so that onResult knows how to read the reply: 1 is login
 	 * rules, 2 is payment, 3 is unbinding a card, 4 is the user lookup. Each branch sets it back
@@ -41,8 +41,8 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 	 */
 	private int selectedIndex = -1;
 	private Button submitButton = null;
-	CardInputView cardView = null;
-	BoundCardListView infoView = null;
+	InputFormView cardView = null;
+	RemovablePickerView infoView = null;
 	
 
 	public CardPayPage(Context context) {
@@ -58,7 +58,7 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 		RelativeLayout.LayoutParams paramsMessage = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		String errString = payData.message;
-		MessageView textMessage = new MessageView(context, errString);
+		InfoItemView textMessage = new InfoItemView(context, errString);
 		paramsMessage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		topLayout.addView(textMessage, paramsMessage);
 	}
@@ -87,15 +87,14 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 			if (payData.cardInputConfig != null) {
-				cardView = new CardInputView(context, payData.cardInputConfig, this);
-				cardView.initViews();
+				cardView = new InputFormView(context, payData.cardInputConfig, requester.getSession(), this);
 				linearLayout.addView(cardView);
 			}
 
 			// 协议地址
 			if (payData.agreementUrl != null && payData.agreementUrl.length() > 0) {
-				AgreementView acceptView = AgreementView.create(context, null);
-				acceptView.setLabel(Strings.instance.agreementLabel);
+				IconLabel acceptView = IconLabel.create(context, null);
+				acceptView.setHtmlText(Strings.instance.agreementLabel);
 				acceptView.setOnClickListener(new ConfirmClickListener(this));
 				LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
@@ -110,7 +109,7 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 
 			// With a card form, the button stays disabled until the form reports complete input.
 			// Without a form it is enabled straight away.
-			submitButton.setEnabled(cardView == null || cardView.isInputComplete());
+			submitButton.setEnabled(cardView == null || cardView.isComplete());
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, ScreenDimens.rowHeight);
 			linearParams.topMargin = ScreenDimens.paddingMedium;
@@ -135,9 +134,9 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 
 					Drawable normal = drawables.getDrawable(1012);
 					Drawable pressed = drawables.getDrawable(1001);
-					LinkItemView verifyResendView = LinkItemView.create(context, normal, pressed);
-					verifyResendView.setLabel(resendString);
-					verifyResendView.setLabelSize(20);
+					TitleRow verifyResendView = TitleRow.create(context, normal, pressed);
+					verifyResendView.setTitleText(resendString);
+					verifyResendView.setTitleSize(20);
 					verifyResendView.setOnClickListener(new RetryClickListener(this));
 					linearParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
@@ -174,7 +173,7 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 			linearLayout.addView(label, linearLabelParams);
 
 			// 列表
-			infoView = new BoundCardListView(context, payData, this);
+			infoView = new RemovablePickerView(context, payData, this);
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -213,11 +212,11 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 				final Drawable pressed = drawables.getDrawable(1001);
 
 				if (payData.manualInputAction != null && pageStrManualInput.length() > 0) {
-					LinkItemView verifyStringView = LinkItemView.create(context, normal, pressed);
-					verifyStringView.setLabel(pageStrManualInput);
+					TitleRow verifyStringView = TitleRow.create(context, normal, pressed);
+					verifyStringView.setTitleText(pageStrManualInput);
 					verifyStringView
 							.setOnClickListener(new ManualInputClickListener(this));
-					verifyStringView.setLabelSize(20);
+					verifyStringView.setTitleSize(20);
 					linearParams = new LinearLayout.LayoutParams(
 							android.widget.LinearLayout.LayoutParams.FILL_PARENT,
 							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -226,9 +225,9 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 				}
 
 				if (payData.loginAction != null && pageStrResend.length() > 0) {
-					LinkItemView verifyResendView = LinkItemView.create(context, normal, pressed);
-					verifyResendView.setLabel(pageStrResend);
-					verifyResendView.setLabelSize(20);
+					TitleRow verifyResendView = TitleRow.create(context, normal, pressed);
+					verifyResendView.setTitleText(pageStrResend);
+					verifyResendView.setTitleSize(20);
 					verifyResendView.setOnClickListener(new ResendClickListener(this));
 					linearParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
@@ -309,12 +308,12 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 		case 3: {
 			// The card is removed from the list first. If no bound cards remain, bound-card mode
 			// is cleared and the layout is rebuilt as a new card form.
-			infoView.removeCard(selectedIndex);
+			infoView.removeItem(selectedIndex);
 
 			// 已无绑定卡时重新布局
-			if (payData.boundCards == null || payData.boundCards.size() <= 0) {
+			if (payData.removableList == null || payData.removableList.size() <= 0) {
 				payData.useBoundCard = false;
-				payData.selectedCardIndex = -1;
+				payData.selectedIndex = -1;
 				buildLayout();
 			}
 
@@ -337,11 +336,11 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 	}
 
 	@Override
-	public final void onCardInfo(CardInputResult cardInfo) {
+	public final void onVerifyResult(ValidationResult cardInfo) {
 	}
 
 	@Override
-	public final void onInfo(String eventId) {
+	public final void onTextChanged(String eventId) {
 		
 	}
 
@@ -350,18 +349,18 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 	 * handles the reply under step 3.
 	 */
 	@Override
-	public final void selectItem(int index) {
+	public final void onIconClicked(int index) {
 		selectedIndex = index;
 		if (selectedIndex != -1) {
 			step = 3;
 			inputEnabled = false;
-			dialog.showProgress(Strings.instance.loadingText);
-			network.unbindCard(PayParams.boundCardParams(payData.boundCards, index));
+			dialog.showProgressMessage(Strings.instance.loadingText);
+			network.unbindCard(PayParams.boundCardParams(payData.removableList, index));
 		}
 	}
 
 	@Override
-	public final void setSubmitEnabled(boolean enabled) {
+	public final void setButtonEnabled(boolean enabled) {
 		if (submitButton != null) {
 			if (submitButton != null)
 				submitButton.setEnabled(!enabled);
@@ -379,9 +378,10 @@ public final class CardPayPage extends BaseCardView implements BoundCardListener
 			DialogConfirmListener confirmListener = new DialogConfirmListener(this);
 			DialogCancelListener cancelListener = new DialogCancelListener(this);
 			
-			dialog.setButtonListeners(confirmListener, cancelListener);
-			dialog.showAlert(Strings.instance.alertTitle, Strings.instance.alertMessage,
-					Strings.instance.confirmText, Strings.instance.cancelText);
+			dialog.showDialog(Strings.instance.alertMessage,
+					Strings.instance.confirmText, Strings.instance.cancelText, true);
+			dialog.setConfirmListener(confirmListener);
+			dialog.setCancelListener(cancelListener);
 		}
 	}
 	

@@ -17,6 +17,6 @@ final class FirstLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.showLinkPage(com.unionpay.mpay.text.Texts.current.linkPageTitle, linkValue);
+        owner.showLinkPage(com.unionpay.mpay.res.Strings.instance.linkPageTitle, linkValue);
     }
 }

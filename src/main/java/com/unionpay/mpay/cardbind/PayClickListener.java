@@ -23,15 +23,15 @@ final class PayClickListener implements android.view.View.OnClickListener
                 view.showError(result.content);
             } else
             if(view.signView != null && !view.signView.isChecked())
-                view.showError(com.unionpay.mpay.text.Texts.current.agreementRequiredText);
+                view.showError(com.unionpay.mpay.res.Strings.instance.agreementRequiredText);
             else
             {
-                view.progress.show(com.unionpay.mpay.text.Texts.current.loadingText);
+                view.progress.showProgressMessage(com.unionpay.mpay.res.Strings.instance.loadingText);
                 view.idle = false;
                 // Step 3 routes the pay reply to the part of onResponse that starts status
                 // polling.
                 view.step = 3;
-                view.progress.show(com.unionpay.mpay.text.Texts.current.loadingText);
+                view.progress.showProgressMessage(com.unionpay.mpay.res.Strings.instance.loadingText);
                 view.requester.requestPay(view.payData.payCommand, "2", "yes", result.content);
             }
         }

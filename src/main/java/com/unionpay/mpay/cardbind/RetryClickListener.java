@@ -19,7 +19,7 @@ final class RetryClickListener implements View.OnClickListener {
 		if (page.payData.userId != null && page.payData.userId.length() > 0) {
 			page.step = 4;
 			page.inputEnabled = false;
-			page.dialog.showProgress(Strings.instance.loadingText);
+			page.dialog.showProgressMessage(Strings.instance.loadingText);
 			// The parameter is a bare JSON field without braces, for example "user_id":"42".
 			final String param = String.format("\"user_id\":\"%s\"",
 					new Object[] { page.payData.userId });
@@ -27,7 +27,7 @@ final class RetryClickListener implements View.OnClickListener {
 		} else {
 			page.step = 1;
 			page.inputEnabled = false;
-			page.dialog.showProgress(Strings.instance.loadingText);
+			page.dialog.showProgressMessage(Strings.instance.loadingText);
 			page.network.requestLoginRules();
 		}
 	}

@@ -16,6 +16,6 @@ final class SecondLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.showLinkPage(com.unionpay.mpay.text.Texts.current.linkPageTitle, v);
+        owner.showLinkPage(com.unionpay.mpay.res.Strings.instance.linkPageTitle, v);
     }
 }

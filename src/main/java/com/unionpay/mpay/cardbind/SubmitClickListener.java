@@ -15,7 +15,7 @@ final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         page.dismissProgress();
-        page.progress.show(com.unionpay.mpay.text.Texts.current.loadingText);
+        page.progress.showProgressMessage(com.unionpay.mpay.res.Strings.instance.loadingText);
         page.submit();
     }
 }

@@ -3,7 +3,7 @@ package com.unionpay.mpay.cardbind;
 import android.view.View;
 
 import com.unionpay.mpay.res.Strings;
-import com.unionpay.pay.card.CardInputResult;
+import com.unionpay.views.input.ValidationResult;
 
 /**
  * Sends a payment request as step 2. A new card is sent with first_pay_flag "0" and a bound card
@@ -17,17 +17,17 @@ final class SubmitClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (page.cardView != null || page.payData.boundCards != null) {
+		if (page.cardView != null || page.payData.removableList != null) {
 			if (page.isNewCardMode()) {
 				// 从界面直接输卡号提交
-				CardInputResult cardInfo = page.cardView.getInputResult();
+				ValidationResult cardInfo = page.cardView.validate();
 				// An invalid entry sends no request. In that case cardInfo.content holds the error
 				// message shown to the user.
 				if (cardInfo.isValid()) {
 					page.inputEnabled = false;
 					page.step = 2;
 					page.payData.cardPan = page.cardView.getValue("pan");
-					page.dialog.showProgress(Strings.instance.loadingText);
+					page.dialog.showProgressMessage(Strings.instance.loadingText);
 					page.payData.firstPayFlag = "0";
 					// cardInfo.content is inserted as it stands, as fields already in JSON form
 					// between the flag and the pay type.
@@ -43,12 +43,12 @@ final class SubmitClickListener2 implements View.OnClickListener {
 				// 使用已绑定卡发送消费
 				page.inputEnabled = false;
 				page.step = 2;
-				page.dialog.showProgress(Strings.instance.loadingText);
+				page.dialog.showProgressMessage(Strings.instance.loadingText);
 				page.payData.firstPayFlag = "1";
 				// The bound card is taken from selectedCardIndex, not from the index last passed
 				// to selectItem.
 				final String param = PayParams.payParams(page.payData.firstPayFlag,
-						PayParams.boundCardParams(page.payData.boundCards, page.payData.selectedCardIndex), "1", "1");
+						PayParams.boundCardParams(page.payData.removableList, page.payData.selectedIndex), "1", "1");
 				page.network.sendRequest(PayParams.actionOf(page.payData.submitAction), param);
 			}
 		}
