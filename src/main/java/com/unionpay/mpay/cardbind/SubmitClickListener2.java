@@ -45,8 +45,8 @@ final class SubmitClickListener2 implements View.OnClickListener {
 				page.step = 2;
 				page.dialog.showProgressMessage(Strings.instance.loadingText);
 				page.payData.firstPayFlag = "1";
-				// The bound card is taken from selectedCardIndex, not from the index last passed
-				// to selectItem.
+				// The bound card is taken from selectedIndex, not from the index last passed
+				// to onIconClicked.
 				final String param = PayParams.payParams(page.payData.firstPayFlag,
 						PayParams.boundCardParams(page.payData.removableList, page.payData.selectedIndex), "1", "1");
 				page.network.sendRequest(PayParams.actionOf(page.payData.submitAction), param);
