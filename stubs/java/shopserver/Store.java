@@ -164,6 +164,12 @@ final class Store {
         nextId = 100;
         for (JsonObject u : objs(seed, "users")) {
             users.put(s(u, "user_id"), u.deepCopy());
+            // A check-in streak of signin_days days that ended yesterday.
+            if (u.has("signin_days")) {
+                users.get(s(u, "user_id")).addProperty("signin_last", started / 86400 - 1);
+                users.get(s(u, "user_id")).addProperty("signin_turn", i(u, "signin_days"));
+                users.get(s(u, "user_id")).addProperty("signin_total", i(u, "signin_days"));
+            }
         }
         // The region names: the app sends only the ids of its own region table.
         Path regionFile = Paths.get("src/main/assets/region.txt");
@@ -664,6 +670,9 @@ final class Store {
         } else if (name.equals("event.html")) {
             title = "冬季新品发布";
             body = "<p>冬季新品全场满300减30。</p>";
+        } else if (name.equals("agreement.html")) {
+            title = "用户协议";
+            body = "<p>注册即表示您同意遵守本店的服务条款和隐私政策。</p>";
         } else if (name.equals("declare.html")) {
             title = "线下分销说明";
             body = "<p>门店扫码下单的订单按佣金比例结算，每月结算一次。</p>";

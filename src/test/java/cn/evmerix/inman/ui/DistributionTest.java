@@ -1,0 +1,84 @@
+package cn.evmerix.inman.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.e.RulePrefs;
+import cn.evmerix.inman.ui.fragment.CommunityFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * O1: the online distributor's home shows the server's figures, switches between its orders and
+ * settlement records, and an order opens its detail. O2: the rules open from the home's header
+ * (clearing the first-read mark), and their button lands on the community tab's nearby page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DistributionTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    @Test
+    public void homeListsAndAnOrdersDetail() throws Exception {
+        SignIn.as("13800000001");
+        FenXiaoHomeActivity home = Robolectric.buildActivity(FenXiaoHomeActivity.class).setup().get();
+        TextView allMoney = (TextView) home.findViewById(R.id.allMoneny);
+        AppTestSupport.idleUntil(() -> allMoney.getText().length() > 0
+                && home.adapter.orderList.size() == 3 && home.adapter.settlementList.size() > 0);
+        assertEquals("26510.00", allMoney.getText().toString());
+        assertEquals("5%", ((TextView) home.findViewById(R.id.currentRate)).getText().toString());
+        assertEquals(3, home.adapter.getCount());
+
+        ((RadioButton) home.findViewById(R.id.settlement)).setChecked(true);
+        assertEquals(home.adapter.settlementList.size(), home.adapter.getCount());
+        ((RadioButton) home.findViewById(R.id.order)).setChecked(true);
+        assertEquals(3, home.adapter.getCount());
+
+        home.adapter.getView(0, null, home.listView).findViewById(R.id.contentArea).performClick();
+        Intent toDetail = shadowOf(home).getNextStartedActivity();
+        FenXiaoDetailActivity detail = Robolectric.buildActivity(FenXiaoDetailActivity.class, toDetail).setup().get();
+        TextView orderSn = (TextView) detail.findViewById(R.id.orderSn);
+        AppTestSupport.idleUntil(() -> orderSn.getText().length() > 0);
+        assertEquals("订单编号：" + home.adapter.orderList.get(0).order_sn, orderSn.getText().toString());
+    }
+
+    @Test
+    public void rulesLeadToNearby() throws Exception {
+        SignIn.as("13800000001");
+        ActivityController<MainAcitvity> mainScreen = Robolectric.buildActivity(MainAcitvity.class).setup();
+        mainScreen.pause();
+        FenXiaoHomeActivity home = Robolectric.buildActivity(FenXiaoHomeActivity.class).setup().get();
+        home.findViewById(R.id.imgbHeadRight).performClick();
+        assertFalse(RulePrefs.isFirstReadRule());
+        FenXiaoRuleActivity rules = Robolectric.buildActivity(FenXiaoRuleActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        ListView list = (ListView) rules.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.apply).performClick();
+        Intent back = shadowOf(rules).getNextStartedActivity();
+        assertEquals(MainAcitvity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        AppTestSupport.idleUntil(() -> mainScreen.get().gotoNearPending);
+
+        mainScreen.resume();
+        MainAcitvity main = mainScreen.get();
+        CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpContent + ":1");
+        AppTestSupport.idleUntil(() -> community.pager != null && community.pager.getCurrentItem() == CommunityFragment.TAB_NEAR);
+        assertEquals(CommunityFragment.TAB_NEAR, community.pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,92 @@
+package cn.evmerix.inman.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.R;
+import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.account.ChangePwdActivity;
+import cn.evmerix.inman.ui.account.LoginActitvity;
+import cn.evmerix.inman.ui.account.PhoneRemoveBindActivity;
+import cn.evmerix.inman.util.ImageLoaderHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * K5 and J8: the settings screen clears the image cache, checks for updates and leads to the
+ * account's security screens (through login when logged out); logging out asks first, and a
+ * cancel keeps the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @ClassRule
+    public static ShopServerRule server = new ShopServerRule();
+
+    @Test
+    public void clearsCacheChecksUpdatesAndOpensSecurity() throws Exception {
+        AppTestSupport.clearPreferences();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.btnLogout).getVisibility());
+        settings.findViewById(R.id.btnChangePwd).performClick();
+        assertEquals(LoginActitvity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        File cached = ImageLoaderHelper.getImageLoader().getDiscCache().get("http://img.fashion-shop.example/img/a.png");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[] {1, 2, 3});
+        settings.findViewById(R.id.btnClearCache).performClick();
+        AppTestSupport.idleUntil(() -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        settings.findViewById(R.id.btnCheckUpdate).performClick();
+        AppTestSupport.idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        SignIn.as("13800000001");
+        settings.findViewById(R.id.btnChangePwd).performClick();
+        assertEquals(ChangePwdActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.btnPhoneBind).performClick();
+        assertEquals(PhoneRemoveBindActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAsksFirst() throws Exception {
+        SignIn.as("13800000001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.btnLogout).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idleUntil(() -> !ask.isShowing());
+        assertFalse(ask.isShowing());
+        assertTrue(UserManager.isLoggedIn());
+        assertFalse(settings.isFinishing());
+
+        settings.findViewById(R.id.btnLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleUntil(() -> settings.isFinishing());
+        assertFalse(UserManager.isLoggedIn());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+}
