@@ -15,6 +15,7 @@ import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.address.InsertAllRegionService;
+import cn.evmerix.inman.address.RegionDao;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 
@@ -40,7 +41,7 @@ public class AddressTest {
 
     @Test
     public void setsDefaultAndDeletes() throws Exception {
-        SignIn.as("13800000002");
+        UiTestSupport.signIn("13800000002");
         Application app = RuntimeEnvironment.getApplication();
         final int[] added = new int[1];
         for (String street : new String[] {"天河路1号", "深南大道2号"}) {
@@ -72,15 +73,15 @@ public class AddressTest {
 
     @Test
     public void addsWithThePickersAndEdits() throws Exception {
-        SignIn.as("13800000002");
+        UiTestSupport.signIn("13800000002");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.buildService(InsertAllRegionService.class).create().startCommand(0, 1);
-        AppTestSupport.idleUntil(() -> true);
+        AppTestSupport.idleUntil(() -> new RegionDao(RuntimeEnvironment.getApplication()).countRegions() > 0);
 
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> list.adapter != null);
         list.findViewById(R.id.imgbHeadRight).performClick();
-        Intent toAdd = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent toAdd = UiTestSupport.started(AddAddressActivity.class);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd).setup().get();
         type(add, R.id.edtPhone, "13800000002");
         type(add, R.id.edtAddress, "深南大道2号");
@@ -100,7 +101,7 @@ public class AddressTest {
         assertEquals("南山区", added.getString("district_name"));
 
         list.adapter.getView(0, null, null).findViewById(R.id.btnEdite).performClick();
-        Intent toEdit = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent toEdit = UiTestSupport.started(EditeAddressActivity.class);
         EditeAddressActivity edit = Robolectric.buildActivity(EditeAddressActivity.class, toEdit).setup().get();
         type(edit, R.id.edtAddress, "科技园3号");
         pick(edit, R.id.spiDistrict, 2);  // 罗湖区

@@ -37,11 +37,11 @@ public class DiscountCouponTest {
 
     @Test
     public void couponClaimedByCode() throws Exception {
-        SignIn.as("13800000002");
+        UiTestSupport.signIn("13800000002");
         DiscountCouponActivity coupons = Robolectric.buildActivity(DiscountCouponActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> available(coupons) != null);
         coupons.findViewById(R.id.btnHeadRight).performClick();
-        Intent toClaim = shadowOf(coupons).getNextStartedActivityForResult().intent;
+        Intent toClaim = UiTestSupport.started(ActivateDiscountCouponActivity.class);
         ActivateDiscountCouponActivity claim = Robolectric.buildActivity(ActivateDiscountCouponActivity.class, toClaim)
                 .setup().get();
 
@@ -59,7 +59,7 @@ public class DiscountCouponTest {
         assertTrue(coupons.isFinishing());
 
         DiscountCouponActivity again = Robolectric.buildActivity(DiscountCouponActivity.class,
-                shadowOf(claim).getNextStartedActivity()).setup().get();
+                UiTestSupport.started(DiscountCouponActivity.class)).setup().get();
         AppTestSupport.idleUntil(() -> available(again) != null && available(again).coupons.size() == 1);
         assertEquals("满500减60", available(again).coupons.get(0).desc);
     }

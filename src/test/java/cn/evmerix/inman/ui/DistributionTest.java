@@ -2,7 +2,6 @@ package cn.evmerix.inman.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -34,7 +33,7 @@ public class DistributionTest {
 
     @Test
     public void homeListsAndAnOrdersDetail() throws Exception {
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         FenXiaoHomeActivity home = Robolectric.buildActivity(FenXiaoHomeActivity.class).setup().get();
         TextView allMoney = (TextView) home.findViewById(R.id.allMoneny);
         AppTestSupport.idleUntil(() -> allMoney.getText().length() > 0
@@ -44,12 +43,13 @@ public class DistributionTest {
         assertEquals(3, home.adapter.getCount());
 
         ((RadioButton) home.findViewById(R.id.settlement)).setChecked(true);
+        assertEquals(2, home.adapter.listType);
         assertEquals(home.adapter.settlementList.size(), home.adapter.getCount());
         ((RadioButton) home.findViewById(R.id.order)).setChecked(true);
         assertEquals(3, home.adapter.getCount());
 
         home.adapter.getView(0, null, home.listView).findViewById(R.id.contentArea).performClick();
-        Intent toDetail = shadowOf(home).getNextStartedActivity();
+        Intent toDetail = UiTestSupport.started(FenXiaoDetailActivity.class);
         FenXiaoDetailActivity detail = Robolectric.buildActivity(FenXiaoDetailActivity.class, toDetail).setup().get();
         TextView orderSn = (TextView) detail.findViewById(R.id.orderSn);
         AppTestSupport.idleUntil(() -> orderSn.getText().length() > 0);
@@ -58,19 +58,18 @@ public class DistributionTest {
 
     @Test
     public void rulesLeadToNearby() throws Exception {
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         ActivityController<MainAcitvity> mainScreen = Robolectric.buildActivity(MainAcitvity.class).setup();
         mainScreen.pause();
         FenXiaoHomeActivity home = Robolectric.buildActivity(FenXiaoHomeActivity.class).setup().get();
         home.findViewById(R.id.imgbHeadRight).performClick();
         assertFalse(RulePrefs.isFirstReadRule());
         FenXiaoRuleActivity rules = Robolectric.buildActivity(FenXiaoRuleActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                UiTestSupport.started(FenXiaoRuleActivity.class)).setup().get();
 
         ListView list = (ListView) rules.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.apply).performClick();
-        Intent back = shadowOf(rules).getNextStartedActivity();
-        assertEquals(MainAcitvity.class.getName(), back.getComponent().getClassName());
+        Intent back = UiTestSupport.started(MainAcitvity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         AppTestSupport.idleUntil(() -> mainScreen.get().gotoNearPending);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
@@ -57,12 +56,12 @@ public class PointsTest {
         AppTestSupport.clearPreferences();
         MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         main.findViewById(R.id.imgvFeedBack).performClick();
-        Intent toStore = started(PointStoreActivity.class);
+        Intent toStore = UiTestSupport.started(PointStoreActivity.class);
         Robolectric.buildActivity(PointStoreActivity.class, toStore).setup();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        started(LoginActitvity.class);
+        UiTestSupport.started(LoginActitvity.class);
 
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         PointStoreActivity store = Robolectric.buildActivity(PointStoreActivity.class, toStore).setup().get();
         AppTestSupport.idleUntil(() -> store.homeData != null && coupons(store).getCount() == 3);
         assertEquals("1200", ((TextView) store.findViewById(R.id.userPoints)).getText().toString());
@@ -72,7 +71,7 @@ public class PointsTest {
 
     @Test
     public void redeemsWhenThePointsSuffice() throws Exception {
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         PointStoreActivity store = Robolectric.buildActivity(PointStoreActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> store.homeData != null && coupons(store).getCount() == 3);
 
@@ -81,7 +80,7 @@ public class PointsTest {
         assertEquals(null, shadowOf(store).getNextStartedActivityForResult());
 
         submit(store, 0);   // 300 points
-        Intent toSubmit = shadowOf(store).getNextStartedActivityForResult().intent;
+        Intent toSubmit = UiTestSupport.started(PointStoreSubmitActivity.class);
         PointStoreSubmitActivity confirm = Robolectric.buildActivity(PointStoreSubmitActivity.class, toSubmit).setup().get();
         confirm.findViewById(R.id.submit).performClick();
         AppTestSupport.idleUntil(confirm::isFinishing);
@@ -93,7 +92,7 @@ public class PointsTest {
 
     @Test
     public void checksInDaily() throws Exception {
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         PuquActivity puqu = checkIn();
         assertEquals("签到成功，获得5积分", ShadowToast.getTextOfLatestToast());
         assertEquals("本轮已签到1天，共15天", ((TextView) puqu.findViewById(R.id.tvInfo)).getText().toString());
@@ -103,24 +102,23 @@ public class PointsTest {
 
     @Test
     public void fifteenthDayCompletesTheScore() throws Exception {
-        SignIn.as("13800000002");   // checked in on the fourteen days before today
+        UiTestSupport.signIn("13800000002");   // checked in on the fourteen days before today
         PuquActivity puqu = checkIn();
         assertEquals("签到成功，获得50积分", ShadowToast.getTextOfLatestToast());
-        Intent toReward = shadowOf(puqu).getNextStartedActivityForResult().intent;
+        Intent toReward = UiTestSupport.started(PuquCompleteDialogActivity.class);
         PuquCompleteDialogActivity reward = Robolectric.buildActivity(PuquCompleteDialogActivity.class, toReward).setup().get();
         assertEquals("恭喜您完成了整首曲谱！获得50积分", ((TextView) reward.findViewById(R.id.tvContent)).getText().toString());
 
         reward.findViewById(R.id.btnConfirm).performClick();
         shadowOf(puqu).receiveResult(toReward, shadowOf(reward).getResultCode(), null);
-        assertEquals(PuquShareDialogActivity.class.getName(),
-                shadowOf(puqu).getNextStartedActivity().getComponent().getClassName());
+        UiTestSupport.started(PuquShareDialogActivity.class);
     }
 
     /** Opens the check-in from the home tab and checks in. */
     private static PuquActivity checkIn() throws Exception {
         MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         main.findViewById(R.id.imgvPuqu).performClick();
-        PuquActivity puqu = Robolectric.buildActivity(PuquActivity.class, started(PuquActivity.class)).setup().get();
+        PuquActivity puqu = Robolectric.buildActivity(PuquActivity.class, UiTestSupport.started(PuquActivity.class)).setup().get();
         Button signIn = (Button) puqu.findViewById(R.id.btnSignIn);
         AppTestSupport.idleUntil(signIn::isEnabled);
         signIn.performClick();
@@ -128,16 +126,6 @@ public class PointsTest {
         return puqu;
     }
 
-    /** The next started screen of the given class, past the others started meanwhile (the guide). */
-    private static Intent started(Class<? extends Activity> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            if (next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
 
     private static PointCouponAdapter coupons(PointStoreActivity store) {
         ListView list = ((PullToRefreshListView) store.findViewById(R.id.list)).getRefreshableView();

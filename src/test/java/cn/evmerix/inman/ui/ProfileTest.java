@@ -55,11 +55,11 @@ public class ProfileTest {
 
     @Test
     public void profileEditsReachTheServer() throws Exception {
-        SignIn.as("13800000002");
+        UiTestSupport.signIn("13800000002");
         UserInfoEditeActivity profile = Robolectric.buildActivity(UserInfoEditeActivity.class).setup().get();
 
         profile.findViewById(R.id.changeUsername).performClick();
-        Intent toNickname = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent toNickname = UiTestSupport.started(ChangeUserNickNameActivity.class);
         ChangeUserNickNameActivity nickname = Robolectric.buildActivity(ChangeUserNickNameActivity.class, toNickname).setup().get();
         submit(nickname, "  ");
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
@@ -69,7 +69,7 @@ public class ProfileTest {
         assertEquals("悦悦", ((TextView) profile.findViewById(R.id.username)).getText().toString());
 
         profile.findViewById(R.id.changeEmail).performClick();
-        Intent toEmail = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent toEmail = UiTestSupport.started(ChangeUserEmailActivity.class);
         submit(Robolectric.buildActivity(ChangeUserEmailActivity.class, toEmail).setup().get(), "ayue@fashion-shop.example");
 
         profile.findViewById(R.id.changeBirthday).performClick();
@@ -105,11 +105,11 @@ public class ProfileTest {
         LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
         login.findViewById(R.id.btnHeadRight).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                UiTestSupport.started(RegisterActivity.class)).setup().get();
         register.findViewById(R.id.btnAgreement).performClick();
 
         IntroWebActivity page = Robolectric.buildActivity(IntroWebActivity.class,
-                shadowOf(register).getNextStartedActivity()).setup().get();
+                UiTestSupport.started(IntroWebActivity.class)).setup().get();
         assertEquals("用户协议", ((Button) page.findViewById(R.id.btnHeadLeft)).getText().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.webContent)).getLastLoadedUrl();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -46,8 +46,7 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.btnLogout).getVisibility());
         settings.findViewById(R.id.btnChangePwd).performClick();
-        assertEquals(LoginActitvity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        UiTestSupport.started(LoginActitvity.class);
 
         File cached = ImageLoaderHelper.getImageLoader().getDiscCache().get("http://img.fashion-shop.example/img/a.png");
         cached.getParentFile().mkdirs();
@@ -61,18 +60,16 @@ public class SettingsTest {
         AppTestSupport.idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         settings.findViewById(R.id.btnChangePwd).performClick();
-        assertEquals(ChangePwdActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        UiTestSupport.started(ChangePwdActivity.class);
         settings.findViewById(R.id.btnPhoneBind).performClick();
-        assertEquals(PhoneRemoveBindActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        UiTestSupport.started(PhoneRemoveBindActivity.class);
     }
 
     @Test
     public void logoutAsksFirst() throws Exception {
-        SignIn.as("13800000001");
+        UiTestSupport.signIn("13800000001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.btnLogout).performClick();
