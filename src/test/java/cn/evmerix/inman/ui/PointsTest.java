@@ -64,6 +64,7 @@ public class PointsTest {
         UiTestSupport.signIn("13800000001");
         PointStoreActivity store = Robolectric.buildActivity(PointStoreActivity.class, toStore).setup().get();
         AppTestSupport.idleUntil(() -> store.homeData != null && coupons(store).getCount() == 3);
+        assertEquals(3, coupons(store).getCount());
         assertEquals("1200", ((TextView) store.findViewById(R.id.userPoints)).getText().toString());
         store.findViewById(R.id.rule).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -74,6 +75,7 @@ public class PointsTest {
         UiTestSupport.signIn("13800000001");
         PointStoreActivity store = Robolectric.buildActivity(PointStoreActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> store.homeData != null && coupons(store).getCount() == 3);
+        assertEquals(3, coupons(store).getCount());
 
         submit(store, 2);   // 5000 points
         assertEquals("不够积分兑换,快去赚积分吧~", ShadowToast.getTextOfLatestToast());

@@ -83,6 +83,7 @@ public class SettingsTest {
         settings.findViewById(R.id.btnLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> settings.isFinishing());
+        assertTrue(settings.isFinishing());
         assertFalse(UserManager.isLoggedIn());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
