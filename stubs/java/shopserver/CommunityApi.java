@@ -511,6 +511,9 @@ final class CommunityApi {
                 "timestamp", now());
         c.getAsJsonArray("replies").add(rp);
         message(to, 3, s(u, "user_id"), l(c, "article_id"), title(c), s(c, "content"), q.s("content"), "");
+        if (!to.equals(s(u, "user_id"))) {
+            messages.get(0).addProperty("comment_id", l(c, "comment_id"));
+        }
         return replyJson(rp);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Stand-in for the Umeng social controller (not served, and there is no share service here). It
@@ -23,6 +24,13 @@ public class UMSocialService {
 
     public void setShareContent(String content) {
         shareContent = content;
+    }
+
+    /** The image that ShareActivity posts with the text. */
+    public UMImage shareMedia;
+
+    public void setShareMedia(UMImage media) {
+        shareMedia = media;
     }
 
     /**

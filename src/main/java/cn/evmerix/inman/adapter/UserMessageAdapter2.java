@@ -87,6 +87,7 @@ public class UserMessageAdapter2 extends BaseAdapter {
             views.avatarView.setImageResource(R.drawable.ic_avatar_inman_message);
             views.contentView.setText(message.answer);
             views.titleView.setText(wrapTitle(message.article_title));
+            views.titleView.setOnClickListener(null);
             views.contentLayout.setOnClickListener(new AnswerClickListener(this, message, position));
         } else if (message.type == 3) {
             views.photoView.setVisibility(View.GONE);
@@ -96,7 +97,9 @@ public class UserMessageAdapter2 extends BaseAdapter {
             ImageLoaderHelper.display(message.user_avatar, views.avatarView);
             views.contentView.setText(message.answer);
             views.titleView.setText(wrapTitle(message.article_title));
-            views.contentLayout.setOnClickListener(new TitleClickListener(this, message, position));
+            // A reply to the user's comment opens that comment; its title opens the article.
+            views.titleView.setOnClickListener(new TitleClickListener(this, message, position));
+            views.contentLayout.setOnClickListener(new MessageCommentClickListener(this, message, position));
         } else if (message.type == 4) {
             views.photoView.setVisibility(View.VISIBLE);
             views.titleView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ public class UserMessageBean {
 	public int type;
 	public String user_id;
 	public int article_id;
+	public int comment_id;
 	public String user_name;
 	public String content;
 	public String image;

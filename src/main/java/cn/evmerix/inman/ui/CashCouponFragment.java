@@ -1,6 +1,9 @@
 package cn.evmerix.inman.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +14,7 @@ import cn.evmerix.inman.adapter.CashCouponAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.CashCouponBean;
+import cn.evmerix.inman.e.CashCouponEvents;
 import cn.evmerix.inman.ui.fragment.BaseHeadFragment;
 
 import com.google.gson.Gson;
@@ -31,6 +35,7 @@ public class CashCouponFragment extends BaseHeadFragment {
     private View rootView2;
     private int couponType;
     private int pageSize = 20;
+    private CouponListRefreshReceiver refreshReceiver;
 
     public static CashCouponFragment newInstance(int couponType) {
         CashCouponFragment fragment = new CashCouponFragment();
@@ -59,8 +64,19 @@ public class CashCouponFragment extends BaseHeadFragment {
             couponType = getArguments().getInt("type");
             listView.setOnRefreshListener(new CashCouponRefreshListener(this));
             refresh();
+            // An activation elsewhere asks every cash coupon list to reload.
+            refreshReceiver = new CouponListRefreshReceiver();
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter(CashCouponEvents.ACTION_CASH_COUPON_LIST_REFRESH));
         }
         return rootView2;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
     }
 
     final void refresh() {
@@ -70,6 +86,14 @@ public class CashCouponFragment extends BaseHeadFragment {
     final void loadMore() {
         int nextPage = adapter.coupons.size() / pageSize + 1;
         addRequestHandle(ApiRequests.getCoupons(getActivity(), couponType, nextPage, pageSize, new CouponListCallback(getActivity(), false)));
+    }
+
+    class CouponListRefreshReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refresh();
+        }
     }
 
     class CouponListCallback extends ApiCallback {

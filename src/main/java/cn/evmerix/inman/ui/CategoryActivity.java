@@ -1,6 +1,7 @@
 package cn.evmerix.inman.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -34,7 +35,15 @@ public class CategoryActivity extends BaseHeadActivity {
 		mContext = this;
 		setContentView(R.layout.activity_category);
 		categoryList = (ExpandableListView) findViewById(R.id.elvContent);
-		((AutoCompleteTextView) findViewById(R.id.autoTvSearch)).setFocusable(false);
+		AutoCompleteTextView searchView = (AutoCompleteTextView) findViewById(R.id.autoTvSearch);
+		// The search box only opens the search screen, as on the category tab.
+		searchView.setFocusable(false);
+		searchView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, SearchActivity.class));
+			}
+		});
 		setHeadButtonLeftWithDrawable(getString(R.string.title_activity_category), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -93,6 +93,8 @@ public class CollectActivity extends BaseHeadActivity {
 				}
 				adapter.collects.addAll(collects);
 				adapter.notifyDataSetChanged();
+				// A short page is the last one: pulling up asks for more only after a full page.
+				listView.setMode(collects.size() < pageSize ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 				if (adapter.collects.size() < 1) {
 					showEmptyView("您还没有收藏商品");
 				} else {

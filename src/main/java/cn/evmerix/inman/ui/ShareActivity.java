@@ -12,6 +12,7 @@ import cn.evmerix.inman.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * 分享: a panel of share targets over the calling screen. The text, title, image and link come
@@ -46,6 +47,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
         controller = UMServiceFactory.getUMSocialService("com.umeng.share");
         controller.setShareContent(content);
+        String image = getIntent().getStringExtra("extras_share_image");
+        if (!TextUtils.isEmpty(image)) {
+            controller.setShareMedia(new UMImage(mContext, image));
+        }
     }
 
     @Override

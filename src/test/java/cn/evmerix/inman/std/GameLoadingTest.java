@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Q1: a logged-in user opens the game; the loading screen fetches the levels through
  * HttpClient2/ApiUrlBuilder, downloads their pictures, and its start button opens the game with
- * the levels. Q2: finding every difference of every level passes the game, which the server
- * confirms with the points won.
+ * the levels. Q2: every level shows its pictures under the boards, and finding every difference
+ * of every level passes the game, which the server confirms with the points won.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLoadingTest {
@@ -82,6 +82,11 @@ public class GameLoadingTest {
         int levels = play.gameData.getGame_datas().size();
         PopupWindow result = null;
         for (int level = 1; level <= levels; level++) {
+            // each level is tapped once it is laid out, on the picture that holds its differences
+            AppTestSupport.idleUntil(() -> !board.isLayoutRequested() && board.getHeight() > 0);
+            View picture = play.findViewById(R.id.imgV_test);
+            assertNotNull("level " + level + " shows its picture", picture);
+            assertEquals(picture.getHeight(), board.getHeight());
             for (StdGameData.Area area : play.gameData.getGame_datas().get(level - 1).getAreas()) {
                 float x = (area.getOriginX() + area.getEndX()) / 200f * board.getWidth();
                 float y = (area.getOriginY() + area.getEndY()) / 200f * board.getHeight();

@@ -14,6 +14,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.adapter.ArticleAdapter2;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.c.ArticleBatchWriter;
 import cn.evmerix.inman.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
@@ -191,6 +192,8 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
                     listView.setPullLoadEnable(false);
                 }
                 adapter.articles.addAll(articles);
+                // The community cache keeps the articles received, under this list's type.
+                ArticleBatchWriter.insertArticles(getActivity().getContentResolver(), articles, 2);
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -15,6 +15,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.adapter.ArticleAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.c.ArticleBatchWriter;
 import cn.evmerix.inman.util.Logger;
 import cn.evmerix.inman.view.LoadNextListener;
 
@@ -253,6 +254,8 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 					listView.setPullLoadEnable(false);
 				}
 				adapter.articles.addAll(articles);
+				// The community cache keeps the articles received, under this list's type.
+				ArticleBatchWriter.insertArticles(getActivity().getContentResolver(), articles, 1);
 
 				adapter.notifyDataSetChanged();
 				hideLoading();

@@ -148,6 +148,7 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
             refreshLoginState();
             
             // The action string must match the one UserInfoChangeReceiver checks in onReceive.
+            userInfoReceiver = new UserInfoChangeReceiver();
             getActivity().registerReceiver(userInfoReceiver, new IntentFilter("cn.evmerix.inman.action.user_information_change"));
             // Set before the loadData call below, so that call can pass its viewInitialized check.
             viewInitialized = true;

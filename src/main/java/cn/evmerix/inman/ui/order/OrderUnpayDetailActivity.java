@@ -123,6 +123,7 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
         setHeadButtonRight("取消订单", new OrderUnpayActionClickListener(this));
         addRequestHandle(ApiRequests.getOrderDetail(mContext, orderSn, new OrderDetailCallback(mContext)));
         payButton.setOnClickListener(new PayClickListener());
+        showCodePayEntry();
 
         payManager=new PayManager(mContext);
 

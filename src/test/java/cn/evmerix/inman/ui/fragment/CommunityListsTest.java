@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -12,6 +13,8 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.adapter.ShowClothesCollectionsAdapter;
 import cn.evmerix.inman.bean.ArticleBean;
+import cn.evmerix.inman.provider.CommunityArticleProvider;
+import cn.evmerix.inman.provider.CommunityArticleProvider.ArticleColumns;
 import cn.evmerix.inman.ui.ArticleActivity;
 import cn.evmerix.inman.ui.MainAcitvity;
 import cn.evmerix.inman.ui.ShowClothesCollectionsDetailActivity;
@@ -20,6 +23,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshStaggeredGridView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * C2 and D1: the community tab's party, show-clothes and broadcast lists come from the server, and
- * a party article or a show-clothes post opens its own screen.
+ * a party article or a show-clothes post opens its own screen. A6: the party list's articles are
+ * cached in the article provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityListsTest {
@@ -72,6 +77,28 @@ public class CommunityListsTest {
         ArticleBean sent = new Gson().fromJson(toArticle.getStringExtra("extras_artile"), ArticleBean.class);
         assertEquals(first.article_id, sent.article_id);
         assertEquals(first.title, sent.title);
+    }
+
+    @Test
+    public void thePartyListsArticlesAreCached() throws Exception {
+        final PartyFragment party = page(CommunityFragment.TAB_PARTY);
+        AppTestSupport.idleUntil(() -> party.adapter.articles.size() > 0);
+        List<String> listed = new ArrayList<>();
+        for (ArticleBean article : party.adapter.articles) {
+            listed.add(article.article_id + " " + article.title);
+        }
+
+        Cursor cached = main.getContentResolver().query(CommunityArticleProvider.CONTENT_URI, null,
+                ArticleColumns.COL_TYPE + "=?", new String[] { "1" }, null);
+        List<String> rows = new ArrayList<>();
+        while (cached.moveToNext()) {
+            rows.add(cached.getLong(cached.getColumnIndex(ArticleColumns.COL_SERVER_ID)) + " "
+                    + cached.getString(cached.getColumnIndex(ArticleColumns.COL_TITLE)));
+        }
+        cached.close();
+        Collections.sort(listed);
+        Collections.sort(rows);
+        assertEquals(listed, rows);
     }
 
     @Test
