@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -102,6 +103,7 @@ public class AccountListsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void collectedGoodsAreListedOnceAndPullingUpAddsNone() throws Exception {
         openAccountTab();
         Application app = RuntimeEnvironment.getApplication();
@@ -125,7 +127,7 @@ public class AccountListsTest {
                 - list.getFooterViewsCount() == 3 && !pull.isRefreshing() && list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        // the user drags the list up from its bottom and lets go
+        // the three rows fit on the (tall) screen; the user drags the list up from its bottom and lets go
         float x = pull.getWidth() / 2f;
         float y = pull.getHeight() - 5;
         long t = SystemClock.uptimeMillis();
