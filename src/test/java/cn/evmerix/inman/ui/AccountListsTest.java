@@ -58,13 +58,15 @@ public class AccountListsTest {
         Application app = RuntimeEnvironment.getApplication();
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
+        final boolean[] signedIn = new boolean[1];
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+                signedIn[0] = true;
             }
         });
-        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        AppTestSupport.idleUntil(() -> signedIn[0]);
         main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.findViewById(R.id.radio_person).performClick();

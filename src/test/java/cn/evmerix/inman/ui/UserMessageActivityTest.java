@@ -49,13 +49,15 @@ public class UserMessageActivityTest {
 
     private void logIn(String phone) throws Exception {
         AppTestSupport.clearPreferences();
+        final boolean[] signedIn = new boolean[1];
         ApiRequests.login(app, phone, "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+                signedIn[0] = true;
             }
         });
-        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        AppTestSupport.idleUntil(() -> signedIn[0]);
     }
 
     @Test

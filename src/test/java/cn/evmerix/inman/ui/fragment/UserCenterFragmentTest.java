@@ -64,15 +64,17 @@ public class UserCenterFragmentTest {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         if (phone != null) {
+            final boolean[] signedIn = new boolean[1];
             ApiRequests.login(RuntimeEnvironment.getApplication(), phone, "123456",
                     new ApiCallback(RuntimeEnvironment.getApplication()) {
                         @Override
                         public void onDo(JSONObject response) {
                             super.onDo(response);
                             UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+                            signedIn[0] = true;
                         }
                     });
-            AppTestSupport.idleUntil(UserManager::isLoggedIn);
+            AppTestSupport.idleUntil(() -> signedIn[0]);
         }
         main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -50,13 +50,15 @@ public class CodePayTest {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         final String[] got = new String[2];
+        final boolean[] signedIn = new boolean[1];
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+                signedIn[0] = true;
             }
         });
-        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        AppTestSupport.idleUntil(() -> signedIn[0]);
         ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
