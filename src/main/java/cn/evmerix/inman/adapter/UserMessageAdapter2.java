@@ -87,7 +87,7 @@ public class UserMessageAdapter2 extends BaseAdapter {
             views.avatarView.setImageResource(R.drawable.ic_avatar_inman_message);
             views.contentView.setText(message.answer);
             views.titleView.setText(wrapTitle(message.article_title));
-            views.titleView.setOnClickListener(null);
+            views.titleView.setClickable(false);
             views.contentLayout.setOnClickListener(new AnswerClickListener(this, message, position));
         } else if (message.type == 3) {
             views.photoView.setVisibility(View.GONE);
