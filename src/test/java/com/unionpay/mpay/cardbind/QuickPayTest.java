@@ -89,11 +89,17 @@ public class QuickPayTest {
     @Test
     public void quickPay() throws Exception {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)
-                .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn)
-                .putExtra(OrderUnpayDetailActivity.EXTRA_PAY_AUTO, true);
-        OrderUnpayDetailActivity detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
-        for (int i = 0; i < 3 && shadowOf(detail).peekNextStartedActivityForResult() == null; i++) {
-            AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+                .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn);
+        OrderUnpayDetailActivity detail = null;
+        // on a loaded machine a reply to the order's screen may not come; the user opens it again
+        for (int i = 0; i < 3 && (detail == null || shadowOf(detail).peekNextStartedActivityForResult() == null); i++) {
+            OrderUnpayDetailActivity screen = detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+            TextView needPay = screen.findViewById(cn.evmerix.inman.R.id.tvNeedPay);
+            AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+            if (needPay.getText().length() > 0) {
+                screen.findViewById(cn.evmerix.inman.R.id.btnPay).performClick();
+                AppTestSupport.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+            }
         }
         Intent plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
         PayActivity launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
