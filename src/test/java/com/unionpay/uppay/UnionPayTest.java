@@ -247,7 +247,8 @@ public class UnionPayTest {
 
     /**
      * Opens the unpaid order's screen and pays it, following the plugin's start to its order
-     * summary. On a loaded machine a reply to the screen may not come; the user opens it again.
+     * summary. loopj 1.4.4 holds a reply's handler weakly, so a garbage collection between the
+     * reply and the main looper drops it; the user then opens the screen again.
      */
     private PayActivity startPayment() throws Exception {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)

@@ -91,7 +91,8 @@ public class QuickPayTest {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)
                 .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn);
         OrderUnpayDetailActivity detail = null;
-        // on a loaded machine a reply to the order's screen may not come; the user opens it again
+        // loopj 1.4.4 holds a reply's handler weakly: a garbage collection before the main looper
+        // runs drops it, and the user opens the order's screen again
         for (int i = 0; i < 3 && (detail == null || shadowOf(detail).peekNextStartedActivityForResult() == null); i++) {
             OrderUnpayDetailActivity screen = detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
             TextView needPay = screen.findViewById(cn.evmerix.inman.R.id.tvNeedPay);
