@@ -25,6 +25,8 @@ import java.util.Map;
 final class CommunityApi {
 
     private static final List<Long> passTimes = new ArrayList<>();
+    /** Points an application to become an Inmaner (茵悦家) costs, as the app's dialog says. */
+    private static final int APPLY_POINTS = 3000;
 
     private CommunityApi() {
     }
@@ -266,7 +268,12 @@ final class CommunityApi {
         });
         r.put("Share/getShareDetail", q -> shareDetail(shareOrErr(q.need("share_id")), q.userOrNull()));
         r.put("Share/apply", q -> {
-            q.user().addProperty("is_yinyuejia", true);
+            JsonObject u = q.user();
+            if (i(u, "user_integral") < APPLY_POINTS) {
+                throw new Err(1005, "积分不足" + APPLY_POINTS + "，不能申请");
+            }
+            addPoints(u, -APPLY_POINTS, "申请成为茵悦家");
+            u.addProperty("is_yinyuejia", true);
             return new JsonObject();
         });
         r.put("Share/getCommentList", q -> {
@@ -335,10 +342,10 @@ final class CommunityApi {
             j.addProperty("is_pass", u != null && b(u, "is_pass"));
             j.addProperty("rules_image", IMG + "game/rules_image.png");
             j.addProperty("play_level", 1);
-            j.addProperty("play_life", i(game, "life_nums"));
+            j.addProperty("play_life", 0);
             j.addProperty("play_time", 0);
-            j.addProperty("play_prop_time", i(game, "prop_time_nums"));
-            j.addProperty("play_prop_zoom", i(game, "prop_zoom_nums"));
+            j.addProperty("play_prop_time", 0);
+            j.addProperty("play_prop_zoom", 0);
             j.addProperty("play_error", 0);
             JsonArray levels = new JsonArray();
             int n = 0;
@@ -579,6 +586,7 @@ final class CommunityApi {
                 JsonObject a = action("article".equals(s(c, "kind")) ? 1 : 3, l(c, "comment_id"), l(c, "timestamp"),
                         s(c, "content"), c.getAsJsonArray("photos"));
                 a.addProperty("reply_article_id", s(c, "article_id"));
+                a.addProperty("reply_article_title", title(c));
                 list.add(a);
             }
             for (JsonObject rp : objs(c, "replies")) {
@@ -587,6 +595,7 @@ final class CommunityApi {
                     a.addProperty("reply_object", s(users.get(s(rp, "to_user_id")), "user_name"));
                     a.addProperty("reply_content", s(c, "content"));
                     a.addProperty("reply_article_id", s(c, "article_id"));
+                    a.addProperty("reply_article_title", title(c));
                     a.addProperty("reply_user_name", s(users.get(s(rp, "to_user_id")), "user_name"));
                     a.addProperty("reply_user_id", s(rp, "to_user_id"));
                     list.add(a);

@@ -101,11 +101,22 @@ final class OrderApi {
                         || (q.has("orderSn") && !q.s("orderSn").equals(s(order, "order_sn")))) {
                     continue;
                 }
-                boolean returned = false;
-                for (JsonObject line : objs(order, "order_goods_list")) {
-                    returned |= b(line, "is_returned");
-                }
-                if (type == 0 || (type == 5 ? returned : i(order, "status_type") == type)) {
+                if (type == 5) {
+                    // After-sale: one row per return, its returned line first, as the rows open it.
+                    for (JsonObject line : objs(order, "order_goods_list")) {
+                        if (b(line, "is_returned")) {
+                            JsonObject row = order.deepCopy();
+                            JsonArray lines = arr(List.of(line.deepCopy()));
+                            for (JsonObject other : objs(order, "order_goods_list")) {
+                                if (other != line) {
+                                    lines.add(other.deepCopy());
+                                }
+                            }
+                            row.add("order_goods_list", lines);
+                            list.add(row);
+                        }
+                    }
+                } else if (type == 0 || i(order, "status_type") == type) {
                     list.add(order);
                 }
             }
@@ -207,8 +218,9 @@ final class OrderApi {
             if (c == null || !"voucher".equals(s(c, "kind"))) {
                 throw new Err(211, "卡号错误,请检查");
             }
-            if (!s(c, "owner").isEmpty() && !s(c, "owner").equals(s(u, "user_id"))) {
-                throw new Err(215, "该卡号已被领取过");
+            if (!s(c, "owner").isEmpty()) {
+                // a coupon already held is picked from the list, which keeps it: no second entry
+                throw new Err(215, s(c, "owner").equals(s(u, "user_id")) ? "您已领取该优惠券" : "该卡号已被领取过");
             }
             if (cardState(c) != 1) {
                 throw new Err(1005, cardState(c) == 2 ? "该优惠券已使用" : "该优惠券已过期");
@@ -468,15 +480,15 @@ final class OrderApi {
             Sku k = presellSku(q.need("goods_sku"), n);
             pre = k.g.getAsJsonObject("presell");
             lines = List.of(line(k, n));
-            deposit = money(f(pre, "deposit") * n);
-            balance = money(f(pre, "balance") * n);
+            deposit = f(pre, "deposit");
+            balance = f(pre, "balance");
         } else {
             lines = lines(q, u, "goods_sku");
         }
         JsonObject pv = preview(u, lines);
         double goodsAmount = f(pv, "total_money");
         double promo = f(pv, "discount");
-        double pay = type == 3 ? deposit + balance : f(pv, "pay_money");
+        double pay = type == 3 ? money((deposit + balance) * i(lines.get(0), "goods_number")) : f(pv, "pay_money");
         int points = type == 3 ? 0 : Math.max(0, q.i("integral", 0));
         if (points > i(pv, "deduction_integral")) {
             throw new Err(1005, "积分不足");
@@ -560,7 +572,7 @@ final class OrderApi {
         boolean exchange = q.i("type", 1) == 2;
         boolean withGoods = q.has("shipping_no") || q.p.containsKey("is_good_received");
         boolean refund = st == 2 && i(order, "pay_status") == 2 && !exchange && !withGoods;
-        if (b(line, "is_returned") || !(refund || (st >= 4 && st <= 5 && i(line, "return_type") == 1))) {
+        if (b(line, "is_returned") || !(refund || (st >= 3 && st <= 5 && i(line, "return_type") == 1))) {
             throw new Err(1005, "该商品不能申请售后");
         }
         int n = q.i("return_goods_number", i(line, "goods_number"));
@@ -620,7 +632,9 @@ final class OrderApi {
     }
 
     private static double amount(JsonObject order, int type) {
-        return type == 2 ? f(order, "deposit") : type == 3 ? f(order, "balance") : f(order, "order_amount");
+        // deposit and balance are kept per unit, as the app reads them
+        int n = i(objs(order, "order_goods_list").get(0), "goods_number");
+        return type == 2 ? money(f(order, "deposit") * n) : type == 3 ? money(f(order, "balance") * n) : f(order, "order_amount");
     }
 
     private static String sign(String text) {

@@ -306,7 +306,8 @@ final class ShopApi {
             j.addProperty("off_line_declare", PAGE + "declare.html");
             return j;
         });
-        r.put("Distribution/orderList", q -> o("order_list", q.page(distributionList(q, "is_distribution_user"))));
+        r.put("Distribution/orderList", q -> o("order_list", q.page(distributionList(q, "is_distribution_user",
+                "is_distribution_store_user"))));
         r.put("Distribution/recordList", q -> o("record_list", q.page(distributionList(q, "is_distribution_user"))));
         r.put("Distribution/offLinePlatformOrderList",
                 q -> o("order_list", q.page(distributionList(q, "is_distribution_store_user"))));
@@ -318,19 +319,17 @@ final class ShopApi {
     // ---------------------------------------------------------------- users
 
     private static JsonObject login(Store.Req q) throws Err {
-        if (q.p.containsKey("account")) {
-            // The app's automatic re-login after error 1001: it sends the account as the password,
-            // and would store any 2xx answer as the user. Refuse it with a non-2xx status.
-            throw new Err(1005, "请重新登录", 401);
-        }
-        JsonObject u = userByPhone(q.need("username"));
+        // The app's automatic re-login after error 1001 names the account "account", and stores
+        // any 2xx answer as the user: refuse it with a non-2xx status.
+        String name = q.p.containsKey("account") ? q.s("account").trim() : q.need("username");
+        JsonObject u = userByPhone(name);
         if (u == null) {
             for (JsonObject x : users.values()) {
-                u = q.s("username").equals(s(x, "user_name")) && !s(x, "password").isEmpty() ? x : u;
+                u = name.equals(s(x, "user_name")) && !s(x, "password").isEmpty() ? x : u;
             }
         }
         if (u == null || !s(u, "password").equals(q.s("password"))) {
-            throw new Err(1005, "账号或密码错误");
+            throw new Err(1005, "账号或密码错误", q.p.containsKey("account") ? 401 : 200);
         }
         return userJson(u, true);
     }
@@ -624,8 +623,8 @@ final class ShopApi {
         throw new Err(1005, "您还不是分销用户");
     }
 
-    private static List<JsonObject> distributionList(Store.Req q, String flag) throws Err {
-        distributor(q, flag);
+    private static List<JsonObject> distributionList(Store.Req q, String... flags) throws Err {
+        distributor(q, flags);
         List<JsonObject> list = new ArrayList<>();
         int n = 0;
         for (JsonObject d : objs(seed.getAsJsonObject("distribution"), "orders")) {

@@ -128,6 +128,9 @@ final class Store {
 
         JsonObject user() throws Err {
             JsonObject u = userOrNull();
+            if (u == null && has("sid")) {
+                throw new Err(1001, "登录已失效，请重新登录");
+            }
             if (u == null) {
                 throw new Err(1002, "请先登录");
             }
@@ -317,10 +320,11 @@ final class Store {
 
     // ---------------------------------------------------------------- users and sessions
 
-    /** The session id of a user: stable across restarts, so an issued sid never expires. */
+    /** The session id of a user's latest login: a newer login of the account ends the older one. */
     static String sidOf(String userId) {
         try {
-            byte[] h = MessageDigest.getInstance("SHA-256").digest((SECRET + userId).getBytes(StandardCharsets.UTF_8));
+            String login = userId + "/" + i(users.getOrDefault(userId, new JsonObject()), "logins");
+            byte[] h = MessageDigest.getInstance("SHA-256").digest((SECRET + login).getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(userId).append('-');
             for (int k = 0; k < 8; k++) {
                 sb.append(String.format("%02x", h[k]));
@@ -410,6 +414,7 @@ final class Store {
         j.addProperty("vouchers_number", coupons);
         j.addProperty("shopCartNum", cartCount(id));
         if (withSid) {
+            u.addProperty("logins", i(u, "logins") + 1);
             j.addProperty("sid", sidOf(id));
         }
         return j;
@@ -616,6 +621,11 @@ final class Store {
             if (s(order, "order_sn").equals(orderSn) && i(order, "status_type") == 2) {
                 setStatus(order, 3);
                 order.addProperty("shipping_time", now());
+                for (JsonObject line : objs(order, "order_goods_list")) {
+                    if (!b(line, "is_returned")) {
+                        line.addProperty("return_type", 1);
+                    }
+                }
             }
         }
     }

@@ -79,7 +79,7 @@ public class ApiCallback extends JsonHttpResponseHandler {
 						if (json.getInt("error_code") == 1001) {
 							SharedPreferences sp_User = InManApplication.getPreferences();
 							String account = sp_User.getString("user_login", "");
-							String psw = sp_User.getString("user_login", "");
+							String psw = sp_User.getString("user_password", "");
 							
 							AsyncHttpClient client = new AsyncHttpClient();  
 							UserLoginHandler handler = new UserLoginHandler(this);

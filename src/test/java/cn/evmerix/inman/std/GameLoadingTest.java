@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.PopupWindow;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -30,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Q1: a logged-in user opens the game; the loading screen fetches the levels through
@@ -99,5 +103,33 @@ public class GameLoadingTest {
         AppTestSupport.idleUntil(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertTrue(UserManager.getUser().is_pass);
+    }
+    @Test
+    public void aTimePropAddsTimeAndRunningOutOfTimeOffersARetryLife() throws Exception {
+        ShopServerRule.reset();
+        Intent game = startGame();
+        StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, game).setup().get();
+        final View board = play.findViewById(R.id.rlt_test);
+        AppTestSupport.idleUntil(() -> board.getHeight() > 0);
+        StdGameData.game_data level = play.gameData.getGame_datas().get(0);
+        int time = level.getTotal_time();
+
+        play.findViewById(R.id.imgBtn_prop_time).performClick();
+        assertEquals(1, play.gameData.getPlay_prop_time());
+        assertEquals(time + play.gameData.getProp_time_addtimes(), level.getTotal_time());
+
+        // past the guide of a first game, the level's clock runs out with no difference found
+        if (play.findViewById(R.id.rlt_guid).getVisibility() == View.VISIBLE) {
+            play.findViewById(R.id.rlt_guid).performClick();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (int s = 0; s < 300 && (shadowOf(app).getLatestPopupWindow() == null
+                || !shadowOf(app).getLatestPopupWindow().isShowing()); s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        Button retry = (Button) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure);
+        assertEquals(app.getString(R.string.std_play_again), retry.getText().toString());
+        retry.performClick();
+        assertEquals(1, play.gameData.getPlay_life());
     }
 }

@@ -1,10 +1,12 @@
 package cn.evmerix.inman.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -15,6 +17,7 @@ import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.api.HttpClient2;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.account.LoginActitvity;
 
 import com.google.gson.Gson;
 
@@ -37,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A5: a screen's request carries os and the logged-in user's sid, and the server's error_msg
- * reaches the screen's onFail.
+ * reaches the screen's onFail; a session ended by a newer login is renewed with the saved account
+ * and password, and the screen then gets its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingActivityTest {
@@ -91,5 +95,35 @@ public class ShippingActivityTest {
         assertTrue(request, request.contains("Order/shipping?"));
         assertTrue(request, request.contains("os=android"));
         assertTrue(request, request.contains("sid=" + sid));
+    }
+
+    @Test
+    public void anEndedSessionLogsInAgainAndTheScreenThenGetsItsData() throws Exception {
+        ShopServerRule.reset();
+        LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
+        ((EditText) login.findViewById(R.id.autoTvAccount)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
+        final String ended = UserManager.getUser().sid;
+        // the same account logs in on another phone, which ends this phone's session
+        final boolean[] elsewhere = new boolean[1];
+        ApiRequests.login(RuntimeEnvironment.getApplication(), "13800000002", "123456", new ApiCallback(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onDo(JSONObject response) {
+                elsewhere[0] = true;
+            }
+        });
+        AppTestSupport.idleUntil(() -> elsewhere[0]);
+
+        // the server answers the screen's request with 1001, and the app logs in again
+        Robolectric.buildActivity(UserHomeActivity.class).setup();
+        AppTestSupport.idleUntil(() -> !ended.equals(UserManager.getUser().sid));
+        assertNotEquals(ended, UserManager.getUser().sid);
+
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        final TextView name = (TextView) home.findViewById(R.id.userName);
+        AppTestSupport.idleUntil(() -> name.getText().length() > 0);
+        assertEquals("阿悦", name.getText().toString());
     }
 }

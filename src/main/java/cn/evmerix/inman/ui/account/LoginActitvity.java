@@ -215,10 +215,11 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
             focusView.requestFocus();
         } else {
             RequestHandle requestHandle = ApiRequests.login(mContext, phone, password, new AccountLoginCallback(mContext));
-            // The account is saved as "user_login" when the request is sent, before any reply, so
-            // it is kept even if login fails.
+            // The account is saved as "user_login", and its password beside it for the automatic
+            // re-login, when the request is sent, before any reply, so they are kept even if login fails.
             SharedPreferences.Editor editor = InManApplication.getPreferences().edit();
             editor.putString("user_login", phone);
+            editor.putString("user_password", password);
             editor.commit();
             editor.clear();
             addRequestHandle(requestHandle);

@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * B2, B3, B4 and E1/E4: the home banner, tiles and the category tree open goods lists filled from
- * the server, and a listed goods item opens its detail page.
+ * B1, B2, B3, B4 and E1/E4: the home icons, banner, tiles and the category tree open goods lists
+ * filled from the server, and a listed goods item opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListScreensTest {
@@ -106,7 +106,7 @@ public class GoodsListScreensTest {
         tree.performItemClick(categories.getChildView(0, 0, false, null, tree), 1, 0);
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
-        assertEquals(3L, toList.getLongExtra("extras_cat_id", -1));
+        assertEquals(10L, toList.getLongExtra("extras_cat_id", -1));
 
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
@@ -116,6 +116,33 @@ public class GoodsListScreensTest {
             names.add(goods.goods_sn);
         }
         assertTrue(names.toString(), names.contains("IM1001") && names.contains("IM1002"));
+    }
+
+    @Test
+    public void eachHomeIconOpensTheGoodsOfItsCategory() throws Exception {
+        // the server's tiles come with its banner
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.vpHomePromo);
+        AppTestSupport.idleUntil(() -> banner.getAdapter().getCount() > 0);
+        int[] icons = {R.id.imgbT_home_1, R.id.imgbT_home_2, R.id.imgbT_home_3, R.id.imgbT_home_4, R.id.imgbT_home_5,
+                R.id.imgbT_home_6, R.id.imgbT_home_7, R.id.imgbT_home_8, R.id.imgbT_home_9, R.id.imgbT_home_10,
+                R.id.imgbT_home_11, R.id.imgbT_home_12};
+        String[] goodsOfIcon = {"[IM1004, IM2002] 衬衫", "[IM1003, IM1015] T恤", "[IM1008, IM1016] 针织衫",
+                "[IM1007, IM2001] 外套", "[IM1006, IM1017] 风衣", "[IM1001, IM1002] 连衣裙", "[IM1011, IM1014] 雪纺/蕾丝衫",
+                "[IM1012, IM1018] 休闲裤", "[IM1013, IM1019] 牛仔裤", "[IM1005, IM1020] 半身裙", "[IM1010, IM1021] 鞋/包",
+                "[IM1009, IM1022] 饰品"};
+        for (int i = 0; i < icons.length; i++) {
+            main.findViewById(icons[i]).performClick();
+            Intent toList = shadowOf(main).getNextStartedActivity();
+            GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
+            final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
+            AppTestSupport.idleUntil(() -> rows.getAdapter() != null && unwrap(rows).getCount() > 0);
+            List<String> names = new ArrayList<>();
+            for (GoodsListBean goods : ((GoodsListAdapter) unwrap(rows)).goods) {
+                names.add(goods.goods_sn);
+            }
+            java.util.Collections.sort(names);
+            assertEquals(goodsOfIcon[i], names + " " + toList.getStringExtra("extras_name"));
+        }
     }
 
     @Test
