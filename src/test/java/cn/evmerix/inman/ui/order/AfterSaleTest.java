@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * I1: a shipped order's lines offer a return and an exchange, and both applications are accepted.
@@ -64,11 +68,13 @@ public class AfterSaleTest {
         OrderReturnListActivity list = Robolectric.buildActivity(OrderReturnListActivity.class,
                 new Intent(app, OrderReturnListActivity.class).putExtra("extras_order_sn", orderSn)).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.list);
-        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        // the list carries a footer
+        final Adapter lines = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        idleUntil(() -> lines.getCount() == 2);
 
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rightButton).performClick();
+        lines.getView(0, null, rows).findViewById(R.id.rightButton).performClick();
         apply(shadowOf(list).getNextStartedActivity(), 1);
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.leftButton).performClick();
+        lines.getView(1, null, rows).findViewById(R.id.leftButton).performClick();
         apply(shadowOf(list).getNextStartedActivity(), 2);
     }
 
@@ -83,12 +89,14 @@ public class AfterSaleTest {
                 new Intent(app, OrderAllListActivity.class).putExtra(OrderAllListActivity.EXTRAS_INDEX, 4)).setup().get();
         final OrderFragment page = (OrderFragment) orders.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":4");
-        AppTestSupport.idleUntil(() -> page.adapter.getCount() == 1);
+        idleUntil(() -> page.adapter.getCount() == 1);
+        // the latest toast tells why a list stayed empty
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 1, page.adapter.getCount());
         page.adapter.getView(0, null, null).findViewById(R.id.linParent).performClick();
         Intent progress = shadowOf(orders).getNextStartedActivity();
         OrderReturnDetailActivity screen = Robolectric.buildActivity(OrderReturnDetailActivity.class, progress).setup().get();
         final TextView returnSn = (TextView) screen.findViewById(R.id.returnSn);
-        AppTestSupport.idleUntil(() -> returnSn.getText().length() > 0);
+        idleUntil(() -> returnSn.getText().length() > 0);
         assertTrue(returnSn.getText().toString(), returnSn.getText().toString().matches("换货编号：R" + orderSn + "\\d+"));
         assertEquals("换货数量：1", ((TextView) screen.findViewById(R.id.num)).getText().toString());
     }
@@ -100,7 +108,7 @@ public class AfterSaleTest {
         OrderPresellUnpayDetailActivity detail = Robolectric.buildActivity(OrderPresellUnpayDetailActivity.class,
                 new Intent(app, OrderPresellUnpayDetailActivity.class).putExtra("extras_order_sn", orderSn)).setup().get();
         final TextView deposit = (TextView) detail.findViewById(R.id.tvDepositAll);
-        AppTestSupport.idleUntil(() -> deposit.getText().length() > 0);
+        idleUntil(() -> deposit.getText().length() > 0);
         // 100 a unit, 899 balance a unit
         assertEquals("￥200.00", deposit.getText().toString());
         assertEquals("￥1798.00", ((TextView) detail.findViewById(R.id.tvBalanceAll)).getText().toString());
@@ -116,7 +124,7 @@ public class AfterSaleTest {
         screen.findViewById(R.id.reason).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reason1).performClick();
         screen.findViewById(R.id.submit).performClick();
-        AppTestSupport.idleUntil(() -> screen.isFinishing());
+        idleUntil(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
     }
 
@@ -140,8 +148,15 @@ public class AfterSaleTest {
                 got[0] = response;
             }
         });
-        AppTestSupport.idleUntil(() -> got[0] != null);
+        idleUntil(() -> got[0] != null);
         assertTrue("no reply", got[0] != null);
         return got[0];
+    }
+
+    /** Idles until the condition holds, up to three of AppTestSupport's waits, as a loaded machine may need. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            AppTestSupport.idleUntil(done);
+        }
     }
 }

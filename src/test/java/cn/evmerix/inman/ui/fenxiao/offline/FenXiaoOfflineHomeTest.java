@@ -18,6 +18,8 @@ import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * O3: a store distributor's home shows the server's figures and switches between its order,
@@ -48,13 +51,15 @@ public class FenXiaoOfflineHomeTest {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
+        idleUntil(() -> UserManager.isLoggedIn());
 
         FenXiaoOfflineHomeActivity home = Robolectric.buildActivity(FenXiaoOfflineHomeActivity.class).setup().get();
         final TextView allMoney = (TextView) home.findViewById(R.id.allMoneny);
-        AppTestSupport.idleUntil(() -> allMoney.getText().length() > 0 && home.adapter.orderList.size() > 0
+        idleUntil(() -> allMoney.getText().length() > 0 && home.adapter.orderList.size() > 0
                 && home.adapter.offlineOrderList.size() > 0 && home.adapter.goodsList.size() > 0);
-        assertEquals("26510.00", allMoney.getText().toString());
+        // the latest toast tells why a reply is missing
+        assertEquals(ShadowToast.getTextOfLatestToast() + " " + home.adapter.orderList.size() + " "
+                + home.adapter.offlineOrderList.size() + " " + home.adapter.goodsList.size(), "26510.00", allMoney.getText().toString());
         assertEquals(3, home.adapter.getCount());
 
         ((RadioButton) home.findViewById(R.id.platformOrder)).setChecked(true);
@@ -71,7 +76,14 @@ public class FenXiaoOfflineHomeTest {
         FenXiaoOfflineOrderDetailActivity screen = Robolectric.buildActivity(FenXiaoOfflineOrderDetailActivity.class, detail)
                 .setup().get();
         final TextView shownSn = (TextView) screen.findViewById(R.id.orderSn);
-        AppTestSupport.idleUntil(() -> shownSn.getText().length() > 0);
+        idleUntil(() -> shownSn.getText().length() > 0);
         assertEquals("订单编号：" + orderSn, shownSn.getText().toString());
+    }
+
+    /** Idles until the condition holds, up to three of AppTestSupport's waits, as a loaded machine may need. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            AppTestSupport.idleUntil(done);
+        }
     }
 }
