@@ -118,8 +118,7 @@ public class SeeBigImageActivity extends Activity implements
 			SeeBigImageActivity.this);
 
 	public void showSaveDialog() {
-		// On first creation the dialog is only configured and not shown. It appears only on the
-		// next long press.
+		// The dialog is built on the first long press and reused after that.
 		if (saveDialog == null) {
 			saveDialog = new Dialog(context, R.style.defaultDialog);
 			TextView saveView = (TextView) LayoutInflater.from(context).inflate(
@@ -133,9 +132,8 @@ public class SeeBigImageActivity extends Activity implements
 			window.setAttributes(params);
 			saveView.setOnClickListener(new SaveDialogClickListener(
 					SeeBigImageActivity.this));
-		} else {
-			saveDialog.show();
 		}
+		saveDialog.show();
 	}
 
 	@Override

@@ -230,9 +230,6 @@ public class RowActionAdapter extends BaseAdapter {
                 holder.balanceLayout.setVisibility(View.GONE);
                 holder.depositLayout.setVisibility(View.GONE);
 
-                // Status 7 ends with the price layout visible, because this VISIBLE comes after
-                // the GONE above.
-                holder.priceLayout.setVisibility(View.VISIBLE);
                 holder.bottomLine.setVisibility(View.VISIBLE);
                 holder.priceTipsText.setText("实付：");
                 break;

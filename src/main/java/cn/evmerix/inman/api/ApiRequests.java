@@ -915,7 +915,7 @@ public class ApiRequests {
         params.put("return_goods_number",String.valueOf(returnGoodsNumber));
         params.put("return_reason",returnReason);
         params.put("return_desc",returnDesc);
-        params.put("shipping", returnDesc);
+        params.put("shipping", shipping);
         params.put("shipping_no", shippingNo);
         params.put("type",String.valueOf(1));
         // The int flag is sent as decimal text.
@@ -937,7 +937,7 @@ public class ApiRequests {
         params.put("return_goods_number",String.valueOf(returnGoodsNumber));
         params.put("return_reason",returnReason);
         params.put("return_desc",returnDesc);
-        params.put("shipping", returnDesc);
+        params.put("shipping", shipping);
         params.put("shipping_no", shippingNo);
         // type 2 asks Order/orderReturnGoods for an exchange, where applyReturnWithShipping sends
         // type 1.

@@ -3,7 +3,7 @@ package cn.evmerix.inman.std;
 import android.view.View;
 
 /**
- * Replay: sets currentState to 0 and posts the timer before closing the dialog and the guide.
+ * Replay: sets currentState to 0, then closes the dialog (which restarts the timer) and the guide.
  */
 class PlayAgainClickListener implements View.OnClickListener {
     final StdGameActivity activity;
@@ -13,7 +13,6 @@ class PlayAgainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.currentState = 0;
-        activity.handler.post(activity.timerRunnable);
         activity.hideDialog();
         activity.hideGuide();
     }

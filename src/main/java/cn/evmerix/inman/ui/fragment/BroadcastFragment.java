@@ -100,9 +100,7 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         receiver = new CommentReceiver();
-        // The same receiver is registered for one action, and only one unregister call is made in
-        // onDestroy.
-        getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.article_send_comment_success"));
+        // Registered once here; onDestroy unregisters it.
         getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.article_send_comment_success"));
     }
 

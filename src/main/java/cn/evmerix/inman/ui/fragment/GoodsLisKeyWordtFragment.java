@@ -98,14 +98,12 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
         return fragment;
     }
     /**
-     * The first parameter is stored under EXTRA_CAT_ID, not EXTRA_KEYWORD, so onCreate leaves the
-     * keyword field null for fragments built here. The cached list in catData is shown without a
-     * network request.
+     * The cached list in catData is shown without a network request.
      */
     public static GoodsLisKeyWordtFragment createWithCatData(String keyword, int order, String catData, int smallSelection, int bigSelection, int typ){
         GoodsLisKeyWordtFragment fragment = new GoodsLisKeyWordtFragment();
         Bundle args = new Bundle();
-        args.putString(EXTRA_CAT_ID, keyword);
+        args.putString(EXTRA_KEYWORD, keyword);
         args.putInt(EXTRA_ORDER, order);
         args.putString(EXTRA_CAT_DATA, catData);
         args.putInt(EXTRA_BIG_SELECTION, bigSelection);
@@ -145,7 +143,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
             // When cached data is present, no request is made, even if that cached list is empty.
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
                 productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new KeywordCatDataType(this).getType());
-                gridAdapter.goods = productAdapter.goods;
+                gridAdapter.goods = new java.util.ArrayList<cn.evmerix.inman.bean.GoodsListBean>(productAdapter.goods);
             } else {
                 loadFirstPage();
             }

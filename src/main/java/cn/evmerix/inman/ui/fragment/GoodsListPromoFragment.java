@@ -147,11 +147,10 @@ public class GoodsListPromoFragment extends GoodListBaseFragment implements Swip
             listView.setLoadNextListener(this);
 
 
-            // Goods passed in as JSON replace any network fetch; both adapters then point at the
-            // same list object, so later clear and addAll calls in the handler hit it twice.
+            // Goods passed in as JSON replace any network fetch.
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
                 listAdapter.goods = new Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new GoodsListPromoFragmentTypeToken(this).getType());
-                gridAdapter.goods = listAdapter.goods;
+                gridAdapter.goods = new java.util.ArrayList<GoodsListBean>(listAdapter.goods);
             } else {
                 loadFirstPage();
             }

@@ -106,10 +106,6 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 				receiver,
 				new IntentFilter(
 						"cn.evmerix.inman.article_send_comment_success"));// 接收参数
-		getActivity().registerReceiver(
-				receiver,
-				new IntentFilter(
-						"cn.evmerix.inman.article_send_comment_success"));
 	}
 
 	class ArticleCommentReceiver extends BroadcastReceiver {

@@ -424,9 +424,7 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
             
             if(userBean.is_distribution_user || userBean.is_distribution_store_user) {
                 fenxiaoArea.setVisibility(View.VISIBLE);
-                if (userBean.is_distribution_store_user) {
-                    // When both flags are set this label shows the store text, while onClick
-                    // checks the online flag first.
+                if (userBean.is_distribution_store_user && !userBean.is_distribution_user) {
                     fenxiaoButton.setText("线下分销收益");
                 } else if (userBean.is_distribution_user) {
                     fenxiaoButton.setText("线上分销收益");

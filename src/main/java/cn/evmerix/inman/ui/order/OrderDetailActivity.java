@@ -509,7 +509,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 							.setText(AppUtils.formatPrice(depositAllPrice, 14,
 									18, getResources().getColor(R.color.red1)));
 				}
-			}
+			} else {
 			//获取实际金额（预售价）
 			presellNeedPayDescText.setText("实付金额（预售价）：");
 			
@@ -518,6 +518,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 			presellNeedPayText
 			.setText(AppUtils.formatPrice(payAmount, 14,
 					18, getResources().getColor(R.color.red1)));
+			}
 		}
 	}
 

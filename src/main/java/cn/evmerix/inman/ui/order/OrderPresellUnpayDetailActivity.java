@@ -258,13 +258,10 @@ public class OrderPresellUnpayDetailActivity extends PayBaseHeadActivity impleme
 
     private SpannableString createBalanceCountdownText() {
         // The remaining milliseconds until the balance window closes. For example, an interval of
-        // 90061000 gives day 1, hour 1, minute 1, second 1.
+        // 90061000 gives hour 25, minute 1, second 1.
         long interval = DensityUtils.timestampToMillis(orderDetail.balance_end_timestamp) - System.currentTimeMillis();
         Logger.info("mSimpleDateFormat:" + dateFormat.format(new Date(DensityUtils.timestampToMillis(orderDetail.balance_end_timestamp))));
-        // The day count is computed but not shown, so a window longer than 24 hours displays only
-        // the remainder of hours.
-        long day = interval / (1000 * 60 * 60 * 24);
-        long hour = (interval % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+        long hour = interval / (1000 * 60 * 60);
         long minute = (interval % (1000 * 60 * 60)) / (1000 * 60);
         long second = (interval % (1000 * 60)) / 1000;
         // The letter "t" sits at index 5, directly after the five characters of "确认支付(". The span

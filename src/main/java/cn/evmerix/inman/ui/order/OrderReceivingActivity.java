@@ -126,10 +126,8 @@ public class OrderReceivingActivity extends BaseHeadActivity {
 
         freightView.setText(AppUtils.formatPrice(orderDetail.shipping_fee, 14, 14, getResources().getColor(R.color.green1)));
         privilegeView.setText(AppUtils.formatPrice(orderDetail.all_discount_amount, 14, 14, getResources().getColor(R.color.green1)));
-        // order_amount fills both the amount due and the total price, so the two always show the
-        // same value. Only the size and colour differ.
         needPayView.setText(AppUtils.formatPrice(orderDetail.order_amount, 14, 18, getResources().getColor(R.color.red1)));
-        allPriceView.setText(AppUtils.formatPrice(orderDetail.order_amount, 14, 14, getResources().getColor(R.color.green1)));
+        allPriceView.setText(AppUtils.formatPrice(orderDetail.total_amount, 14, 14, getResources().getColor(R.color.green1)));
         statusView.setText(" " + orderDetail.status);
         timeView.setText(orderDetail.order_time);
     }

@@ -170,10 +170,10 @@ public class OrderReturnGoodsApplyActivity extends BaseHeadActivity implements V
             ToastUtils.showToast("请选择退款原因", mContext);
 
         } else if (applyType == TYPE_CHANGE_GOODS) {// 换货申请
-            addRequestHandle(ApiRequests.applyExchange(mContext, orderSn, orderId, returnNum, reason, content, company, shippingSn, isReceivedGoods, new ChangeGoodsCallback(mContext)));
+            addRequestHandle(ApiRequests.applyExchange(mContext, orderSn, orderId, returnNum, reason, content, shippingSn, company, isReceivedGoods, new ChangeGoodsCallback(mContext)));
 
         } else if (applyType == TYPE_RETURN_MONEY) {// 退货退款申请
-            addRequestHandle(ApiRequests.applyReturnWithShipping(mContext, orderSn, orderId, returnNum, reason, content, company, shippingSn, isReceivedGoods, new ReturnMoneyCallback(mContext)));
+            addRequestHandle(ApiRequests.applyReturnWithShipping(mContext, orderSn, orderId, returnNum, reason, content, shippingSn, company, isReceivedGoods, new ReturnMoneyCallback(mContext)));
         }
     }
 

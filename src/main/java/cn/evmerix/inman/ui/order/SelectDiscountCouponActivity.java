@@ -83,8 +83,7 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
         totalMoney = getIntent().getFloatExtra("total_money", 0);
 
         // Removing while walking forward needs i-- so the element shifted into slot i is not
-        // skipped. The loop stops at the first selected coupon, so coupons after it are never
-        // filtered.
+        // skipped.
         if (coupons != null) {
             for (int i = 0; i < coupons.size(); i++) {
                 if (coupons.get(i).lowest_amount > totalMoney) {
@@ -92,7 +91,6 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
                     i--;
                 } else if (coupons.get(i).isSelete) {
                     setHeadButtonRight("取消", new DiscountCouponCancelListener(this));
-                    break;
                 }
             }
         }
