@@ -104,12 +104,10 @@ public class PhotoAlbumTest {
         final ImageView shown = (ImageView) viewer.pagerAdapter.itemViews[0].getChildAt(2);
         AppTestSupport.idleUntil(() -> shown.getDrawable() != null);
 
-        // the first long press prepares the save dialog, the second shows it
-        for (int i = 0; i < 2; i++) {
-            long now = SystemClock.uptimeMillis();
-            viewer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        // one long press offers to save
+        long now = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(viewer.saveDialog.isShowing());
         ((ViewGroup) viewer.saveDialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
 

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.adapter.ShowClothesCollectionsAdapter;
+import cn.evmerix.inman.api.ApiCallback;
+import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.ArticleBean;
+import cn.evmerix.inman.bean.UserBean;
+import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.ArticleActivity;
 import cn.evmerix.inman.ui.MainAcitvity;
 import cn.evmerix.inman.ui.ShowClothesCollectionsDetailActivity;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshStaggeredGridView;
 
@@ -23,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -98,5 +107,51 @@ public class CommunityListsTest {
         }
         // the broadcasts (type 2), not the party articles
         assertTrue(titles.toString(), titles.contains("冬季新品搭配指南") && !titles.contains("圣诞会员聚会报名"));
+    }
+
+    /** Signed in, comments once on the article and goes back to the list. */
+    private void commentOnce(ArticleBean article) throws Exception {
+        Intent toArticle = shadowOf(main).getNextStartedActivity();
+        assertEquals(article.article_id, new Gson().fromJson(toArticle.getStringExtra("extras_artile"), ArticleBean.class).article_id);
+        ArticleActivity screen = Robolectric.buildActivity(ArticleActivity.class, toArticle).setup().get();
+        final EditText reply = (EditText) screen.findViewById(R.id.edtReply);
+        reply.requestFocus();
+        reply.setText("这篇文章写得真好");
+        screen.findViewById(R.id.btnSend).performClick();
+        AppTestSupport.idleUntil(() -> reply.getText().length() == 0);
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void oneCommentRaisesTheListsCountByOne() throws Exception {
+        ApiRequests.login(main, "13800000001", "123456", new ApiCallback(main) {
+            @Override
+            public void onDo(JSONObject response) {
+                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+            }
+        });
+        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        LocationClient.setTestLocation(new BDLocation(30.27, 120.15, "浙江省", "杭州市", "西湖区"));
+        final PartyFragment party = page(CommunityFragment.TAB_PARTY);
+        AppTestSupport.idleUntil(() -> party.adapter.articles.size() > 0);
+        ArticleBean article = party.adapter.articles.get(0);
+        int before = article.comment_num;
+        party.listView.performItemClick(null, party.listView.getHeaderViewsCount(), 0);
+        commentOnce(article);
+        assertEquals(before + 1, article.comment_num);
+
+        // the next comment may follow at once
+        InManApplication.getPreferences().edit().remove("last_send_article_timestamp").commit();
+        community.pager.setCurrentItem(CommunityFragment.TAB_BROADCAST);
+        final BroadcastFragment broadcast = page(CommunityFragment.TAB_BROADCAST);
+        AppTestSupport.idleUntil(() -> broadcast.adapter.articles.size() > 0);
+        article = broadcast.adapter.articles.get(0);
+        before = article.comment_num;
+        broadcast.listView.performItemClick(null, broadcast.listView.getHeaderViewsCount(), 0);
+        commentOnce(article);
+        assertEquals(before + 1, article.comment_num);
+        LocationClient.setTestLocation(null);
+        AppTestSupport.clearPreferences();
     }
 }

@@ -1,6 +1,7 @@
 package cn.evmerix.inman.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.FenXiaoHomeActivity;
 import cn.evmerix.inman.ui.jifen.UserIntegralActivity;
 
 import com.google.gson.Gson;
@@ -81,5 +83,30 @@ public class UserCenterFragmentTest {
         final TextView total = (TextView) pointsScreen.findViewById(R.id.tvJifen);
         AppTestSupport.idleUntil(() -> total.getText().length() > 0);
         assertEquals("1,200", total.getText().toString());
+    }
+
+    @Test
+    public void aUserWithBothDistributionsIsLabelledWhereTheButtonGoes() throws Exception {
+        AppTestSupport.clearPreferences();
+        ApiRequests.login(RuntimeEnvironment.getApplication(), "13800000001", "123456",
+                new ApiCallback(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onDo(JSONObject response) {
+                        UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
+                    }
+                });
+        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        assertTrue(UserManager.getUser().is_distribution_user && UserManager.getUser().is_distribution_store_user);
+
+        MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.findViewById(R.id.radio_person).performClick();
+        final View area = main.findViewById(R.id.fenxiaoArea);
+        AppTestSupport.idleUntil(() -> area.getVisibility() == View.VISIBLE);
+        TextView fenxiao = (TextView) main.findViewById(R.id.fenxiao);
+        assertEquals("线上分销收益", fenxiao.getText().toString());
+        fenxiao.performClick();
+        assertEquals(FenXiaoHomeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -21,6 +21,7 @@ import cn.evmerix.inman.adapter.CategoryAdapter;
 import cn.evmerix.inman.adapter.CategoryAdapter2;
 import cn.evmerix.inman.adapter.GoodsListAdapter;
 import cn.evmerix.inman.adapter.HotGoodsAdapter;
+import cn.evmerix.inman.adapter.SmallGoodsAdapter;
 import cn.evmerix.inman.bean.GoodsListBean;
 import cn.evmerix.inman.ui.MainAcitvity;
 
@@ -134,5 +135,39 @@ public class GoodsListScreensTest {
         final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
         AppTestSupport.idleUntil(() -> rows.getAdapter() != null && unwrap(rows).getCount() > 0);
         assertTrue(unwrap(rows).getCount() > 0);
+    }
+
+    /** The goods the list shows, whichever of its two views is on. */
+    private static List<GoodsListBean> shown(GoodsListActivity list) {
+        Adapter adapter = unwrap((ListView) list.findViewById(R.id.loadlvContent));
+        return adapter instanceof GoodsListAdapter ? ((GoodsListAdapter) adapter).goods : ((SmallGoodsAdapter) adapter).goods;
+    }
+
+    @Test
+    public void aSortShownAgainKeepsItsKeywordAndAddsAPageOnce() throws Exception {
+        Intent search = new Intent(main, GoodsListActivity.class).putExtra("extras_keyword", "裙");
+        final GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, search).setup().get();
+        AppTestSupport.idleUntil(() -> shown(list).size() > 0);
+        final int found = shown(list).size();
+        List<String> matching = new ArrayList<>();
+        for (GoodsListBean goods : shown(list)) {
+            matching.add(goods.goods_sn);
+        }
+
+        list.findViewById(R.id.linPrice).performClick();
+        AppTestSupport.idleUntil(() -> shown(list).size() > 0);
+        // back to sales, shown from what was loaded; scrolling to its end asks for the next page
+        list.findViewById(R.id.linSale).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
+        for (int i = 0; i < 20 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+            rows.scrollListBy(rows.getHeight());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        AppTestSupport.idleUntil(() -> shown(list).size() > found);
+        assertEquals(2 * found, shown(list).size());
+        for (GoodsListBean goods : shown(list)) {
+            assertTrue(goods.goods_sn, matching.contains(goods.goods_sn));
+        }
     }
 }
