@@ -26,13 +26,19 @@ final class Orders {
     private Orders() {
     }
 
-    /** Resets the server and the preferences, signs in and adds an address; returns its id. */
-    static String signInWithAnAddress() throws Exception {
+    /** Resets the server and the preferences and signs in. */
+    static void signIn() throws Exception {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         final Application app = RuntimeEnvironment.getApplication();
         JSONObject user = call(c -> ApiRequests.login(app, "13800000001", "123456", c));
         UserManager.saveUser(new Gson().fromJson(user.toString(), UserBean.class));
+    }
+
+    /** Resets the server and the preferences, signs in and adds an address; returns its id. */
+    static String signInWithAnAddress() throws Exception {
+        signIn();
+        final Application app = RuntimeEnvironment.getApplication();
         return call(c -> ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", c))
                 .getString("address_id");
     }
