@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -67,9 +69,11 @@ public class AfterSaleTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReturnListActivity.class)
                 .putExtra("extras_order_sn", orderSn).putExtra("extras_type", 2);
         OrderReturnListActivity goods = Robolectric.buildActivity(OrderReturnListActivity.class, intent).setup().get();
-        final ListView lines = (ListView) goods.findViewById(R.id.list);
-        AppTestSupport.idleUntil(() -> lines.getAdapter().getCount() == 1);
-        lines.getAdapter().getView(0, null, lines).findViewById(R.id.rightButton).performClick();
+        ListView list = (ListView) goods.findViewById(R.id.list);
+        final ListAdapter lines = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AppTestSupport.idleUntil(() -> lines.getCount() == 1);
+        assertEquals(1, lines.getCount());
+        lines.getView(0, null, list).findViewById(R.id.rightButton).performClick();
         Intent toReview = shadowOf(goods).getNextStartedActivity();
         assertEquals(SendGoogsCommentActivity.class.getName(), toReview.getComponent().getClassName());
         final SendGoogsCommentActivity review = Robolectric.buildActivity(SendGoogsCommentActivity.class, toReview).setup().get();

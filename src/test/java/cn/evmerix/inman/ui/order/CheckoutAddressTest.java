@@ -55,6 +55,7 @@ public class CheckoutAddressTest {
         Robolectric.buildService(InsertAllRegionService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         final RegionDao regions = new RegionDao(app);
         AppTestSupport.idleUntil(() -> regions.getTopLevelRegions().size() > 0);
+        assertTrue(regions.getTopLevelRegions().size() > 0);
 
         // buy now, as the goods page's sheet does
         Intent buy = new Intent(app, OrderSubmitActivity.class).putExtra("extras_mode", 2)
@@ -63,6 +64,7 @@ public class CheckoutAddressTest {
         OrderSubmitActivity submit = controller.get();
         final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
         AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        assertTrue(needPay.getText().length() > 0);
         TextView name = (TextView) submit.findViewById(R.id.tvAddressName);
 
         View add = submit.findViewById(R.id.btnSeleteAdress);
@@ -76,6 +78,7 @@ public class CheckoutAddressTest {
         ((EditText) form.findViewById(R.id.edtAddress)).setText("天河路1号");
         form.findViewById(R.id.btnSend).performClick();
         AppTestSupport.idleUntil(form::isFinishing);
+        assertTrue(form.isFinishing());
         shadowOf(submit).receiveResult(toAdd, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals("小茵", name.getText().toString());
 
@@ -84,6 +87,7 @@ public class CheckoutAddressTest {
         final AddressDao local = new AddressDao(app);
         new AddressSyncTask(app, null).execute();
         AppTestSupport.idleUntil(() -> local.getAllAddresses().size() == 2);
+        assertEquals(2, local.getAllAddresses().size());
 
         submit.findViewById(R.id.rltAddress).performClick();
         Intent toSelect = shadowOf(submit).getNextStartedActivityForResult().intent;

@@ -117,7 +117,7 @@ public class OrderActionsTest {
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         final TextView status = (TextView) detail.findViewById(R.id.tvStatus);
         AppTestSupport.idleUntil(() -> status.getText().length() > 0);
-
+        assertTrue(status.getText().length() > 0);
         Button delete = (Button) detail.findViewById(R.id.btnHeadRight);
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals("删除订单", delete.getText().toString());

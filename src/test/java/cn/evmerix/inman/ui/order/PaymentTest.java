@@ -80,6 +80,7 @@ public class PaymentTest {
         detail.findViewById(R.id.btnPay).performClick();
         // the Alipay stand-in answers "cancelled by the user", and the screen gets the fail path
         AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.shownToastCount() > 0);
         assertFalse(detail.isFinishing());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(1, Orders.detail(orderSn).getInt("status_type"));

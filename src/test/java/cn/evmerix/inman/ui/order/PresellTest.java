@@ -132,6 +132,7 @@ public class PresellTest {
         ShopServerRule.markPaid(detail.orderDetail.order_sn);
         pay.performClick();
         AppTestSupport.idleUntil(detail::isFinishing);
+        assertTrue(detail.isFinishing());
         assertEquals("尾款支付成功", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderPresellShippingDetailActivity.class.getName(), next.getComponent().getClassName());
