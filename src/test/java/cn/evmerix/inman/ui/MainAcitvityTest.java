@@ -45,6 +45,7 @@ public class MainAcitvityTest {
     @Before
     @After
     public void freshInstall() {
+        ShopServerRule.reset();
         AppTestSupport.clearPreferences();
     }
 

@@ -57,6 +57,7 @@ public class ShippingActivityTest {
 
     @Before
     public void recordRequests() {
+        ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         sent.clear();
         ((DefaultHttpClient) HttpClient2.getInstance().getHttpClient()).addRequestInterceptor(new RequestRecorder());

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.session.UserManager;
 
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -22,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,13 +57,13 @@ public class AccountScreensTest {
         type(login, R.id.edtPwd, "wrong");
         login.findViewById(R.id.btnLogin).performClick();
         // the login progress dialog closes when the server has answered
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 600);
+        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(UserManager.isLoggedIn());
 
         type(login, R.id.edtPwd, "123456");
         login.findViewById(R.id.btnLogin).performClick();
-        idleUntil(() -> login.isFinishing(), 600);
+        AppTestSupport.idleUntil(() -> login.isFinishing());
         assertTrue(UserManager.isLoggedIn());
         assertEquals("小茵", UserManager.getUser().user_name);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -75,7 +80,7 @@ public class AccountScreensTest {
         VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, code).setup().get();
         type(verification, R.id.edtCode, SMS_CODE);
         verification.findViewById(R.id.btnSend).performClick();
-        idleUntil(() -> UserManager.isLoggedIn(), 600);
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         assertEquals("13900000009", UserManager.getUser().user_name);
     }
 
@@ -95,7 +100,7 @@ public class AccountScreensTest {
         type(newPassword, R.id.edtPassword, "newpw1");
         type(newPassword, R.id.edtPasswordRepeat, "newpw1");
         newPassword.findViewById(R.id.btnSend).performClick();
-        idleUntil(() -> UserManager.isLoggedIn(), 600);
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         assertEquals("阿悦", UserManager.getUser().user_name);
 
         AppTestSupport.clearPreferences();
@@ -103,7 +108,7 @@ public class AccountScreensTest {
         type(login, R.id.autoTvAccount, "13800000002");
         type(login, R.id.edtPwd, "newpw1");
         login.findViewById(R.id.btnLogin).performClick();
-        idleUntil(() -> UserManager.isLoggedIn(), 600);
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         assertTrue(UserManager.isLoggedIn());
     }
 
@@ -113,25 +118,43 @@ public class AccountScreensTest {
         type(login, R.id.autoTvAccount, "13800000002");
         type(login, R.id.edtPwd, "123456");
         login.findViewById(R.id.btnLogin).performClick();
-        idleUntil(() -> UserManager.isLoggedIn(), 600);
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
 
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         type(change, R.id.edtOldPwd, "123456");
         type(change, R.id.edtNewPwd, "xyz789");
         type(change, R.id.edtNewRepeatPwd, "xyz789");
         change.findViewById(R.id.btnSubmit).performClick();
-        idleUntil(() -> change.isFinishing(), 600);
+        AppTestSupport.idleUntil(() -> change.isFinishing());
         assertTrue(change.isFinishing());
 
         assertFalse(UserManager.getUser().is_bind);
         PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class).setup().get();
         type(bind, R.id.edtPhone, "13900000002");
-        bind.findViewById(R.id.btnVerificationCode).performClick();
-        idleUntil(() -> !bind.findViewById(R.id.btnVerificationCode).isEnabled(), 600);
+        final Button getCode = (Button) bind.findViewById(R.id.btnVerificationCode);
+        getCode.performClick();
+        // once the code is sent the countdown starts a second later: the clock moves a second a round
+        AppTestSupport.idleUntil("the code sent and the countdown started", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !getCode.isEnabled();
+        });
+        String again = bind.getString(R.string.action_repeat_get_verified_code);
+        assertEquals(again + "(60)", getCode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(again + "(1)", getCode.getText().toString());
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+
         type(bind, R.id.edtCode, SMS_CODE);
         bind.findViewById(R.id.btnSend).performClick();
-        idleUntil(() -> bind.isFinishing(), 600);
+        AppTestSupport.idleUntil(() -> bind.isFinishing());
         assertTrue(UserManager.getUser().is_bind);
+        JSONObject onServer = AppTestSupport.ask("the user's info",
+                callback -> ApiRequests.getUserInfo(RuntimeEnvironment.getApplication(), callback));
+        assertTrue(onServer.toString(), onServer.getBoolean("is_bind"));
+        assertEquals("13900000002", onServer.getString("bind_number"));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -139,18 +162,9 @@ public class AccountScreensTest {
     }
 
     private static Intent nextStarted(Activity screen, Class<?> expected) throws Exception {
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 600);
+        AppTestSupport.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Idles the main looper until the server's answers have arrived and the condition holds. */
-    private static void idleUntil(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

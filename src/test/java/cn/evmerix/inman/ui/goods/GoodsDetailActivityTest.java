@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,24 +16,22 @@ import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.adapter.GoodsCommentAdapter;
-import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.e.GoodsHelper;
+import cn.evmerix.inman.e.ShopCartHelper;
 import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * F1, F2, F3 and E5: a goods detail page shows the server's goods and reviews, collects the goods,
@@ -43,16 +42,10 @@ public class GoodsDetailActivityTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
-    /**
-     * The preferences outlive a test in this process; once the replies still on their way have
-     * landed, the next test starts signed out.
-     */
-    @After
-    public void signOut() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+    /** The preferences and the server's data outlive a test in this process: each test starts signed out from the seed. */
+    @Before
+    public void signedOut() {
+        ShopServerRule.reset();
         AppTestSupport.clearPreferences();
     }
 
@@ -61,15 +54,8 @@ public class GoodsDetailActivityTest {
     /** The first seeded account signs in, and a goods row opens the detail page as every list does. */
     private GoodsDetailActivity signInAndOpen(String goodsSn) throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShopServerRule.reset();
-        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                super.onDo(response);
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-            }
-        });
-        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        JSONObject user = AppTestSupport.ask("the login", callback -> ApiRequests.login(app, "13800000001", "123456", callback));
+        UserManager.saveUser(new Gson().fromJson(user.toString(), UserBean.class));
         Activity list = Robolectric.setupActivity(Activity.class);
         GoodsHelper.openGoodsDetail(list, goodsSn);
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
@@ -80,27 +66,31 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void addsTheChosenSkuToTheCart() throws Exception {
-        GoodsDetailActivity detail = signInAndOpen("IM1002");
-        assertEquals("棉麻长袖连衣裙", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        GoodsDetailActivity detail = signInAndOpen("IM1003");
+        assertEquals("纯棉刺绣T恤", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 
         detail.findViewById(R.id.imgAddToShopCart).performClick();
         Intent toSheet = shadowOf(detail).getNextStartedActivity();
         GoodsDetailAddShopCartAcitivity sheet = Robolectric.buildActivity(GoodsDetailAddShopCartAcitivity.class,
                 toSheet).setup().get();
+        // the second colour (红色) and the second size (M), in place of the first ones in stock
+        GridView colors = (GridView) sheet.findViewById(R.id.gvColor);
+        colors.getAdapter().getView(1, null, colors).performClick();
+        GridView sizes = (GridView) sheet.findViewById(R.id.gvSize);
+        sizes.getAdapter().getView(1, null, sizes).performClick();
         sheet.findViewById(R.id.btnAddShopCart).performClick();
-        AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        final String[] cart = new String[1];
-        ApiRequests.getCart(app, new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                super.onDo(response);
-                cart[0] = response.toString();
+        AppTestSupport.idleUntil("the cart's change after the server's reply", () -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (ShopCartHelper.ACTION_SHOPCART_CHANGE.equals(sent.getAction())) {
+                    return true;
+                }
             }
+            return false;
         });
-        AppTestSupport.idleUntil(() -> cart[0] != null);
-        // the sheet starts on the first colour and the first size in stock
-        assertTrue(cart[0], cart[0].contains("\"sku_sn\":\"IM1002-03-1\""));
+
+        JSONObject cart = AppTestSupport.ask("the cart", callback -> ApiRequests.getCart(app, callback));
+        assertTrue(cart.toString(), cart.toString().contains("\"sku_sn\":\"IM1003-04-2\""));
+        assertTrue(cart.toString(), !cart.toString().contains("\"sku_sn\":\"IM1003-02-1\""));
     }
 
     @Test
@@ -112,6 +102,8 @@ public class GoodsDetailActivityTest {
         Intent change = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(GoodsHelper.ACTION_COLLECTION_CHANGE, change.getAction());
         assertEquals(!wasCollected, change.getBooleanExtra("extras_goods_collect", wasCollected));
+        JSONObject favourites = AppTestSupport.ask("the favourites", callback -> ApiRequests.getFavorites(app, 1, 20, callback));
+        assertEquals(favourites.toString(), !wasCollected, favourites.toString().contains("\"goods_sn\":\"IM1001\""));
 
         detail.findViewById(R.id.imgbComment).performClick();
         GoodsCommentActivity reviews = Robolectric.buildActivity(GoodsCommentActivity.class,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * H1, H7, H9: an order bought for cash on delivery opens in its detail screen and is listed as
@@ -57,7 +55,7 @@ public class OrderCheckoutTest {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        idleUntil(() -> UserManager.isLoggedIn());
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         final boolean[] added = new boolean[1];
         ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override
@@ -65,12 +63,12 @@ public class OrderCheckoutTest {
                 added[0] = true;
             }
         });
-        idleUntil(() -> added[0]);
+        AppTestSupport.idleUntil(() -> added[0]);
         // the local address table exists before the sync fills it, as after the app's first start
         final AddressDao addresses = new AddressDao(app);
         addresses.getAllAddresses();
         new AddressSyncTask(app, null).execute();
-        idleUntil(() -> addresses.getAllAddresses().size() == 1);
+        AppTestSupport.idleUntil(() -> addresses.getAllAddresses().size() == 1);
     }
 
     @Test
@@ -83,16 +81,19 @@ public class OrderCheckoutTest {
         for (int tries = 0; tries < 3 && (submit == null || ((TextView) submit.findViewById(R.id.tvAddressName)).getText().length() == 0); tries++) {
             submit = Robolectric.buildActivity(OrderSubmitActivity.class, buy).setup().get();
             final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
-            idleUntil(() -> needPay.getText().length() > 0);
+            AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
         }
         assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
 
         submit.findViewById(R.id.btnPayWay).performClick();
         Intent payWay = shadowOf(submit).getNextStartedActivity();
         assertEquals(SelectPayWayActivity.class.getName(), payWay.getComponent().getClassName());
-        shadowOf(submit).receiveResult(payWay, Activity.RESULT_OK, new Intent().putExtra("extras_pay_way", "cod"));
+        SelectPayWayActivity select = Robolectric.buildActivity(SelectPayWayActivity.class, payWay).setup().get();
+        select.findViewById(R.id.linCod).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(submit).receiveResult(payWay, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         submit.findViewById(R.id.btnPay).performClick();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("extras_order_status", 0));
@@ -101,25 +102,16 @@ public class OrderCheckoutTest {
 
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         final TextView status = (TextView) screen.findViewById(R.id.tvStatus);
-        idleUntil(() -> status.getText().length() > 0);
+        AppTestSupport.idleUntil(() -> status.getText().length() > 0);
         assertEquals("待发货", status.getText().toString().trim());
         TextView mainButton = (TextView) screen.findViewById(R.id.mainButton);
         assertEquals("取消订单", mainButton.getText().toString());
         mainButton.performClick();
         confirmDialog();
-        idleUntil(() -> screen.isFinishing());
+        AppTestSupport.idleUntil(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
 
         assertListed(1, 0);
-    }
-
-    /** Idles the main looper until the server's answers have arrived and the condition holds (at most 60 s). */
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void confirmDialog() {
@@ -138,7 +130,7 @@ public class OrderCheckoutTest {
         final OrderFragment page = (OrderFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + tab);
         final View empty = page.getView().findViewById(R.id.imgvEmpty);
-        idleUntil(() -> orders > 0 ? page.adapter.getCount() == orders : empty.isShown());
+        AppTestSupport.idleUntil(() -> orders > 0 ? page.adapter.getCount() == orders : empty.isShown());
         assertEquals(orders, page.adapter.getCount());
         assertEquals(orders == 0, empty.isShown());
     }
