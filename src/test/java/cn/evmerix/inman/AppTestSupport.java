@@ -9,6 +9,7 @@ import cn.evmerix.inman.api.ApiCallback;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Helpers for the tests that start screens against the shop server stand-in.
@@ -33,7 +34,7 @@ public final class AppTestSupport {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(120);
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                throw new AssertionError("waited 120 s for " + what);
+                throw new AssertionError("waited 120 s for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -3,6 +3,9 @@ package cn.evmerix.inman.api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import cn.evmerix.inman.InManApplication;
@@ -28,6 +31,26 @@ public class ApiCallback extends JsonHttpResponseHandler {
 	
 	public ApiCallback(Context c) {
 		this.mContext = c;
+	}
+
+	/**
+	 * loopj 1.4.4's own handler holds this callback only weakly while a reply waits for the
+	 * caller's thread, and a collection in between drops the reply: the posted reply holds it.
+	 */
+	private final Handler replyHandler = Looper.myLooper() == null ? null : new Handler();
+
+	@Override
+	protected void sendMessage(final Message msg) {
+		if (replyHandler == null) {
+			super.sendMessage(msg);
+		} else {
+			replyHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					handleMessage(msg);
+				}
+			});
+		}
 	}
 		
 	private ProgressDialog mProgressDialog;
