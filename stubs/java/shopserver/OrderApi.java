@@ -298,7 +298,7 @@ final class OrderApi {
         r.put("Signin/index", q -> signState(q.user(), 0));
         r.put("Signin/signin", q -> {
             JsonObject u = q.user();
-            long today = now() / 86400;
+            long today = day();
             if (l(u, "signin_last") == today) {
                 throw new Err(1005, "今天已签到");
             }
@@ -340,7 +340,7 @@ final class OrderApi {
             String amount = String.format("%.2f", amount(order, q.i("type", 1)));
             String trade = s(order, "order_sn") + "_" + q.i("type", 1);
             return o("partner", "2088000000000000", "seller", "pay@fashion-shop.example", "out_trade_no", trade,
-                    "subject", "茵曼订单" + s(order, "order_sn"), "body", s(objs(order, "order_goods_list").get(0), "goods_name"),
+                    "subject", "商城订单" + s(order, "order_sn"), "body", s(objs(order, "order_goods_list").get(0), "goods_name"),
                     "total_fee", amount, "notify_url", "http://api.fashion-shop.example/api.php/Pay/alipayNotify",
                     "sign", sign(trade + amount));
         });
@@ -359,7 +359,7 @@ final class OrderApi {
             unionPayTrades.put(tn, o("order_sn", s(order, "order_sn"), "txn_amount",
                     Math.round(amount(order, q.i("type", 1)) * 100), "txn_time",
                     new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()),
-                    "merchant", "茵曼官方商城", "order_desc", "茵曼订单" + s(order, "order_sn"), "payer", s(q.user(), "phone")));
+                    "merchant", "时尚商城", "order_desc", "商城订单" + s(order, "order_sn"), "payer", s(q.user(), "phone")));
             return o("trade_id", tn);
         });
         // the UnionPay payment network's view of a trade number made above (its plugin reads it)
@@ -626,8 +626,8 @@ final class OrderApi {
 
     /** The check-in state: days in the current 15-day cycle (one note pair each), and the total. */
     private static JsonObject signState(JsonObject u, int points) {
-        boolean today = l(u, "signin_last") == now() / 86400;
-        int streak = today || l(u, "signin_last") == now() / 86400 - 1 ? i(u, "signin_turn") : 0;
+        boolean today = l(u, "signin_last") == day();
+        int streak = today || l(u, "signin_last") == day() - 1 ? i(u, "signin_turn") : 0;
         int inCycle = streak == 0 ? 0 : (streak - 1) % SIGNIN_CYCLE + 1;
         return o("is_signin", today, "signin_total", i(u, "signin_total"), "turn_days", i(u, "signin_total"),
                 "complete_days", inCycle, "duration", SIGNIN_CYCLE, "integral", points, "is_complete", inCycle == SIGNIN_CYCLE,

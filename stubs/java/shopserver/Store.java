@@ -167,9 +167,9 @@ final class Store {
         nextId = 100;
         for (JsonObject u : objs(seed, "users")) {
             users.put(s(u, "user_id"), u.deepCopy());
-            // A check-in streak of signin_days days that ended yesterday.
+            // A check-in streak of signin_days days that ended yesterday (day 0, see day()).
             if (u.has("signin_days")) {
-                users.get(s(u, "user_id")).addProperty("signin_last", started / 86400 - 1);
+                users.get(s(u, "user_id")).addProperty("signin_last", 0);
                 users.get(s(u, "user_id")).addProperty("signin_turn", i(u, "signin_days"));
                 users.get(s(u, "user_id")).addProperty("signin_total", i(u, "signin_days"));
             }
@@ -295,6 +295,11 @@ final class Store {
 
     static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Days counted from the reset, which is day 1, so that no midnight falls between a reset and its check-ins. */
+    static long day() {
+        return (now() - started) / 86400 + 1;
     }
 
     static synchronized int id() {
