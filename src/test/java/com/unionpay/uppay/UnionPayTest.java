@@ -33,6 +33,7 @@ import com.unionpay.uppay.ui.CardInfoView;
 import com.unionpay.uppay.ui.CardInfoView2;
 import com.unionpay.uppay.ui.PasswordView;
 import com.unionpay.uppay.ui.PayDetailView;
+import com.unionpay.uppay.ui.PhoneLoginView;
 import com.unionpay.uppay.util.PayEngine;
 
 import org.json.JSONObject;
@@ -84,13 +85,23 @@ public class UnionPayTest {
             }
         });
         idle(() -> address[0] != null);
-        ApiRequests.submitDirectOrder(app, "IM1003-02-1", 1, address[0], "unionpay", 0, null, null, new ApiCallback(app) {
+        addressId = address[0];
+        orderSn = order("IM1003-02-1", 1);
+    }
+
+    private String addressId;
+
+    /** A new unpaid order of the SKU, to pay with UnionPay. */
+    private String order(String sku, int number) throws Exception {
+        final String[] sn = new String[1];
+        ApiRequests.submitDirectOrder(app, sku, number, addressId, "unionpay", 0, null, null, new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
-                orderSn = response.optString("order_sn");
+                sn[0] = response.optString("order_sn");
             }
         });
-        idle(() -> orderSn != null);
+        idle(() -> sn[0] != null);
+        return sn[0];
     }
 
     @After
@@ -148,7 +159,10 @@ public class UnionPayTest {
         assertTrue(app.getSharedPreferences("union_pay_cache_data.pref", 0).getAll().isEmpty());
     }
 
-    /** U2: a card remembered after paying is offered on the next payment, which asks only its password. */
+    /**
+     * U2: a card remembered after paying is offered on the next payment, which asks only its
+     * password; over the amount limit, its phone's SMS code first.
+     */
     @Test
     public void rememberedCardPaysNextTime() throws Exception {
         PayEngine.setPaidForTest(true);
@@ -174,6 +188,26 @@ public class UnionPayTest {
         idle(() -> content(next) instanceof BindCardView);
         click(content(next), "确定");
         answerApp(next);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        // from 1000 yuan on the card's phone is checked first
+        orderSn = order("IM1001-01-1", 3);
+        PayActivity large = startPayment();
+        click(content(large), "确定");
+        idle(() -> content(large) instanceof PhoneLoginView);
+        PhoneLoginView phone = (PhoneLoginView) content(large);
+        assertNotNull(find(phone, "13800000001"));
+        click(phone, "获取验证码");
+        idle(() -> dialogText() != null && dialogText().contains("13800000001"));
+        clickDialog("确定");
+        type(phone, 1, "123456");
+        click(phone, "确定");
+        idle(() -> content(large) instanceof PasswordView);
+        enterPassword((PasswordView) content(large), "135790");
+        click(content(large), "确认支付");
+        idle(() -> content(large) instanceof BindCardView);
+        click(content(large), "确定");
+        answerApp(large);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -46,7 +46,7 @@ public class PayEngine {
     static final String SMS_CODE = "123456";
 
     /** Amounts from this on (in fen) need the phone check. */
-    static final String LIMIT = "500000";
+    static final String LIMIT = "100000";
 
     /** Cards bound after a payment, by their unique id: number and phone. */
     private static final Map<String, String[]> boundCards = new HashMap<String, String[]>();
