@@ -444,7 +444,7 @@ final class OrderApi {
             if (s(c, "owner").equals(s(u, "user_id")) && cardState(c) == 1) {
                 if ("cash".equals(s(c, "kind"))) {
                     coupons.add(cardJson(c));
-                } else if (f(c, "lowest_amount") <= total) {
+                } else {
                     vouchers.add(cardJson(c));
                 }
             }

@@ -25,6 +25,7 @@ import cn.evmerix.inman.session.UserManager;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,15 @@ public class GameLoadingTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
+    @Before
+    public void freshInstallAndServer() {
+        ShopServerRule.reset();
+        AppTestSupport.clearPreferences();
+    }
+
     /** Logs in, opens the loading screen, waits for the levels and taps start; returns the game's Intent. */
     private static Intent startGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppTestSupport.clearPreferences();
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
@@ -111,7 +117,6 @@ public class GameLoadingTest {
     }
     @Test
     public void aTimePropAddsTimeAndRunningOutOfTimeOffersARetryLife() throws Exception {
-        ShopServerRule.reset();
         Intent game = startGame();
         StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, game).setup().get();
         final View board = play.findViewById(R.id.rlt_test);
@@ -124,9 +129,8 @@ public class GameLoadingTest {
         assertEquals(time + play.gameData.getProp_time_addtimes(), level.getTotal_time());
 
         // past the guide of a first game, the level's clock runs out with no difference found
-        if (play.findViewById(R.id.rlt_guid).getVisibility() == View.VISIBLE) {
-            play.findViewById(R.id.rlt_guid).performClick();
-        }
+        assertEquals(View.VISIBLE, play.findViewById(R.id.rlt_guid).getVisibility());
+        play.findViewById(R.id.rlt_guid).performClick();
         Application app = RuntimeEnvironment.getApplication();
         for (int s = 0; s < 300 && (shadowOf(app).getLatestPopupWindow() == null
                 || !shadowOf(app).getLatestPopupWindow().isShowing()); s++) {
@@ -136,5 +140,19 @@ public class GameLoadingTest {
         assertEquals(app.getString(R.string.std_play_again), retry.getText().toString());
         retry.performClick();
         assertEquals(1, play.gameData.getPlay_life());
+    }
+
+    /** Q2: after the pause dialog's 继续 the level clock runs at its own speed again. */
+    @Test
+    public void aSecondOfPlayAfterResumingTakesASecond() throws Exception {
+        StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, startGame()).setup().get();
+        play.findViewById(R.id.rlt_guid).performClick();
+        play.findViewById(R.id.imgBtn_home).performClick();
+        PopupWindow paused = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(paused.isShowing());
+        paused.getContentView().findViewById(R.id.btn_sure).performClick();
+        int before = play.gameData.getPlay_time();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1000, play.gameData.getPlay_time() - before, 50);
     }
 }

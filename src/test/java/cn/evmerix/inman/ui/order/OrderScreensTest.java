@@ -2,6 +2,7 @@ package cn.evmerix.inman.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.address.AddressDao;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
@@ -77,13 +79,18 @@ public class OrderScreensTest {
 
     @Test
     public void aCouponAboveTheTotalIsNotOffered() throws Exception {
-        // the vouchers as the checkout hands them on, one already chosen
-        String coupons = "[{\"card_sn\":\"V1\",\"lowest_amount\":100,\"isSelete\":true},{\"card_sn\":\"V2\",\"lowest_amount\":500}]";
-        Intent pick = new Intent(app, SelectDiscountCouponActivity.class).putExtra("extras_discount_coupon_beans", coupons)
-                .putExtra("extras_shop_cart_ids", "1").putExtra("total_money", 300f);
+        // the user holds 满200减20 and claims 满500减60; the checkout's goods come to 399
+        answer(c -> ApiRequests.activateVoucher(app, "V1000002", null, c));
+        // the local address table exists before the checkout's sync fills it, as after the app's first start
+        new AddressDao(app).getAllAddresses();
+        OrderSubmitActivity checkout = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent(app, OrderSubmitActivity.class)
+                .putExtra("extras_mode", 2).putExtra("extras_sku", "IM1001-01-1").putExtra("extras_number", 1)).setup().get();
+        text(checkout, R.id.tvNeedPay);
+        checkout.findViewById(R.id.btnDiscountCoupon).performClick();
+        Intent pick = shadowOf(checkout).getNextStartedActivity();
         SelectDiscountCouponActivity screen = Robolectric.buildActivity(SelectDiscountCouponActivity.class, pick).setup().get();
         assertEquals(1, screen.coupons.size());
-        assertEquals("V1", screen.coupons.get(0).card_sn);
+        assertEquals("V1000001", screen.coupons.get(0).card_sn);
     }
 
     @Test
