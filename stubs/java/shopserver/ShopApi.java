@@ -320,7 +320,7 @@ final class ShopApi {
 
     private static JsonObject login(Store.Req q) throws Err {
         // The app's automatic re-login after error 1001 names the account "account", and stores
-        // any 2xx answer as the user: refuse it with a non-2xx status.
+        // any 2xx answer as the user: a wrong password there gets status 401, not a 2xx error reply.
         String name = q.p.containsKey("account") ? q.s("account").trim() : q.need("username");
         JsonObject u = userByPhone(name);
         if (u == null) {

@@ -17,10 +17,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.UserBean;
-import cn.evmerix.inman.session.UserManager;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.TimeUnit;
@@ -55,18 +52,7 @@ public class AccountListsTest {
 
     /** Signs the distributor in from the server's seed data and opens the account tab. */
     private void openAccountTab() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShopServerRule.reset();
-        AppTestSupport.clearPreferences();
-        final boolean[] signedIn = new boolean[1];
-        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-                signedIn[0] = true;
-            }
-        });
-        AppTestSupport.idleUntil(() -> signedIn[0]);
+        UiTestSupport.signIn("13800000001");
         main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.findViewById(R.id.radio_person).performClick();

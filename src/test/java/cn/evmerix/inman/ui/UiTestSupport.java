@@ -13,8 +13,10 @@ import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.fragment.BaseFragment;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Helpers for the tests of the app's screens.
  */
-final class UiTestSupport {
+public final class UiTestSupport {
 
     private UiTestSupport() {
     }
@@ -31,7 +33,7 @@ final class UiTestSupport {
      * Starts from the server's seed data and a fresh install, signed in as a seed user (password
      * 123456) the way the login screen saves the user.
      */
-    static void signIn(String phone) throws InterruptedException {
+    public static void signIn(String phone) throws InterruptedException {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         Application app = RuntimeEnvironment.getApplication();
@@ -43,6 +45,19 @@ final class UiTestSupport {
         });
         AppTestSupport.idleUntil(UserManager::isLoggedIn);
         assertTrue(UserManager.isLoggedIn());
+    }
+
+    /** Whether every request the main screen's tabs sent has been answered (its reply is then on the main looper). */
+    public static boolean tabsAnswered(MainAcitvity main) {
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (RequestHandle request : tab instanceof BaseFragment && ((BaseFragment) tab).requestHandles != null
+                    ? ((BaseFragment) tab).requestHandles : java.util.List.<RequestHandle>of()) {
+                if (!request.isFinished()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /**

@@ -17,9 +17,8 @@ import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.ShopCartBean;
-import cn.evmerix.inman.bean.UserBean;
-import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.goods.GoodsDetailActivity;
 import cn.evmerix.inman.ui.order.OrderSubmitActivity;
 
@@ -56,11 +55,16 @@ public class ShopCartFragmentTest {
     private MainAcitvity main;
     private ShopCartFragment cart;
 
+    /** AppTestSupport.idleUntil for conditions that may ask the server. */
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        AppTestSupport.idleUntil("the condition at line " + caller.getLineNumber(), () -> {
+            try {
+                return done.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The cart as the server holds it. */
@@ -82,15 +86,7 @@ public class ShopCartFragmentTest {
     @Before
     public void signInWithTwoLines() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ShopServerRule.reset();
-        ApiRequests.login(context, "13800000002", "123456", new ApiCallback(context) {
-            @Override
-            public void onDo(JSONObject response) {
-                super.onDo(response);
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-            }
-        });
-        idleUntil(UserManager::isLoggedIn);
+        UiTestSupport.signIn("13800000002");
         for (ShopCartBean line : serverCart()) {
             ApiRequests.deleteCartItem(context, line.sku_sn, new ApiCallback(context));
         }
@@ -115,10 +111,7 @@ public class ShopCartFragmentTest {
      */
     @After
     public void signOut() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        AppTestSupport.idleUntil(() -> UiTestSupport.tabsAnswered(main));
         AppTestSupport.clearPreferences();
     }
 

@@ -14,28 +14,22 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
-import cn.evmerix.inman.api.ApiCallback;
-import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.FenXiaoHomeActivity;
 import cn.evmerix.inman.ui.UserInfoEditeActivity;
 import cn.evmerix.inman.ui.jifen.UserIntegralActivity;
 import cn.evmerix.inman.ui.jifen.UserRankActivity;
 
-import com.google.gson.Gson;
-
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -50,13 +44,10 @@ public class UserCenterFragmentTest {
 
     private MainAcitvity main;
 
-    /** The next test starts signed out, once the replies still on their way have landed. */
+    /** The next test starts signed out, once the replies still on their way (which save the user) have landed. */
     @After
     public void signOut() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        AppTestSupport.idleUntil(() -> UiTestSupport.tabsAnswered(main));
         AppTestSupport.clearPreferences();
     }
 
@@ -65,17 +56,7 @@ public class UserCenterFragmentTest {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         if (phone != null) {
-            final boolean[] signedIn = new boolean[1];
-            ApiRequests.login(RuntimeEnvironment.getApplication(), phone, "123456",
-                    new ApiCallback(RuntimeEnvironment.getApplication()) {
-                        @Override
-                        public void onDo(JSONObject response) {
-                            super.onDo(response);
-                            UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-                            signedIn[0] = true;
-                        }
-                    });
-            AppTestSupport.idleUntil(() -> signedIn[0]);
+            UiTestSupport.signIn(phone);
         }
         main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -141,18 +122,10 @@ public class UserCenterFragmentTest {
 
     @Test
     public void aUserWithBothDistributionsIsLabelledWhereTheButtonGoes() throws Exception {
-        AppTestSupport.clearPreferences();
-        ApiRequests.login(RuntimeEnvironment.getApplication(), "13800000001", "123456",
-                new ApiCallback(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    public void onDo(JSONObject response) {
-                        UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-                    }
-                });
-        AppTestSupport.idleUntil(UserManager::isLoggedIn);
+        UiTestSupport.signIn("13800000001");
         assertTrue(UserManager.getUser().is_distribution_user && UserManager.getUser().is_distribution_store_user);
 
-        MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.findViewById(R.id.radio_person).performClick();
         final View area = main.findViewById(R.id.fenxiaoArea);

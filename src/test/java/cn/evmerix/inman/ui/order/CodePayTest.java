@@ -15,11 +15,8 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.UserBean;
-import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.CodePayActivity;
-
-import com.google.gson.Gson;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,18 +44,8 @@ public class CodePayTest {
     @Test
     public void theUnpaidOrdersQrCodeEndsPaidOnceTheProviderConfirms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShopServerRule.reset();
-        AppTestSupport.clearPreferences();
+        UiTestSupport.signIn("13800000001");
         final String[] got = new String[2];
-        final boolean[] signedIn = new boolean[1];
-        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-                signedIn[0] = true;
-            }
-        });
-        AppTestSupport.idleUntil(() -> signedIn[0]);
         ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {

@@ -22,7 +22,6 @@ import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -70,7 +69,7 @@ public class ReturnAndPresaleTest {
         final ListView rows = (ListView) list.findViewById(R.id.list);
         // the list carries a footer
         final Adapter lines = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        idleUntil(() -> lines.getCount() == 2);
+        AppTestSupport.idleUntil(() -> lines.getCount() == 2);
 
         lines.getView(0, null, rows).findViewById(R.id.rightButton).performClick();
         apply(shadowOf(list).getNextStartedActivity(), 1);
@@ -89,14 +88,14 @@ public class ReturnAndPresaleTest {
                 new Intent(app, OrderAllListActivity.class).putExtra(OrderAllListActivity.EXTRAS_INDEX, 4)).setup().get();
         final OrderFragment page = (OrderFragment) orders.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":4");
-        idleUntil(() -> page.adapter.getCount() == 1);
+        AppTestSupport.idleUntil(() -> page.adapter.getCount() == 1);
         // the latest toast tells why a list stayed empty
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 1, page.adapter.getCount());
         page.adapter.getView(0, null, null).findViewById(R.id.linParent).performClick();
         Intent progress = shadowOf(orders).getNextStartedActivity();
         OrderReturnDetailActivity screen = Robolectric.buildActivity(OrderReturnDetailActivity.class, progress).setup().get();
         final TextView returnSn = (TextView) screen.findViewById(R.id.returnSn);
-        idleUntil(() -> returnSn.getText().length() > 0);
+        AppTestSupport.idleUntil(() -> returnSn.getText().length() > 0);
         assertTrue(returnSn.getText().toString(), returnSn.getText().toString().matches("换货编号：R" + orderSn + "\\d+"));
         assertEquals("换货数量：1", ((TextView) screen.findViewById(R.id.num)).getText().toString());
     }
@@ -108,7 +107,7 @@ public class ReturnAndPresaleTest {
         OrderPresellUnpayDetailActivity detail = Robolectric.buildActivity(OrderPresellUnpayDetailActivity.class,
                 new Intent(app, OrderPresellUnpayDetailActivity.class).putExtra("extras_order_sn", orderSn)).setup().get();
         final TextView deposit = (TextView) detail.findViewById(R.id.tvDepositAll);
-        idleUntil(() -> deposit.getText().length() > 0);
+        AppTestSupport.idleUntil(() -> deposit.getText().length() > 0);
         // 100 a unit, 899 balance a unit
         assertEquals("￥200.00", deposit.getText().toString());
         assertEquals("￥1798.00", ((TextView) detail.findViewById(R.id.tvBalanceAll)).getText().toString());
@@ -124,7 +123,7 @@ public class ReturnAndPresaleTest {
         screen.findViewById(R.id.reason).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reason1).performClick();
         screen.findViewById(R.id.submit).performClick();
-        idleUntil(() -> screen.isFinishing());
+        AppTestSupport.idleUntil(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
     }
 
@@ -148,15 +147,7 @@ public class ReturnAndPresaleTest {
                 got[0] = response;
             }
         });
-        idleUntil(() -> got[0] != null);
-        assertTrue("no reply", got[0] != null);
+        AppTestSupport.idleUntil(() -> got[0] != null);
         return got[0];
-    }
-
-    /** Idles until the condition holds, up to three of AppTestSupport's waits, as a loaded machine may need. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-            AppTestSupport.idleUntil(done);
-        }
     }
 }

@@ -18,8 +18,6 @@ import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -51,11 +49,11 @@ public class FenXiaoOfflineHomeTest {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        idleUntil(() -> UserManager.isLoggedIn());
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
 
         FenXiaoOfflineHomeActivity home = Robolectric.buildActivity(FenXiaoOfflineHomeActivity.class).setup().get();
         final TextView allMoney = (TextView) home.findViewById(R.id.allMoneny);
-        idleUntil(() -> allMoney.getText().length() > 0 && home.adapter.orderList.size() > 0
+        AppTestSupport.idleUntil(() -> allMoney.getText().length() > 0 && home.adapter.orderList.size() > 0
                 && home.adapter.offlineOrderList.size() > 0 && home.adapter.goodsList.size() > 0);
         // the latest toast tells why a reply is missing
         assertEquals(ShadowToast.getTextOfLatestToast() + " " + home.adapter.orderList.size() + " "
@@ -76,14 +74,7 @@ public class FenXiaoOfflineHomeTest {
         FenXiaoOfflineOrderDetailActivity screen = Robolectric.buildActivity(FenXiaoOfflineOrderDetailActivity.class, detail)
                 .setup().get();
         final TextView shownSn = (TextView) screen.findViewById(R.id.orderSn);
-        idleUntil(() -> shownSn.getText().length() > 0);
+        AppTestSupport.idleUntil(() -> shownSn.getText().length() > 0);
         assertEquals("订单编号：" + orderSn, shownSn.getText().toString());
-    }
-
-    /** Idles until the condition holds, up to three of AppTestSupport's waits, as a loaded machine may need. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-            AppTestSupport.idleUntil(done);
-        }
     }
 }
