@@ -34,7 +34,7 @@ final class OrderApi {
     private static final String[] PAY_NAMES = {"alipay", "支付宝", "wxpay", "微信支付", "unionpay", "银联支付", "cod", "货到付款"};
 
     /** UnionPay trade numbers handed out, with the order each pays. */
-    private static final Map<String, JsonObject> unionPayTrades = new java.util.HashMap<>();
+    static final Map<String, JsonObject> unionPayTrades = new java.util.HashMap<>();
 
     private OrderApi() {
     }

@@ -96,6 +96,7 @@ public final class ShopServer {
     public static void reset() throws IOException {
         synchronized (Store.class) {
             Store.load();
+            OrderApi.unionPayTrades.clear();
         }
     }
 

@@ -1,17 +1,21 @@
 package com.unionpay.uppay;
 
+import static com.unionpay.PayScreens.click;
+import static com.unionpay.PayScreens.clickDialog;
+import static com.unionpay.PayScreens.content;
+import static com.unionpay.PayScreens.dialogText;
+import static com.unionpay.PayScreens.find;
+import static com.unionpay.PayScreens.first;
+import static com.unionpay.PayScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -45,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,13 +73,14 @@ public class UnionPayTest {
         AppTestSupport.clearPreferences();
         app.getSharedPreferences("union_pay_cache_data.pref", 0).edit().clear().commit();
         PayEngine.setPaidForTest(false);
+        PayEngine.resetForTest();
         ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
                 UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
             }
         });
-        idle(() -> UserManager.isLoggedIn());
+        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         final String[] address = new String[1];
         ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override
@@ -84,7 +88,7 @@ public class UnionPayTest {
                 address[0] = response.optString("address_id");
             }
         });
-        idle(() -> address[0] != null);
+        AppTestSupport.idleUntil(() -> address[0] != null);
         addressId = address[0];
         orderSn = order("IM1003-02-1", 1);
     }
@@ -100,7 +104,7 @@ public class UnionPayTest {
                 sn[0] = response.optString("order_sn");
             }
         });
-        idle(() -> sn[0] != null);
+        AppTestSupport.idleUntil(() -> sn[0] != null);
         return sn[0];
     }
 
@@ -122,7 +126,7 @@ public class UnionPayTest {
         String amount = ((TextView) detail.findViewById(R.id.tvNeedPay)).getText().toString();
         assertNotNull(amount, find(summary, amount.replaceAll("[^0-9.]", "") + "元"));
         click(summary, "确定");
-        idle(() -> content(pay) instanceof CardInfoView2);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof CardInfoView2);
         CardInfoView2 form = (CardInfoView2) content(pay);
         type(form, 0, "62220200");
         click(form, "确定");
@@ -132,7 +136,7 @@ public class UnionPayTest {
         assertNotNull(find(password, "中国工商银行"));
         enterPassword(password, "135790");
         click(password, "确认支付");
-        idle(() -> dialogText() != null && dialogText().contains("拒绝"));
+        AppTestSupport.idleUntil(() -> dialogText() != null && dialogText().contains("拒绝"));
         clickDialog("确定");
         answerApp(pay);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -140,7 +144,7 @@ public class UnionPayTest {
         PayEngine.setPaidForTest(true);
         PayActivity again = startPayment();
         click(content(again), "确定");
-        idle(() -> content(again) instanceof CardInfoView2);
+        AppTestSupport.idleUntil(() -> content(again) instanceof CardInfoView2);
         CardInfoView credit = (CardInfoView) fillNewCard(again, (CardInfoView2) content(again), "6225880012345675");
         type(credit, 0, "12");
         click(credit, "确定");
@@ -149,7 +153,7 @@ public class UnionPayTest {
         type(credit, 0, "123");
         type(credit, 1, "1230");
         click(credit, "确定");
-        idle(() -> content(again) instanceof BindCardView);
+        AppTestSupport.idleUntil(() -> content(again) instanceof BindCardView);
         content(again).findViewById(10020).findViewById(10000).performClick(); // not remembered
         click(content(again), "确定");
         answerApp(again);
@@ -168,24 +172,24 @@ public class UnionPayTest {
         PayEngine.setPaidForTest(true);
         PayActivity pay = startPayment();
         click(content(pay), "确定");
-        idle(() -> content(pay) instanceof CardInfoView2);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof CardInfoView2);
         PasswordView first = (PasswordView) fillNewCard(pay, (CardInfoView2) content(pay), "6222020012345671");
         enterPassword(first, "135790");
         click(first, "确认支付");
-        idle(() -> content(pay) instanceof BindCardView);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof BindCardView);
         click(content(pay), "确定"); // "remember this card" is ticked
         answerApp(pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
         PayActivity next = startPayment();
         click(content(next), "确定");
-        idle(() -> content(next) instanceof PasswordView);
+        AppTestSupport.idleUntil(() -> content(next) instanceof PasswordView);
         PasswordView password = (PasswordView) content(next);
         assertNotNull(find(password, "中国工商银行"));
         assertNotNull(find(password, "6222 **** **** 5671"));
         enterPassword(password, "135790");
         click(password, "确认支付");
-        idle(() -> content(next) instanceof BindCardView);
+        AppTestSupport.idleUntil(() -> content(next) instanceof BindCardView);
         click(content(next), "确定");
         answerApp(next);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -194,18 +198,18 @@ public class UnionPayTest {
         orderSn = order("IM1001-01-1", 3);
         PayActivity large = startPayment();
         click(content(large), "确定");
-        idle(() -> content(large) instanceof PhoneLoginView);
+        AppTestSupport.idleUntil(() -> content(large) instanceof PhoneLoginView);
         PhoneLoginView phone = (PhoneLoginView) content(large);
         assertNotNull(find(phone, "13800000001"));
         click(phone, "获取验证码");
-        idle(() -> dialogText() != null && dialogText().contains("13800000001"));
+        AppTestSupport.idleUntil(() -> dialogText() != null && dialogText().contains("13800000001"));
         clickDialog("确定");
         type(phone, 1, "123456");
         click(phone, "确定");
-        idle(() -> content(large) instanceof PasswordView);
+        AppTestSupport.idleUntil(() -> content(large) instanceof PasswordView);
         enterPassword((PasswordView) content(large), "135790");
         click(content(large), "确认支付");
-        idle(() -> content(large) instanceof BindCardView);
+        AppTestSupport.idleUntil(() -> content(large) instanceof BindCardView);
         click(content(large), "确定");
         answerApp(large);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -219,10 +223,10 @@ public class UnionPayTest {
     public void banksAgreementAndCancel() throws Exception {
         PayActivity pay = startPayment();
         click(content(pay), "确定");
-        idle(() -> content(pay) instanceof CardInfoView2);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof CardInfoView2);
         CardInfoView2 form = (CardInfoView2) content(pay);
         first(form, CountdownButton.class).performClick(); // the button beside the card number
-        idle(() -> content(pay) instanceof BankInfoView);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof BankInfoView);
         assertNotNull(find(content(pay), "中国工商银行"));
         assertNotNull(find(content(pay), "招商银行"));
         pay.onBackPressed();
@@ -245,20 +249,6 @@ public class UnionPayTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Types a new card, phone and the SMS code sent to it, ticks the agreement and confirms: the
      * bank's card asks its password (debit) or its CVN2 and expiry (credit).
@@ -267,7 +257,7 @@ public class UnionPayTest {
         type(form, 0, card);
         type(form, 1, "13800000001");
         click(form, "获取验证码");
-        idle(() -> dialogText() != null && dialogText().contains("13800000001"));
+        AppTestSupport.idleUntil(() -> dialogText() != null && dialogText().contains("13800000001"));
         clickDialog("确定");
         type(form, 2, "123456");
         click(form, "确定");
@@ -275,49 +265,33 @@ public class UnionPayTest {
         clickDialog("确定");
         form.findViewById(10000).performClick(); // the agreement's tick box
         click(form, "确定");
-        idle(() -> content(pay) instanceof PasswordView || content(pay) instanceof CardInfoView);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof PasswordView || content(pay) instanceof CardInfoView);
         return content(pay);
     }
 
-    /**
-     * Opens the unpaid order's screen and pays it, following the plugin's start to its order
-     * summary. loopj 1.4.4 holds a reply's handler weakly, so a garbage collection between the
-     * reply and the main looper drops it; the user then opens the screen again.
-     */
+    /** Opens the unpaid order's screen and pays it, following the plugin's start to its order summary. */
     private PayActivity startPayment() throws Exception {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)
                 .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn);
-        for (int tries = 0; tries < 3 && (tries == 0 || shadowOf(detail).peekNextStartedActivityForResult() == null); tries++) {
-            shadowOf(app).clearNextStartedActivities();
-            detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
-            TextView needPay = detail.findViewById(R.id.tvNeedPay);
-            AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
-            if (needPay.getText().length() > 0) {
-                detail.findViewById(R.id.btnPay).performClick();
-                AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-            }
-        }
+        shadowOf(app).clearNextStartedActivities();
+        detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+        TextView needPay = detail.findViewById(R.id.tvNeedPay);
+        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        detail.findViewById(R.id.btnPay).performClick();
         return followPlugin();
     }
 
     /** The app's trade number reaches the plugin's launcher, which starts its pay screen. */
     private PayActivity followPlugin() throws Exception {
-        idle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), plugin.getComponent().getClassName());
         launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
         payIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(PayActivityEx.class.getName(), payIntent.getComponent().getClassName());
         PayActivity pay = Robolectric.buildActivity(PayActivityEx.class, payIntent).setup().get();
-        idle(() -> content(pay) instanceof PayDetailView);
+        AppTestSupport.idleUntil(() -> content(pay) instanceof PayDetailView);
         return pay;
-    }
-
-    /** Idles the main looper until the condition holds; a loaded machine's server may take a minute. */
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2 && !done.getAsBoolean(); i++) {
-            AppTestSupport.idleUntil(done);
-        }
     }
 
     private PayActivity launcher;
@@ -330,77 +304,6 @@ public class UnionPayTest {
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(launcher.isFinishing());
         shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
-    }
-
-    private static View content(Activity activity) {
-        ViewGroup root = activity.findViewById(android.R.id.content);
-        return root == null || root.getChildCount() == 0 ? null : root.getChildAt(0);
-    }
-
-    /** The first view under root that shows the text. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Types into the n-th text field of the screen. */
-    private static void type(View root, int n, String text) {
-        java.util.List<EditText> fields = new java.util.ArrayList<>();
-        collect(root, fields);
-        fields.get(n).setText(text);
-    }
-
-    private static void collect(View root, java.util.List<EditText> fields) {
-        if (root instanceof EditText) {
-            fields.add((EditText) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), fields);
-            }
-        }
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        StringBuilder all = new StringBuilder();
-        texts(dialog.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void texts(View root, StringBuilder into) {
-        if (root instanceof TextView && !(root instanceof android.widget.Button)) {
-            into.append(((TextView) root).getText());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts(((ViewGroup) root).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static void clickDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** Taps the password field, then the digits on the plugin's keypad. */

@@ -49,46 +49,10 @@ public class Drawables {
         return d;
     }
 
-    public static StateListDrawable get(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable getDrawable(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable create(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable createBackground(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable createSelector(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable createStateDrawable(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable getButtonDrawable(Context context, int style) {
-        return createStateList(context, style);
-    }
-
-    public static StateListDrawable getStateDrawable(Context context, int style) {
-        return createStateList(context, style);
-    }
-
     /** Text colours: the first normally, the second while pressed. */
     public static ColorStateList createColorStateList(int[] colors) {
         return new ColorStateList(new int[][] {{android.R.attr.state_pressed}, {}},
                 new int[] {colors[1], colors[0]});
-    }
-
-    public static ColorStateList getColorStateList(int[] colors) {
-        return createColorStateList(colors);
     }
 
     private static GradientDrawable shape(int color) {

@@ -68,10 +68,23 @@ public class PayEngine {
         paid = paidForTest;
     }
 
+    /** Only tests call this: the network forgets bound and unbound cards, as the shop server's reset does its trades. */
+    public static void resetForTest() {
+        boundCards.clear();
+        QuickPayNetwork.seed();
+    }
+
+    /** A request to the payment network, with timeouts, as the plugin's threads wait on it. */
+    static HttpURLConnection open(String path) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(NETWORK + path).openConnection();
+        c.setConnectTimeout(15000);
+        c.setReadTimeout(30000);
+        return c;
+    }
+
     /** The payment network's order for the trade number, in the plugin's order form (amounts in fen). */
     public static TransactionData requestOrder(String tn, boolean testMode) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(NETWORK + "Pay/unionPayTrade?tn="
-                + URLEncoder.encode(tn, "UTF-8")).openConnection();
+        HttpURLConnection c = open("Pay/unionPayTrade?tn=" + URLEncoder.encode(tn, "UTF-8"));
         JSONObject trade;
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +36,12 @@ public class QuickPayNetwork {
     private static final Map<String, List<String>> SIGNED_UP = new HashMap<String, List<String>>();
 
     static {
+        seed();
+    }
+
+    /** The phones signed up at the start, with their cards: unbinding is forgotten. */
+    static void seed() {
+        SIGNED_UP.clear();
         SIGNED_UP.put("13800000002", new ArrayList<String>(Arrays.asList("6222020012345671", "6225880012345678")));
     }
 
@@ -61,8 +66,8 @@ public class QuickPayNetwork {
     /** The quick-pay offer for the trade number: null unless its payer signed up for quick pay. */
     public static QuickPayNetwork offer(String tn) throws Exception {
         JSONObject trade;
-        try (InputStream in = new URL(PayEngine.NETWORK + "Pay/unionPayTrade?tn=" + URLEncoder.encode(tn, "UTF-8"))
-                .openStream(); Scanner text = new Scanner(in, "UTF-8")) {
+        try (InputStream in = PayEngine.open("Pay/unionPayTrade?tn=" + URLEncoder.encode(tn, "UTF-8"))
+                .getInputStream(); Scanner text = new Scanner(in, "UTF-8")) {
             trade = new JSONObject(text.useDelimiter("\\A").next());
         }
         String phone = trade.optString("payer");

@@ -99,7 +99,7 @@ public final class CardDetailView extends RelativeLayout {
         this.detailButton = new Button(context);
 
         this.detailButton.setBackgroundColor(Color.TRANSPARENT);
-        this.detailButton.setBackgroundDrawable(Drawables.getDrawable(context, Drawables.detailIcon));
+        this.detailButton.setBackgroundDrawable(Drawables.createStateList(context, Drawables.detailIcon));
         LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
                 Dimens.iconSize,
                 Dimens.iconSize);

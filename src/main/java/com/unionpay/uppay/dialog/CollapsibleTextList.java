@@ -78,7 +78,7 @@ public final class CollapsibleTextList extends RelativeLayout {
 				btnShowAll.setText(Strings.viewAllText);
 				btnShowAll.setTextSize(DisplayUtil.textPx(16));
 				btnShowAll.setBackgroundColor(Color.TRANSPARENT);
-				btnShowAll.setTextColor(Drawables.getColorStateList(new int[] {
+				btnShowAll.setTextColor(Drawables.createColorStateList(new int[] {
 						0xff126baa, 0xffff0000 }));
 				// Paint flag 8 draws the button text underlined.
 				btnShowAll.setPaintFlags(8);

@@ -32,7 +32,7 @@ public final class OptionItemView extends RelativeLayout {
         this.radioButton.setId(10013);
         // The radio button ignores taps; onTouchEvent on the whole row handles selection.
         this.radioButton.setClickable(false);
-        Drawable bDrawable = Drawables.getButtonDrawable(context, Drawables.radioIcon);
+        Drawable bDrawable = Drawables.createStateList(context, Drawables.radioIcon);
         this.radioButton.setButtonDrawable(bDrawable);
 
         RelativeLayout.LayoutParams lpRadio = new RelativeLayout.LayoutParams(-2, -2);

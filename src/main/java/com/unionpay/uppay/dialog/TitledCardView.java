@@ -93,7 +93,7 @@ public final class TitledCardView extends RelativeLayout {
 			titleBar.addView(titleTxt, layoutParams);
 		}
 
-		StateListDrawable selectorDrawable = Drawables.getStateDrawable(
+		StateListDrawable selectorDrawable = Drawables.createStateList(
 				context, iconSelectorRes);
 		// Every row in the list gets the same selector drawable as its leading icon.
 		ItemListLayout itemList = new ItemListLayout(context, selectorDrawable,

@@ -49,7 +49,7 @@ public class TransactionData {
     private String subject;
     private String extra;
     private String merReserved;
-    /** Account (card) number the order is paid from, when the order names one. */
+    /** Mobile account the order is paid from, when the order names one. */
     private String accountNumber;
     
     /**

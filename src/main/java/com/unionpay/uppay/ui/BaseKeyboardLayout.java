@@ -50,11 +50,11 @@ public class BaseKeyboardLayout extends RelativeLayout {
 
         if (leftBtn != null) {
             leftBtn.setBackgroundDrawable(Drawables
-                    .get(this.getContext(), Drawables.secondaryButton));
+                    .createStateList(this.getContext(), Drawables.secondaryButton));
         }
         if (rightBtn != null) {
             rightBtn.setBackgroundDrawable(Drawables
-                    .get(this.getContext(), Drawables.primaryButton));
+                    .createStateList(this.getContext(), Drawables.primaryButton));
         }
 
     }

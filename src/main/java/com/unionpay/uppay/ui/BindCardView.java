@@ -195,7 +195,7 @@ public final class BindCardView
     // The gap above the button reuses the header height as its margin.
     localLayoutParams.topMargin = Dimens.headerHeight;
     Button localButton = new Button(this.context);
-    localButton.setBackgroundDrawable(Drawables.create(this.context, Drawables.buttonBackground));
+    localButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.buttonBackground));
     localButton.setTextSize(DisplayUtil.scaleTextSize(Strings.buttonTextSize));
     localButton.setTextColor(Strings.buttonTextColor);
     localButton.setText(Strings.confirmText);

@@ -195,7 +195,7 @@ public final class CardInfoView extends BaseKeyboardLayout {
 		int buttonWidth = (Dimens.statusBarHeight - (3 * Dimens.paddingMedium)) / 2;
 		// cancel button
 		this.cancelButton = new Button(this.context);
-		this.cancelButton.setBackgroundDrawable(Drawables.createBackground(this.context, Drawables.cancelBackground));
+		this.cancelButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.cancelBackground));
 		this.cancelButton.setTextSize(DisplayUtil
 				.scaleTextSize(Strings.buttonTextSize));
 		this.cancelButton.setTextColor(Strings.cancelTextColor);
@@ -207,7 +207,7 @@ public final class CardInfoView extends BaseKeyboardLayout {
 
 		// confirm button
 		this.confirmButton = new Button(this.context);
-		this.confirmButton.setBackgroundDrawable(Drawables.createBackground(this.context, Drawables.confirmBackground));
+		this.confirmButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.confirmBackground));
 		this.confirmButton.setTextSize(DisplayUtil.scaleTextSize(Strings.buttonTextSize));
 		this.confirmButton.setTextColor(Strings.confirmTextColor);
 		this.confirmButton.setText(Strings.confirmText);

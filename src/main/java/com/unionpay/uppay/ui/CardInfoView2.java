@@ -139,7 +139,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
         // Input type 2 is TYPE_CLASS_NUMBER, which brings up a numeric keypad.
         this.cardNumberField.getEditText().setInputType(2);
         row.addView(this.cardNumberField);
-        StateListDrawable inlineDrawable = Drawables.createStateDrawable(fieldCtx, Drawables.inlineButtonBackground);
+        StateListDrawable inlineDrawable = Drawables.createStateList(fieldCtx, Drawables.inlineButtonBackground);
         int inlineHeight = Dimens.maxWidth;
         int inlinePadding = Dimens.marginEdge;
         // This button is given an empty label, and its click listener is only attached at the very
@@ -161,7 +161,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
         editText2.setFilters(arrayOfInputFilter2);
         this.phoneField.getEditText().setInputType(2);
         row.addView(this.phoneField);
-        StateListDrawable sendCodeDrawable = Drawables.createStateDrawable(fieldCtx, Drawables.inlineButtonBackground);
+        StateListDrawable sendCodeDrawable = Drawables.createStateList(fieldCtx, Drawables.inlineButtonBackground);
         // Invisible button keeps the phone row aligned with the other rows
         CountdownButton sendCodePlaceholder = new CountdownButton(fieldCtx, "", sendCodeDrawable);
         // 4 is INVISIBLE, so the button still takes up layout space; GONE would leave the row
@@ -188,7 +188,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
             editText3.setFilters(arrayOfInputFilter3);
             this.cvvField.getEditText().setInputType(2);
             row.addView(this.cvvField);
-            StateListDrawable sendCodeActionDrawable = Drawables.createStateDrawable(fieldCtx, Drawables.sendCodeBackground);
+            StateListDrawable sendCodeActionDrawable = Drawables.createStateList(fieldCtx, Drawables.sendCodeBackground);
             String sendCodeLabel = Strings.sendCodeText;
             int sendCodeWidth = Dimens.maxWidth;
             int sendCodePadding = Dimens.marginEdge;
@@ -222,7 +222,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
 
         Context cancelCtx = this.context;
         this.cancelButton = new Button(cancelCtx);
-        StateListDrawable cancelDrawable = Drawables.createStateDrawable(this.context, Drawables.cancelBackground);
+        StateListDrawable cancelDrawable = Drawables.createStateList(this.context, Drawables.cancelBackground);
         this.cancelButton.setBackgroundDrawable(cancelDrawable);
         this.cancelButton.setTextSize(DisplayUtil.scaleFont(Strings.buttonTextSize));
         this.cancelButton.setTextColor(Strings.cancelTextColor);
@@ -233,7 +233,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
         buttonRow.addView(this.cancelButton, new RelativeLayout.LayoutParams(buttonWidth, buttonHeight));
         Context confirmCtx = this.context;
         this.confirmButton = new Button(confirmCtx);
-        StateListDrawable confirmDrawable = Drawables.createStateDrawable(this.context, Drawables.confirmBackground);
+        StateListDrawable confirmDrawable = Drawables.createStateList(this.context, Drawables.confirmBackground);
         this.confirmButton.setBackgroundDrawable(confirmDrawable);
         this.confirmButton.setTextSize(DisplayUtil.scaleFont(Strings.buttonTextSize));
         this.confirmButton.setTextColor(Strings.accentColor);

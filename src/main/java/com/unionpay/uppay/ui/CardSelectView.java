@@ -64,7 +64,7 @@ public final class CardSelectView extends RelativeLayout {
 
 		Button localButton = new Button(localContext);
 		localButton
-				.setBackgroundDrawable(Drawables.get(
+				.setBackgroundDrawable(Drawables.createStateList(
 						context, Drawables.primaryButton));
 		localButton.setTextSize(DisplayUtil
 				.toTextSize(Strings.buttonTextSize));
@@ -83,7 +83,7 @@ public final class CardSelectView extends RelativeLayout {
 		localContext = context;
 
 		Button buttonNext = new Button(localContext);
-		buttonNext.setBackgroundDrawable(Drawables.get(
+		buttonNext.setBackgroundDrawable(Drawables.createStateList(
 				context, Drawables.secondaryButton));
 		buttonNext.setTextSize(DisplayUtil
 				.toTextSize(Strings.buttonTextSize));

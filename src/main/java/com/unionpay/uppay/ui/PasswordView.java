@@ -167,7 +167,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 
 		Context localContext3 = this.context;
 		this.cancelButton = new Button(localContext3);
-		this.cancelButton.setBackgroundDrawable(Drawables.get(
+		this.cancelButton.setBackgroundDrawable(Drawables.createStateList(
 				this.context, Drawables.secondaryButton));
 		this.cancelButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
 
@@ -184,7 +184,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 
 		Context localContext4 = this.context;
 		this.confirmButton = new Button(localContext4);
-		this.confirmButton.setBackgroundDrawable(Drawables.get(
+		this.confirmButton.setBackgroundDrawable(Drawables.createStateList(
 				this.context, Drawables.primaryButton));
 		this.confirmButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
 

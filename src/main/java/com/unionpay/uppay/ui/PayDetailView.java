@@ -144,7 +144,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, Strings.cardNumberLabel + Strings.labelSuffix);
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
-			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, session.transaction.getAccountNumber());
+			item = new InfoItemView(context, Strings.itemTextSize, Strings.itemTextColor, session.engine.getCardNumber());
 			item.setGravity(Gravity.CENTER);
 			row.addCell(item);
 		}
@@ -233,7 +233,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		int buttonWidth = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
 		// 确认按钮
 		confirmButton = new Button(context);
-		confirmButton.setBackgroundDrawable(Drawables.getDrawable(context, Drawables.confirmButtonBackground));
+		confirmButton.setBackgroundDrawable(Drawables.createStateList(context, Drawables.confirmButtonBackground));
 		confirmButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
 		confirmButton.setText(Strings.confirmText);
 		confirmButton.setTextColor(Strings.confirmTextColor);
@@ -247,7 +247,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		buttonsWrap.addView(confirmButton);
 		// 取消按钮
 		cancelButton = new Button(context);
-		cancelButton.setBackgroundDrawable(Drawables.getDrawable(context, Drawables.cancelButtonBackground));
+		cancelButton.setBackgroundDrawable(Drawables.createStateList(context, Drawables.cancelButtonBackground));
 		cancelButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
 		cancelButton.setText(Strings.cancelText);
 		cancelButton.setGravity(Gravity.CENTER);

@@ -111,7 +111,7 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     phoneRow.addItem(this.phoneInput);
     // The invisible button below takes up the same space as the send-code button, so the phone
     // field and the code field line up at the same width.
-    StateListDrawable hiddenButtonBackground = Drawables.createSelector(this.context, Drawables.smsButtonBg);
+    StateListDrawable hiddenButtonBackground = Drawables.createStateList(this.context, Drawables.smsButtonBg);
     // Invisible button of the same kind as the send-code button in the row below
     CountdownButton hiddenButton = new CountdownButton(this.context, "", hiddenButtonBackground);
     // 4 is View.INVISIBLE, which still reserves layout space; View.GONE would drop the spacer and
@@ -132,7 +132,7 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     codeEditText.setFilters(codeFilters);
     this.codeInput.getEditText().setInputType(2);
     codeRow.addItem(this.codeInput);
-    StateListDrawable sendCodeBackground = Drawables.createSelector(this.context, Drawables.smsButtonBg);
+    StateListDrawable sendCodeBackground = Drawables.createStateList(this.context, Drawables.smsButtonBg);
     this.sendCodeButton = new CountdownButton(this.context, Strings.sendSmsCodeText, sendCodeBackground, Dimens.maxWidth, Dimens.marginEdge);
     this.sendCodeButton.setTextColor(-1);
     this.sendCodeButton.setOnClickListener(this.sendCodeListener);
@@ -153,7 +153,7 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     // (total - 3 * gap) / 2; a total of 300 with gaps of 10 gives 135 each.
     int buttonWidth = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
     this.cancelButton = new Button(this.context);
-    this.cancelButton.setBackgroundDrawable(Drawables.createSelector(this.context, Drawables.secondaryButtonBg));
+    this.cancelButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.secondaryButtonBg));
     this.cancelButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
     this.cancelButton.setTextColor(Strings.secondaryButtonTextColor);
     this.cancelButton.setText(Strings.cancelText);
@@ -162,7 +162,7 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     this.cancelButton.setOnClickListener(new CancelClickListener(this));
     buttonLayout.addView(this.cancelButton);
     this.confirmButton = new Button(this.context);
-    this.confirmButton.setBackgroundDrawable(Drawables.createSelector(this.context, Drawables.primaryButtonBg));
+    this.confirmButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.primaryButtonBg));
     this.confirmButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
     this.confirmButton.setTextColor(Strings.primaryButtonTextColor);
     this.confirmButton.setText(Strings.confirmText);

@@ -1,5 +1,12 @@
 package com.unionpay.mpay.cardbind;
 
+import static com.unionpay.PayScreens.click;
+import static com.unionpay.PayScreens.clickDialog;
+import static com.unionpay.PayScreens.content;
+import static com.unionpay.PayScreens.dialogText;
+import static com.unionpay.PayScreens.find;
+import static com.unionpay.PayScreens.first;
+import static com.unionpay.PayScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +14,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -39,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,6 +64,7 @@ public class QuickPayTest {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
         PayEngine.setPaidForTest(false);
+        PayEngine.resetForTest();
         ApiRequests.login(app, "13800000002", "123456", new ApiCallback(app) {
             @Override
             public void onDo(JSONObject response) {
@@ -90,18 +93,11 @@ public class QuickPayTest {
     public void quickPay() throws Exception {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)
                 .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn);
-        OrderUnpayDetailActivity detail = null;
-        // loopj 1.4.4 holds a reply's handler weakly: a garbage collection before the main looper
-        // runs drops it, and the user opens the order's screen again
-        for (int i = 0; i < 3 && (detail == null || shadowOf(detail).peekNextStartedActivityForResult() == null); i++) {
-            OrderUnpayDetailActivity screen = detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
-            TextView needPay = screen.findViewById(cn.evmerix.inman.R.id.tvNeedPay);
-            AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
-            if (needPay.getText().length() > 0) {
-                screen.findViewById(cn.evmerix.inman.R.id.btnPay).performClick();
-                AppTestSupport.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-            }
-        }
+        OrderUnpayDetailActivity detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+        TextView needPay = detail.findViewById(cn.evmerix.inman.R.id.tvNeedPay);
+        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        detail.findViewById(cn.evmerix.inman.R.id.btnPay).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         Intent plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
         PayActivity launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
         Intent payIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -172,89 +168,5 @@ public class QuickPayTest {
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View content(Activity activity) {
-        ViewGroup root = activity.findViewById(android.R.id.content);
-        return root == null || root.getChildCount() == 0 ? null : root.getChildAt(0);
-    }
-
-    /** The first shown view under root that shows the text. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Types into the n-th text field. */
-    private static void type(View root, int n, String text) {
-        java.util.List<EditText> fields = new java.util.ArrayList<>();
-        collect(root, fields);
-        fields.get(n).setText(text);
-    }
-
-    private static void collect(View root, java.util.List<EditText> fields) {
-        if (root instanceof EditText) {
-            fields.add((EditText) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), fields);
-            }
-        }
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        StringBuilder all = new StringBuilder();
-        texts(dialog.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void texts(View root, StringBuilder into) {
-        if (root instanceof TextView && !(root instanceof android.widget.Button)) {
-            into.append(((TextView) root).getText());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts(((ViewGroup) root).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static void clickDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 }

@@ -1,0 +1,109 @@
+package com.unionpay;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Finds, reads, taps and types on the UnionPay plugin's screens and dialogs, which build their views in code. */
+public final class PayScreens {
+
+    private PayScreens() {
+    }
+
+    /** The page the pay screen shows. */
+    public static View content(Activity activity) {
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        return root == null || root.getChildCount() == 0 ? null : root.getChildAt(0);
+    }
+
+    /** The first shown view under root that shows the text. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest view around it that listens. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Types into the n-th text field. */
+    public static void type(View root, int n, String text) {
+        List<EditText> fields = new ArrayList<>();
+        collect(root, fields);
+        fields.get(n).setText(text);
+    }
+
+    private static void collect(View root, List<EditText> fields) {
+        if (root instanceof EditText) {
+            fields.add((EditText) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** The texts of the dialog in front, its buttons left out; null when none shows. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        StringBuilder all = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void texts(View root, StringBuilder into) {
+        if (root instanceof TextView && !(root instanceof android.widget.Button)) {
+            into.append(((TextView) root).getText());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), into);
+            }
+        }
+    }
+
+    public static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+}
