@@ -182,6 +182,7 @@ public class UnionPayTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
         PayActivity next = startPayment();
+        assertNotNull(find(content(next), "622202******5671")); // the summary's card number
         click(content(next), "确定");
         AppTestSupport.idleUntil(() -> content(next) instanceof PasswordView);
         PasswordView password = (PasswordView) content(next);
