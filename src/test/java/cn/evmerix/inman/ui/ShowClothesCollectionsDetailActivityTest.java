@@ -195,13 +195,21 @@ public class ShowClothesCollectionsDetailActivityTest {
         header(screen).findViewById(R.id.like).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        // the likers' list, as the likers strip's "more" opens it
-        Intent toLikers = new Intent(app, ShowClothesCollectionsRewardListActivity.class).putExtra("extras_id", post);
+        // seven more users like it (a first WeChat sign-in makes each account); the strip then ends in "more"
+        for (int n = 1; n <= 7; n++) {
+            String openId = "liker" + n;
+            JSONObject liker = AppTestSupport.ask("a liker's sign-in", callback -> ApiRequests.loginWeixin(app, "token", openId, callback));
+            UserManager.saveUser(new Gson().fromJson(liker.toString(), UserBean.class));
+            AppTestSupport.ask("a like", callback -> ApiRequests.rewardShare(app, post, "广州市", "天河区", callback));
+        }
+        final GridView strip = (GridView) header(open(post)).findViewById(R.id.likeArea);
+        AppTestSupport.idleUntil("the likers strip", () -> strip.getAdapter().getCount() == 10);
+        strip.getAdapter().getView(9, null, strip).findViewById(R.id.photo).performClick();
+        Intent toLikers = UiTestSupport.started(ShowClothesCollectionsRewardListActivity.class);
         ShowClothesCollectionsRewardListActivity list = Robolectric.buildActivity(ShowClothesCollectionsRewardListActivity.class, toLikers).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.plvContent)).getRefreshableView();
         final ShowClothesRewardAdapter likers = (ShowClothesRewardAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        AppTestSupport.idleUntil("the likers", () -> likers.rewards.size() > 0);
-        assertEquals(1, likers.rewards.size());
+        AppTestSupport.idleUntil("the likers", () -> likers.rewards.size() == 8);
         assertEquals("小茵", likers.rewards.get(0).user_name);
     }
 }
