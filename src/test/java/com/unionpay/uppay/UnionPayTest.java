@@ -22,13 +22,11 @@ import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.UserBean;
-import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ui.order.OrderReceivingActivity;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
 
-import com.google.gson.Gson;
 import com.unionpay.uppay.dialog.CountdownButton;
 import com.unionpay.uppay.ui.AgreementView;
 import com.unionpay.uppay.ui.BankInfoView;
@@ -69,18 +67,10 @@ public class UnionPayTest {
 
     @Before
     public void orderToPay() throws Exception {
-        ShopServerRule.reset();
-        AppTestSupport.clearPreferences();
+        UiTestSupport.signIn("13800000001");
         app.getSharedPreferences("union_pay_cache_data.pref", 0).edit().clear().commit();
         PayEngine.setPaidForTest(false);
         PayEngine.resetForTest();
-        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-            }
-        });
-        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         final String[] address = new String[1];
         ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override

@@ -25,11 +25,9 @@ import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
-import cn.evmerix.inman.bean.UserBean;
-import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
 
-import com.google.gson.Gson;
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.PayActivityEx;
 import com.unionpay.uppay.util.PayEngine;
@@ -61,17 +59,9 @@ public class QuickPayTest {
 
     @Before
     public void orderToPay() throws Exception {
-        ShopServerRule.reset();
-        AppTestSupport.clearPreferences();
+        UiTestSupport.signIn("13800000002");
         PayEngine.setPaidForTest(false);
         PayEngine.resetForTest();
-        ApiRequests.login(app, "13800000002", "123456", new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-            }
-        });
-        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         final String[] address = new String[1];
         ApiRequests.addAddress(app, "阿悦", "13800000002", "天河路2号", 19, 1601, 3633, "510000", new ApiCallback(app) {
             @Override
