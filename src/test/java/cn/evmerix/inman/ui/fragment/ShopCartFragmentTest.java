@@ -139,12 +139,8 @@ public class ShopCartFragmentTest {
     public void changesAQuantityAndRemovesALine() throws Exception {
         final String sku = cart.adapter.items.get(0).sku_sn;
         rows().getChildAt(1).findViewById(R.id.imgbAdd).performClick();
-        idleUntil(() -> cart.adapter.items.get(0).goods_number == 2);
-        for (ShopCartBean line : serverCart()) {
-            if (line.sku_sn.equals(sku)) {
-                assertEquals(2, line.goods_number);
-            }
-        }
+        // the server holds the new quantity (a reload may redraw the row meanwhile)
+        idleUntil(() -> serverCart().stream().anyMatch(line -> line.sku_sn.equals(sku) && line.goods_number == 2));
 
         rows().getChildAt(1).findViewById(R.id.imgbDelete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
