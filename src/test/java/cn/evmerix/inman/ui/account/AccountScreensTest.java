@@ -133,11 +133,9 @@ public class AccountScreensTest {
         type(bind, R.id.edtPhone, "13900000002");
         final Button getCode = (Button) bind.findViewById(R.id.btnVerificationCode);
         getCode.performClick();
-        // once the code is sent the countdown starts a second later: the clock moves a second a round
-        AppTestSupport.idleUntil("the code sent and the countdown started", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return !getCode.isEnabled();
-        });
+        // once the code is sent the countdown starts a second later
+        AppTestSupport.idleUntil("the code sent", () -> bind.handler.hasCallbacks(bind.countdownTask));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String again = bind.getString(R.string.action_repeat_get_verified_code);
         assertEquals(again + "(60)", getCode.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
