@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.ShopServerRule;
@@ -20,6 +22,7 @@ import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Helpers for the tests of the app's screens.
@@ -45,6 +48,23 @@ public final class UiTestSupport {
         });
         AppTestSupport.idleUntil(UserManager::isLoggedIn);
         assertTrue(UserManager.isLoggedIn());
+    }
+
+    /**
+     * Taps the view as a finger does: fails when, once laid out, it isn't shown or has no width or
+     * height, then clicks it (a row of a list through its list, as the list takes the touch).
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** Whether every request the main screen's tabs sent has been answered (its reply is then on the main looper). */
