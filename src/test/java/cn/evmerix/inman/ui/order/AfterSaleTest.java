@@ -19,6 +19,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.ui.SendGoogsCommentActivity;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,22 +74,23 @@ public class AfterSaleTest {
         final ListAdapter lines = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         AppTestSupport.idleUntil(() -> lines.getCount() == 1);
         assertEquals(1, lines.getCount());
-        lines.getView(0, null, list).findViewById(R.id.rightButton).performClick();
+        UiTestSupport.tap(OrderPaths.row(list, 0).findViewById(R.id.rightButton));
         Intent toReview = shadowOf(goods).getNextStartedActivity();
         assertEquals(SendGoogsCommentActivity.class.getName(), toReview.getComponent().getClassName());
         final SendGoogsCommentActivity review = Robolectric.buildActivity(SendGoogsCommentActivity.class, toReview).setup().get();
 
-        review.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(review.findViewById(R.id.btnSend));
         assertEquals("请写下您的评价~", ShadowToast.getTextOfLatestToast());
         assertFalse(review.isFinishing());
 
-        GridView grid = (GridView) review.findViewById(R.id.gvPhoto);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        final GridView grid = (GridView) review.findViewById(R.id.gvPhoto);
+        AppTestSupport.idleUntil(() -> grid.getChildAt(0) != null);
+        UiTestSupport.tap(grid.getChildAt(0).findViewById(R.id.image));
         Intent album = shadowOf(review).getNextStartedActivityForResult().intent;
         shadowOf(review).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imagethumbs_localPhotoBeans",
                 "[{\"localUrl\":\"" + photo("front.png") + "\"},{\"localUrl\":\"" + photo("back.png") + "\"}]"));
         ((EditText) review.findViewById(R.id.edtContent)).setText("版型很好，颜色也正");
-        review.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(review.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil(review::isFinishing);
         assertTrue(review.isFinishing());
 
@@ -111,22 +113,22 @@ public class AfterSaleTest {
         final OrderFragment page = (OrderFragment) list.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":1");
         AppTestSupport.idleUntil(() -> page.adapter.getCount() == 1);
-        page.adapter.getView(0, null, null).findViewById(R.id.btnRight).performClick();
+        UiTestSupport.tap(OrderPaths.row(page, orderSn).findViewById(R.id.btnRight));
         Intent toRefund = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderReturnMoneyApplyActivity.class.getName(), toRefund.getComponent().getClassName());
         final OrderReturnMoneyApplyActivity refund = Robolectric.buildActivity(OrderReturnMoneyApplyActivity.class, toRefund)
                 .setup().get();
 
-        refund.findViewById(R.id.submit).performClick();
+        UiTestSupport.tap(refund.findViewById(R.id.submit));
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         assertFalse(refund.isFinishing());
 
-        refund.findViewById(R.id.reason).performClick();
+        UiTestSupport.tap(refund.findViewById(R.id.reason));
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        reasons.findViewById(R.id.reason1).performClick();
+        UiTestSupport.tap(reasons.findViewById(R.id.reason1));
         String reason = refund.getResources().getStringArray(R.array.select_return_money_reason)[1];
         ((EditText) refund.findViewById(R.id.content)).setText("拍错了尺码");
-        refund.findViewById(R.id.submit).performClick();
+        UiTestSupport.tap(refund.findViewById(R.id.submit));
         AppTestSupport.idleUntil(refund::isFinishing);
         assertTrue(refund.isFinishing());
 

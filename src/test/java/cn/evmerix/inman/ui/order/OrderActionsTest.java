@@ -18,6 +18,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.ui.ShippingActivity;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -64,8 +65,8 @@ public class OrderActionsTest {
         return page;
     }
 
-    private static Button rowButton(OrderFragment page, int id) {
-        return (Button) page.adapter.getView(0, null, null).findViewById(id);
+    private static Button rowButton(OrderFragment page, int id) throws Exception {
+        return (Button) OrderPaths.row(OrderPaths.list(page), 0).findViewById(id);
     }
 
     @Test
@@ -75,7 +76,7 @@ public class OrderActionsTest {
 
         Button track = rowButton(page, R.id.btnLeft);
         assertEquals("查物流", track.getText().toString());
-        track.performClick();
+        UiTestSupport.tap(track);
         Intent toShipping = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ShippingActivity.class.getName(), toShipping.getComponent().getClassName());
         assertEquals(orderSn, toShipping.getStringExtra("extras_order_sn"));
@@ -94,14 +95,14 @@ public class OrderActionsTest {
         String orderSn = shippedOrder();
         final OrderFragment page = toReceive(1);
 
-        rowButton(page, R.id.btnRight).performClick();
+        UiTestSupport.tap(rowButton(page, R.id.btnRight));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您已经收到货了吗?", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UiTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(1, page.adapter.getCount());
 
-        rowButton(page, R.id.btnRight).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(rowButton(page, R.id.btnRight));
+        UiTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.idleUntil(() -> page.adapter.getCount() == 0);
         assertEquals(0, page.adapter.getCount());
         // now waiting for the review
@@ -121,12 +122,12 @@ public class OrderActionsTest {
         Button delete = (Button) detail.findViewById(R.id.btnHeadRight);
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals("删除订单", delete.getText().toString());
-        delete.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UiTestSupport.tap(delete);
+        UiTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(detail.isFinishing());
 
-        delete.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(delete);
+        UiTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.idleUntil(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

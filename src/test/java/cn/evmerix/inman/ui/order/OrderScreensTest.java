@@ -1,12 +1,12 @@
 package cn.evmerix.inman.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,11 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * H2, H9, P3 and I3: the coupon picker, the awaiting-receipt screen, a presale order's detail and
- * balance countdown, and a return application, each on an order the server holds.
+ * balance countdown, and a return application, each on an order the server holds; the orders
+ * open from the account tab's lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -104,20 +104,28 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void presaleShowsTheDepositOfAClosedOrderAndTheBalanceDays() throws Exception {
+    public void aPresaleOrderShowsItsOwnAmountsAndTheBalanceDays() throws Exception {
         String closed = order("IM2001-01-1", "alipay");
         answer(c -> ApiRequests.cancelOrder(app, closed, c));
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
-                .putExtra("extras_order_sn", closed).putExtra("extras_order_status", 7)).setup().get();
-        AppTestSupport.idleUntil(() -> ((TextView) detail.findViewById(R.id.presellNeedPay)).getText().length() > 0);
-        assertEquals("实付金额（定金）：", text(detail, R.id.presellNeedPayDesc));
-        assertTrue(text(detail, R.id.presellNeedPay), text(detail, R.id.presellNeedPay).contains("100"));
-
-        // the deposit is paid; the balance may be paid for twenty more days
+        // the deposit of this one is paid; the balance may be paid for twenty more days
         String open = order("IM2001-01-1", "alipay");
         ShopServerRule.markPaid(open);
-        OrderPresellUnpayDetailActivity pay = Robolectric.buildActivity(OrderPresellUnpayDetailActivity.class,
-                new Intent(app, OrderPresellUnpayDetailActivity.class).putExtra("extras_order_sn", open)).setup().get();
+        OrderFragment all = OrderPaths.fromAccountTab(R.id.btnOrderALl, 2);
+
+        Intent toDetail = OrderPaths.open(all, closed);
+        assertEquals(OrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
+        assertEquals("实付金额（定金）：", text(detail, R.id.presellNeedPayDesc));
+        assertTrue(text(detail, R.id.presellNeedPay), text(detail, R.id.presellNeedPay).contains("100"));
+        assertTrue(detail.findViewById(R.id.presellNeedPay).isShown());
+        assertTrue(detail.findViewById(R.id.tvDepositAll).isShown());
+        // the amounts of a normal order (999 in all) stay hidden
+        assertFalse(detail.findViewById(R.id.tvAllPrice).isShown());
+        assertFalse(detail.findViewById(R.id.tvNeedPay).isShown());
+
+        Intent toPay = OrderPaths.open(all, open);
+        assertEquals(OrderPresellUnpayDetailActivity.class.getName(), toPay.getComponent().getClassName());
+        OrderPresellUnpayDetailActivity pay = Robolectric.buildActivity(OrderPresellUnpayDetailActivity.class, toPay).setup().get();
         AppTestSupport.idleUntil(() -> ((TextView) pay.findViewById(R.id.btnPay)).getText().toString().startsWith("确认支付("));
         String button = ((TextView) pay.findViewById(R.id.btnPay)).getText().toString();
         int hours = Integer.parseInt(button.substring(6, button.indexOf(':')));
@@ -128,23 +136,13 @@ public class OrderScreensTest {
     public void aReturnSendsTheTypedShippingNumber() throws Exception {
         String sn = order("IM1003-02-1", "cod");
         ShopServerRule.markShipped(sn);
-        answer(c -> ApiRequests.confirmReceipt(app, sn, c));
-        long goodsId = answer(c -> ApiRequests.getOrderDetail(app, sn, c)).getJSONArray("order_goods_list")
-                .getJSONObject(0).getLong("order_goods_id");
-
-        Intent apply = new Intent(app, OrderReturnGoodsApplyActivity.class).putExtra("extras_order_type", 1)
-                .putExtra("extras_order_sn", sn).putExtra("extras_order_sn_num", 1).putExtra("extras_order_id", goodsId);
-        OrderReturnGoodsApplyActivity screen = Robolectric.buildActivity(OrderReturnGoodsApplyActivity.class, apply).setup().get();
-        screen.findViewById(R.id.reason).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.reason1).performClick();
-        ((EditText) screen.findViewById(R.id.company)).setText("顺丰快递");
-        ((EditText) screen.findViewById(R.id.shippingSn)).setText("SF1234567890");
-        screen.findViewById(R.id.submit).performClick();
-        AppTestSupport.idleUntil(() -> screen.isFinishing());
+        OrderReturnListActivity afterSale = OrderPaths.afterSale(sn, 1);
+        OrderPaths.apply(afterSale, 0, R.id.rightButton, "顺丰快递", "SF1234567890");
 
         JSONObject line = answer(c -> ApiRequests.getOrderDetail(app, sn, c)).getJSONArray("order_goods_list").getJSONObject(0);
         String returnSn = line.getJSONObject("return_info").getString("return_sn");
         JSONObject sent = answer(c -> ApiRequests.getReturnGoodsDetail(app, sn, returnSn, c));
+        assertEquals(2, sent.getInt("return_type"));
         assertEquals("SF1234567890", sent.getString("shipping_no"));
         assertEquals("顺丰快递", sent.getString("shipping"));
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
@@ -77,16 +78,16 @@ public class PaymentTest {
         String orderSn = Orders.place("IM1003-02-1", "alipay", Orders.signInWithAnAddress());
         final OrderUnpayDetailActivity detail = openUnpaid(orderSn);
 
-        detail.findViewById(R.id.btnPay).performClick();
-        // the Alipay stand-in answers "cancelled by the user", and the screen gets the fail path
-        AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        UiTestSupport.tap(detail.findViewById(R.id.btnPay));
+        // the Alipay stand-in answers "cancelled by the user"; the answer has landed once the fail
+        // path has shown its (empty) message: the order stays unpaid and the screen stays, to pay again
+        AppTestSupport.idleUntil("the Alipay answer", () -> ShadowToast.getLatestToast() != null);
         assertFalse(detail.isFinishing());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(1, Orders.detail(orderSn).getInt("status_type"));
 
         PayTask.setPaidForTest(true);
-        detail.findViewById(R.id.btnPay).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnPay));
         AppTestSupport.idleUntil(detail::isFinishing);
         assertPaidPath(detail, orderSn);
     }
@@ -96,7 +97,7 @@ public class PaymentTest {
         String orderSn = Orders.place("IM1003-02-1", "wxpay", Orders.signInWithAnAddress());
         final OrderUnpayDetailActivity detail = openUnpaid(orderSn);
 
-        detail.findViewById(R.id.btnPay).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnPay));
         AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent answer = shadowOf(detail).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
@@ -108,7 +109,7 @@ public class PaymentTest {
         assertEquals(1, Orders.detail(orderSn).getInt("status_type"));
 
         WXAPIFactory.setPaidForTest(true);
-        detail.findViewById(R.id.btnPay).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnPay));
         AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(detail).getNextStartedActivity()).create();
         AppTestSupport.idleUntil(detail::isFinishing);
@@ -120,14 +121,14 @@ public class PaymentTest {
         String orderSn = Orders.place("IM1003-02-1", "alipay", Orders.signInWithAnAddress());
         final OrderUnpayDetailActivity detail = openUnpaid(orderSn);
 
-        detail.findViewById(R.id.btnHeadRight).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnHeadRight));
+        UiTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(detail.isFinishing());
 
-        detail.findViewById(R.id.btnHeadRight).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnHeadRight));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("要取消该订单吗?", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.idleUntil(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());

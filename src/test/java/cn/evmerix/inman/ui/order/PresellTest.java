@@ -19,6 +19,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.goods.GoodsDetailActivity;
 import cn.evmerix.inman.ui.presellActivity;
 
@@ -62,7 +63,7 @@ public class PresellTest {
         InManApplication.getPreferences().edit().putInt("versionCode", Integer.MAX_VALUE).commit();
         MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main.findViewById(R.id.imgbTopic).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.imgbTopic));
         Intent toPresell = shadowOf(main).getNextStartedActivity();
         assertEquals(presellActivity.class.getName(), toPresell.getComponent().getClassName());
         presellActivity presell = Robolectric.buildActivity(presellActivity.class, toPresell).setup().get();
@@ -71,15 +72,15 @@ public class PresellTest {
         AppTestSupport.idleUntil(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 2);
         assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
 
-        presell.findViewById(R.id.btnRule).performClick();
+        UiTestSupport.tap(presell.findViewById(R.id.btnRule));
         AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(rules.isShowing());
         String html = shadowOf((WebView) rules.findViewById(R.id.webContent)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("尾款期内支付尾款后发货"));
-        rules.findViewById(R.id.imgbClose).performClick();
+        UiTestSupport.tap(rules.findViewById(R.id.imgbClose));
         assertFalse(rules.isShowing());
 
-        list.performItemClick(null, headers, 0);
+        UiTestSupport.tap(OrderPaths.row(list, 0));
         Intent toDetail = shadowOf(presell).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, toDetail).setup().get();
@@ -119,7 +120,7 @@ public class PresellTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnHeadRight).getVisibility());
 
         PayTask.setPaidForTest(true);
-        pay.performClick();
+        UiTestSupport.tap(pay);
         AppTestSupport.idleUntil(() -> "定金支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("定金支付成功", ShadowToast.getTextOfLatestToast());
         // the balance window of this item is open: the balance is offered with its countdown
@@ -130,7 +131,7 @@ public class PresellTest {
 
         // the payment provider tells the server of the deposit, which then signs the balance
         ShopServerRule.markPaid(detail.orderDetail.order_sn);
-        pay.performClick();
+        UiTestSupport.tap(pay);
         AppTestSupport.idleUntil(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("尾款支付成功", ShadowToast.getTextOfLatestToast());

@@ -2,13 +2,10 @@ package cn.evmerix.inman.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * I1: a shipped order's lines offer a return and an exchange, and both applications are accepted.
- * I4: the after-sale list opens the progress of a return made on an order's second line. P2: a
+ * I1 and I3: a shipped order's detail leads to its lines' after-sale choices, and an exchange sends
+ * the courier's name and number. I4: the after-sale list opens the progress of a return made on an order's second line. P2: a
  * presale order of two units asks for the deposit of two.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +56,22 @@ public class ReturnAndPresaleTest {
     }
 
     @Test
-    public void aReturnAndAnExchangeAreAppliedFromAShippedOrder() throws Exception {
+    public void anExchangeIsAppliedFromTheOrderDetailsAfterSaleButton() throws Exception {
         String orderSn = shippedOrder();
-        // as the order detail's after-sale button opens it
-        OrderReturnListActivity list = Robolectric.buildActivity(OrderReturnListActivity.class,
-                new Intent(app, OrderReturnListActivity.class).putExtra("extras_order_sn", orderSn)).setup().get();
-        final ListView rows = (ListView) list.findViewById(R.id.list);
-        // the list carries a footer
-        final Adapter lines = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        AppTestSupport.idleUntil(() -> lines.getCount() == 2);
+        OrderReturnListActivity list = OrderPaths.afterSale(orderSn, 2);
+        // each line offers a return and an exchange
+        View first = OrderPaths.row((ListView) list.findViewById(R.id.list), 0);
+        assertEquals("退货退款", ((TextView) first.findViewById(R.id.rightButton)).getText().toString());
+        assertEquals("换 货", ((TextView) first.findViewById(R.id.leftButton)).getText().toString());
+        assertTrue(first.findViewById(R.id.leftButton).isShown());
 
-        lines.getView(0, null, rows).findViewById(R.id.rightButton).performClick();
-        apply(shadowOf(list).getNextStartedActivity(), 1);
-        lines.getView(1, null, rows).findViewById(R.id.leftButton).performClick();
-        apply(shadowOf(list).getNextStartedActivity(), 2);
+        OrderPaths.apply(list, 1, R.id.leftButton, "中通快递", "ZT20240001");
+        JSONObject line = reply(cb -> ApiRequests.getOrderDetail(app, orderSn, cb)).getJSONArray("order_goods_list").getJSONObject(1);
+        String returnSn = line.getJSONObject("return_info").getString("return_sn");
+        JSONObject sent = reply(cb -> ApiRequests.getReturnGoodsDetail(app, orderSn, returnSn, cb));
+        assertEquals(3, sent.getInt("return_type"));
+        assertEquals("中通快递", sent.getString("shipping"));
+        assertEquals("ZT20240001", sent.getString("shipping_no"));
     }
 
     @Test
@@ -84,15 +81,8 @@ public class ReturnAndPresaleTest {
         long second = lines.getJSONObject(1).getLong("order_goods_id");
         reply(cb -> ApiRequests.applyExchange(app, orderSn, second, 1, "尺码不合适", "换大一码", "", "", 1, cb));
 
-        OrderAllListActivity orders = Robolectric.buildActivity(OrderAllListActivity.class,
-                new Intent(app, OrderAllListActivity.class).putExtra(OrderAllListActivity.EXTRAS_INDEX, 4)).setup().get();
-        final OrderFragment page = (OrderFragment) orders.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vpContent + ":4");
-        AppTestSupport.idleUntil(() -> page.adapter.getCount() == 1);
-        // the latest toast tells why a list stayed empty
-        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), 1, page.adapter.getCount());
-        page.adapter.getView(0, null, null).findViewById(R.id.linParent).performClick();
-        Intent progress = shadowOf(orders).getNextStartedActivity();
+        OrderFragment page = OrderPaths.fromAccountTab(R.id.orderToBeReturn, 1);
+        Intent progress = OrderPaths.open(page, orderSn);
         OrderReturnDetailActivity screen = Robolectric.buildActivity(OrderReturnDetailActivity.class, progress).setup().get();
         final TextView returnSn = (TextView) screen.findViewById(R.id.returnSn);
         AppTestSupport.idleUntil(() -> returnSn.getText().length() > 0);
@@ -112,19 +102,6 @@ public class ReturnAndPresaleTest {
         assertEquals("￥200.00", deposit.getText().toString());
         assertEquals("￥1798.00", ((TextView) detail.findViewById(R.id.tvBalanceAll)).getText().toString());
         assertEquals("￥200.00", ((TextView) detail.findViewById(R.id.tvNeedPay)).getText().toString());
-    }
-
-    /** Fills the after-sale form the row opened (1 return, 2 exchange) and sends it; the server accepts it. */
-    private void apply(Intent form, int type) throws Exception {
-        assertEquals(OrderReturnGoodsApplyActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(type, form.getIntExtra("extras_order_type", 0));
-        final OrderReturnGoodsApplyActivity screen = Robolectric.buildActivity(OrderReturnGoodsApplyActivity.class, form)
-                .setup().get();
-        screen.findViewById(R.id.reason).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.reason1).performClick();
-        screen.findViewById(R.id.submit).performClick();
-        AppTestSupport.idleUntil(() -> screen.isFinishing());
-        assertTrue(screen.isFinishing());
     }
 
     /** A cash-on-delivery order of two goods, shipped by the warehouse. */
