@@ -1,18 +1,26 @@
 package com.unionpay;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.evmerix.inman.ui.UiTestSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Finds, reads, taps and types on the UnionPay plugin's screens and dialogs, which build their views in code. */
 public final class PayScreens {
@@ -62,7 +70,29 @@ public final class PayScreens {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        UiTestSupport.tap(view);
+    }
+
+    /** A finger's touch on a view that reads touches rather than clicks (the PIN field, a card in the list). */
+    public static void touch(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Touches the PIN field, then taps the digits on the keypad it opens. */
+    public static void enterPassword(View passwordScreen, String digits) {
+        touch(first(passwordScreen, EditText.class));
+        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (char digit : digits.toCharArray()) {
+            click(pad, String.valueOf(digit));
+        }
     }
 
     /** Types into the n-th text field. */

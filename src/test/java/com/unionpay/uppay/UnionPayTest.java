@@ -4,6 +4,7 @@ import static com.unionpay.PayScreens.click;
 import static com.unionpay.PayScreens.clickDialog;
 import static com.unionpay.PayScreens.content;
 import static com.unionpay.PayScreens.dialogText;
+import static com.unionpay.PayScreens.enterPassword;
 import static com.unionpay.PayScreens.find;
 import static com.unionpay.PayScreens.first;
 import static com.unionpay.PayScreens.type;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -144,7 +144,7 @@ public class UnionPayTest {
         type(credit, 1, "1230");
         click(credit, "确定");
         AppTestSupport.idleUntil(() -> content(again) instanceof BindCardView);
-        content(again).findViewById(10020).findViewById(10000).performClick(); // not remembered
+        UiTestSupport.tap(content(again).findViewById(10020).findViewById(10000)); // not remembered
         click(content(again), "确定");
         answerApp(again);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -216,7 +216,7 @@ public class UnionPayTest {
         click(content(pay), "确定");
         AppTestSupport.idleUntil(() -> content(pay) instanceof CardInfoView2);
         CardInfoView2 form = (CardInfoView2) content(pay);
-        first(form, CountdownButton.class).performClick(); // the button beside the card number
+        UiTestSupport.tap(first(form, CountdownButton.class)); // the button beside the card number
         AppTestSupport.idleUntil(() -> content(pay) instanceof BankInfoView);
         assertNotNull(find(content(pay), "中国工商银行"));
         assertNotNull(find(content(pay), "招商银行"));
@@ -254,7 +254,7 @@ public class UnionPayTest {
         click(form, "确定");
         assertEquals("请阅读并同意用户协议", dialogText());
         clickDialog("确定");
-        form.findViewById(10000).performClick(); // the agreement's tick box
+        UiTestSupport.tap(form.findViewById(10000)); // the agreement's tick box
         click(form, "确定");
         AppTestSupport.idleUntil(() -> content(pay) instanceof PasswordView || content(pay) instanceof CardInfoView);
         return content(pay);
@@ -268,7 +268,7 @@ public class UnionPayTest {
         detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
         TextView needPay = detail.findViewById(R.id.tvNeedPay);
         AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
-        detail.findViewById(R.id.btnPay).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnPay));
         return followPlugin();
     }
 
@@ -295,32 +295,5 @@ public class UnionPayTest {
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(launcher.isFinishing());
         shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
-    }
-
-    /** Taps the password field, then the digits on the plugin's keypad. */
-    private static void enterPassword(PasswordView password, String digits) {
-        password.showPasswordDialog();
-        android.widget.GridView pad = grid(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (char c : digits.toCharArray()) {
-            for (int i = 0; i < pad.getAdapter().getCount(); i++) {
-                View key = pad.getAdapter().getView(i, null, pad);
-                if (String.valueOf(c).equals(((TextView) key).getText().toString())) {
-                    key.performClick();
-                }
-            }
-        }
-    }
-
-    private static android.widget.GridView grid(View root) {
-        if (root instanceof android.widget.GridView) {
-            return (android.widget.GridView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            android.widget.GridView found = grid(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

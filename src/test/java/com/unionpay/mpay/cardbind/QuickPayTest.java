@@ -86,7 +86,7 @@ public class QuickPayTest {
         OrderUnpayDetailActivity detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
         TextView needPay = detail.findViewById(cn.evmerix.inman.R.id.tvNeedPay);
         AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
-        detail.findViewById(cn.evmerix.inman.R.id.btnPay).performClick();
+        UiTestSupport.tap(detail.findViewById(cn.evmerix.inman.R.id.btnPay));
         AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         Intent plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
         PayActivity launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
@@ -101,7 +101,7 @@ public class QuickPayTest {
         ViewGroup row = (ViewGroup) other.getParent();
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i) instanceof ViewGroup) {
-                ((ViewGroup) row.getChildAt(i)).getChildAt(0).performClick();
+                UiTestSupport.tap(((ViewGroup) row.getChildAt(i)).getChildAt(0));
             }
         }
         AppTestSupport.idleUntil(() -> find(page, "招商银行 信用卡 尾号5678") == null);
@@ -139,11 +139,11 @@ public class QuickPayTest {
         AppTestSupport.idleUntil(() -> dialogText() == null);
         type(cards, 0, "123456");
         CheckBox agreement = first(cards, CheckBox.class);
-        agreement.setChecked(false);
+        UiTestSupport.tap(agreement);
         click(cards, "确认支付");
         assertEquals("请阅读并同意服务协议", dialogText());
         clickDialog("确定");
-        agreement.setChecked(true);
+        UiTestSupport.tap(agreement);
         click(cards, "确认支付");
         AppTestSupport.idleUntil(() -> dialogText() != null && dialogText().contains("拒绝"));
         clickDialog("确定");
