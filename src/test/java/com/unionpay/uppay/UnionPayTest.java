@@ -155,7 +155,8 @@ public class UnionPayTest {
 
     /**
      * U2: a card remembered after paying is offered on the next payment, which asks only its
-     * password; over the amount limit, its phone's SMS code first.
+     * password; over the amount limit, its phone's SMS code first. U1: the bank declining the
+     * remembered card ends the plugin with "fail".
      */
     @Test
     public void rememberedCardPaysNextTime() throws Exception {
@@ -171,6 +172,7 @@ public class UnionPayTest {
         answerApp(pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
+        PayEngine.setPaidForTest(false);
         PayActivity next = startPayment();
         assertNotNull(find(content(next), "622202******5671")); // the summary's card number
         click(content(next), "确定");
@@ -180,12 +182,13 @@ public class UnionPayTest {
         assertNotNull(find(password, "6222 **** **** 5671"));
         enterPassword(password, "135790");
         click(password, "确认支付");
-        AppTestSupport.idleUntil(() -> content(next) instanceof BindCardView);
-        click(content(next), "确定");
+        AppTestSupport.idleUntil(() -> "支付失败".equals(dialogText()));
+        clickDialog("确定");
         answerApp(next);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         // from 1000 yuan on the card's phone is checked first
+        PayEngine.setPaidForTest(true);
         orderSn = order("IM1001-01-1", 3);
         PayActivity large = startPayment();
         click(content(large), "确定");
