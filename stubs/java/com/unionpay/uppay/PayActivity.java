@@ -16,7 +16,9 @@ import com.unionpay.uppay.model.TransactionData;
 import com.unionpay.uppay.network.HttpRequester;
 import com.unionpay.uppay.ui.BindCardView;
 import com.unionpay.uppay.ui.LoadingView;
+import com.unionpay.uppay.ui.PayDetailView;
 import com.unionpay.uppay.util.FormatUtil;
+import com.unionpay.uppay.util.PayConfig;
 import com.unionpay.uppay.util.PayEngine;
 import com.unionpay.uppay.util.QuickPayNetwork;
 
@@ -27,8 +29,10 @@ import com.unionpay.uppay.util.QuickPayNetwork;
  * Started with "tn", it hosts one payment: it builds the payment's context and fetches the order
  * for the trade number from the payment network, then shows the plugin's screens from its
  * LoadingView on, or its quick-pay pages (mpay.cardbind) from CardPayPage on when the payment
- * network offers quick pay for the order's payer. The screens register the Back action; finishPay
- * and exitPayment answer the app with "pay_result": "success", "fail" or "cancel".
+ * network offers quick pay for the order's payer. Once InitCardEngineTask has shown the order
+ * summary, paying from an SD card (sdCardPay) asks the card's PIN, pays through the card and lists
+ * its cards. The screens register the Back action; finishPay and exitPayment answer the app with
+ * "pay_result": "success", "fail" or "cancel".
  */
 public class PayActivity extends Activity {
 
@@ -113,6 +117,10 @@ public class PayActivity extends Activity {
 
     @Override
     public void setContentView(View view) {
+        if (view instanceof PayDetailView) {
+            PayConfig config = payContext.config;
+            config.needPassword = config.remoteMode = config.cardListMode = config.cardPayMode = config.sdCardPay;
+        }
         backAction = null;
         content = view;
         payContext.statusHolder.onShown(view);

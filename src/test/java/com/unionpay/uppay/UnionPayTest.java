@@ -7,6 +7,7 @@ import static com.unionpay.PayScreens.dialogText;
 import static com.unionpay.PayScreens.enterPassword;
 import static com.unionpay.PayScreens.find;
 import static com.unionpay.PayScreens.first;
+import static com.unionpay.PayScreens.touch;
 import static com.unionpay.PayScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -27,12 +29,14 @@ import cn.evmerix.inman.ui.order.OrderReceivingActivity;
 import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
 
+import com.unionpay.uppay.dialog.CardDetailView;
 import com.unionpay.uppay.dialog.CountdownButton;
 import com.unionpay.uppay.ui.AgreementView;
 import com.unionpay.uppay.ui.BankInfoView;
 import com.unionpay.uppay.ui.BindCardView;
 import com.unionpay.uppay.ui.CardInfoView;
 import com.unionpay.uppay.ui.CardInfoView2;
+import com.unionpay.uppay.ui.CardSelectView;
 import com.unionpay.uppay.ui.PasswordView;
 import com.unionpay.uppay.ui.PayDetailView;
 import com.unionpay.uppay.ui.PhoneLoginView;
@@ -207,6 +211,46 @@ public class UnionPayTest {
         click(content(large), "确定");
         answerApp(large);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * U3: with an SD card in the device, the PIN screen shows its first card; 更换银行卡 lists its
+     * cards; a card's balance asks its PIN; paying with the PIN reaches the order's receiving screen.
+     */
+    @Test
+    public void payFromSdCard() throws Exception {
+        PayEngine.setSdCardForTest(new String[] {"6222020012345671", "135790", "50000"},
+                new String[] {"6217000012345672", "246810", "30000"});
+        PayEngine.setPaidForTest(true);
+        PayActivity pay = startPayment();
+        click(content(pay), "确定");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof PasswordView);
+        assertNotNull(find(content(pay), "中国工商银行"));
+        assertNotNull(find(content(pay), "6222 **** **** 5671"));
+        UiTestSupport.tap(first(first(content(pay), CardDetailView.class), Button.class));
+        clickDialog("确定");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof CardSelectView);
+        assertNotNull(find(content(pay), "622202******5671"));
+        touch((View) find(content(pay), "621700******5672").getParent());
+        click(content(pay), "下一步");
+        assertNotNull(find(content(pay), "余额查询"));
+        enterPassword(content(pay), "135790");
+        click(content(pay), "查询余额");
+        AppTestSupport.idleUntil(() -> "密码错误，请重新输入".equals(dialogText()));
+        clickDialog("确定");
+        enterPassword(content(pay), "246810");
+        click(content(pay), "查询余额");
+        AppTestSupport.idleUntil(() -> dialogText() != null && dialogText().contains("卡内余额：300.00元"));
+        clickDialog("确定");
+        click(content(pay), "更换银行卡"); // pays with the card chosen
+        assertNotNull(find(content(pay), "6217 **** **** 5672"));
+        enterPassword(content(pay), "246810");
+        click(content(pay), "确认支付");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof BindCardView);
+        click(content(pay), "确定");
+        answerApp(pay);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderReceivingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.unionpay.uppay.util;
 import android.app.Activity;
 import android.content.Context;
 
+import com.unionpay.uppay.model.IconInfo;
 import com.unionpay.uppay.model.OrderInfo;
 import com.unionpay.uppay.model.SessionInfo;
 import com.unionpay.uppay.model.TransactionData;
@@ -25,8 +26,8 @@ import java.util.Map;
  * element and servers can't be had). It works from its input: the order for a trade number is the
  * one the shop server made it for (Pay/unionPayTrade); a card is known by its number's first six
  * digits from a small table of banks and card types; the SMS code sent to a phone is 123456, as the
- * shop server's codes; there is no SD card (powerOn answers false). A purchase is declined unless a
- * test has called setPaidForTest(true).
+ * shop server's codes; there is no SD card (powerOn answers false) unless a test put one in with
+ * setSdCardForTest. A purchase is declined unless a test has called setPaidForTest(true).
  */
 public class PayEngine {
 
@@ -53,6 +54,9 @@ public class PayEngine {
 
     static boolean paid;
 
+    /** The bank cards on the SD card a test put in (number, PIN, balance in fen); none: no SD card. */
+    private static final List<String[]> sdCards = new ArrayList<String[]>();
+
     private final int[] pinKey = new int[6];
 
     private String message = "";
@@ -71,7 +75,16 @@ public class PayEngine {
     /** Only tests call this: the network forgets bound and unbound cards, as the shop server's reset does its trades. */
     public static void resetForTest() {
         boundCards.clear();
+        sdCards.clear();
         QuickPayNetwork.seed();
+    }
+
+    /** Only tests call this: puts an SD card with these bank cards ({number, PIN, balance in fen}) in the device. */
+    public static void setSdCardForTest(String[]... cards) {
+        sdCards.clear();
+        for (String[] card : cards) {
+            sdCards.add(card.clone());
+        }
     }
 
     /** A request to the payment network, with timeouts, as the plugin's threads wait on it. */
@@ -126,9 +139,9 @@ public class PayEngine {
         }
     }
 
-    /** There is no SD-card secure element on this machine. */
+    /** The SD-card secure element answers only when a test put an SD card in. */
     public boolean powerOn() {
-        return fail(Operation.DO_NOTHING.code, Strings.POWER_ON_FAILED);
+        return !sdCards.isEmpty() || fail(Operation.DO_NOTHING.code, Strings.POWER_ON_FAILED);
     }
 
     public void powerDown() {
@@ -172,13 +185,16 @@ public class PayEngine {
 
     /** The card number as screens show it: first six and last four digits. */
     public String getCardNumber() {
-        return cardNumber == null ? null
-                : cardNumber.substring(0, 6) + "******" + cardNumber.substring(cardNumber.length() - 4);
+        return cardNumber == null ? null : mask(cardNumber);
     }
 
-    /** No SD card, so no cards on it. */
+    /** The SD card's bank cards, each by its index: bank, number as screens show it, and type. */
     public boolean getBankCardList(Context context, List cards, SessionInfo session) {
-        return false;
+        for (int i = 0; i < sdCards.size(); i++) {
+            String[] bank = bank(sdCards.get(i)[0]);
+            cards.add(new IconInfo(i, bank[1], mask(sdCards.get(i)[0]), bank[2], null, null));
+        }
+        return !sdCards.isEmpty();
     }
 
     /** Looks the card up by its number, once the phone has the SMS code the network sent it. */
@@ -240,18 +256,25 @@ public class PayEngine {
         return 0;
     }
 
+    /** Pays from the SD card's bank card with its PIN (the plugin hands it in as card). */
     public boolean remotePurchase(TransactionData transaction, int cardCode, String card, String orderNo,
             SessionInfo session) {
-        return sdFailure(session);
+        return sdPay(transaction, cardCode, card, session);
     }
 
     public boolean remotePreAuth(TransactionData transaction, int cardCode, String card, String orderNo,
             SessionInfo session) {
-        return sdFailure(session);
+        return sdPay(transaction, cardCode, card, session);
     }
 
+    /** The balance of the SD card's bank card cid, once its PIN is right. */
     public boolean balanceEnquiry(String account, String cid, String pwd, String orderNo, SessionInfo session) {
-        return sdFailure(session);
+        String[] card = sdCard(Integer.parseInt(cid), pwd, session);
+        if (card == null) {
+            return false;
+        }
+        session.balance = FormatUtil.formatAmount(card[2]) + Strings.amountUnit;
+        return true;
     }
 
     public String[] getCreditCardBankList() {
@@ -283,15 +306,53 @@ public class PayEngine {
     }
 
     private boolean setCard(String pan) {
+        String[] bank = bank(pan);
+        if (bank != null) {
+            cardNumber = pan;
+            bankName = bank[1];
+            cardType = bank[2];
+        }
+        return bank != null;
+    }
+
+    private static String[] bank(String pan) {
         for (String[] bank : BANKS) {
             if (pan.length() >= 13 && pan.startsWith(bank[0])) {
-                cardNumber = pan;
-                bankName = bank[1];
-                cardType = bank[2];
-                return true;
+                return bank;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static String mask(String pan) {
+        return pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+    }
+
+    /** The amount must be within the card's balance, which it lowers once the bank pays (only when a test set paid). */
+    private boolean sdPay(TransactionData transaction, int cardCode, String pin, SessionInfo session) {
+        String[] card = sdCard(cardCode, pin, session);
+        if (card == null) {
+            return false;
+        }
+        long amount = Long.parseLong(transaction.getTxnAmount());
+        if (amount > Long.parseLong(card[2])) {
+            return sdFailure(session, Operation.PAY_FAIL.code, "余额不足");
+        }
+        if (!paid) {
+            return sdFailure(session, Operation.PAY_FAIL.code, "交易失败：银行拒绝，未扣款");
+        }
+        card[2] = String.valueOf(Long.parseLong(card[2]) - amount);
+        setCard(card[0]);
+        return true;
+    }
+
+    /** The SD card's bank card by its index (as the card list gave it); null, with the session's answer, for a wrong PIN. */
+    private static String[] sdCard(int code, String pin, SessionInfo session) {
+        if (!sdCards.get(code)[1].equals(pin)) {
+            sdFailure(session, Operation.SHOW_PASSWORD.code, "密码错误，请重新输入");
+            return null;
+        }
+        return sdCards.get(code);
     }
 
     private static String[] banks(String type) {
@@ -304,9 +365,9 @@ public class PayEngine {
         return names.toArray(new String[0]);
     }
 
-    private boolean sdFailure(SessionInfo session) {
-        session.errorCode = Operation.PAY_FAIL.code;
-        session.message = Strings.POWER_ON_FAILED;
+    private static boolean sdFailure(SessionInfo session, int errorCode, String message) {
+        session.errorCode = errorCode;
+        session.message = message;
         return false;
     }
 
