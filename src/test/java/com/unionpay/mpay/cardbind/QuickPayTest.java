@@ -26,6 +26,7 @@ import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.ui.UiTestSupport;
+import cn.evmerix.inman.ui.order.OrderReceivingActivity;
 import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
 
 import com.unionpay.uppay.PayActivity;
@@ -79,20 +80,56 @@ public class QuickPayTest {
         AppTestSupport.idleUntil(() -> orderSn != null);
     }
 
-    @Test
-    public void quickPay() throws Exception {
+    private OrderUnpayDetailActivity detail;
+
+    private PayActivity launcher;
+
+    private Intent plugin, payIntent;
+
+    /** Pays the order from its screen with "unionpay": the plugin's host shows the quick-pay page. */
+    private PayActivity startPayment() throws Exception {
         Intent open = new Intent(app, OrderUnpayDetailActivity.class)
                 .putExtra(OrderUnpayDetailActivity.EXTRA_ORDER_SN, orderSn);
-        OrderUnpayDetailActivity detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
+        detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
         TextView needPay = detail.findViewById(cn.evmerix.inman.R.id.tvNeedPay);
         AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
         UiTestSupport.tap(detail.findViewById(cn.evmerix.inman.R.id.btnPay));
         AppTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        Intent plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
-        PayActivity launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
-        Intent payIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        plugin = shadowOf(detail).getNextStartedActivityForResult().intent;
+        launcher = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
+        payIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
         PayActivity pay = Robolectric.buildActivity(PayActivityEx.class, payIntent).setup().get();
         AppTestSupport.idleUntil(() -> content(pay) instanceof CardPayPage);
+        return pay;
+    }
+
+    /** The plugin's answer goes back through its launcher to the order's screen. */
+    private void answerApp(PayActivity pay) {
+        assertTrue(pay.isFinishing());
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
+    }
+
+    /** Paid: the chosen bound card's SMS code pays, the result is polled, and the order's screen takes its paid path. */
+    @Test
+    public void paidQuickPay() throws Exception {
+        PayEngine.setPaidForTest(true);
+        PayActivity pay = startPayment();
+        click(content(pay), "下一步");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof FormPage);
+        type(content(pay), 0, "123456");
+        click(content(pay), "确认支付");
+        AppTestSupport.idleUntil(() -> find(content(pay), "完成") != null);
+        click(content(pay), "完成");
+        answerApp(pay);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderReceivingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Declined and cancelled, through the bound cards, the new-card form and the login. */
+    @Test
+    public void quickPay() throws Exception {
+        PayActivity pay = startPayment();
         CardPayPage page = (CardPayPage) content(pay);
 
         // the bound cards: the list opens from the chosen card, and a card's icon unbinds it
@@ -154,9 +191,7 @@ public class QuickPayTest {
         assertTrue(content(pay) == login);
         pay.onBackPressed();
         clickDialog("放弃支付");
-        assertTrue(pay.isFinishing());
-        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
+        answerApp(pay);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
     }
 }
