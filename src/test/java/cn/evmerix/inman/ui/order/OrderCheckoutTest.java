@@ -20,6 +20,7 @@ import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
 
@@ -85,14 +86,14 @@ public class OrderCheckoutTest {
         }
         assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
 
-        submit.findViewById(R.id.btnPayWay).performClick();
+        UiTestSupport.tap(submit.findViewById(R.id.btnPayWay));
         Intent payWay = shadowOf(submit).getNextStartedActivity();
         assertEquals(SelectPayWayActivity.class.getName(), payWay.getComponent().getClassName());
         SelectPayWayActivity select = Robolectric.buildActivity(SelectPayWayActivity.class, payWay).setup().get();
-        select.findViewById(R.id.linCod).performClick();
+        UiTestSupport.tap(select.findViewById(R.id.linCod));
         assertTrue(select.isFinishing());
         shadowOf(submit).receiveResult(payWay, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        submit.findViewById(R.id.btnPay).performClick();
+        UiTestSupport.tap(submit.findViewById(R.id.btnPay));
         AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -106,7 +107,7 @@ public class OrderCheckoutTest {
         assertEquals("待发货", status.getText().toString().trim());
         TextView mainButton = (TextView) screen.findViewById(R.id.mainButton);
         assertEquals("取消订单", mainButton.getText().toString());
-        mainButton.performClick();
+        UiTestSupport.tap(mainButton);
         confirmDialog();
         AppTestSupport.idleUntil(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
@@ -116,7 +117,7 @@ public class OrderCheckoutTest {
 
     private static void confirmDialog() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
