@@ -22,6 +22,7 @@ import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.ui.AddAddressActivity;
 import cn.evmerix.inman.ui.AddressSelectActivity;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * L3: at checkout a user without an address adds one, and with two picks the other one.
@@ -69,14 +71,14 @@ public class CheckoutAddressTest {
 
         View add = submit.findViewById(R.id.btnSeleteAdress);
         assertEquals(View.VISIBLE, add.getVisibility());
-        add.performClick();
+        UiTestSupport.tap(add);
         Intent toAdd = shadowOf(submit).getNextStartedActivityForResult().intent;
         assertEquals(AddAddressActivity.class.getName(), toAdd.getComponent().getClassName());
         final AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, toAdd).setup().get();
         ((EditText) form.findViewById(R.id.edtName)).setText("小茵");
         ((EditText) form.findViewById(R.id.edtPhone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.edtAddress)).setText("天河路1号");
-        form.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(form.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
         shadowOf(submit).receiveResult(toAdd, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -89,14 +91,15 @@ public class CheckoutAddressTest {
         AppTestSupport.idleUntil(() -> local.getAllAddresses().size() == 2);
         assertEquals(2, local.getAllAddresses().size());
 
-        submit.findViewById(R.id.rltAddress).performClick();
+        UiTestSupport.tap(submit.findViewById(R.id.rltAddress));
         Intent toSelect = shadowOf(submit).getNextStartedActivityForResult().intent;
         assertEquals(AddressSelectActivity.class.getName(), toSelect.getComponent().getClassName());
         AddressSelectActivity select = Robolectric.buildActivity(AddressSelectActivity.class, toSelect).setup().get();
         ListView list = (ListView) select.findViewById(R.id.lvContent);
         assertEquals(2, list.getAdapter().getCount());
         int other = "林晓".equals(local.getAllAddresses().get(0).consignee) ? 0 : 1;
-        list.getAdapter().getView(other, null, list).findViewById(R.id.linContent).performClick();
+        ShadowLooper.idleMainLooper();
+        UiTestSupport.tap(list.getChildAt(other).findViewById(R.id.linContent));
         assertTrue(select.isFinishing());
         shadowOf(submit).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("林晓", name.getText().toString());
