@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,12 +61,12 @@ public class AddressTest {
         AppTestSupport.idleUntil(() -> list.adapter != null && list.adapter.getCount() == 2);
         int second = list.adapter.addresses.get(0).is_default ? 1 : 0;
         String secondId = list.adapter.addresses.get(second).address_id;
-        list.adapter.getView(second, null, null).findViewById(R.id.btnDefault).performClick();
+        UiTestSupport.tap(row(list, second).findViewById(R.id.btnDefault));
         AppTestSupport.idleUntil(() -> list.adapter.addresses.get(second).is_default);
         assertTrue(list.adapter.addresses.get(second).is_default);
         assertFalse(list.adapter.addresses.get(1 - second).is_default);
 
-        list.adapter.getView(1 - second, null, null).findViewById(R.id.btnDelete).performClick();
+        UiTestSupport.tap(row(list, 1 - second).findViewById(R.id.btnDelete));
         AppTestSupport.idleUntil(() -> list.adapter.getCount() == 1);
         JSONArray onServer = serverAddresses();
         assertEquals(1, onServer.length());
@@ -80,12 +83,12 @@ public class AddressTest {
 
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> list.adapter != null);
-        list.findViewById(R.id.imgbHeadRight).performClick();
+        UiTestSupport.tap(list.findViewById(R.id.imgbHeadRight));
         Intent toAdd = UiTestSupport.started(AddAddressActivity.class);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd).setup().get();
         type(add, R.id.edtPhone, "13800000002");
         type(add, R.id.edtAddress, "深南大道2号");
-        add.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(add.findViewById(R.id.btnSend));
         assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
@@ -93,25 +96,32 @@ public class AddressTest {
         pick(add, R.id.spiProvince, 2);   // 广东
         pick(add, R.id.spiCity, 1);       // 深圳市
         pick(add, R.id.spiDistrict, 1);   // 南山区
-        add.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(add.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil(add::isFinishing);
         shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(1, list.adapter.getCount());
         JSONObject added = serverAddresses().getJSONObject(0);
         assertEquals("南山区", added.getString("district_name"));
 
-        list.adapter.getView(0, null, null).findViewById(R.id.btnEdite).performClick();
+        UiTestSupport.tap(row(list, 0).findViewById(R.id.btnEdite));
         Intent toEdit = UiTestSupport.started(EditeAddressActivity.class);
         EditeAddressActivity edit = Robolectric.buildActivity(EditeAddressActivity.class, toEdit).setup().get();
         type(edit, R.id.edtAddress, "科技园3号");
         pick(edit, R.id.spiDistrict, 2);  // 罗湖区
-        edit.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(edit.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil(edit::isFinishing);
         shadowOf(list).receiveResult(toEdit, Activity.RESULT_OK, null);
         assertEquals("科技园3号", list.adapter.addresses.get(0).address);
         JSONObject edited = serverAddresses().getJSONObject(0);
         assertEquals("科技园3号", edited.getString("address"));
         assertEquals("罗湖区", edited.getString("district_name"));
+    }
+
+    /** The row the list shows for an address, once laid out. */
+    private static View row(AddressActivity screen, int position) {
+        ShadowLooper.idleMainLooper();
+        ListView rows = (ListView) screen.findViewById(R.id.lvContent);
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     private static void type(Activity screen, int id, String text) {

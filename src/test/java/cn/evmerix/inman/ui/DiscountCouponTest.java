@@ -40,19 +40,19 @@ public class DiscountCouponTest {
         UiTestSupport.signIn("13800000002");
         DiscountCouponActivity coupons = Robolectric.buildActivity(DiscountCouponActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> available(coupons) != null);
-        coupons.findViewById(R.id.btnHeadRight).performClick();
+        UiTestSupport.tap(coupons.findViewById(R.id.btnHeadRight));
         Intent toClaim = UiTestSupport.started(ActivateDiscountCouponActivity.class);
         ActivateDiscountCouponActivity claim = Robolectric.buildActivity(ActivateDiscountCouponActivity.class, toClaim)
                 .setup().get();
 
         ((EditText) claim.findViewById(R.id.edtCardSn)).setText("V1000002");
         ((EditText) claim.findViewById(R.id.edtPassword)).setText("0000");
-        claim.findViewById(R.id.btnActivity).performClick();
+        UiTestSupport.tap(claim.findViewById(R.id.btnActivity));
         AppTestSupport.idleUntil(() -> "卡号错误,请检查".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(claim.isFinishing());
 
         ((EditText) claim.findViewById(R.id.edtPassword)).setText("2222");
-        claim.findViewById(R.id.btnActivity).performClick();
+        UiTestSupport.tap(claim.findViewById(R.id.btnActivity));
         AppTestSupport.idleUntil(claim::isFinishing);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         shadowOf(coupons).receiveResult(toClaim, shadowOf(claim).getResultCode(), null);

@@ -100,7 +100,7 @@ public class ShopCartFragmentTest {
         main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
         // the loading overlay gives way to the tabs after two seconds
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main.findViewById(R.id.radio_shopcart).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.radio_shopcart));
         idleUntil(() -> cartTab() != null && cartTab().adapter.items.size() == 2);
         cart = cartTab();
     }
@@ -129,7 +129,7 @@ public class ShopCartFragmentTest {
         assertEquals(2, cart.adapter.items.size());
         ShopCartBean first = cart.adapter.items.get(0);
         // the list's first row is the pull header
-        rows().performItemClick(rows().getChildAt(1), 1, 1);
+        UiTestSupport.tap(rows().getChildAt(1));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.goods_sn, next.getStringExtra("extras_goods_sn"));
@@ -138,13 +138,13 @@ public class ShopCartFragmentTest {
     @Test
     public void changesAQuantityAndRemovesALine() throws Exception {
         final String sku = cart.adapter.items.get(0).sku_sn;
-        rows().getChildAt(1).findViewById(R.id.imgbAdd).performClick();
+        UiTestSupport.tap(rows().getChildAt(1).findViewById(R.id.imgbAdd));
         // the server holds the new quantity (a reload may redraw the row meanwhile)
         idleUntil(() -> serverCart().stream().anyMatch(line -> line.sku_sn.equals(sku) && line.goods_number == 2));
 
-        rows().getChildAt(1).findViewById(R.id.imgbDelete).performClick();
+        UiTestSupport.tap(rows().getChildAt(1).findViewById(R.id.imgbDelete));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> cart.adapter.items.size() == 1);
         List<ShopCartBean> left = serverCart();
         assertEquals(1, left.size());
@@ -153,7 +153,7 @@ public class ShopCartFragmentTest {
 
     @Test
     public void selectsAllAndGoesToCheckout() throws Exception {
-        main.findViewById(R.id.imgbSelectAll).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.imgbSelectAll));
         float total = 0;
         for (ShopCartBean line : cart.adapter.items) {
             total += line.goods_number * line.transaction_price;
@@ -161,7 +161,7 @@ public class ShopCartFragmentTest {
         assertEquals("￥" + String.format("%.2f", total),
                 ((TextView) main.findViewById(R.id.tvPriceAll)).getText().toString());
 
-        main.findViewById(R.id.btnSubmit).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.btnSubmit));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(cart.adapter.items.get(0).cart_id + "," + cart.adapter.items.get(1).cart_id,
