@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
@@ -98,7 +99,8 @@ public class ChangePwdActivity extends BaseHeadActivity {
     }
 
     /**
-     * On success, shows a toast and closes the screen.
+     * On success, keeps the new password where the login keeps it for the automatic re-login,
+     * shows a toast and closes the screen.
      */
     class PwdChangeCallback extends ApiCallback {
         public PwdChangeCallback(Context context) {
@@ -108,6 +110,7 @@ public class ChangePwdActivity extends BaseHeadActivity {
         @Override
         public void onDo(JSONObject response) {
             super.onDo(response);
+            InManApplication.getPreferences().edit().putString("user_password", newPwdInput.getText().toString()).commit();
             ToastUtils.showToast("密码修改成功", ChangePwdActivity.this.mContext);
             ChangePwdActivity.this.finish();
         }
