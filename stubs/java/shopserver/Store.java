@@ -421,8 +421,8 @@ final class Store {
         j.addProperty("uncommented_order", byStatus[4]);
         j.addProperty("returned_order", returned);
         j.addProperty("nocomment_goods_num", noComment);
-        j.addProperty("coupon_number", vouchers);
-        j.addProperty("vouchers_number", coupons);
+        j.addProperty("coupon_number", coupons);
+        j.addProperty("vouchers_number", vouchers);
         j.addProperty("shopCartNum", cartCount(id));
         if (withSid) {
             u.addProperty("logins", i(u, "logins") + 1);
