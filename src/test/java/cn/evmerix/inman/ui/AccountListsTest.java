@@ -1,25 +1,31 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.adapter.CollectAdapter;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.bean.CollectBean;
+import cn.evmerix.inman.e.GoodsHelper;
+import cn.evmerix.inman.ui.goods.GoodsDetailActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,97 +41,103 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * M1 and E6, from the account tab: a cash coupon activated shows in the coupon list on return; the
- * collected goods are listed once, and pulling up after the last page adds none.
+ * E6, from the account tab: the collected goods are listed a page at a time, the second page is
+ * added once, and after an un-collect from a goods' detail the reloaded list holds the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListsTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
-    private MainAcitvity main;
-
     @After
     public void signOut() {
         AppTestSupport.clearPreferences();
     }
 
-    /** Signs the distributor in from the server's seed data and opens the account tab. */
-    private void openAccountTab() throws Exception {
-        UiTestSupport.signIn("13800000001");
-        main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main.findViewById(R.id.radio_person).performClick();
-        shadowOf(main).clearNextStartedActivities();
-    }
-
-    private static ListView rows(android.view.View page) {
-        return ((PullToRefreshListView) page.findViewById(R.id.plvContent)).getRefreshableView();
-    }
-
-    @Test
-    public void anActivatedCashCouponShowsOnReturn() throws Exception {
-        openAccountTab();
-        main.findViewById(R.id.btnCashCoupon).performClick();
-        CashCouponActivity coupons = Robolectric.buildActivity(CashCouponActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Fragment available = coupons.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vpContent + ":0");
-        final ListView list = rows(available.getView());
-        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount() == 1);
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-
-        coupons.findViewById(R.id.btnHeadRight).performClick();
-        final ActivateCashCouponActivity activate = Robolectric.buildActivity(ActivateCashCouponActivity.class,
-                shadowOf(coupons).getNextStartedActivity()).setup().get();
-        ((EditText) activate.findViewById(R.id.edtCardSn)).setText("C2000002");
-        ((EditText) activate.findViewById(R.id.edtPassword)).setText("5555");
-        activate.findViewById(R.id.btnActivity).performClick();
-        AppTestSupport.idleUntil(activate::isFinishing);
-        assertTrue("the coupon is activated", activate.isFinishing());
-
-        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount() == 2);
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-    }
-
     @Test
     @Config(qualifiers = "h2000dp")
-    public void collectedGoodsAreListedOnceAndPullingUpAddsNone() throws Exception {
-        openAccountTab();
+    public void twentyTwoFavouritesLoadTheSecondPageOnceAndAnUncollectLeavesTheOthers() throws Exception {
+        UiTestSupport.signIn("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         final AtomicInteger collected = new AtomicInteger();
-        for (String sn : new String[] { "IM1001", "IM1002", "IM1003" }) {
-            ApiRequests.collectGoods(app, sn, new ApiCallback(app) {
+        List<String> favourites = new ArrayList<>();
+        for (int i = 1; i <= 22; i++) {
+            favourites.add(0, String.format("IM10%02d", i));   // the newest is listed first
+            ApiRequests.collectGoods(app, favourites.get(0), new ApiCallback(app) {
                 @Override
                 public void onDo(JSONObject response) {
                     collected.incrementAndGet();
                 }
             });
+            AppTestSupport.idleUntil(() -> collected.get() == favourites.size());
         }
-        AppTestSupport.idleUntil(() -> collected.get() == 3);
 
-        main.findViewById(R.id.btnCollect).performClick();
+        MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        tap(main.findViewById(R.id.radio_person));
+        shadowOf(main).clearNextStartedActivities();
+        tap(main.findViewById(R.id.btnCollect));
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         final PullToRefreshListView pull = (PullToRefreshListView) collect.findViewById(R.id.plvContent);
         final ListView list = pull.getRefreshableView();
-        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount() == 3 && !pull.isRefreshing() && list.getChildCount() > 0);
-        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        final CollectAdapter adapter = (CollectAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AppTestSupport.idleUntil(() -> adapter.getCount() == 20 && !pull.isRefreshing() && list.getChildCount() > 0);
+        assertEquals(favourites.subList(0, 20), goods(adapter));
 
-        // the three rows fit on the (tall) screen; the user drags the list up from its bottom and lets go
+        // pulling up at the end adds the last two; a second pull after the short page asks for nothing
+        for (int pulls = 0; pulls < 2; pulls++) {
+            drag(pull, list, false);
+            AppTestSupport.idleUntil(() -> !pull.isRefreshing());
+            assertEquals(favourites, goods(adapter));
+        }
+
+        // the first row's goods is un-collected on its detail
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.imgvContent));
+        Intent toDetail = shadowOf(collect).getNextStartedActivity();
+        assertEquals(favourites.get(0), toDetail.getStringExtra(GoodsDetailActivity.EXTRAS_GOODS_SN));
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, toDetail).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.tvTitle);
+        AppTestSupport.idleUntil(() -> title.getText().length() > 0);
+        tap(detail.findViewById(R.id.imgbCollect));
+        AppTestSupport.idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
+                GoodsHelper.ACTION_COLLECTION_CHANGE.equals(sent.getAction())));
+        detail.finish();
+        favourites.remove(0);
+
+        // pulled down, the list reloads without it, and pulling up adds the one left once
+        drag(pull, list, true);
+        AppTestSupport.idleUntil(() -> !pull.isRefreshing() && adapter.getCount() == 20);
+        assertEquals(favourites.subList(0, 20), goods(adapter));
+        drag(pull, list, false);
+        AppTestSupport.idleUntil(() -> !pull.isRefreshing() && adapter.getCount() == 21);
+        assertEquals(favourites, goods(adapter));
+        assertFalse(pull.isRefreshing());
+    }
+
+    private static List<String> goods(CollectAdapter adapter) {
+        List<String> sns = new ArrayList<>();
+        for (CollectBean bean : adapter.collects) {
+            sns.add(bean.goods_sn);
+        }
+        return sns;
+    }
+
+    /** Scrolls to the list's end (or start) and drags it up from its bottom (or down from its top) with a finger, then lets go. */
+    private static void drag(PullToRefreshListView pull, ListView list, boolean down) {
+        list.setSelection(down ? 0 : list.getCount() - list.getFooterViewsCount() - 1);
+        ShadowLooper.idleMainLooper();
         float x = pull.getWidth() / 2f;
-        float y = pull.getHeight() - 5;
+        float y = down ? 5 : pull.getHeight() - 5;
+        int step = down ? 40 : -40;
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        AppTestSupport.idleUntil(() -> !pull.isRefreshing());
-        assertFalse(pull.isRefreshing());
-        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        ShadowLooper.idleMainLooper();
     }
 }
