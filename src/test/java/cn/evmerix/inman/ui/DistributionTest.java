@@ -1,11 +1,11 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -42,13 +42,13 @@ public class DistributionTest {
         assertEquals("5%", ((TextView) home.findViewById(R.id.currentRate)).getText().toString());
         assertEquals(3, home.adapter.getCount());
 
-        ((RadioButton) home.findViewById(R.id.settlement)).setChecked(true);
+        tap(home.findViewById(R.id.settlement));
         assertEquals(2, home.adapter.listType);
         assertEquals(home.adapter.settlementList.size(), home.adapter.getCount());
-        ((RadioButton) home.findViewById(R.id.order)).setChecked(true);
+        tap(home.findViewById(R.id.order));
         assertEquals(3, home.adapter.getCount());
 
-        home.adapter.getView(0, null, home.listView).findViewById(R.id.contentArea).performClick();
+        tap(UiTestSupport.row(home.listView, 0).findViewById(R.id.contentArea));
         Intent toDetail = UiTestSupport.started(FenXiaoDetailActivity.class);
         FenXiaoDetailActivity detail = Robolectric.buildActivity(FenXiaoDetailActivity.class, toDetail).setup().get();
         TextView orderSn = (TextView) detail.findViewById(R.id.orderSn);
@@ -62,13 +62,13 @@ public class DistributionTest {
         ActivityController<MainAcitvity> mainScreen = Robolectric.buildActivity(MainAcitvity.class).setup();
         mainScreen.pause();
         FenXiaoHomeActivity home = Robolectric.buildActivity(FenXiaoHomeActivity.class).setup().get();
-        home.findViewById(R.id.imgbHeadRight).performClick();
+        tap(home.findViewById(R.id.imgbHeadRight));
         assertFalse(RulePrefs.isFirstReadRule());
         FenXiaoRuleActivity rules = Robolectric.buildActivity(FenXiaoRuleActivity.class,
                 UiTestSupport.started(FenXiaoRuleActivity.class)).setup().get();
 
         ListView list = (ListView) rules.findViewById(R.id.list);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.apply).performClick();
+        tap(UiTestSupport.row(list, 1).findViewById(R.id.apply));
         Intent back = UiTestSupport.started(MainAcitvity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         AppTestSupport.idleUntil(() -> mainScreen.get().gotoNearPending);

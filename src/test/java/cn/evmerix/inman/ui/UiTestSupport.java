@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.ShopServerRule;
@@ -65,6 +66,12 @@ public final class UiTestSupport {
         } else {
             view.performClick();
         }
+    }
+
+    /** The row a list shows for its adapter's item at the position (after its header rows), once laid out. */
+    public static View row(ListView list, int position) {
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     /** Whether every request the main screen's tabs sent has been answered (its reply is then on the main looper). */

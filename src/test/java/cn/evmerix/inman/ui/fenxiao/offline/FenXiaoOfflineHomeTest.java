@@ -1,11 +1,11 @@
 package cn.evmerix.inman.ui.fenxiao.offline;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -15,6 +15,7 @@ import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
 
@@ -60,16 +61,16 @@ public class FenXiaoOfflineHomeTest {
                 + home.adapter.offlineOrderList.size() + " " + home.adapter.goodsList.size(), "26510.00", allMoney.getText().toString());
         assertEquals(3, home.adapter.getCount());
 
-        ((RadioButton) home.findViewById(R.id.platformOrder)).setChecked(true);
+        tap(home.findViewById(R.id.platformOrder));
         assertEquals(3, home.adapter.listType);
         assertEquals(home.adapter.offlineOrderList.size(), home.adapter.getCount());
-        ((RadioButton) home.findViewById(R.id.settlement)).setChecked(true);
+        tap(home.findViewById(R.id.settlement));
         assertEquals(4, home.adapter.listType);
         assertEquals(home.adapter.goodsList.size(), home.adapter.getCount());
 
-        ((RadioButton) home.findViewById(R.id.order)).setChecked(true);
+        tap(home.findViewById(R.id.order));
         String orderSn = home.adapter.orderList.get(0).order_sn;
-        home.adapter.getView(0, null, home.listView).findViewById(R.id.contentArea).performClick();
+        tap(UiTestSupport.row(home.listView, 0).findViewById(R.id.contentArea));
         Intent detail = shadowOf(home).getNextStartedActivity();
         FenXiaoOfflineOrderDetailActivity screen = Robolectric.buildActivity(FenXiaoOfflineOrderDetailActivity.class, detail)
                 .setup().get();
