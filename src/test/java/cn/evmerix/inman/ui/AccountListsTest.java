@@ -94,8 +94,7 @@ public class AccountListsTest {
 
         // the first row's goods is un-collected on its detail
         list.setSelection(0);
-        ShadowLooper.idleMainLooper();
-        tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.imgvContent));
+        tap(UiTestSupport.row(list, 0).findViewById(R.id.imgvContent));
         Intent toDetail = shadowOf(collect).getNextStartedActivity();
         assertEquals(favourites.get(0), toDetail.getStringExtra(GoodsDetailActivity.EXTRAS_GOODS_SN));
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, toDetail).setup().get();

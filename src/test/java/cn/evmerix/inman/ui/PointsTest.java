@@ -1,5 +1,6 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class PointsTest {
     public void storeNeedsLoginAndShowsPointsCouponsAndRules() throws Exception {
         AppTestSupport.clearPreferences();
         MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
-        main.findViewById(R.id.imgvFeedBack).performClick();
+        tap(main.findViewById(R.id.imgvFeedBack));
         Intent toStore = UiTestSupport.started(PointStoreActivity.class);
         Robolectric.buildActivity(PointStoreActivity.class, toStore).setup();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -66,7 +67,7 @@ public class PointsTest {
         AppTestSupport.idleUntil(() -> store.homeData != null && coupons(store).getCount() == 3);
         assertEquals(3, coupons(store).getCount());
         assertEquals("1200", ((TextView) store.findViewById(R.id.userPoints)).getText().toString());
-        store.findViewById(R.id.rule).performClick();
+        tap(store.findViewById(R.id.rule));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -84,7 +85,7 @@ public class PointsTest {
         submit(store, 0);   // 300 points
         Intent toSubmit = UiTestSupport.started(PointStoreSubmitActivity.class);
         PointStoreSubmitActivity confirm = Robolectric.buildActivity(PointStoreSubmitActivity.class, toSubmit).setup().get();
-        confirm.findViewById(R.id.submit).performClick();
+        tap(confirm.findViewById(R.id.submit));
         AppTestSupport.idleUntil(confirm::isFinishing);
         shadowOf(store).receiveResult(toSubmit, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         TextView points = (TextView) store.findViewById(R.id.userPoints);
@@ -111,7 +112,7 @@ public class PointsTest {
         PuquCompleteDialogActivity reward = Robolectric.buildActivity(PuquCompleteDialogActivity.class, toReward).setup().get();
         assertEquals("恭喜您完成了整首曲谱！获得50积分", ((TextView) reward.findViewById(R.id.tvContent)).getText().toString());
 
-        reward.findViewById(R.id.btnConfirm).performClick();
+        tap(reward.findViewById(R.id.btnConfirm));
         shadowOf(puqu).receiveResult(toReward, shadowOf(reward).getResultCode(), null);
         UiTestSupport.started(PuquShareDialogActivity.class);
     }
@@ -119,11 +120,11 @@ public class PointsTest {
     /** Opens the check-in from the home tab and checks in. */
     private static PuquActivity checkIn() throws Exception {
         MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
-        main.findViewById(R.id.imgvPuqu).performClick();
+        tap(main.findViewById(R.id.imgvPuqu));
         PuquActivity puqu = Robolectric.buildActivity(PuquActivity.class, UiTestSupport.started(PuquActivity.class)).setup().get();
         Button signIn = (Button) puqu.findViewById(R.id.btnSignIn);
         AppTestSupport.idleUntil(signIn::isEnabled);
-        signIn.performClick();
+        tap(signIn);
         AppTestSupport.idleUntil(() -> !signIn.isEnabled());
         return puqu;
     }
@@ -137,6 +138,7 @@ public class PointsTest {
     /** Taps the exchange button of a coupon row. */
     private static void submit(PointStoreActivity store, int position) {
         ListView list = ((PullToRefreshListView) store.findViewById(R.id.list)).getRefreshableView();
-        coupons(store).getView(position, null, list).findViewById(R.id.submit).performClick();
+        list.setSelection(list.getHeaderViewsCount() + position);
+        tap(UiTestSupport.row(list, position).findViewById(R.id.submit));
     }
 }

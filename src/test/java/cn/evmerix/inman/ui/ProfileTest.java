@@ -1,5 +1,6 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class ProfileTest {
         UiTestSupport.signIn("13800000002");
         UserInfoEditeActivity profile = Robolectric.buildActivity(UserInfoEditeActivity.class).setup().get();
 
-        profile.findViewById(R.id.changeUsername).performClick();
+        tap(profile.findViewById(R.id.changeUsername));
         Intent toNickname = UiTestSupport.started(ChangeUserNickNameActivity.class);
         ChangeUserNickNameActivity nickname = Robolectric.buildActivity(ChangeUserNickNameActivity.class, toNickname).setup().get();
         submit(nickname, "  ");
@@ -68,21 +69,21 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(toNickname, Activity.RESULT_OK, null);
         assertEquals("悦悦", ((TextView) profile.findViewById(R.id.username)).getText().toString());
 
-        profile.findViewById(R.id.changeEmail).performClick();
+        tap(profile.findViewById(R.id.changeEmail));
         Intent toEmail = UiTestSupport.started(ChangeUserEmailActivity.class);
         submit(Robolectric.buildActivity(ChangeUserEmailActivity.class, toEmail).setup().get(), "ayue@fashion-shop.example");
 
-        profile.findViewById(R.id.changeBirthday).performClick();
+        tap(profile.findViewById(R.id.changeBirthday));
         DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
         birthday.updateDate(1992, 2, 7);
-        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
         final TextView birthdayView = (TextView) profile.findViewById(R.id.birthday);
         AppTestSupport.idleUntil(() -> "1992-3-7".equals(birthdayView.getText().toString()));
         assertEquals("1992-3-7", birthdayView.getText().toString());
 
         // The avatar from the gallery, cropped into the file the profile screen asked for.
-        profile.findViewById(R.id.changevatar).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        tap(profile.findViewById(R.id.changevatar));
+        tap(UiTestSupport.row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0));
         Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri output = gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -103,10 +104,10 @@ public class ProfileTest {
     public void agreementOpensTheServedPage() throws Exception {
         AppTestSupport.clearPreferences();
         LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
-        login.findViewById(R.id.btnHeadRight).performClick();
+        tap(login.findViewById(R.id.btnHeadRight));
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 UiTestSupport.started(RegisterActivity.class)).setup().get();
-        register.findViewById(R.id.btnAgreement).performClick();
+        tap(register.findViewById(R.id.btnAgreement));
 
         IntroWebActivity page = Robolectric.buildActivity(IntroWebActivity.class,
                 UiTestSupport.started(IntroWebActivity.class)).setup().get();
@@ -122,7 +123,7 @@ public class ProfileTest {
     /** Enters the text in a change-info screen and sends it; a valid text closes the screen. */
     private static void submit(Activity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.edtContent)).setText(text);
-        screen.findViewById(R.id.btnSubmit).performClick();
+        tap(screen.findViewById(R.id.btnSubmit));
         if (!text.trim().isEmpty()) {
             AppTestSupport.idleUntil(screen::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

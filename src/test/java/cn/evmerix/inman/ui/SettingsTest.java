@@ -1,5 +1,6 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,25 +46,25 @@ public class SettingsTest {
         AppTestSupport.clearPreferences();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.btnLogout).getVisibility());
-        settings.findViewById(R.id.btnChangePwd).performClick();
+        tap(settings.findViewById(R.id.btnChangePwd));
         UiTestSupport.started(LoginActitvity.class);
 
         File cached = ImageLoaderHelper.getImageLoader().getDiscCache().get("http://img.fashion-shop.example/img/a.png");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[] {1, 2, 3});
-        settings.findViewById(R.id.btnClearCache).performClick();
+        tap(settings.findViewById(R.id.btnClearCache));
         AppTestSupport.idleUntil(() -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
 
-        settings.findViewById(R.id.btnCheckUpdate).performClick();
+        tap(settings.findViewById(R.id.btnCheckUpdate));
         AppTestSupport.idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
         UiTestSupport.signIn("13800000001");
-        settings.findViewById(R.id.btnChangePwd).performClick();
+        tap(settings.findViewById(R.id.btnChangePwd));
         UiTestSupport.started(ChangePwdActivity.class);
-        settings.findViewById(R.id.btnPhoneBind).performClick();
+        tap(settings.findViewById(R.id.btnPhoneBind));
         UiTestSupport.started(PhoneRemoveBindActivity.class);
     }
 
@@ -72,16 +73,16 @@ public class SettingsTest {
         UiTestSupport.signIn("13800000001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        settings.findViewById(R.id.btnLogout).performClick();
+        tap(settings.findViewById(R.id.btnLogout));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         AppTestSupport.idleUntil(() -> !ask.isShowing());
         assertFalse(ask.isShowing());
         assertTrue(UserManager.isLoggedIn());
         assertFalse(settings.isFinishing());
 
-        settings.findViewById(R.id.btnLogout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(settings.findViewById(R.id.btnLogout));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.idleUntil(() -> settings.isFinishing());
         assertTrue(settings.isFinishing());
         assertFalse(UserManager.isLoggedIn());

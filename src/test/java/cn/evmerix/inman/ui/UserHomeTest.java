@@ -1,5 +1,6 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,15 +81,16 @@ public class UserHomeTest {
     public void applyingCostsThreeThousandPointsAndFewerAreRefused() throws Exception {
         UserHomeActivity home = openHome();
         assertEquals("3200", ((TextView) home.findViewById(R.id.userIntegral)).getText().toString());
-        home.findViewById(R.id.bottomButton).performClick();
+        tap(home.findViewById(R.id.bottomButton));
         ApplyInmanerActivity apply = Robolectric.buildActivity(ApplyInmanerActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView images = (ListView) apply.findViewById(R.id.list);
-        images.getAdapter().getView(images.getAdapter().getCount() - 1, null, images).findViewById(R.id.apply).performClick();
+        images.setSelection(images.getAdapter().getCount() - 1);
+        tap(UiTestSupport.row(images, images.getAdapter().getCount() - 1).findViewById(R.id.apply));
         Intent confirm = shadowOf(apply).getNextStartedActivity();
         final ApplyInmanerSuccessActivity first = Robolectric.buildActivity(ApplyInmanerSuccessActivity.class, confirm)
                 .setup().get();
-        first.findViewById(R.id.submit).performClick();
+        tap(first.findViewById(R.id.submit));
         AppTestSupport.idleUntil(() -> first.isFinishing());
         assertTrue(first.isFinishing());
         assertEquals("200", ((TextView) openHome().findViewById(R.id.userIntegral)).getText().toString());
@@ -97,7 +99,7 @@ public class UserHomeTest {
         final ApplyInmanerSuccessActivity again = Robolectric.buildActivity(ApplyInmanerSuccessActivity.class, confirm)
                 .setup().get();
         final Dialog before = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.submit).performClick();
+        tap(again.findViewById(R.id.submit));
         // its progress dialog closes when the server has answered
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(again.isFinishing());

@@ -1,5 +1,6 @@
 package cn.evmerix.inman.ui;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class UserMessageActivityTest {
         UserMessageBean reply = adapter.messages.get(0);
         assertEquals(3, reply.type);
 
-        adapter.getView(0, null, list).findViewById(R.id.linContent).performClick();
+        tap(UiTestSupport.row(list, 0).findViewById(R.id.linContent));
         Intent toComment = shadowOf(messages).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), toComment.getComponent().getClassName());
         assertEquals(comment[0].optInt("comment_id"), toComment.getIntExtra(CommentDetailActivity.EXTRA_COMMENT_ID, -1));

@@ -1,7 +1,9 @@
 package cn.evmerix.inman.wxapi;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
@@ -45,7 +48,8 @@ public class WeChatLoginTest {
         final LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
         assertFalse(UserManager.isLoggedIn());
 
-        login.findViewById(R.id.imgbWX).performClick();
+        assertNotNull("the WeChat button shows its image", ((ImageButton) login.findViewById(R.id.imgbWX)).getDrawable());
+        tap(login.findViewById(R.id.imgbWX));
         Intent toUnite = nextStarted();
         assertEquals(UniteLoginActivity.class.getName(), toUnite.getComponent().getClassName());
         Robolectric.buildActivity(UniteLoginActivity.class, toUnite).setup();
@@ -56,7 +60,7 @@ public class WeChatLoginTest {
                 Class.forName(toWeChat.getComponent().getClassName()).asSubclass(Activity.class), toWeChat).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) weChat.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) page.getChildAt(1)).setText("wxuser");
-        page.getChildAt(2).performClick();
+        tap(page.getChildAt(2));
 
         Intent toEntry = nextStarted();
         assertEquals(WXEntryActivity.class.getName(), toEntry.getComponent().getClassName());

@@ -1,7 +1,9 @@
 package cn.evmerix.inman.ui.account;
 
+import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.InManApplication;
@@ -59,7 +62,8 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void qqSignInLogsIn() throws Exception {
-        login.findViewById(R.id.imgbQQ).performClick();
+        assertNotNull("the QQ button shows its image", ((ImageButton) login.findViewById(R.id.imgbQQ)).getDrawable());
+        tap(login.findViewById(R.id.imgbQQ));
         UniteLoginActivity unite = Robolectric.buildActivity(UniteLoginActivity.class,
                 nextStarted(UniteLoginActivity.class)).setup().get();
 
@@ -68,7 +72,7 @@ public class ThirdPartyLoginTest {
         Activity qq = Robolectric.buildActivity(com.tencent.tauth.AuthActivity.class, toQq).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) qq.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) page.getChildAt(1)).setText("10001");
-        page.getChildAt(2).performClick();
+        tap(page.getChildAt(2));
         assertTrue(qq.isFinishing());
         shadowOf(unite).receiveResult(toQq, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
 
@@ -81,14 +85,15 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void taobaoSignInLogsIn() throws Exception {
-        login.findViewById(R.id.imgbTaoBao).performClick();
+        assertNotNull("the Taobao button shows its image", ((ImageButton) login.findViewById(R.id.imgbTaoBao)).getDrawable());
+        tap(login.findViewById(R.id.imgbTaoBao));
         UniteLoginActivity unite = Robolectric.buildActivity(UniteLoginActivity.class,
                 nextStarted(UniteLoginActivity.class)).setup().get();
 
         // Taobao's sign-in form: the user enters the Taobao account and authorizes.
         AlertDialog taobao = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) taobao.findViewById(android.R.id.custom)).getChildAt(0)).setText("小淘");
-        taobao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(taobao.getButton(DialogInterface.BUTTON_POSITIVE));
 
         AppTestSupport.idleUntil(() -> login.isFinishing());
         assertTrue(unite.isFinishing());
@@ -100,13 +105,13 @@ public class ThirdPartyLoginTest {
     public void pushAliasFollowsTheUser() throws Exception {
         ((EditText) login.findViewById(R.id.autoTvAccount)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login.findViewById(R.id.btnLogin));
         AppTestSupport.idleUntil(() -> login.isFinishing());
         assertEquals(AppUtils.md5("1"), InManApplication.getPreferences().getString("jpush_alias", ""));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.btnLogout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(settings.findViewById(R.id.btnLogout));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.idleUntil(() -> settings.isFinishing());
         assertFalse(UserManager.isLoggedIn());
         assertEquals("", InManApplication.getPreferences().getString("jpush_alias", "x"));
