@@ -144,6 +144,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
                 productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new KeywordCatDataType(this).getType());
                 gridAdapter.goods = new java.util.ArrayList<cn.evmerix.inman.bean.GoodsListBean>(productAdapter.goods);
+                if (productAdapter.goods.size() % pageSize != 0) listView.setState(ListState.LoadState.NO_MORE);
             } else {
                 loadFirstPage();
             }

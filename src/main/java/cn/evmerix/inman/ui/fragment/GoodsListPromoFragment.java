@@ -151,6 +151,7 @@ public class GoodsListPromoFragment extends GoodListBaseFragment implements Swip
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
                 listAdapter.goods = new Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new GoodsListPromoFragmentTypeToken(this).getType());
                 gridAdapter.goods = new java.util.ArrayList<GoodsListBean>(listAdapter.goods);
+                if (listAdapter.goods.size() % pageSize != 0) listView.setState(ListState.LoadState.NO_MORE);
             } else {
                 loadFirstPage();
             }

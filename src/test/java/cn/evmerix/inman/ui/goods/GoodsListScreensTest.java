@@ -9,10 +9,12 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
@@ -24,6 +26,8 @@ import cn.evmerix.inman.adapter.HotGoodsAdapter;
 import cn.evmerix.inman.adapter.SmallGoodsAdapter;
 import cn.evmerix.inman.bean.GoodsListBean;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.SearchActivity;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * B1, B2, B3, B4 and E1/E4: the home icons, banner, tiles and the category tree open goods lists
- * filled from the server, and a listed goods item opens its detail page.
+ * filled from the server, a listed goods item opens its detail page, and a sort shown again from
+ * what it loaded lists each goods once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListScreensTest {
@@ -61,16 +66,21 @@ public class GoodsListScreensTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    /** The row the list shows for the adapter's position, once laid out. */
+    static View row(ListView list, int position) {
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void hotSellersOpenTheirDetail() throws Exception {
-        main.findViewById(R.id.imgbHot).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.imgbHot));
         Intent toHot = shadowOf(main).getNextStartedActivity();
         HotGoodsActivity hot = Robolectric.buildActivity(HotGoodsActivity.class, toHot).setup().get();
         final HotGoodsAdapter goods = (HotGoodsAdapter) unwrap((ListView) hot.findViewById(R.id.loadlvContent));
         AppTestSupport.idleUntil(() -> goods.goods.size() > 0);
 
-        View row = goods.getView(0, null, (ListView) hot.findViewById(R.id.loadlvContent));
-        row.findViewById(R.id.imgvContent1).performClick();
+        UiTestSupport.tap(row((ListView) hot.findViewById(R.id.loadlvContent), 0).findViewById(R.id.imgvContent1));
         Intent toDetail = shadowOf(hot).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(goods.goods.get(0).goods_sn, toDetail.getStringExtra("extras_goods_sn"));
@@ -78,14 +88,14 @@ public class GoodsListScreensTest {
 
     @Test
     public void newArrivalsOpenTheGoodsOfTheirMonth() throws Exception {
-        main.findViewById(R.id.imgbNew).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.imgbNew));
         NewGoodCategoryActivity months = Robolectric.buildActivity(NewGoodCategoryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         final CategoryAdapter tiles = months.categoryAdapter;
         AppTestSupport.idleUntil(() -> tiles.categories.size() > 0);
         assertEquals("12月新品", tiles.categories.get(0).name);
 
-        tiles.getView(0, null, null).findViewById(R.id.imgvContent1).performClick();
+        UiTestSupport.tap(row(months.categoryList, 0).findViewById(R.id.imgvContent1));
         Intent toGoods = shadowOf(months).getNextStartedActivity();
         assertEquals(1201L, toGoods.getLongExtra("extras_cat_id", -1));
         final NewGoodsDetailActivity newGoods = Robolectric.buildActivity(NewGoodsDetailActivity.class, toGoods)
@@ -97,14 +107,14 @@ public class GoodsListScreensTest {
 
     @Test
     public void aCategoryListsItsGoods() throws Exception {
-        main.findViewById(R.id.radio_category).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.radio_category));
         ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.elvContent);
         final CategoryAdapter2 categories = (CategoryAdapter2) tree.getExpandableListAdapter();
         AppTestSupport.idleUntil(() -> categories.categories.size() > 0);
 
         // 女装 > 连衣裙
         tree.expandGroup(0);
-        tree.performItemClick(categories.getChildView(0, 0, false, null, tree), 1, 0);
+        UiTestSupport.tap(row(tree, 1));
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
         assertEquals(10L, toList.getLongExtra("extras_cat_id", -1));
@@ -132,7 +142,7 @@ public class GoodsListScreensTest {
                 "[IM1012, IM1018] 休闲裤", "[IM1013, IM1019] 牛仔裤", "[IM1005, IM1020] 半身裙", "[IM1010, IM1021] 鞋/包",
                 "[IM1009, IM1022] 饰品"};
         for (int i = 0; i < icons.length; i++) {
-            main.findViewById(icons[i]).performClick();
+            UiTestSupport.tap(main.findViewById(icons[i]));
             Intent toList = shadowOf(main).getNextStartedActivity();
             GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
             final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
@@ -171,30 +181,37 @@ public class GoodsListScreensTest {
     }
 
     @Test
-    public void aSortShownAgainKeepsItsKeywordAndAddsAPageOnce() throws Exception {
-        Intent search = new Intent(main, GoodsListActivity.class).putExtra("extras_keyword", "裙");
-        final GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, search).setup().get();
+    public void aSortShownAgainHoldsEachOfItsGoodsOnce() throws Exception {
+        // a search for 裙 from the home tab's box
+        UiTestSupport.tap(main.findViewById(R.id.autoTvSearch));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.autoTvSearch)).setText("裙");
+        UiTestSupport.tap(search.findViewById(R.id.tvCancel));
+        final GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
         AppTestSupport.idleUntil(() -> shown(list).size() > 0);
-        final int found = shown(list).size();
-        List<String> matching = new ArrayList<>();
-        for (GoodsListBean goods : shown(list)) {
-            matching.add(goods.goods_sn);
-        }
+        List<GoodsListBean> found = new ArrayList<>(shown(list));
 
-        list.findViewById(R.id.linPrice).performClick();
+        UiTestSupport.tap(list.findViewById(R.id.linPrice));
         AppTestSupport.idleUntil(() -> shown(list).size() > 0);
-        // back to sales, shown from what was loaded; scrolling to its end asks for the next page
-        list.findViewById(R.id.linSale).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // back to sales, shown from what was loaded, which is a short page: its end asks for no more
+        UiTestSupport.tap(list.findViewById(R.id.linSale));
+        ShadowLooper.idleMainLooper();
         ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
         for (int i = 0; i < 20 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
             rows.scrollListBy(rows.getHeight());
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        AppTestSupport.idleUntil(() -> shown(list).size() > found);
-        assertEquals(2 * found, shown(list).size());
-        for (GoodsListBean goods : shown(list)) {
-            assertTrue(goods.goods_sn, matching.contains(goods.goods_sn));
+        final TextView footer = (TextView) ((ViewGroup) rows.getAdapter().getView(rows.getCount() - 1, null, rows)).getChildAt(0);
+        AppTestSupport.idleUntil(() -> "没有更多了".equals(footer.getText().toString()));
+        assertEquals(names(found), names(shown(list)));
+    }
+
+    private static List<String> names(List<GoodsListBean> goods) {
+        List<String> names = new ArrayList<>();
+        for (GoodsListBean each : goods) {
+            names.add(each.goods_sn);
         }
+        return names;
     }
 }
