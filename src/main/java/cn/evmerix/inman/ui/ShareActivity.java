@@ -48,9 +48,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         controller = UMServiceFactory.getUMSocialService("com.umeng.share");
         controller.setShareContent(content);
         String image = getIntent().getStringExtra("extras_share_image");
-        if (!TextUtils.isEmpty(image)) {
-            controller.setShareMedia(new UMImage(mContext, image));
-        }
+        controller.setShareMedia(TextUtils.isEmpty(image) ? null : new UMImage(mContext, image));
     }
 
     @Override
