@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +17,15 @@ import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.adapter.GoodsListAdapter;
+import cn.evmerix.inman.bean.GoodsListBean;
 import cn.evmerix.inman.e.GoodsHelper;
 import cn.evmerix.inman.ui.goods.GoodsDetailActivity;
 import cn.evmerix.inman.ui.goods.GoodsDetailWechatActivity;
 import cn.evmerix.inman.ui.goods.GoodsListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -33,8 +39,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B5, E3 and F4: the home header's feedback form, the home search box with its suggestions, and
- * a goods detail page's customer service (the call and the WeChat account).
+ * B5, E3 and F4: the home header's feedback form, the home search box with its suggestions, a
+ * keyboard search kept in the history, and a goods detail page's customer service (the call and
+ * the WeChat account).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
@@ -72,7 +79,7 @@ public class HomeServicesTest {
 
     @Test
     public void feedbackWithoutContentIsRefusedAndSentFeedbackIsStored() throws Exception {
-        main.findViewById(R.id.imgbCategoryHead).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.imgbCategoryHead));
         Intent toFeedback = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), toFeedback.getComponent().getClassName());
         final FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, toFeedback).setup().get();
@@ -80,12 +87,12 @@ public class HomeServicesTest {
         ((EditText) form.findViewById(R.id.edtPhone)).setText("13800000002");
 
         content.setText("   ");
-        form.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(form.findViewById(R.id.btnSend));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
         content.setText("试衣间的灯光再亮一点就好了");
-        form.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(form.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil(form::isFinishing);
         assertTrue(form.isFinishing());
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -96,7 +103,7 @@ public class HomeServicesTest {
 
     @Test
     public void aSuggestionAndTheSearchButtonOpenTheKeywordList() throws Exception {
-        main.findViewById(R.id.autoTvSearch).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.autoTvSearch));
         Intent toSearch = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
@@ -106,7 +113,7 @@ public class HomeServicesTest {
         String first = (String) suggestions.getAdapter().getItem(0);
         assertTrue(first, first.contains("连衣裙"));
 
-        suggestions.performItemClick(null, 0, 0);
+        UiTestSupport.tap(suggestions.getChildAt(0));
         Intent toList = shadowOf(search).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
         assertEquals(first, toList.getStringExtra("extras_keyword"));
@@ -115,10 +122,35 @@ public class HomeServicesTest {
         search.autoCompleteEdit.setText(" 大衣 ");
         TextView searchButton = (TextView) search.findViewById(R.id.tvCancel);
         assertEquals("搜索", searchButton.getText().toString());
-        searchButton.performClick();
+        UiTestSupport.tap(searchButton);
         toList = shadowOf(search).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
         assertEquals("大衣", toList.getStringExtra("extras_keyword"));
+    }
+
+    @Test
+    public void aKeyboardSearchIsRememberedAndListsItsGoods() throws Exception {
+        UiTestSupport.tap(main.findViewById(R.id.autoTvSearch));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        search.autoCompleteEdit.setText("牛仔裤");
+        search.autoCompleteEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
+        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        List<GoodsListBean> goods = ((GoodsListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).goods;
+        List<String> names = new ArrayList<>();
+        for (GoodsListBean each : goods) {
+            names.add(each.goods_sn);
+        }
+        assertEquals("[IM1013, IM1019]", new java.util.TreeSet<>(names).toString());
+
+        // the next search from the home tab offers it in the history
+        UiTestSupport.tap(main.findViewById(R.id.autoTvSearch));
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView history = (ListView) again.findViewById(R.id.lvHistory);
+        ShadowLooper.idleMainLooper();
+        assertEquals("牛仔裤", ((TextView) history.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -131,18 +163,18 @@ public class HomeServicesTest {
         AppTestSupport.idleUntil(() -> title.getText().length() > 0);
         assertEquals("真丝印花连衣裙", title.getText().toString());
 
-        detail.findViewById(R.id.imgbCall).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.imgbCall));
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000-000000", call.getDataString());
 
-        detail.findViewById(R.id.imgbHeadRightSeconde).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.imgbHeadRightSeconde));
         Intent toWechat = shadowOf(detail).getNextStartedActivity();
         assertEquals(GoodsDetailWechatActivity.class.getName(), toWechat.getComponent().getClassName());
         GoodsDetailWechatActivity wechat = Robolectric.buildActivity(GoodsDetailWechatActivity.class, toWechat).setup().get();
         String text = ((TextView) wechat.findViewById(R.id.content)).getText().toString();
         assertTrue(text, text.startsWith("搜索关注微信【示例店铺】"));
-        wechat.findViewById(R.id.close).performClick();
+        UiTestSupport.tap(wechat.findViewById(R.id.close));
         assertTrue(wechat.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.InManApplication;
@@ -20,6 +22,7 @@ import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.adapter.ArticleAdapter;
 import cn.evmerix.inman.adapter.CategoryAdapter2;
+import cn.evmerix.inman.api.ApiRequests;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A1 and A2: the app starts from its launcher, MainAcitvity.
+ * A1 and A2: the app starts from its launcher, MainAcitvity; a signed-in user's tabs count the
+ * cart and the orders from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainAcitvityTest {
@@ -65,7 +70,7 @@ public class MainAcitvityTest {
         assertEquals(3, banner.getAdapter().getCount());
 
         // community: the party list of Articles/articles
-        activity.communityRadio.performClick();
+        UiTestSupport.tap(activity.communityRadio);
         assertEquals(1, activity.viewPager.getCurrentItem());
         ListView partyList = (ListView) activity.findViewById(R.id.plvContent);
         final ArticleAdapter party = (ArticleAdapter) ((HeaderViewListAdapter) partyList.getAdapter()).getWrappedAdapter();
@@ -73,7 +78,7 @@ public class MainAcitvityTest {
         assertEquals("圣诞会员聚会报名", party.articles.get(0).title);
 
         // category: the tree of Product/getCategory
-        activity.categoryRadio.performClick();
+        UiTestSupport.tap(activity.categoryRadio);
         assertEquals(2, activity.viewPager.getCurrentItem());
         ExpandableListView categoryList = (ExpandableListView) activity.findViewById(R.id.elvContent);
         final CategoryAdapter2 tree = (CategoryAdapter2) categoryList.getExpandableListAdapter();
@@ -81,10 +86,10 @@ public class MainAcitvityTest {
         assertEquals("女装", tree.categories.get(0).cat_name);
 
         // shop cart and account, logged out: the empty cart and the login prompt
-        activity.shopCartRadio.performClick();
+        UiTestSupport.tap(activity.shopCartRadio);
         assertEquals(3, activity.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linEmpty).getVisibility());
-        activity.personRadio.performClick();
+        UiTestSupport.tap(activity.personRadio);
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linLoginNow).getVisibility());
 
@@ -92,9 +97,33 @@ public class MainAcitvityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(!activity.isFinishing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUsersTabsCountTheCartAndTheOrdersToPay() throws Exception {
+        UiTestSupport.signIn("13800000001");
+        final Application app = RuntimeEnvironment.getApplication();
+        // two of one sku in the cart, and one order bought at once, not paid yet
+        AppTestSupport.ask("adding to the cart", callback -> ApiRequests.addToCart(app, "IM1003-04-2", 2, callback));
+        String address = AppTestSupport.ask("a new address", callback -> ApiRequests.addAddress(app, "小茵", "13800000001",
+                "天河路1号", 19, 1601, 3633, "510000", callback)).getString("address_id");
+        AppTestSupport.ask("buying at once", callback -> ApiRequests.submitDirectOrder(app, "IM1001-01-1", 1, address,
+                "alipay", 0, "", "", callback));
+        InManApplication.getPreferences().edit().putInt("versionCode", Integer.MAX_VALUE).commit();
+
+        final MainAcitvity activity = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        final TextView cart = (TextView) activity.findViewById(R.id.tvShopCartCount);
+        AppTestSupport.idleUntil(cart::isShown);
+        assertEquals("2", cart.getText().toString());
+        UiTestSupport.tap(activity.personRadio);
+        final TextView toPay = (TextView) activity.findViewById(R.id.orderToBepayNum);
+        AppTestSupport.idleUntil(() -> toPay.isShown() && "1".equals(toPay.getText().toString()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.orderToBeShippedNum).getVisibility());
+        AppTestSupport.idleUntil(() -> UiTestSupport.tabsAnswered(activity));
     }
 
     @Test

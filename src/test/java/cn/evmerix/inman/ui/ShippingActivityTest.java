@@ -104,7 +104,7 @@ public class ShippingActivityTest {
         LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
         ((EditText) login.findViewById(R.id.autoTvAccount)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
+        UiTestSupport.tap(login.findViewById(R.id.btnLogin));
         AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
         final String ended = UserManager.getUser().sid;
         // the same account logs in on another phone, which ends this phone's session

@@ -21,6 +21,7 @@ import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.e.GoodsHelper;
 import cn.evmerix.inman.e.ShopCartHelper;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * F1, F2, F3 and E5: a goods detail page shows the server's goods and reviews, collects the goods,
@@ -69,16 +71,17 @@ public class GoodsDetailActivityTest {
         GoodsDetailActivity detail = signInAndOpen("IM1003");
         assertEquals("纯棉刺绣T恤", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 
-        detail.findViewById(R.id.imgAddToShopCart).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.imgAddToShopCart));
         Intent toSheet = shadowOf(detail).getNextStartedActivity();
         GoodsDetailAddShopCartAcitivity sheet = Robolectric.buildActivity(GoodsDetailAddShopCartAcitivity.class,
                 toSheet).setup().get();
         // the second colour (红色) and the second size (M), in place of the first ones in stock
         GridView colors = (GridView) sheet.findViewById(R.id.gvColor);
-        colors.getAdapter().getView(1, null, colors).performClick();
+        UiTestSupport.tap(colors.getChildAt(1));
         GridView sizes = (GridView) sheet.findViewById(R.id.gvSize);
-        sizes.getAdapter().getView(1, null, sizes).performClick();
-        sheet.findViewById(R.id.btnAddShopCart).performClick();
+        ShadowLooper.idleMainLooper();
+        UiTestSupport.tap(sizes.getChildAt(1));
+        UiTestSupport.tap(sheet.findViewById(R.id.btnAddShopCart));
         AppTestSupport.idleUntil("the cart's change after the server's reply", () -> {
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if (ShopCartHelper.ACTION_SHOPCART_CHANGE.equals(sent.getAction())) {
@@ -97,7 +100,7 @@ public class GoodsDetailActivityTest {
     public void readsTheReviewsAndCollectsTheGoods() throws Exception {
         final GoodsDetailActivity detail = signInAndOpen("IM1001");
         final boolean wasCollected = detail.goodsDetail.is_collect;
-        detail.findViewById(R.id.imgbCollect).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.imgbCollect));
         AppTestSupport.idleUntil(() -> detail.goodsDetail.is_collect != wasCollected);
         Intent change = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(GoodsHelper.ACTION_COLLECTION_CHANGE, change.getAction());
@@ -105,7 +108,7 @@ public class GoodsDetailActivityTest {
         JSONObject favourites = AppTestSupport.ask("the favourites", callback -> ApiRequests.getFavorites(app, 1, 20, callback));
         assertEquals(favourites.toString(), !wasCollected, favourites.toString().contains("\"goods_sn\":\"IM1001\""));
 
-        detail.findViewById(R.id.imgbComment).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.imgbComment));
         GoodsCommentActivity reviews = Robolectric.buildActivity(GoodsCommentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         final GoodsCommentAdapter comments = (GoodsCommentAdapter) ((HeaderViewListAdapter)
