@@ -171,6 +171,7 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
                 List articles = (List) new com.google.gson.Gson().fromJson(data.getString("article_list"), new ArticleListType(this).getType());
                 if (refreshing) {
                     adapter.articles.clear();
+                    getActivity().getContentResolver().delete(android.net.Uri.parse("content://cn.evmerix.inman/articletype/2"), null, null);
                     // An empty first page shows the no-data view; an empty later page only stops
                     // further loading.
                     if (articles.size() == 0) {

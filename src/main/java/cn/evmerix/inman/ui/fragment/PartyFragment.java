@@ -233,6 +233,7 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 				// but the list is still cleared and notified.
 				if (refreshing) {
 					adapter.articles.clear();// 先清空
+					getActivity().getContentResolver().delete(android.net.Uri.parse("content://cn.evmerix.inman/articletype/1"), null, null);
 					if (articles.size() == 0) {
 						showNoData();
 					}
