@@ -1,6 +1,7 @@
 package cn.evmerix.inman.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.adapter.CommentAdapter2;
@@ -30,7 +31,6 @@ import com.google.gson.Gson;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -45,12 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * C3 and C4: an article opens with its comments and the editor's answer; a signed-in reader
  * comments with a photo and the position, likes the article and the comment, replies to it and
- * deletes it; a comment shorter than five characters is refused.
+ * deletes it; a comment shorter than five characters is refused, and so is a second one at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
@@ -85,9 +86,20 @@ public class ArticleActivityTest {
         return (CommentAdapter2) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** The row of the first comment as the list shows it now. */
+    /** The row of the first comment as the list shows it, scrolled to it. */
     private static View firstRow(ArticleActivity screen) {
-        return comments(screen).getView(0, null, (ListView) screen.findViewById(R.id.lvContent));
+        ListView list = (ListView) screen.findViewById(R.id.lvContent);
+        list.setSelection(list.getHeaderViewsCount());
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** The article's own part above the comments, scrolled back into view. */
+    private static View header(ArticleActivity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.lvContent);
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(0);
     }
 
     private JSONArray commentsOnServer(String articleId) throws Exception {
@@ -119,11 +131,14 @@ public class ArticleActivityTest {
         final CommentAdapter2 adapter = comments(screen);
         EditText input = (EditText) screen.findViewById(R.id.edtReply);
 
+        // she taps the box and types (Robolectric's activity keeps its focused view apart)
+        input.requestFocus();
+        shadowOf(screen).setCurrentFocus(input);
         input.setText("好看");
-        screen.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btnSend));
         assertEquals("回复内容太短了", ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.imgbImageAdd).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.imgbImageAdd));
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PhotoAlbumActivity.class.getName(), album.getComponent().getClassName());
         File photo = File.createTempFile("look", ".png");
@@ -131,39 +146,44 @@ public class ArticleActivityTest {
         shadowOf(screen).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra(
                 PhotoAlbumActivity.EXTRA_IMAGE_THUMBS_BEANS, "[{\"localUrl\":\"" + photo.getPath() + "\"}]"));
         input.setText("冷水手洗真的有用，谢谢分享");
-        screen.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil("the comment posted", () -> adapter.comments.size() == 1);
         JSONObject posted = commentsOnServer("4").getJSONObject(0);
         assertEquals("冷水手洗真的有用，谢谢分享", posted.getString("content"));
         assertEquals("广州市天河区", posted.getString("address"));
         assertEquals(1, posted.getJSONArray("img_list").length());
 
-        screen.findViewById(R.id.btnLike).performClick();
+        UiTestSupport.tap(header(screen).findViewById(R.id.btnLike));
         AppTestSupport.idleUntil("the article liked", () -> screen.article.is_praise);
         JSONObject article = AppTestSupport.ask("article 4", callback -> ApiRequests.postArticle(app, "0", "4", callback));
         assertTrue(article.getBoolean("is_praise"));
         assertEquals("5", ((TextView) screen.findViewById(R.id.btnLike)).getText().toString());
 
         // a tap on the comment's button opens its like, reply and delete bar
-        firstRow(screen).findViewById(R.id.btnComment).performClick();
-        firstRow(screen).findViewById(R.id.sendLike).performClick();
+        assertFalse(firstRow(screen).findViewById(R.id.sendLike).isShown());
+        UiTestSupport.tap(firstRow(screen).findViewById(R.id.btnComment));
+        UiTestSupport.tap(firstRow(screen).findViewById(R.id.sendLike));
         AppTestSupport.idleUntil("the comment liked", () -> adapter.comments.get(0).is_praise);
 
-        firstRow(screen).findViewById(R.id.btnComment).performClick();
-        firstRow(screen).findViewById(R.id.sendComment).performClick();
+        UiTestSupport.tap(firstRow(screen).findViewById(R.id.btnComment));
+        UiTestSupport.tap(firstRow(screen).findViewById(R.id.sendComment));
         assertEquals("回复小茵", input.getHint().toString());
         // a second message waits a few seconds after the first
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         input.setText("要阴干");
-        screen.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btnSend));
+        assertEquals("发送间隔太短，请等一下再发吧~", ShadowToast.getTextOfLatestToast());
+        // ten seconds pass (the app times the gap by the wall clock)
+        long sent = InManApplication.getPreferences().getLong("last_send_article_timestamp", 0);
+        InManApplication.getPreferences().edit().putLong("last_send_article_timestamp", sent - 10000).commit();
+        UiTestSupport.tap(screen.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil("the reply posted", () -> adapter.comments.get(0).reply_list.size() == 1);
         posted = commentsOnServer("4").getJSONObject(0);
         assertEquals("要阴干", posted.getJSONArray("reply_list").getJSONObject(0).getString("content"));
         assertEquals(1, posted.getInt("praise_number"));
 
-        firstRow(screen).findViewById(R.id.btnComment).performClick();
-        firstRow(screen).findViewById(R.id.sendDelete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(firstRow(screen).findViewById(R.id.btnComment));
+        UiTestSupport.tap(firstRow(screen).findViewById(R.id.sendDelete));
+        UiTestSupport.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.idleUntil("the comment deleted", () -> adapter.comments.isEmpty());
         assertEquals(0, commentsOnServer("4").length());
     }
