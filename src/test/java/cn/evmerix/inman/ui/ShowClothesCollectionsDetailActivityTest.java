@@ -98,21 +98,25 @@ public class ShowClothesCollectionsDetailActivityTest {
         return screen;
     }
 
-    /** The post's own part above its comments. */
+    /** The post's own part above its comments, scrolled into view. */
     private static View header(ShowClothesCollectionsDetailActivity screen) {
         ListView list = (ListView) screen.findViewById(R.id.lvContent);
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getHeadersCount(); i++) {
-            View view = adapter.getView(i, null, list);
-            if (view.findViewById(R.id.linDetail) != null) {
-                return view;
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.linDetail) != null) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no post header");
     }
 
+    /** The comment's row as the list shows it, scrolled to it. */
     private static View commentRow(ShowClothesCollectionsDetailActivity screen, int position) {
-        return screen.mAdapter.getView(position, null, (ListView) screen.findViewById(R.id.lvContent));
+        ListView list = (ListView) screen.findViewById(R.id.lvContent);
+        list.setSelection(list.getHeaderViewsCount() + position);
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     /** The named fields, joined, of the server's comment with that content. */
@@ -151,7 +155,7 @@ public class ShowClothesCollectionsDetailActivityTest {
 
         ViewGroup goods = (ViewGroup) header.findViewById(R.id.goodsArea);
         assertEquals(2, goods.getChildCount());
-        goods.getChildAt(0).findViewById(R.id.goodsArea).performClick();
+        UiTestSupport.tap(goods.getChildAt(0).findViewById(R.id.goodsArea));
         Intent toGoods = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), toGoods.getComponent().getClassName());
         assertEquals("IM1006", toGoods.getStringExtra("extras_goods_sn"));
@@ -168,17 +172,17 @@ public class ShowClothesCollectionsDetailActivityTest {
         EditText input = (EditText) screen.findViewById(R.id.edtReply);
 
         input.setText("  ");
-        screen.findViewById(R.id.send).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.send));
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
 
         input.setText("开衫好温柔");
-        screen.findViewById(R.id.send).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.send));
         AppTestSupport.idleUntil("the comment posted", () -> screen.mAdapter.comments.size() == 2);
         // a tap on 阿悦's comment replies to her
-        commentRow(screen, 1).findViewById(R.id.commentOrDelete).performClick();
+        UiTestSupport.tap(commentRow(screen, 1).findViewById(R.id.commentOrDelete));
         assertEquals("回复阿悦", input.getHint().toString());
         input.setText("同款已下单");
-        screen.findViewById(R.id.send).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.send));
         AppTestSupport.idleUntil("the reply posted", () -> screen.mAdapter.comments.size() == 3);
         JSONArray comments = AppTestSupport.ask("the comments", callback -> ApiRequests.getShareComments(app, post, 1, 20, callback))
                 .getJSONArray("comment_list");
@@ -186,13 +190,13 @@ public class ShowClothesCollectionsDetailActivityTest {
         assertEquals("小茵2", fields(comments, "同款已下单", "user_name", "to_user_id"));
 
         // the first like of the post asks first
-        header(screen).findViewById(R.id.like).performClick();
+        UiTestSupport.tap(header(screen).findViewById(R.id.like));
         Intent ask = shadowOf(screen).getNextStartedActivity();
         ShowClothesLikeFirstDialogActivity dialog = Robolectric.buildActivity(ShowClothesLikeFirstDialogActivity.class, ask).setup().get();
-        dialog.findViewById(R.id.btnConfirm).performClick();
+        UiTestSupport.tap(dialog.findViewById(R.id.btnConfirm));
         shadowOf(screen).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
         AppTestSupport.idleUntil("the like", () -> screen.mBean.is_rewarded);
-        header(screen).findViewById(R.id.like).performClick();
+        UiTestSupport.tap(header(screen).findViewById(R.id.like));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         // seven more users like it (a first WeChat sign-in makes each account); the strip then ends in "more"
@@ -204,7 +208,7 @@ public class ShowClothesCollectionsDetailActivityTest {
         }
         final GridView strip = (GridView) header(open(post)).findViewById(R.id.likeArea);
         AppTestSupport.idleUntil("the likers strip", () -> strip.getAdapter().getCount() == 10);
-        strip.getAdapter().getView(9, null, strip).findViewById(R.id.photo).performClick();
+        UiTestSupport.tap(strip.getChildAt(9).findViewById(R.id.photo));
         Intent toLikers = UiTestSupport.started(ShowClothesCollectionsRewardListActivity.class);
         ShowClothesCollectionsRewardListActivity list = Robolectric.buildActivity(ShowClothesCollectionsRewardListActivity.class, toLikers).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.plvContent)).getRefreshableView();
