@@ -20,6 +20,7 @@ import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.bean.LocalPhotoBean;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.Garrebex.config.StorageConfig;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class PhotoAlbumTest {
         AppTestSupport.idleUntil(() -> album.photoAdapter != null);
 
         GridView grid = (GridView) album.findViewById(R.id.gridV_photo);
-        grid.performItemClick(null, 0, 0);
+        UiTestSupport.tap(grid.getChildAt(0));
         Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File taken = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -84,8 +85,8 @@ public class PhotoAlbumTest {
                 .putExtra("extras_url_type", 1);
         PhotoDeleteActivity review = Robolectric.buildActivity(PhotoDeleteActivity.class, intent).setup().get();
 
-        review.findViewById(R.id.imgV_photo_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UiTestSupport.tap(review.findViewById(R.id.imgV_photo_delete));
+        UiTestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_title)).getText().toString());
         review.onBackPressed();
@@ -109,7 +110,7 @@ public class PhotoAlbumTest {
         viewer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(viewer.saveDialog.isShowing());
-        ((ViewGroup) viewer.saveDialog.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        UiTestSupport.tap(((ViewGroup) viewer.saveDialog.findViewById(android.R.id.content)).getChildAt(0));
 
         final File saved = new File(StorageConfig.albumPath, "level1-origin.png");
         AppTestSupport.idleUntil(() -> saved.length() > 0);

@@ -63,7 +63,7 @@ public class ShowCollocationsActivityTest {
         final View publish = home.findViewById(R.id.bottomButton);
         AppTestSupport.idleUntil("her profile", () -> home.userInfo != null);
         assertEquals(View.VISIBLE, publish.getVisibility());
-        publish.performClick();
+        UiTestSupport.tap(publish);
         Intent toPublish = shadowOf(home).getNextStartedActivity();
         assertEquals(ShowCollocationsActivity.class.getName(), toPublish.getComponent().getClassName());
 
@@ -77,10 +77,10 @@ public class ShowCollocationsActivityTest {
                 PhotoAlbumActivity.EXTRA_IMAGE_THUMBS_BEANS, "[{\"localUrl\":\"" + photo.getPath() + "\"}]"));
 
         ((EditText) screen.findViewById(R.id.goodsSn)).setText("IM1009");
-        screen.findViewById(R.id.addGoods).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.addGoods));
         AppTestSupport.idleUntil("the goods added", () -> screen.clothesAdapter.getCount() == 1);
 
-        screen.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btnSend));
         assertEquals("请写上搭配心得~", ShadowToast.getTextOfLatestToast());
 
         // she taps the description and types it (Robolectric's activity keeps its focused view apart)
@@ -88,7 +88,7 @@ public class ShowCollocationsActivityTest {
         description.requestFocus();
         shadowOf(screen).setCurrentFocus(description);
         description.setText("红格围巾配大衣");
-        screen.findViewById(R.id.btnSend).performClick();
+        UiTestSupport.tap(screen.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil("the outfit published", () -> screen.isFinishing());
         JSONObject newest = AppTestSupport.ask("the posts", callback -> ApiRequests.getShareList(app, 1, 20, callback))
                 .getJSONArray("share_list").getJSONObject(0);

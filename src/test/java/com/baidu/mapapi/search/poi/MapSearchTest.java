@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.baidu.mapapi.search.MapSearchExample;
 import com.baidu.mapapi.search.busline.BusLineParser;
@@ -79,14 +80,14 @@ public class MapSearchTest {
         assertTrue(shown, shown.contains("总评 4.5  口味 4.6  环境 4.2  服务 4.4\n人均 ¥58\n三十年老店，手擀面现做。\n"));
         assertTrue(shown, shown.contains("点评：面很筋道，酱香浓郁。\n"));
 
-        row(page, "拨打电话").performClick();
+        UiTestSupport.tap(row(page, "拨打电话"));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-65120001", dial.getDataString());
-        row(page, "外卖网").performClick();
+        UiTestSupport.tap(row(page, "外卖网"));
         assertEquals("http://m.fashion-shop.example/page/order-p1.html",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        row(page, "查看详情（美食网）").performClick();
+        UiTestSupport.tap(row(page, "查看详情（美食网）"));
         assertEquals("http://m.fashion-shop.example/page/cater-p1.html",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
