@@ -12,19 +12,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
-import cn.evmerix.inman.api.ApiCallback;
-import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.StdGameData;
-import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.UiTestSupport;
+import cn.evmerix.inman.ui.account.LoginActitvity;
 
 import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Q1: a logged-in user opens the game; the loading screen fetches the levels through
+ * Q1: the home tab's game tile sends a logged-out user to the login; a logged-in user opens the
+ * game there, and the loading screen fetches the levels through
  * HttpClient2/ApiUrlBuilder, downloads their pictures, and its start button opens the game with
  * the levels. Q2: every level shows its pictures under the boards, and finding every difference
  * of every level passes the game, which the server confirms with the points won.
@@ -53,26 +56,38 @@ public class GameLoadingTest {
         AppTestSupport.clearPreferences();
     }
 
-    /** Logs in, opens the loading screen, waits for the levels and taps start; returns the game's Intent. */
+    /** Starts the app past its first-run guide and taps the home tab's game tile; returns the screen it started. */
+    private static Intent tapTheGameTile() {
+        InManApplication.getPreferences().edit().putInt("versionCode", Integer.MAX_VALUE).commit();
+        MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        // the loading overlay gives way to the tabs after two seconds
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        UiTestSupport.tap(main.findViewById(R.id.imgvGame));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theGameTileSendsALoggedOutUserToTheLogin() {
+        Intent next = tapTheGameTile();
+        assertEquals(LoginActitvity.class.getName(), next.getComponent().getClassName());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in, opens the loading screen from the home tile, waits for the levels and taps start; returns the game's Intent. */
     private static Intent startGame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiRequests.login(app, "13800000001", "123456", new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                UserManager.saveUser(new Gson().fromJson(response.toString(), UserBean.class));
-            }
-        });
-        AppTestSupport.idleUntil(() -> UserManager.isLoggedIn());
+        UiTestSupport.signIn("13800000001");
+        Intent toLoading = tapTheGameTile();
+        assertEquals(StdLoadingActivity.class.getName(), toLoading.getComponent().getClassName());
 
-        StdLoadingActivity loading = Robolectric.buildActivity(StdLoadingActivity.class).setup().get();
+        StdLoadingActivity loading = Robolectric.buildActivity(StdLoadingActivity.class, toLoading).setup().get();
         final View start = loading.findViewById(R.id.btn_start);
-        // the level pictures are downloaded first, which may take longer than one wait
-        for (int i = 0; i < 3; i++) {
-            AppTestSupport.idleUntil(() -> shadowOf(start).getOnClickListener() != null);
-        }
-        start.performClick();
+        // the level pictures are downloaded first
+        AppTestSupport.idleUntil(() -> shadowOf(start).getOnClickListener() != null);
+        assertEquals(View.INVISIBLE, loading.findViewById(R.id.rlt_loading).getVisibility());
+        UiTestSupport.tap(start);
 
-        Intent game = shadowOf(app).getNextStartedActivity();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(loading.isFinishing());
         return game;
     }
@@ -87,15 +102,16 @@ public class GameLoadingTest {
         assertNotNull(data.getGame_datas().get(0).getImage_origin_path());
 
         StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, game).setup().get();
+        // the guide of a first game lies over the boards until it is tapped
+        UiTestSupport.tap(play.findViewById(R.id.rlt_guid));
         final View board = play.findViewById(R.id.rlt_test);
-        AppTestSupport.idleUntil(() -> board.getHeight() > 0);
         int levels = play.gameData.getGame_datas().size();
         PopupWindow result = null;
         for (int level = 1; level <= levels; level++) {
             // each level is tapped once it is laid out, on the picture that holds its differences
-            AppTestSupport.idleUntil(() -> !board.isLayoutRequested() && board.getHeight() > 0);
+            AppTestSupport.idleUntil(() -> !board.isLayoutRequested() && board.getWidth() > 0);
             View picture = play.findViewById(R.id.imgV_test);
-            assertNotNull("level " + level + " shows its picture", picture);
+            assertEquals(picture.getWidth(), board.getWidth());
             assertEquals(picture.getHeight(), board.getHeight());
             for (StdGameData.Area area : play.gameData.getGame_datas().get(level - 1).getAreas()) {
                 float x = (area.getOriginX() + area.getEndX()) / 200f * board.getWidth();
@@ -106,7 +122,7 @@ public class GameLoadingTest {
             result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(result.isShowing());
             if (level < levels) {
-                result.getContentView().findViewById(R.id.btn_sure).performClick();
+                UiTestSupport.tap(result.getContentView().findViewById(R.id.btn_sure));
                 assertEquals(level + 1, play.gameData.getPlay_level());
             }
         }
@@ -119,18 +135,16 @@ public class GameLoadingTest {
     public void aTimePropAddsTimeAndRunningOutOfTimeOffersARetryLife() throws Exception {
         Intent game = startGame();
         StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, game).setup().get();
-        final View board = play.findViewById(R.id.rlt_test);
-        AppTestSupport.idleUntil(() -> board.getHeight() > 0);
         StdGameData.game_data level = play.gameData.getGame_datas().get(0);
         int time = level.getTotal_time();
 
-        play.findViewById(R.id.imgBtn_prop_time).performClick();
+        // past the guide of a first game, a time prop adds time, then the level's clock runs out
+        // with no difference found
+        assertEquals(View.VISIBLE, play.findViewById(R.id.rlt_guid).getVisibility());
+        UiTestSupport.tap(play.findViewById(R.id.rlt_guid));
+        UiTestSupport.tap(play.findViewById(R.id.imgBtn_prop_time));
         assertEquals(1, play.gameData.getPlay_prop_time());
         assertEquals(time + play.gameData.getProp_time_addtimes(), level.getTotal_time());
-
-        // past the guide of a first game, the level's clock runs out with no difference found
-        assertEquals(View.VISIBLE, play.findViewById(R.id.rlt_guid).getVisibility());
-        play.findViewById(R.id.rlt_guid).performClick();
         Application app = RuntimeEnvironment.getApplication();
         for (int s = 0; s < 300 && (shadowOf(app).getLatestPopupWindow() == null
                 || !shadowOf(app).getLatestPopupWindow().isShowing()); s++) {
@@ -138,21 +152,25 @@ public class GameLoadingTest {
         }
         Button retry = (Button) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure);
         assertEquals(app.getString(R.string.std_play_again), retry.getText().toString());
-        retry.performClick();
+        UiTestSupport.tap(retry);
         assertEquals(1, play.gameData.getPlay_life());
     }
 
-    /** Q2: after the pause dialog's 继续 the level clock runs at its own speed again. */
+    /** Q2: after the pause dialog's 继续 the level clock counts down its seconds at their own speed again. */
     @Test
-    public void aSecondOfPlayAfterResumingTakesASecond() throws Exception {
+    public void theClockCountsWholeSecondsAtItsOwnSpeedAfterResuming() throws Exception {
         StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, startGame()).setup().get();
-        play.findViewById(R.id.rlt_guid).performClick();
-        play.findViewById(R.id.imgBtn_home).performClick();
+        UiTestSupport.tap(play.findViewById(R.id.rlt_guid));
+        UiTestSupport.tap(play.findViewById(R.id.imgBtn_home));
         PopupWindow paused = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(paused.isShowing());
-        paused.getContentView().findViewById(R.id.btn_sure).performClick();
-        int before = play.gameData.getPlay_time();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1000, play.gameData.getPlay_time() - before, 50);
+        UiTestSupport.tap(paused.getContentView().findViewById(R.id.btn_sure));
+        TextView clock = (TextView) play.findViewById(R.id.tv_time);
+        int before = Integer.parseInt(clock.getText().toString());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        // ten seconds of play take ten whole seconds off the clock; Robolectric's idling after a
+        // popup change may overrun by a fraction of a second
+        int taken = before - Integer.parseInt(clock.getText().toString());
+        assertTrue(before + " -> " + clock.getText(), taken == 10 || taken == 11);
     }
 }
