@@ -57,7 +57,8 @@ public class JPushInterface {
         try {
             cells = new CellInfoHelper(context).getNeighborCellJson();
         } catch (RuntimeException e) {
-            // without the phone-state permission the helper holds no telephony service to read
+            // the telephony service's name is one of the first commit's hidden strings, left empty
+            // (as is the permission checked before it), so the helper holds no service to read
             cells = new JSONArray();
         }
         try {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push SDK's notification helpers (the SDK itself can't be had): notification
- * ids per message, the "downloaded" notification, and resource ids looked up by name.
+ * ids per message, the notification of a finished download, and resource ids looked up by name.
  */
 package cn.jpush.android.api;
 
@@ -24,7 +24,7 @@ public class PushHelper {
         return (String.valueOf(message.messageId).hashCode() & 0xfffffff) * 2 + offset;
     }
 
-    /** Tells that the message's download is done; a tap sends the intent to an activity or a receiver. */
+    /** The notification of the message's finished download; a tap sends the intent to an activity or a receiver. */
     public static Notification buildNotification(Context context, int id, Intent intent, PushMessage message,
             boolean silent, boolean viaReceiver) {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
@@ -32,7 +32,7 @@ public class PushHelper {
                 : PendingIntent.getActivity(context, id, intent, flags);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                .setContentTitle(message.title).setContentText("下载完成，点击打开")
+                .setContentTitle(message.title)
                 .setContentIntent(tap).setAutoCancel(true);
         if (!silent) {
             builder.setDefaults(Notification.DEFAULT_ALL);
