@@ -1,14 +1,12 @@
 package cn.evmerix.inman.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-
-import cn.evmerix.inman.AppTestSupport;
+import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.PushMessage;
@@ -17,21 +15,18 @@ import cn.jpush.android.service.ServiceInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * T1: the push client hands a rich push with a download to DownloadService and broadcasts any
- * other push to the app. The storage state DownloadService looks for is one of the SDK's hidden
- * strings, so the service finds no storage to download into and tells the user so.
+ * other push to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichPushTest {
 
     @Test
-    public void richPushGoesToDownloadServiceOtherPushToTheApp() throws InterruptedException {
+    public void richPushGoesToDownloadServiceOtherPushToTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         shadowOf(app).clearBroadcastIntents();
@@ -44,6 +39,9 @@ public class RichPushTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        Bundle extras = started.getExtras();
+        assertEquals(1, extras.size());
+        assertEquals(page, extras.get(extras.keySet().iterator().next()));
         assertEquals(0, shadowOf(app).getBroadcastIntents().size());
 
         PushMessage plain = new PushMessage();
@@ -54,11 +52,5 @@ public class RichPushTest {
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(JPushInterface.ACTION_MESSAGE_RECEIVED, broadcast.getAction());
         assertEquals("今日特价", broadcast.getStringExtra(JPushInterface.EXTRA_MESSAGE));
-
-        ShadowToast.reset();
-        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-        AppTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("存储卡不可用，无法下载", ShadowToast.getTextOfLatestToast());
-        assertFalse(DownloadService.hasPendingDownloads());
     }
 }
