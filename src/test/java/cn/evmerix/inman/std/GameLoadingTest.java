@@ -167,10 +167,16 @@ public class GameLoadingTest {
         UiTestSupport.tap(paused.getContentView().findViewById(R.id.btn_sure));
         TextView clock = (TextView) play.findViewById(R.id.tv_time);
         int before = Integer.parseInt(clock.getText().toString());
+        // ten seconds of play take no more than ten seconds off the clock
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        // ten seconds of play take ten whole seconds off the clock; Robolectric's idling after a
-        // popup change may overrun by a fraction of a second
-        int taken = before - Integer.parseInt(clock.getText().toString());
-        assertTrue(before + " -> " + clock.getText(), taken == 10 || taken == 11);
+        int shown = Integer.parseInt(clock.getText().toString());
+        assertTrue(before + " -> " + shown, shown >= before - 10);
+        // and it counts on: a request retried meanwhile (loopj sleeps on Robolectric's clock)
+        // moves that clock ahead of the countdown, so the last seconds may come later
+        for (int s = 0; s < 20 && shown > before - 10; s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            shown = Integer.parseInt(clock.getText().toString());
+        }
+        assertEquals(before - 10, shown);
     }
 }
