@@ -4,8 +4,10 @@ import static com.unionpay.PayScreens.click;
 import static com.unionpay.PayScreens.clickDialog;
 import static com.unionpay.PayScreens.content;
 import static com.unionpay.PayScreens.dialogText;
+import static com.unionpay.PayScreens.enterPassword;
 import static com.unionpay.PayScreens.find;
 import static com.unionpay.PayScreens.first;
+import static com.unionpay.PayScreens.touch;
 import static com.unionpay.PayScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -27,12 +29,14 @@ import cn.evmerix.inman.ui.order.OrderReceivingActivity;
 import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.order.OrderUnpayDetailActivity;
 
+import com.unionpay.uppay.dialog.CardDetailView;
 import com.unionpay.uppay.dialog.CountdownButton;
 import com.unionpay.uppay.ui.AgreementView;
 import com.unionpay.uppay.ui.BankInfoView;
 import com.unionpay.uppay.ui.BindCardView;
 import com.unionpay.uppay.ui.CardInfoView;
 import com.unionpay.uppay.ui.CardInfoView2;
+import com.unionpay.uppay.ui.CardSelectView;
 import com.unionpay.uppay.ui.PasswordView;
 import com.unionpay.uppay.ui.PayDetailView;
 import com.unionpay.uppay.ui.PhoneLoginView;
@@ -144,7 +148,7 @@ public class UnionPayTest {
         type(credit, 1, "1230");
         click(credit, "确定");
         AppTestSupport.idleUntil(() -> content(again) instanceof BindCardView);
-        content(again).findViewById(10020).findViewById(10000).performClick(); // not remembered
+        UiTestSupport.tap(content(again).findViewById(10020).findViewById(10000)); // not remembered
         click(content(again), "确定");
         answerApp(again);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -155,7 +159,8 @@ public class UnionPayTest {
 
     /**
      * U2: a card remembered after paying is offered on the next payment, which asks only its
-     * password; over the amount limit, its phone's SMS code first.
+     * password; over the amount limit, its phone's SMS code first. U1: the bank declining the
+     * remembered card ends the plugin with "fail".
      */
     @Test
     public void rememberedCardPaysNextTime() throws Exception {
@@ -171,6 +176,7 @@ public class UnionPayTest {
         answerApp(pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
+        PayEngine.setPaidForTest(false);
         PayActivity next = startPayment();
         assertNotNull(find(content(next), "622202******5671")); // the summary's card number
         click(content(next), "确定");
@@ -180,12 +186,13 @@ public class UnionPayTest {
         assertNotNull(find(password, "6222 **** **** 5671"));
         enterPassword(password, "135790");
         click(password, "确认支付");
-        AppTestSupport.idleUntil(() -> content(next) instanceof BindCardView);
-        click(content(next), "确定");
+        AppTestSupport.idleUntil(() -> "支付失败".equals(dialogText()));
+        clickDialog("确定");
         answerApp(next);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         // from 1000 yuan on the card's phone is checked first
+        PayEngine.setPaidForTest(true);
         orderSn = order("IM1001-01-1", 3);
         PayActivity large = startPayment();
         click(content(large), "确定");
@@ -207,6 +214,46 @@ public class UnionPayTest {
     }
 
     /**
+     * U3: with an SD card in the device, the PIN screen shows its first card; 更换银行卡 lists its
+     * cards; a card's balance asks its PIN; paying with the PIN reaches the order's receiving screen.
+     */
+    @Test
+    public void payFromSdCard() throws Exception {
+        PayEngine.setSdCardForTest(new String[] {"6222020012345671", "135790", "50000"},
+                new String[] {"6217000012345672", "246810", "30000"});
+        PayEngine.setPaidForTest(true);
+        PayActivity pay = startPayment();
+        click(content(pay), "确定");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof PasswordView);
+        assertNotNull(find(content(pay), "中国工商银行"));
+        assertNotNull(find(content(pay), "6222 **** **** 5671"));
+        UiTestSupport.tap(first(first(content(pay), CardDetailView.class), Button.class));
+        clickDialog("确定");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof CardSelectView);
+        assertNotNull(find(content(pay), "622202******5671"));
+        touch((View) find(content(pay), "621700******5672").getParent());
+        click(content(pay), "下一步");
+        assertNotNull(find(content(pay), "余额查询"));
+        enterPassword(content(pay), "135790");
+        click(content(pay), "查询余额");
+        AppTestSupport.idleUntil(() -> "密码错误，请重新输入".equals(dialogText()));
+        clickDialog("确定");
+        enterPassword(content(pay), "246810");
+        click(content(pay), "查询余额");
+        AppTestSupport.idleUntil(() -> dialogText() != null && dialogText().contains("卡内余额：300.00元"));
+        clickDialog("确定");
+        click(content(pay), "更换银行卡"); // pays with the card chosen
+        assertNotNull(find(content(pay), "6217 **** **** 5672"));
+        enterPassword(content(pay), "246810");
+        click(content(pay), "确认支付");
+        AppTestSupport.idleUntil(() -> content(pay) instanceof BindCardView);
+        click(content(pay), "确定");
+        answerApp(pay);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderReceivingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
      * U4: from the new-card form the supported banks and the user agreement open and go back to
      * it; Back returns to the order summary, whose cancel asks first and then answers "cancel".
      */
@@ -216,7 +263,7 @@ public class UnionPayTest {
         click(content(pay), "确定");
         AppTestSupport.idleUntil(() -> content(pay) instanceof CardInfoView2);
         CardInfoView2 form = (CardInfoView2) content(pay);
-        first(form, CountdownButton.class).performClick(); // the button beside the card number
+        UiTestSupport.tap(first(form, CountdownButton.class)); // the button beside the card number
         AppTestSupport.idleUntil(() -> content(pay) instanceof BankInfoView);
         assertNotNull(find(content(pay), "中国工商银行"));
         assertNotNull(find(content(pay), "招商银行"));
@@ -254,7 +301,7 @@ public class UnionPayTest {
         click(form, "确定");
         assertEquals("请阅读并同意用户协议", dialogText());
         clickDialog("确定");
-        form.findViewById(10000).performClick(); // the agreement's tick box
+        UiTestSupport.tap(form.findViewById(10000)); // the agreement's tick box
         click(form, "确定");
         AppTestSupport.idleUntil(() -> content(pay) instanceof PasswordView || content(pay) instanceof CardInfoView);
         return content(pay);
@@ -268,7 +315,7 @@ public class UnionPayTest {
         detail = Robolectric.buildActivity(OrderUnpayDetailActivity.class, open).setup().get();
         TextView needPay = detail.findViewById(R.id.tvNeedPay);
         AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
-        detail.findViewById(R.id.btnPay).performClick();
+        UiTestSupport.tap(detail.findViewById(R.id.btnPay));
         return followPlugin();
     }
 
@@ -295,32 +342,5 @@ public class UnionPayTest {
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(launcher.isFinishing());
         shadowOf(detail).receiveResult(plugin, shadowOf(launcher).getResultCode(), shadowOf(launcher).getResultIntent());
-    }
-
-    /** Taps the password field, then the digits on the plugin's keypad. */
-    private static void enterPassword(PasswordView password, String digits) {
-        password.showPasswordDialog();
-        android.widget.GridView pad = grid(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (char c : digits.toCharArray()) {
-            for (int i = 0; i < pad.getAdapter().getCount(); i++) {
-                View key = pad.getAdapter().getView(i, null, pad);
-                if (String.valueOf(c).equals(((TextView) key).getText().toString())) {
-                    key.performClick();
-                }
-            }
-        }
-    }
-
-    private static android.widget.GridView grid(View root) {
-        if (root instanceof android.widget.GridView) {
-            return (android.widget.GridView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            android.widget.GridView found = grid(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
