@@ -221,9 +221,8 @@ final class OrderApi {
             if (c == null || !"voucher".equals(s(c, "kind"))) {
                 throw new Err(211, "卡号错误,请检查");
             }
-            if (!s(c, "owner").isEmpty()) {
-                // a coupon already held is picked from the list, which keeps it: no second entry
-                throw new Err(215, s(c, "owner").equals(s(u, "user_id")) ? "您已领取该优惠券" : "该卡号已被领取过");
+            if (!s(c, "owner").isEmpty() && !s(c, "owner").equals(s(u, "user_id"))) {
+                throw new Err(215, "该卡号已被领取过");
             }
             if (cardState(c) != 1) {
                 throw new Err(1005, cardState(c) == 2 ? "该优惠券已使用" : "该优惠券已过期");

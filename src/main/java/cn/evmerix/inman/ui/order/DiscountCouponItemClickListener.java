@@ -28,7 +28,7 @@ class DiscountCouponItemClickListener implements
         // for its reply.
         ApiRequests.activateVoucher(activity.mContext,
                 activity.coupons.get(realPosition).card_sn, activity.shopCartIds,
-                activity.new SubmitCouponCallback(activity.mContext));
+                activity.new SelectCouponCallback(activity.mContext));
         activity.adapter.notifyDataSetChanged();
 
         activity.listView.postDelayed(new SelectDiscountCouponDelayedFinishRunnable(this), 250);

@@ -164,6 +164,17 @@ public class SelectDiscountCouponActivity extends BaseHeadActivity {
     }
 
     /**
+     * The server's answer to a coupon picked from the list; the list is left as it is, as the
+     * delayed finish already hands back the pick.
+     */
+    class SelectCouponCallback extends ApiCallback {
+
+        public SelectCouponCallback(Context context) {
+            super(context);
+        }
+    }
+
+    /**
      * On success clears every selection and returns the list, so the caller sees no coupon in use.
      */
     class CancelCouponCallback extends ApiCallback {
