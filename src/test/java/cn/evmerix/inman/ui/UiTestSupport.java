@@ -84,7 +84,7 @@ public final class UiTestSupport {
      * The next screen of the given class that was started, skipping the others started meanwhile
      * (such as the guide of a first start).
      */
-    static Intent started(Class<? extends Activity> screen) {
+    public static Intent started(Class<? extends Activity> screen) {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent().getClassName().equals(screen.getName())) {

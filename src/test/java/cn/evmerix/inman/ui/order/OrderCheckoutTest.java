@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
@@ -18,11 +20,19 @@ import cn.evmerix.inman.address.AddressDao;
 import cn.evmerix.inman.address.AddressSyncTask;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
+import cn.evmerix.inman.api.HttpClient2;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.MainAcitvity;
 import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,10 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * H1, H7, H9: an order bought for cash on delivery opens in its detail screen and is listed as
- * waiting for shipment; cancelling it there takes it off that list.
+ * waiting for shipment; cancelling it there takes it off that list. H2: coupons at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckoutTest {
@@ -86,17 +97,7 @@ public class OrderCheckoutTest {
         }
         assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
 
-        UiTestSupport.tap(submit.findViewById(R.id.btnPayWay));
-        Intent payWay = shadowOf(submit).getNextStartedActivity();
-        assertEquals(SelectPayWayActivity.class.getName(), payWay.getComponent().getClassName());
-        SelectPayWayActivity select = Robolectric.buildActivity(SelectPayWayActivity.class, payWay).setup().get();
-        UiTestSupport.tap(select.findViewById(R.id.linCod));
-        assertTrue(select.isFinishing());
-        shadowOf(submit).receiveResult(payWay, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        UiTestSupport.tap(submit.findViewById(R.id.btnPay));
-        AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = payOnDelivery(submit);
         assertEquals(2, detail.getIntExtra("extras_order_status", 0));
 
         assertListed(1, 1);
@@ -113,6 +114,97 @@ public class OrderCheckoutTest {
         assertTrue(screen.isFinishing());
 
         assertListed(1, 0);
+    }
+
+    /**
+     * H2: at a checkout reached from the cart, the coupon picker offers the held coupons that the
+     * goods reach; one picked from the list comes off once, and one typed by its number takes its
+     * place, on the order too.
+     */
+    @Test
+    public void aCouponPickedThenOneTypedComeOffTheOrder() throws Exception {
+        // the app's requests run on a pool that counts them, so the test sees when all are answered
+        final AtomicInteger pending = new AtomicInteger();
+        HttpClient2.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable request) {
+                pending.incrementAndGet();
+                super.execute(request);
+            }
+
+            @Override
+            protected void afterExecute(Runnable request, Throwable failure) {
+                pending.decrementAndGet();
+            }
+        });
+        // the user holds 满200减20 and claims 满500减60; the cart's goods come to 399, 369 after the promotion
+        Orders.call(c -> ApiRequests.activateCoupon(app, "V1000002", "2222", c));
+        Orders.call(c -> ApiRequests.addToCart(app, "IM1001-01-1", 1, c));
+        MainAcitvity main = Robolectric.buildActivity(MainAcitvity.class).setup().get();
+        // the loading overlay gives way to the tabs after two seconds
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        UiTestSupport.tap(main.findViewById(R.id.radio_shopcart));
+        final ListView cart = ((PullToRefreshListView) main.findViewById(R.id.lvContent)).getRefreshableView();
+        AppTestSupport.idleUntil(() -> cart.getCount() - cart.getHeaderViewsCount() - cart.getFooterViewsCount() == 1);
+        UiTestSupport.tap(main.findViewById(R.id.imgbSelectAll));
+        UiTestSupport.tap(main.findViewById(R.id.btnSubmit));
+        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class,
+                UiTestSupport.started(OrderSubmitActivity.class)).setup().get();
+        final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
+        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        TextView coupon = (TextView) submit.findViewById(R.id.tvDiscountCoupon);
+
+        SelectDiscountCouponActivity picker = pickCoupon(submit);
+        assertEquals(1, picker.coupons.size());
+        assertEquals("V1000001", picker.coupons.get(0).card_sn);
+        // the server answers the pick before the picker closes a quarter second later
+        UiTestSupport.tap(picker.listView.getChildAt(picker.listView.getHeaderViewsCount()));
+        AppTestSupport.idleUntil(() -> pending.get() == 0);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        handBack(submit, picker);
+        assertEquals("满200减20", coupon.getText().toString());
+        assertTrue(needPay.getText().toString(), needPay.getText().toString().contains("349.00"));
+
+        picker = pickCoupon(submit);
+        assertEquals(1, picker.coupons.size());
+        ((EditText) picker.findViewById(R.id.edtCardSn)).setText("V1000004");
+        UiTestSupport.tap(picker.findViewById(R.id.btnActivity));
+        AppTestSupport.idleUntil(picker::isFinishing);
+        handBack(submit, picker);
+        assertEquals("满300减30", coupon.getText().toString());
+        assertTrue(needPay.getText().toString(), needPay.getText().toString().contains("339.00"));
+
+        JSONObject order = Orders.detail(payOnDelivery(submit).getStringExtra("extras_order_sn"));
+        assertEquals("V1000004", order.getString("used_card"));
+        assertEquals(339, order.getDouble("order_amount"), 0.001);
+    }
+
+    /** Taps the checkout's coupon button and opens the picker it starts, laid out. */
+    private static SelectDiscountCouponActivity pickCoupon(OrderSubmitActivity submit) {
+        UiTestSupport.tap(submit.findViewById(R.id.btnDiscountCoupon));
+        SelectDiscountCouponActivity picker = Robolectric.buildActivity(SelectDiscountCouponActivity.class,
+                UiTestSupport.started(SelectDiscountCouponActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return picker;
+    }
+
+    /** Hands the closed picker's result back to the checkout. */
+    private static void handBack(OrderSubmitActivity submit, SelectDiscountCouponActivity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(submit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Chooses cash on delivery on the pay-way screen and submits; returns the order detail it opens. */
+    private static Intent payOnDelivery(OrderSubmitActivity submit) throws Exception {
+        UiTestSupport.tap(submit.findViewById(R.id.btnPayWay));
+        Intent payWay = UiTestSupport.started(SelectPayWayActivity.class);
+        SelectPayWayActivity select = Robolectric.buildActivity(SelectPayWayActivity.class, payWay).setup().get();
+        UiTestSupport.tap(select.findViewById(R.id.linCod));
+        assertTrue(select.isFinishing());
+        shadowOf(submit).receiveResult(payWay, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        UiTestSupport.tap(submit.findViewById(R.id.btnPay));
+        AppTestSupport.idleUntil(submit::isFinishing);
+        return UiTestSupport.started(OrderDetailActivity.class);
     }
 
     private static void confirmDialog() {

@@ -2,7 +2,6 @@ package cn.evmerix.inman.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
-import cn.evmerix.inman.address.AddressDao;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
@@ -32,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H2, H9, P3 and I3: the coupon picker, the awaiting-receipt screen, a presale order's detail and
- * balance countdown, and a return application, each on an order the server holds.
+ * H9, P3 and I3: the awaiting-receipt screen, a presale order's detail and balance countdown, and
+ * a return application, each on an order the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
@@ -75,22 +73,6 @@ public class OrderScreensTest {
         final TextView view = (TextView) screen.findViewById(id);
         AppTestSupport.idleUntil(() -> view.getText().length() > 0);
         return view.getText().toString();
-    }
-
-    @Test
-    public void aCouponAboveTheTotalIsNotOffered() throws Exception {
-        // the user holds 满200减20 and claims 满500减60; the checkout's goods come to 399
-        answer(c -> ApiRequests.activateVoucher(app, "V1000002", null, c));
-        // the local address table exists before the checkout's sync fills it, as after the app's first start
-        new AddressDao(app).getAllAddresses();
-        OrderSubmitActivity checkout = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent(app, OrderSubmitActivity.class)
-                .putExtra("extras_mode", 2).putExtra("extras_sku", "IM1001-01-1").putExtra("extras_number", 1)).setup().get();
-        text(checkout, R.id.tvNeedPay);
-        checkout.findViewById(R.id.btnDiscountCoupon).performClick();
-        Intent pick = shadowOf(checkout).getNextStartedActivity();
-        SelectDiscountCouponActivity screen = Robolectric.buildActivity(SelectDiscountCouponActivity.class, pick).setup().get();
-        assertEquals(1, screen.coupons.size());
-        assertEquals("V1000001", screen.coupons.get(0).card_sn);
     }
 
     @Test
