@@ -10,6 +10,7 @@ import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.MainAcitvity;
+import cn.evmerix.inman.ui.UiTestSupport;
 import cn.evmerix.inman.ui.UserHomeActivity;
 import cn.evmerix.inman.ui.UserMessageActivity;
 import cn.evmerix.inman.ui.account.LoginActitvity;
@@ -49,8 +50,8 @@ public class CommunityFragmentTest {
     }
 
     private void tapOnHome(int shortcut) {
-        main.findViewById(R.id.radio_home).performClick();
-        main.findViewById(shortcut).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.radio_home));
+        UiTestSupport.tap(main.findViewById(shortcut));
         ShadowLooper.idleMainLooper();
     }
 
@@ -71,19 +72,19 @@ public class CommunityFragmentTest {
 
     @Test
     public void headerButtonsOpenTheUsersHomeAndMessagesOnceSignedIn() throws Exception {
-        main.findViewById(R.id.radio_community).performClick();
+        UiTestSupport.tap(main.findViewById(R.id.radio_community));
         CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vpContent + ":1");
-        community.getView().findViewById(R.id.imgbHeadRightSeconde).performClick();
+        UiTestSupport.tap(community.getView().findViewById(R.id.imgbHeadRightSeconde));
         assertEquals(LoginActitvity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        community.getView().findViewById(R.id.imgbHeadRight).performClick();
+        UiTestSupport.tap(community.getView().findViewById(R.id.imgbHeadRight));
         assertEquals(LoginActitvity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         JSONObject user = AppTestSupport.ask("the login", callback -> ApiRequests.login(main, "13800000001", "123456", callback));
         UserManager.saveUser(new Gson().fromJson(user.toString(), UserBean.class));
-        community.getView().findViewById(R.id.imgbHeadRightSeconde).performClick();
+        UiTestSupport.tap(community.getView().findViewById(R.id.imgbHeadRightSeconde));
         assertEquals(UserHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        community.getView().findViewById(R.id.imgbHeadRight).performClick();
+        UiTestSupport.tap(community.getView().findViewById(R.id.imgbHeadRight));
         assertEquals(UserMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
