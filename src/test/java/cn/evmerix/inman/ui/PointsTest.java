@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -69,6 +70,13 @@ public class PointsTest {
         assertEquals("1200", ((TextView) store.findViewById(R.id.userPoints)).getText().toString());
         tap(store.findViewById(R.id.rule));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a discount coupon's row shows its own amount and hides the cash one, a cash coupon's the other way
+        ListView list = ((PullToRefreshListView) store.findViewById(R.id.list)).getRefreshableView();
+        list.setSelection(list.getHeaderViewsCount());
+        View discount = UiTestSupport.row(list, 0);
+        View cash = UiTestSupport.row(list, 1);
+        assertTrue(discount.findViewById(R.id.discountMoney).isShown() && !discount.findViewById(R.id.cashCouponMoney).isShown());
+        assertTrue(cash.findViewById(R.id.cashCouponMoney).isShown() && !cash.findViewById(R.id.discountMoney).isShown());
     }
 
     @Test
