@@ -37,15 +37,8 @@ public class CategoryActivityTest {
     @ClassRule
     public static ShopServerRule server = new ShopServerRule();
 
-    /** The tree's row at the flat position, scrolled into view and laid out. */
-    private static View row(ExpandableListView tree, int position) {
-        tree.setSelection(position);
-        ShadowLooper.idleMainLooper();
-        return tree.getChildAt(position - tree.getFirstVisiblePosition());
-    }
-
     private static String title(ExpandableListView tree, int position) {
-        return ((TextView) row(tree, position).findViewById(R.id.tvTitle)).getText().toString();
+        return ((TextView) UiTestSupport.row(tree, position).findViewById(R.id.tvTitle)).getText().toString();
     }
 
     @Test
@@ -69,10 +62,10 @@ public class CategoryActivityTest {
         final CategoryActivity page = categories;
         AppTestSupport.idleUntil(() -> page.categoryAdapter.categories.size() > 0);
         assertEquals("裤裙", title(tree, 2));
-        UiTestSupport.tap(row(tree, 2));
+        UiTestSupport.tap(UiTestSupport.row(tree, 2));
         assertEquals("休闲裤 牛仔裤 半身裙 配饰", title(tree, 3) + " " + title(tree, 4) + " " + title(tree, 5) + " " + title(tree, 6));
 
-        UiTestSupport.tap(row(tree, 4));
+        UiTestSupport.tap(UiTestSupport.row(tree, 4));
         Intent toList = shadowOf(categories).getNextStartedActivity();
         assertEquals(56L, toList.getLongExtra("extras_cat_id", -1));
         assertEquals("牛仔裤", toList.getStringExtra("extras_name"));

@@ -68,10 +68,18 @@ public final class UiTestSupport {
         }
     }
 
-    /** The row a list shows for its adapter's item at the position (after its header rows), once laid out. */
+    /**
+     * The row a list shows for its adapter's item at the position (after its header rows), scrolled
+     * into view when it is off screen, once laid out.
+     */
     public static View row(ListView list, int position) {
+        int index = list.getHeaderViewsCount() + position;
         ShadowLooper.idleMainLooper();
-        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+        if (index < list.getFirstVisiblePosition() || index > list.getLastVisiblePosition()) {
+            list.setSelection(index);
+            ShadowLooper.idleMainLooper();
+        }
+        return list.getChildAt(index - list.getFirstVisiblePosition());
     }
 
     /** Whether every request the main screen's tabs sent has been answered (its reply is then on the main looper). */

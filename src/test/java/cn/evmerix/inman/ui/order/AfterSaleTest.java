@@ -74,7 +74,7 @@ public class AfterSaleTest {
         final ListAdapter lines = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         AppTestSupport.idleUntil(() -> lines.getCount() == 1);
         assertEquals(1, lines.getCount());
-        UiTestSupport.tap(OrderPaths.row(list, 0).findViewById(R.id.rightButton));
+        UiTestSupport.tap(UiTestSupport.row(list, 0).findViewById(R.id.rightButton));
         Intent toReview = shadowOf(goods).getNextStartedActivity();
         assertEquals(SendGoogsCommentActivity.class.getName(), toReview.getComponent().getClassName());
         final SendGoogsCommentActivity review = Robolectric.buildActivity(SendGoogsCommentActivity.class, toReview).setup().get();

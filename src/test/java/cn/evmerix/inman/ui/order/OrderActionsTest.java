@@ -66,7 +66,7 @@ public class OrderActionsTest {
     }
 
     private static Button rowButton(OrderFragment page, int id) throws Exception {
-        return (Button) OrderPaths.row(OrderPaths.list(page), 0).findViewById(id);
+        return (Button) UiTestSupport.row(OrderPaths.list(page), 0).findViewById(id);
     }
 
     @Test

@@ -60,7 +60,7 @@ final class OrderPaths {
     static View row(OrderFragment page, String orderSn) throws Exception {
         for (int i = 0; i < page.adapter.orders.size(); i++) {
             if (page.adapter.orders.get(i).order_sn.equals(orderSn)) {
-                return row(list(page), i);
+                return UiTestSupport.row(list(page), i);
             }
         }
         throw new AssertionError(orderSn + " is not listed");
@@ -69,14 +69,6 @@ final class OrderPaths {
     /** The page's list. */
     static ListView list(OrderFragment page) {
         return ((PullToRefreshListView) page.getView().findViewById(R.id.plvContent)).getRefreshableView();
-    }
-
-    /** The row at the position, once the list has been scrolled to it and has laid it out. */
-    static View row(final ListView list, int position) throws Exception {
-        final int index = position + list.getHeaderViewsCount();
-        list.setSelection(index);
-        AppTestSupport.idleUntil(() -> list.getChildAt(index - list.getFirstVisiblePosition()) != null);
-        return list.getChildAt(index - list.getFirstVisiblePosition());
     }
 
     /** Taps the order's row and returns the screen it starts. */
@@ -109,7 +101,7 @@ final class OrderPaths {
      */
     static void apply(OrderReturnListActivity list, int row, int button, String company,
             String shippingSn) throws Exception {
-        UiTestSupport.tap(row((ListView) list.findViewById(R.id.list), row).findViewById(button));
+        UiTestSupport.tap(UiTestSupport.row((ListView) list.findViewById(R.id.list), row).findViewById(button));
         Intent toForm = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderReturnGoodsApplyActivity.class.getName(), toForm.getComponent().getClassName());
         final OrderReturnGoodsApplyActivity form = Robolectric.buildActivity(OrderReturnGoodsApplyActivity.class, toForm)

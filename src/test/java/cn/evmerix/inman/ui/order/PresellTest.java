@@ -80,7 +80,7 @@ public class PresellTest {
         UiTestSupport.tap(rules.findViewById(R.id.imgbClose));
         assertFalse(rules.isShowing());
 
-        UiTestSupport.tap(OrderPaths.row(list, 0));
+        UiTestSupport.tap(UiTestSupport.row(list, 0));
         Intent toDetail = shadowOf(presell).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, toDetail).setup().get();

@@ -16,6 +16,7 @@ import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
+import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
 
@@ -60,7 +61,7 @@ public class ReturnAndPresaleTest {
         String orderSn = shippedOrder();
         OrderReturnListActivity list = OrderPaths.afterSale(orderSn, 2);
         // each line offers a return and an exchange
-        View first = OrderPaths.row((ListView) list.findViewById(R.id.list), 0);
+        View first = UiTestSupport.row((ListView) list.findViewById(R.id.list), 0);
         assertEquals("退货退款", ((TextView) first.findViewById(R.id.rightButton)).getText().toString());
         assertEquals("换 货", ((TextView) first.findViewById(R.id.leftButton)).getText().toString());
         assertTrue(first.findViewById(R.id.leftButton).isShown());
