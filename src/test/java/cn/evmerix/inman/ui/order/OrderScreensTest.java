@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
-import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
@@ -40,30 +39,17 @@ public class OrderScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String addressId;
 
-    /** The server's answer to one request, once it has arrived. */
-    private JSONObject answer(java.util.function.Function<ApiCallback, ?> request) throws Exception {
-        final JSONObject[] got = new JSONObject[1];
-        request.apply(new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                got[0] = response;
-            }
-        });
-        AppTestSupport.idleUntil(() -> got[0] != null);
-        return got[0];
-    }
-
     @Before
     public void logInWithAnAddress() throws Exception {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
-        UserManager.saveUser(new Gson().fromJson(answer(c -> ApiRequests.login(app, "13800000001", "123456", c)).toString(), UserBean.class));
-        addressId = answer(c -> ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", c))
+        UserManager.saveUser(new Gson().fromJson(Orders.call(c -> ApiRequests.login(app, "13800000001", "123456", c)).toString(), UserBean.class));
+        addressId = Orders.call(c -> ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", c))
                 .getString("address_id");
     }
 
     private String order(String sku, String payment) throws Exception {
-        return answer(c -> sku.startsWith("IM2")
+        return Orders.call(c -> sku.startsWith("IM2")
                 ? ApiRequests.submitQuickOrder(app, sku, addressId, payment, 1, c)
                 : ApiRequests.submitDirectOrder(app, sku, 1, addressId, payment, 0, null, null, c)).getString("order_sn");
     }
@@ -87,7 +73,7 @@ public class OrderScreensTest {
     @Test
     public void aPresaleOrderShowsItsOwnAmountsAndTheBalanceDays() throws Exception {
         String closed = order("IM2001-01-1", "alipay");
-        answer(c -> ApiRequests.cancelOrder(app, closed, c));
+        Orders.call(c -> ApiRequests.cancelOrder(app, closed, c));
         // the deposit of this one is paid; the balance may be paid for twenty more days
         String open = order("IM2001-01-1", "alipay");
         ShopServerRule.markPaid(open);
@@ -120,9 +106,7 @@ public class OrderScreensTest {
         OrderReturnListActivity afterSale = OrderPaths.afterSale(sn, 1);
         OrderPaths.apply(afterSale, 0, R.id.rightButton, "顺丰快递", "SF1234567890");
 
-        JSONObject line = answer(c -> ApiRequests.getOrderDetail(app, sn, c)).getJSONArray("order_goods_list").getJSONObject(0);
-        String returnSn = line.getJSONObject("return_info").getString("return_sn");
-        JSONObject sent = answer(c -> ApiRequests.getReturnGoodsDetail(app, sn, returnSn, c));
+        JSONObject sent = Orders.returnSent(sn, 0);
         assertEquals(2, sent.getInt("return_type"));
         assertEquals("SF1234567890", sent.getString("shipping_no"));
         assertEquals("顺丰快递", sent.getString("shipping"));

@@ -55,6 +55,14 @@ final class Orders {
         return call(c -> ApiRequests.getOrderDetail(app, orderSn, c));
     }
 
+    /** The return or exchange of the order's line (from 0) as the server has it now. */
+    static JSONObject returnSent(String orderSn, int line) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String returnSn = detail(orderSn).getJSONArray("order_goods_list").getJSONObject(line)
+                .getJSONObject("return_info").getString("return_sn");
+        return call(c -> ApiRequests.getReturnGoodsDetail(app, orderSn, returnSn, c));
+    }
+
     /** Sends one request and waits for the server's answer. */
     static JSONObject call(Function<ApiCallback, RequestHandle> request) throws Exception {
         final JSONObject[] answer = new JSONObject[1];

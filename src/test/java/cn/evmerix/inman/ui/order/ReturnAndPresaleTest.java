@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
-import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
@@ -20,7 +19,6 @@ import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
 
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +48,9 @@ public class ReturnAndPresaleTest {
     public void logInWithAnAddress() throws Exception {
         ShopServerRule.reset();
         AppTestSupport.clearPreferences();
-        UserManager.saveUser(new Gson().fromJson(reply(cb -> ApiRequests.login(app, "13800000001", "123456", cb)).toString(),
+        UserManager.saveUser(new Gson().fromJson(Orders.call(cb -> ApiRequests.login(app, "13800000001", "123456", cb)).toString(),
                 UserBean.class));
-        addressId = reply(cb -> ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", cb))
+        addressId = Orders.call(cb -> ApiRequests.addAddress(app, "小茵", "13800000001", "天河路1号", 19, 1601, 3633, "510000", cb))
                 .getString("address_id");
     }
 
@@ -67,9 +65,7 @@ public class ReturnAndPresaleTest {
         assertTrue(first.findViewById(R.id.leftButton).isShown());
 
         OrderPaths.apply(list, 1, R.id.leftButton, "中通快递", "ZT20240001");
-        JSONObject line = reply(cb -> ApiRequests.getOrderDetail(app, orderSn, cb)).getJSONArray("order_goods_list").getJSONObject(1);
-        String returnSn = line.getJSONObject("return_info").getString("return_sn");
-        JSONObject sent = reply(cb -> ApiRequests.getReturnGoodsDetail(app, orderSn, returnSn, cb));
+        JSONObject sent = Orders.returnSent(orderSn, 1);
         assertEquals(3, sent.getInt("return_type"));
         assertEquals("中通快递", sent.getString("shipping"));
         assertEquals("ZT20240001", sent.getString("shipping_no"));
@@ -78,9 +74,9 @@ public class ReturnAndPresaleTest {
     @Test
     public void theAfterSaleListOpensTheProgressOfAReturnOnASecondLine() throws Exception {
         String orderSn = shippedOrder();
-        JSONArray lines = reply(cb -> ApiRequests.getOrderDetail(app, orderSn, cb)).getJSONArray("order_goods_list");
+        JSONArray lines = Orders.call(cb -> ApiRequests.getOrderDetail(app, orderSn, cb)).getJSONArray("order_goods_list");
         long second = lines.getJSONObject(1).getLong("order_goods_id");
-        reply(cb -> ApiRequests.applyExchange(app, orderSn, second, 1, "尺码不合适", "换大一码", "", "", 1, cb));
+        Orders.call(cb -> ApiRequests.applyExchange(app, orderSn, second, 1, "尺码不合适", "换大一码", "", "", 1, cb));
 
         OrderFragment page = OrderPaths.fromAccountTab(R.id.orderToBeReturn, 1);
         Intent progress = OrderPaths.open(page, orderSn);
@@ -93,7 +89,7 @@ public class ReturnAndPresaleTest {
 
     @Test
     public void aPresaleOrderOfTwoUnitsAsksForTheDepositOfTwo() throws Exception {
-        String orderSn = reply(cb -> ApiRequests.submitQuickOrder(app, "IM2001-01-1", addressId, "alipay", 2, cb))
+        String orderSn = Orders.call(cb -> ApiRequests.submitQuickOrder(app, "IM2001-01-1", addressId, "alipay", 2, cb))
                 .getString("order_sn");
         OrderPresellUnpayDetailActivity detail = Robolectric.buildActivity(OrderPresellUnpayDetailActivity.class,
                 new Intent(app, OrderPresellUnpayDetailActivity.class).putExtra("extras_order_sn", orderSn)).setup().get();
@@ -107,25 +103,12 @@ public class ReturnAndPresaleTest {
 
     /** A cash-on-delivery order of two goods, shipped by the warehouse. */
     private String shippedOrder() throws Exception {
-        reply(cb -> ApiRequests.addToCart(app, "IM1003-02-1", 1, cb));
-        reply(cb -> ApiRequests.addToCart(app, "IM1004-05-1", 1, cb));
-        JSONArray cart = reply(cb -> ApiRequests.getCart(app, cb)).getJSONArray("cart_list");
+        Orders.call(cb -> ApiRequests.addToCart(app, "IM1003-02-1", 1, cb));
+        Orders.call(cb -> ApiRequests.addToCart(app, "IM1004-05-1", 1, cb));
+        JSONArray cart = Orders.call(cb -> ApiRequests.getCart(app, cb)).getJSONArray("cart_list");
         String ids = cart.getJSONObject(0).getString("cart_id") + "," + cart.getJSONObject(1).getString("cart_id");
-        String orderSn = reply(cb -> ApiRequests.submitOrder(app, ids, addressId, "cod", 0, null, null, cb)).getString("order_sn");
+        String orderSn = Orders.call(cb -> ApiRequests.submitOrder(app, ids, addressId, "cod", 0, null, null, cb)).getString("order_sn");
         ShopServerRule.markShipped(orderSn);
         return orderSn;
-    }
-
-    /** Sends a request through the app's client and waits for the server's successful reply. */
-    private JSONObject reply(Consumer<ApiCallback> request) throws Exception {
-        final JSONObject[] got = new JSONObject[1];
-        request.accept(new ApiCallback(app) {
-            @Override
-            public void onDo(JSONObject response) {
-                got[0] = response;
-            }
-        });
-        AppTestSupport.idleUntil(() -> got[0] != null);
-        return got[0];
     }
 }
