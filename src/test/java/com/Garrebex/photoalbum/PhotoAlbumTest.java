@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,13 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * R1-R3: the photo album picks a photo taken with the camera, the review screen removes a photo,
- * and the full-screen viewer saves the photo on screen to the album folder.
+ * R1-R3: the photo album picks a photo taken with the camera or from its preview, the review
+ * screen removes a photo, and the full-screen viewer saves the photo on screen to the album folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
@@ -75,6 +78,28 @@ public class PhotoAlbumTest {
         List<LocalPhotoBean> result = photos(shadowOf(album).getResultIntent()
                 .getStringExtra(PhotoAlbumActivity.EXTRA_IMAGE_THUMBS_BEANS));
         assertEquals(taken.getPath(), result.get(0).localUrl);
+    }
+
+    @Test
+    public void previewSelectsTheShownPhoto() throws Exception {
+        // the device's gallery holds one photo
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0001.jpg");
+        row.put(MediaStore.Images.Media.SIZE, 2048);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, 1700000000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        AppTestSupport.clearPreferences();
+        final PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class,
+                new Intent().putExtra(PhotoAlbumActivity.EXTRA_IMAGE_COUNT, 3)).setup().get();
+        AppTestSupport.idleUntil(() -> album.photoAdapter != null);
+
+        // the photo's tile opens the preview, whose 选择 box picks it
+        UiTestSupport.tap(((GridView) album.findViewById(R.id.gridV_photo)).getChildAt(1));
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        UiTestSupport.tap(preview.findViewById(R.id.checkB_select));
+        assertEquals(1, album.selectedCount);
+        assertEquals("完成(1/3)", ((TextView) album.findViewById(R.id.tv_titleCount)).getText().toString());
     }
 
     @Test

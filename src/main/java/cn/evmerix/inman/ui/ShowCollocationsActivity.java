@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -151,22 +149,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
 
     private void initViews() {
         localPhoGrid.setExpanded(true);
-        contentEdit.addTextChangedListener(new TextWatcher() {
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        contentEdit.addTextChangedListener(new CollocationsTextWatcher(this));
         localPhoGrid.setAdapter(photoAdapter);
         clothesPhotoGrid.setExpanded(true);
         clothesAdapter = new ClothesAdapter(mContext);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * D5: an Inmaner publishes an outfit from her home page with a photo and the goods she wears;
- * one without a description is refused.
+ * one without a description is refused, and one past 140 words is cut back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowCollocationsActivityTest {
@@ -87,7 +88,15 @@ public class ShowCollocationsActivityTest {
         EditText description = (EditText) screen.findViewById(R.id.content);
         description.requestFocus();
         shadowOf(screen).setCurrentFocus(description);
+        // the counter shows the words left; a word typed past 140 is cut back
+        TextView left = (TextView) screen.findViewById(R.id.lessWordCount);
+        description.setText("围".repeat(140));
+        assertEquals("0", left.getText().toString());
+        description.setSelection(140);
+        description.getText().insert(description.getSelectionStart(), "巾");
+        assertEquals("围".repeat(140), description.getText().toString());
         description.setText("红格围巾配大衣");
+        assertEquals("133", left.getText().toString());
         UiTestSupport.tap(screen.findViewById(R.id.btnSend));
         AppTestSupport.idleUntil("the outfit published", () -> screen.isFinishing());
         JSONObject newest = AppTestSupport.ask("the posts", callback -> ApiRequests.getShareList(app, 1, 20, callback))

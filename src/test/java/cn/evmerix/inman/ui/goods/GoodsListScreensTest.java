@@ -160,18 +160,25 @@ public class GoodsListScreensTest {
     public void aBannerTapOpensThePromotionsGoods() throws Exception {
         final ViewPager banner = (ViewPager) main.findViewById(R.id.vpHomePromo);
         AppTestSupport.idleUntil(() -> banner.getAdapter().getCount() > 0);
-        // a tap, not a swipe: the finger comes up where it went down; the first slide is a promotion
+        // a finger's tap on the first slide, a promotion: it comes up where it went down, inside the banner
+        ShadowLooper.idleMainLooper();
+        assertTrue(banner.isShown() && banner.getWidth() > 0 && banner.getHeight() > 0);
         long now = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 101, 50, 0));
+        int x = banner.getWidth() / 2, y = banner.getHeight() / 2;
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + 1, y, 0));
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), toList.getComponent().getClassName());
-        assertEquals(1L, toList.getLongExtra("extras_pro_id", -1));
 
-        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
-        final ListView rows = (ListView) list.findViewById(R.id.loadlvContent);
-        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && unwrap(rows).getCount() > 0);
-        assertTrue(unwrap(rows).getCount() > 0);
+        final GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, toList).setup().get();
+        AppTestSupport.idleUntil(() -> shown(list).size() > 0);
+        List<String> sns = new ArrayList<>();
+        for (GoodsListBean goods : shown(list)) {
+            sns.add(goods.goods_sn);
+        }
+        java.util.Collections.sort(sns);
+        // 满300减30 holds these four goods of the seed
+        assertEquals(List.of("IM1001", "IM1002", "IM1005", "IM1008"), sns);
     }
 
     /** The goods the list shows, whichever of its two views is on. */
