@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import cn.evmerix.inman.ui.UiTestSupport;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * H1, H7, H9: an order bought for cash on delivery opens in its detail screen and is listed as
@@ -87,14 +91,7 @@ public class OrderCheckoutTest {
     public void cashOnDeliveryOrderIsListedUntilCancelled() throws Exception {
         Intent buy = new Intent(app, OrderSubmitActivity.class).putExtra("extras_mode", 2)
                 .putExtra("extras_sku", "IM1003-02-1").putExtra("extras_number", 1);
-        OrderSubmitActivity submit = null;
-        // the screen re-syncs the address table as it opens; a read between the sync's delete and
-        // insert finds none, and the user opens the screen again
-        for (int tries = 0; tries < 3 && (submit == null || ((TextView) submit.findViewById(R.id.tvAddressName)).getText().length() == 0); tries++) {
-            submit = Robolectric.buildActivity(OrderSubmitActivity.class, buy).setup().get();
-            final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
-            AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
-        }
+        OrderSubmitActivity submit = openCheckout(buy);
         assertEquals("小茵", ((TextView) submit.findViewById(R.id.tvAddressName)).getText().toString());
 
         Intent detail = payOnDelivery(submit);
@@ -148,10 +145,8 @@ public class OrderCheckoutTest {
         AppTestSupport.idleUntil(() -> cart.getCount() - cart.getHeaderViewsCount() - cart.getFooterViewsCount() == 1);
         UiTestSupport.tap(main.findViewById(R.id.imgbSelectAll));
         UiTestSupport.tap(main.findViewById(R.id.btnSubmit));
-        OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class,
-                UiTestSupport.started(OrderSubmitActivity.class)).setup().get();
-        final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
-        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        OrderSubmitActivity submit = openCheckout(UiTestSupport.started(OrderSubmitActivity.class));
+        TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
         TextView coupon = (TextView) submit.findViewById(R.id.tvDiscountCoupon);
 
         SelectDiscountCouponActivity picker = pickCoupon(submit);
@@ -177,6 +172,26 @@ public class OrderCheckoutTest {
         JSONObject order = Orders.detail(payOnDelivery(submit).getStringExtra("extras_order_sn"));
         assertEquals("V1000004", order.getString("used_card"));
         assertEquals(339, order.getDouble("order_amount"), 0.001);
+    }
+
+    /**
+     * Opens the checkout with the app's AsyncTasks held until it is created, so that it reads the
+     * local address table before its address sync rewrites it; then sets them going and waits for
+     * the order's preview.
+     */
+    private static OrderSubmitActivity openCheckout(Intent intent) throws InterruptedException {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        OrderSubmitActivity submit;
+        try {
+            submit = Robolectric.buildActivity(OrderSubmitActivity.class, intent).setup().get();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        final TextView needPay = (TextView) submit.findViewById(R.id.tvNeedPay);
+        AppTestSupport.idleUntil(() -> needPay.getText().length() > 0);
+        return submit;
     }
 
     /** Taps the checkout's coupon button and opens the picker it starts, laid out. */
