@@ -206,8 +206,10 @@ public class GoodsListAdapter extends BaseAdapter {
         public void onClick(View view) {
             Intent intent = new Intent(context, GoodsDetailActivity.class);
             intent.putExtra("extras_goods_sn", goods.get(position).goods_sn);
-            // Throws if current_index is outside img_list, for example when the list is empty.
-            intent.putExtra("extras_color_code", goods.get(position).img_list.get(goods.get(position).current_index).color_code);
+            // The colour code is passed only when current_index is inside img_list.
+            if (goods.get(position).current_index >= 0 && goods.get(position).current_index < goods.get(position).img_list.size()) {
+                intent.putExtra("extras_color_code", goods.get(position).img_list.get(goods.get(position).current_index).color_code);
+            }
             context.startActivity(intent);
         }
     }
