@@ -88,7 +88,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             thumbSize.set((int)DensityUtils.dpToPx(48, context),(int)DensityUtils.dpToPx(48, context));
         }
 
-        if (getCount() == 1) {//没有图片..
+        if (photos == null || photos.isEmpty()) {//没有图片..
             showAddButton(viewHolder.imageView);
         } else {
             if (position == getCount() - 1) {//最后显示的按钮....
