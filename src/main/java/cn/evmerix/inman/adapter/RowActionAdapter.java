@@ -122,6 +122,7 @@ public class RowActionAdapter extends BaseAdapter {
                     holder.priceLayout.setVisibility(View.GONE);
                     holder.balanceLayout.setVisibility(View.VISIBLE);
                     holder.leftButton.setVisibility(View.INVISIBLE);
+                    holder.rightButton.setVisibility(View.INVISIBLE);
                     holder.depositLayout.setVisibility(View.VISIBLE);
                     // Deposit and balance are per-unit amounts multiplied by the first goods
                     // item's quantity only, for example 50 × 2 = 100.
