@@ -38,7 +38,7 @@ public class AddressSyncTask extends AsyncTask<Void, Void, Integer> {
 	public static final int STATUS_FAILURE = 2;
 
 	/**
-	 * Stays at failure unless set elsewhere; nothing here sets it to success.
+	 * Stays at failure unless the address list is synced successfully.
 	 */
 	private int status = STATUS_FAILURE;
 
@@ -94,13 +94,14 @@ public class AddressSyncTask extends AsyncTask<Void, Void, Integer> {
 					com.google.gson.Gson gson = new com.google.gson.Gson();
 					List<AddressBean> addresses = null;
 					try {
-						// If address_list is missing, addresses stays null and the size loop below
-						// throws.
+						// If address_list is missing, the sync stops here and local addresses are
+						// kept.
 						addresses = gson
 								.fromJson(result.getString("address_list"),
 										new AddressListToken(this).getType());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					AddressDao addressDao = new AddressDao(context);
 					// Local rows are deleted before the server list is inserted, so the table
@@ -110,6 +111,7 @@ public class AddressSyncTask extends AsyncTask<Void, Void, Integer> {
 						addressDao.insertAddress(addresses.get(i));
 					}
 					addressDao.close();
+					status = STATUS_SUCCESS;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
