@@ -185,8 +185,8 @@ public class BaseProvider extends ContentProvider {
     public static class CommentUriColumns implements BaseColumns {
         public static final String TABLE_NAME = "comment";
 
-        public static final String MIME_DIR = "vnd.android.cursor.dirvnd.inman.comment";
-        public static final String MIME_ITEM = "vnd.android.cursor.itemvnd.inman.comment";
+        public static final String MIME_DIR = "vnd.android.cursor.dir/vnd.inman.comment";
+        public static final String MIME_ITEM = "vnd.android.cursor.item/vnd.inman.comment";
 
         public static final String PATH = "comment";
 
