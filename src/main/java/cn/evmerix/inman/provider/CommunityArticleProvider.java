@@ -34,8 +34,8 @@ public class CommunityArticleProvider extends ContentProvider {
      * Rows inserted through the list URI are addressed by appending their row id to this URI.
      */
     public static final Uri CONTENT_URI = AppConstants.AuthorityInfo.AUTHORITY_URI.buildUpon().appendPath(PATH_ARTICLE).build();
-    public static final String MIME_ARTICLE = "vnd.android.cursor.dirvnd.innam.article";
-    public static final String MIME_DIR_ARTICLES = "vnd.android.cursor.dirvnd.innam.articles";
+    public static final String MIME_ARTICLE = "vnd.android.cursor.dir/vnd.innam.article";
+    public static final String MIME_DIR_ARTICLES = "vnd.android.cursor.dir/vnd.innam.articles";
     private static final UriMatcher URI_MATCHER;
 
     static {
@@ -170,12 +170,13 @@ public class CommunityArticleProvider extends ContentProvider {
                 builder.table(ArticleColumns.TABLE_NAME).where(selection, selectionArgs);
                 // The caller's sortOrder is not used in this branch. The string passed here goes
                 // into the place where the sort order is normally given.
-                cursor = builder.query(db, projection, "GROUP BY is_gone ORDER BY  timestamp desc");
+                cursor = builder.query(db, projection, ArticleColumns.COL_TIMESTAMP + " desc");
                 break;
             }
             default:
                 throw new IllegalArgumentException("Unkown" + uri);
         }
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
