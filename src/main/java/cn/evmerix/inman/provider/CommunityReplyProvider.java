@@ -185,9 +185,9 @@ public class CommunityReplyProvider extends ContentProvider {
 		// 表名
 		public static final String TABLE_NAME = "replay";
 		// 数据目录类型名
-		public static final String CONTENT_TYPE_DIR = new StringBuilder().append(ContentResolver.CURSOR_DIR_BASE_TYPE).append("vnd.inman.replay").toString();
+		public static final String CONTENT_TYPE_DIR = new StringBuilder().append(ContentResolver.CURSOR_DIR_BASE_TYPE).append("/vnd.inman.replay").toString();
 		// 数据项类型名
-		public static final String CONTENT_TYPE_ITEM = new StringBuilder().append(ContentResolver.CURSOR_ITEM_BASE_TYPE).append("vnd.inman.replay").toString();
+		public static final String CONTENT_TYPE_ITEM = new StringBuilder().append(ContentResolver.CURSOR_ITEM_BASE_TYPE).append("/vnd.inman.replay").toString();
 		// 目录或数据项路径
 		public static final String PATH = "replay";
 		// 关联评论id
