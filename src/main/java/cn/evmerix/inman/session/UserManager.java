@@ -185,7 +185,7 @@ public class UserManager {
             super.onDo(json);
             UserBean bean = new Gson().fromJson(json.toString(), UserBean.class);
             UserBean localBean = getUser();
-            if (bean != null) {
+            if (bean != null && localBean != null) {
                 bean.is_union = localBean.is_union;
                 bean.is_bind = localBean.is_bind;
                 saveUser(bean);
