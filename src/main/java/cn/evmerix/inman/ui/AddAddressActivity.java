@@ -107,8 +107,8 @@ public class AddAddressActivity extends BaseHeadActivity implements View.OnClick
             provinceId = provinces.get((int) provinceSpinner.getSelectedItemId()).getI();
         }
         loadCities(provinceId);
-        if(districtId==INVALID_ID) {
-            districtId = cities.get((int) citySpinner.getSelectedItemId()).getI();
+        if(cityId==INVALID_ID) {
+            cityId = cities.get((int) citySpinner.getSelectedItemId()).getI();
         }
         loadDistricts(cityId);
         // Listeners are attached only after the first adapters and ids are in place.
