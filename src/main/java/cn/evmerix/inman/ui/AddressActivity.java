@@ -152,6 +152,12 @@ public class AddressActivity extends BaseHeadActivity implements AddressAdapter.
                             new AddressTypeToken(this).getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (com.google.gson.JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (items == null) {
+                    AddressActivity.this.onSyncFailed();
+                    return;
                 }
 
                 AddressDao db = new AddressDao(mContext);
