@@ -715,6 +715,7 @@ public class ArticleActivity extends BaseHeadActivity implements
 			replyToId = (int) commentId;
 			replyToUserName = rReplyName;
 			replyPosition = position;
+			replyToUserId = EMPTY_STRING;
 			commentAdapter.focusedPosition = position;
 		}
 		commentAdapter.selfPosition = -1;
