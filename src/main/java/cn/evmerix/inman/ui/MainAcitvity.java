@@ -340,11 +340,11 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
     }
 
     private void initFragments() {
-        fragments.add(new HomeFragment());
-        fragments.add(new CommunityFragment());
-        fragments.add(new CategoryFragment());
-        fragments.add(new ShopCartFragment());
-        fragments.add(new UserCenterFragment());
+        fragments.add(restoredOr(0, new HomeFragment()));
+        fragments.add(restoredOr(1, new CommunityFragment()));
+        fragments.add(restoredOr(2, new CategoryFragment()));
+        fragments.add(restoredOr(3, new ShopCartFragment()));
+        fragments.add(restoredOr(4, new UserCenterFragment()));
 
         radioButtons.add(homeRadio);
         radioButtons.add(communityRadio);
@@ -401,6 +401,16 @@ public class MainAcitvity extends FragmentActivity implements HomeFragment.HomeA
 
         // Checking the home radio fires the listener, which selects page 0.
         homeRadio.setChecked(true);
+    }
+
+    /**
+     * Returns the page fragment the fragment manager restored for this position, or the given new
+     * one when none was restored.
+     */
+    private Fragment restoredOr(int position, Fragment fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + position);
+        return restored != null ? restored : fresh;
     }
 
     @Override
