@@ -174,7 +174,10 @@ public class PointStoreActivity extends BaseHeadActivity implements PointCouponA
 
     @Override
     public void onSubmit(int position) {
-        // homeData is set only after the home request succeeds, so a click made earlier throws.
+        // homeData is set only after the home request succeeds, so a click made earlier is ignored.
+        if (homeData == null) {
+            return;
+        }
         if (homeData.user_integral < adapter.coupons.get(position).integral_price) {
             ToastUtils.showToast("不够积分兑换,快去赚积分吧~", mContext);
         } else {
