@@ -406,9 +406,9 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
      */
     final void loadMore() {
         int i = mAdapter.getCount();
-        // The next page number comes from how many comments are already loaded, assuming every
-        // earlier page was full. With 40 comments and a limit of 20, the request asks for page 40
-        // / 20 + 1 = 3.
+        // The next page number comes from how many comments are already loaded. With 40 comments
+        // and a limit of 20, the request asks for page 40 / 20 + 1 = 3. After a local delete the
+        // count is not a whole number of pages, and the reply skips the comments already shown.
         int page = i / limit + 1;
         isFirstLoad = false;
         addRequestHandle(ApiRequests.getShareComments(mContext, id, page, limit, new HttpCommentHandle(mContext)));
@@ -469,6 +469,9 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
                 mToTop.setVisibility(View.INVISIBLE);
                 break;
             case R.id.avatar:
+                if (mBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, UserHomeActivity.class);
                 // The user id extra is left out when the logged-in user is the author. Without the
                 // extra, the home screen is opened for the current user.
@@ -478,7 +481,7 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
                 startActivity(intent);
                 break;
             case R.id.like:
-                if (UserManager.requireLogin(mContext)) {
+                if (mBean != null && UserManager.requireLogin(mContext)) {
                     // Authors cannot reward their own post. They only see a toast.
                     if (UserManager.getUser().user_id.equals(mBean.user_id)) {
                         ToastUtils.showToast("发动好友给自己打赏吧~", mContext);
@@ -805,6 +808,9 @@ public class ShowClothesCollectionsDetailActivity extends BaseHeadActivity imple
                 }
                 // Each page is appended after the comments already shown. A first load that runs
                 // again would duplicate entries.
+                if (!isFirstLoad) {
+                    data = data.subList(Math.min(mAdapter.comments.size() % limit, data.size()), data.size());
+                }
                 mAdapter.comments.addAll(data);
                 mAdapter.notifyDataSetChanged();
                 refeshCommentArea();
