@@ -79,8 +79,8 @@ public class UserMessageActivity extends BaseHeadActivity {
     final void loadNextPage() {
         isRefreshing = false;
         // The next page is derived from the loaded count. For example, 40 items with a page size
-        // of 20 requests page 3. A short last page makes this refetch that same page.
-        currentPage = messageAdapter.getCount() / pageSize + 1;
+        // of 20 requests page 3. A short last page is counted as a whole page, so it is not refetched.
+        currentPage = (messageAdapter.getCount() + pageSize - 1) / pageSize + 1;
         addRequestHandle(ApiRequests.getMessages(mContext, currentPage, pageSize, new MessageListCallback(mContext)));
     }
 

@@ -22,6 +22,7 @@ import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * C6: a reply to the user's comment shows in their messages, and the row opens that comment.
@@ -95,6 +97,13 @@ public class UserMessageActivityTest {
         AppTestSupport.idleUntil(() -> adapter.messages.size() > 0 && adapter.messages.get(0).type == 3);
         UserMessageBean reply = adapter.messages.get(0);
         assertEquals(3, reply.type);
+
+        // pulling up after the short first page fetches no message twice
+        int shown = adapter.messages.size();
+        messages.loadNextPage();
+        AppTestSupport.idleUntil(() -> messages.mRequestHandles.stream().allMatch(RequestHandle::isFinished));
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, adapter.messages.size());
 
         tap(UiTestSupport.row(list, 0).findViewById(R.id.linContent));
         Intent toComment = shadowOf(messages).getNextStartedActivity();
