@@ -106,14 +106,17 @@ public class PhoneBindActivity extends BaseHeadActivity {
                 ToastUtils.showToast("手机格式不正确", this.mContext);
                 return;
             }
-            addRequestHandle(ApiRequests.sendBindVerify(this.mContext, phoneInput.getText().toString(), new PhoneBindSendCodeCallback(this.mContext)));
-            // bind_number changes as soon as the request is queued, before any reply; only the
+            PhoneBindSendCodeCallback sendCodeCallback = new PhoneBindSendCodeCallback(this.mContext);
+            sendCodeCallback.phone = phone;
+            addRequestHandle(ApiRequests.sendBindVerify(this.mContext, phoneInput.getText().toString(), sendCodeCallback));
+            // bind_number changes only when the send request succeeds; only the
             // submit callback saves it.
-            user.bind_number = phone;
         }
     }
 
     class PhoneBindSendCodeCallback extends ApiCallback {
+        String phone;
+
         public PhoneBindSendCodeCallback(Context context) {
             super(context);
             setShowProgressDialog("正在请求…");
@@ -123,6 +126,7 @@ public class PhoneBindActivity extends BaseHeadActivity {
             super.onDo(jsonObject);
             // Each successful send restarts the countdown from 60, and the first tick comes one
             // second later.
+            PhoneBindActivity.this.user.bind_number = phone;
             PhoneBindActivity.this.countdownSeconds = 60;
             PhoneBindActivity.this.requestCount = 0;
             PhoneBindActivity.this.handler.postDelayed(PhoneBindActivity.this.countdownTask, 1000L);
