@@ -303,6 +303,7 @@ public class FenXiaoOfflineHomeActivity extends BaseHeadActivity {
         @Override
         public void onFinish() {
             super.onFinish();
+            FenXiaoOfflineHomeActivity.this.hideLoading();
         }
     }
 }
