@@ -89,11 +89,13 @@ public class CommunityFragment extends BaseHeadLazyFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // A receiver is registered each time onCreateView runs, even when the cached view is
-        // reused, but onDestroy unregisters only the most recent one.
-        receiver = new CommunityReceiver();
-        getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.coummunityfragment_go_to"));
-        getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.action.user_message_cont_change"));
+        // The receiver is registered once per fragment instance, even when the cached view is
+        // reused, and onDestroy unregisters it.
+        if (receiver == null) {
+            receiver = new CommunityReceiver();
+            getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.coummunityfragment_go_to"));
+            getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.action.user_message_cont_change"));
+        }
         Logger.info("onCreateView");
         if (rootView5 != null) {
             ViewGroup parent = (ViewGroup) rootView5.getParent();
