@@ -156,6 +156,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
             listView.setLoadNextListener(this);
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
                 productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new CatDataType(this).getType());
+                if (productAdapter.goods == null) productAdapter.goods = (List) new java.util.ArrayList();
                 gridAdapter.goods = new java.util.ArrayList<cn.evmerix.inman.bean.GoodsListBean>(productAdapter.goods);
                 if (productAdapter.goods.size() % pageSize != 0) listView.setState(ListState.LoadState.NO_MORE);
                 // An empty or unparseable cache falls back to a fresh fetch, so the list is not
@@ -167,12 +168,14 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
                 loadFirstPage();
             }
             // Restores both saved scroll positions, then applies the one for the restored type.
-            // This also sets the adapter, which is not assigned anywhere else in this branch.
+            // This also sets the adapter; without EXTRA_TYP or EXTRA_MODE the default type is applied.
             if (getArguments().containsKey(EXTRA_TYP)){
                 smallSelection=getArguments().getInt(EXTRA_SMALL_SELECTION);
                 bigSelection=getArguments().getInt(EXTRA_BIG_SELECTION);
                 viewType=getArguments().getInt(EXTRA_TYP);
                 setViewType(viewType);
+                setPosition(viewType);
+            } else if (!getArguments().containsKey(EXTRA_MODE)) {
                 setPosition(viewType);
             }
             // If EXTRA_MODE is present, it overrides the type from EXTRA_TYP because it runs last.
@@ -339,6 +342,9 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
 
 
 
+        // Captured when the request is made, so a later next-page request does not change it.
+        private final boolean refresh = refreshing;
+
         ProductListCallback(Context context) {
             super(context);
         }
@@ -350,7 +356,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
                 List goodsList = (List) new com.google.gson.Gson().fromJson(response.getString("product_list"), new ProductListType(this).getType());
                 // A refresh drops the current goods and resets the saved grid position to 0 before
                 // the new first page is added.
-                if (refreshing) {
+                if (refresh) {
                     productAdapter.goods.clear();
                     gridAdapter.goods.clear();
                     callback.onViewTypeChanged(order,viewType);
