@@ -282,6 +282,9 @@ public class GoodsListPromoFragment extends GoodListBaseFragment implements Swip
 
     class ProductListHandler extends ApiCallback {
 
+        // Captured when the request is made, so a later next-page request does not change it.
+        private final boolean refresh = isRefreshing;
+
         ProductListHandler(Context context) {
             super(context);
         }
@@ -305,7 +308,7 @@ public class GoodsListPromoFragment extends GoodListBaseFragment implements Swip
                 response_goods = new Gson().fromJson((response).getString("product_list"), new GoodsListPromoCallbackTypeToken(this).getType());
                 // A first-page response clears both adapters and resets the saved grid position to
                 // 0 so the old scroll offset is not reused.
-                if (isRefreshing) {
+                if (refresh) {
                     listAdapter.goods.clear();
                     gridAdapter.goods.clear();
                     listener.onViewTypeChanged(order, viewType);
