@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             params.height = ratioHeight;
             bannerPager.setLayoutParams(params);
 
-            bannerAdapter = new BannerPagerAdapter(getFragmentManager());
+            bannerAdapter = new BannerPagerAdapter(getChildFragmentManager());
             bannerPager.setAdapter(bannerAdapter);
 
             bannerIndicator.setViewPager(bannerPager);
