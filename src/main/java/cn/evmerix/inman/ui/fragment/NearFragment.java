@@ -90,8 +90,8 @@ public class NearFragment extends BaseHeadFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// 可见且尚未加载时加载第一页
-		if (isVisible() && isVisibleToUser && !loaded) {
+		// 可见且视图已创建时加载第一页
+		if (isVisible() && isVisibleToUser && loaded) {
 			loadFirstPage();
 		}
 	}
@@ -185,6 +185,7 @@ public class NearFragment extends BaseHeadFragment implements
 	private void loadFirstPage() {
 		refreshing = true;
 		page = 1;
+		noMoreData = false;
 		// This dereferences location, so the saved location must be non-null before the first
 		// load.
 		Logger.info(location.city);
