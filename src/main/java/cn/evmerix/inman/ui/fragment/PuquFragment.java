@@ -84,8 +84,9 @@ public class PuquFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
@@ -135,6 +136,9 @@ public class PuquFragment extends Fragment {
 
         // The same player is used by togglePlayback and onDetach, so it must exist before those
         // can run.
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(getActivity(), R.raw.kanong);
         playButton = (ImageView) view.findViewById(R.id.iv_play);
         playButton.setOnClickListener(new PlayClickListener(this));
