@@ -326,11 +326,11 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 				allChecked = true;
 			}
 			for (int i = 0; i < adapter.items.size(); i++) {
-				adapter.items.get(i).isSelete = allChecked;
+				adapter.items.get(i).isSelete = allChecked && adapter.items.get(i).is_on_sell;
 				try {
 					// The map is written in bulk and saved once after the loop, unlike onSelect,
 					// which saves per item.
-					selectionMap.put(adapter.items.get(i).cart_id, allChecked);
+					selectionMap.put(adapter.items.get(i).cart_id, allChecked && adapter.items.get(i).is_on_sell);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -375,8 +375,8 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 	}
 
 	/**
-	 * True only when at least one valid item exists and every valid item is selected; out-of-stock
-	 * or short items are ignored. An empty list, or one with only invalid items, counts as not all
+	 * True only when at least one valid item exists and every valid item is selected; out-of-stock,
+	 * short or off-sale items are ignored. An empty list, or one with only invalid items, counts as not all
 	 * selected.
 	 */
 	private boolean isAllSelected() {
@@ -384,8 +384,9 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 		if (adapter.items != null && adapter.items.size() > 0) {
 			int noSelectedNumber = 0;
 			for (int i = 0; i < adapter.items.size(); i++) {
-				// skip failed items that have no stock or not enough stock
+				// skip failed items that have no stock, not enough stock or are off sale
 				if (adapter.items.get(i).available_number <= 0
+						|| !adapter.items.get(i).is_on_sell
 						|| adapter.items.get(i).available_number < adapter.items
 								.get(i).goods_number) {
 					noSelectedNumber = noSelectedNumber + 1;
@@ -480,7 +481,10 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 					updateTotalPrice();
 					updateSubmitVisibility();
 				} else {
+					ShopCartHelper.setShopCartNum(0);
+					ShopCartHelper.sendShopCartChanged(getActivity());
 					showEmptyView();
+					updateSubmitVisibility();
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
@@ -539,6 +543,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 
 			if (adapter.items.size() < 1) {
 				showEmptyView();
+				updateSubmitVisibility();
 			}
 			int cartNum = 0;
 			for (int i = 0; i < adapter.items.size(); i++) {

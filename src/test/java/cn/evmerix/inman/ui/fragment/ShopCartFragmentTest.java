@@ -1,6 +1,7 @@
 package cn.evmerix.inman.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
+import cn.evmerix.inman.e.ShopCartHelper;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiCallback;
 import cn.evmerix.inman.api.ApiRequests;
@@ -149,6 +151,18 @@ public class ShopCartFragmentTest {
         List<ShopCartBean> left = serverCart();
         assertEquals(1, left.size());
         assertTrue(!left.get(0).sku_sn.equals(sku));
+    }
+
+    @Test
+    public void aCartEmptiedOnTheServerHidesTheSubmitBarAndTheCount() throws Exception {
+        for (ShopCartBean line : cart.adapter.items) {
+            ApiRequests.deleteCartItem(context, line.sku_sn, new ApiCallback(context));
+        }
+        idleUntil(() -> serverCart().isEmpty());
+        cart.initViews();
+        idleUntil(() -> cart.adapter.items.isEmpty());
+        assertFalse(main.findViewById(R.id.linSubmit).isShown());
+        assertEquals(0, ShopCartHelper.getShopCartNum());
     }
 
     @Test
