@@ -176,6 +176,7 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 					// start a new day.
 					lastDateTime = "";
 					adapter.collections.clear();
+					adapter.notifyDataSetChanged();
 					gridView.onRefreshComplete();
 					// allow loading next page
 					gridView.setMode(PullToRefreshBase.Mode.BOTH);
