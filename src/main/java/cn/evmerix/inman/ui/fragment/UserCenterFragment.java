@@ -135,6 +135,10 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
             if (parent != null) {
                 parent.removeView(rootView9);
             }
+            if (userInfoReceiver == null) {
+                userInfoReceiver = new UserInfoChangeReceiver();
+                getActivity().registerReceiver(userInfoReceiver, new IntentFilter("cn.evmerix.inman.action.user_information_change"));
+            }
         } else {
             rootView9 = inflater.inflate(R.layout.fragment_user_center, container, false);
             // The returned view replaces the cached one, and findViewById searches from it. So
@@ -183,9 +187,10 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         if (userInfoReceiver != null) {
             getActivity().unregisterReceiver(userInfoReceiver);
+            userInfoReceiver = null;
         }
     }
 
