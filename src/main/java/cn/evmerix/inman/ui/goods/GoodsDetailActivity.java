@@ -255,8 +255,10 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 		case R.id.imgbComment:
 			Intent commentIntent = new Intent(mContext, GoodsCommentActivity.class);
 			commentIntent.putExtra("extras_goods_sn", goodsSn);
-			// This reads goodsDetail without a null check, so a tap before the detail has loaded
-			// throws.
+			// A tap before the detail has loaded does nothing.
+			if (goodsDetail == null) {
+				break;
+			}
 			commentIntent.putExtra("extras_goods_comment_count", goodsDetail.comment_total);
 			startActivity(commentIntent);
 			break;
@@ -264,6 +266,9 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 			startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:4000-000000")));
 			break;
 		case R.id.btnDetail:
+			if (goodsDetail == null) {
+				break;
+			}
 			detailButton.setVisibility(View.GONE);
 			webLine.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.VISIBLE);
@@ -683,6 +688,9 @@ public class GoodsDetailActivity extends BaseHeadActivity implements View.OnClic
 			super.onDo(jp);
 			// Uncollecting lowers the count by one and collecting raises it by one; a count that
 			// reaches zero or below shows as blank.
+			if (goodsDetail == null) {
+				return;
+			}
 			if (goodsDetail.is_collect) {
 				goodsDetail.is_collect = false;
 				goodsDetail.collect_total = goodsDetail.collect_total - 1;
