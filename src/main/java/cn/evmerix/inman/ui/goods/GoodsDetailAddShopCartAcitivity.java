@@ -129,6 +129,7 @@ public class GoodsDetailAddShopCartAcitivity extends Activity implements OnClick
 		if (goods == null) {
 			ToastUtils.showToast("数据出错 ", context);
 			dismiss();
+			return;
 		}
 
 		colorAdapter = new GoodsColorAdapter(context, this);
