@@ -15,6 +15,9 @@ class OrderCommentClickListener implements
 
     @Override
     public void onClick(View v) {
+        if (activity.orderDetail == null) {
+            return;
+        }
         Intent intent = new Intent(activity.mContext,
                 SendGoogsCommentActivity.class);
         intent.putExtra("extras_order_goods_id", activity.orderGoodsSn);
