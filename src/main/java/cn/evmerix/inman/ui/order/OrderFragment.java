@@ -171,8 +171,9 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
     final void loadMoreOrders() {
         Logger.info("page:" + page);
         // The next page number comes from the rows already shown: with 40 rows and pageSize 20 it
-        // requests page 3. This works only while every earlier page was full; local removals after
-        // a cancel or confirm shrink the count and shift the page.
+        // requests page 3. After local removals (a cancel or confirm, which the server's list
+        // drops too) the count is not a whole number of pages, and the reply skips the rows of
+        // that page already shown.
         int pageIndex = adapter.getCount() / pageSize + 1;
         addRequestHandle(ApiRequests.getOrderList(getActivity(), orderType, pageIndex, pageSize, new OrderListTask(getActivity(), false)));
 
@@ -243,6 +244,9 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
                     pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
 
+                if (!refresh) {
+                    resultList = resultList.subList(Math.min(adapter.orders.size() % pageSize, resultList.size()), resultList.size());
+                }
                 adapter.orders.addAll(resultList);
 
                 adapter.notifyDataSetChanged();
