@@ -379,7 +379,10 @@ public class OrderPresellUnpayDetailActivity extends PayBaseHeadActivity impleme
     class PayClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // orderDetail is null until the detail request succeeds. A tap before that throws.
+            // orderDetail is null until the detail request succeeds. A tap before that is ignored.
+            if (orderDetail == null) {
+                return;
+            }
             if (PayChecker.checkPayAvailable(mContext, OrderPresellUnpayDetailActivity.this, orderDetail.pay_code)) {
                 // 未支付定金则支付定金；否则支付尾款
                 if (!orderDetail.is_deposit_pay) {
