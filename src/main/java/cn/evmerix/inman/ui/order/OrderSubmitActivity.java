@@ -462,6 +462,9 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         // integral, then cash coupon, then discount coupon, and the UI keeps these three mutually
         // exclusive. If a use flag is true but no item in its list is selected, pay_money1 stays 0
         // here.
+        if (orderPreview == null) {
+            return;
+        }
         float pay_money1 = 0;/* 实际支付金额,陆续按需减去各种优惠 */
         // The total discount starts from the server's discount and adds the one deduction in use.
         // Example: discount 5 with a cash coupon of 20 gives 25, capped at pay_money further down.
@@ -666,7 +669,7 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
             // The selection page opens only if at least one voucher's lowest_amount is within
             // total_money. Both are truncated to int before comparing, so 99.9 against a threshold
             // of 99 passes. An empty voucher list does nothing and shows no toast.
-            for (int i = 0; i < orderPreview.vouchers_list.size(); i++) {
+            for (int i = 0; orderPreview.vouchers_list != null && i < orderPreview.vouchers_list.size(); i++) {
                 if ((int) orderPreview.total_money >= (int) orderPreview.vouchers_list.get(i).lowest_amount) {
                     // 跳转到优惠券
                     Intent intent = new Intent(mContext, SelectDiscountCouponActivity.class);
