@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -351,11 +350,14 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
 
 
         /**
-         * orderDetail is null until the detail reply arrives, so a tap before then throws.
+         * orderDetail is null until the detail reply arrives, so a tap before then does nothing.
          */
         @Override
         public void onClick(View view)
         {
+            if(orderDetail==null) {
+                return;
+            }
             if(orderDetail.pay_code.equals("alipay")) {
                 AlipayPayer payer =new AlipayPayer(mContext,listener);
                 payer.prepare();
@@ -393,7 +395,7 @@ public class OrderUnpayDetailActivity extends PayBaseHeadActivity implements Pay
         @Override
         public void onCancel(DialogInterface dialogInterface)
         {
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK,null);
+            activity.onBackPressed();
         }
     }
 
