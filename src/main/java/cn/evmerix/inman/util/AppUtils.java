@@ -75,7 +75,7 @@ public class AppUtils {
 	 * @return true 有效，false 无效
 	 */
 	public static boolean isValidEmail(String email) {
-		String REGEX_EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String REGEX_EMAIL = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern pattern = Pattern.compile(REGEX_EMAIL);
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
