@@ -89,7 +89,7 @@ public class PagerBigImageAdapter extends PagerAdapter {
 				ImageLoader.getInstance().displayImage(photos.get(position).getThumbUrl(), ((ImageView) view.getChildAt(0)));
 				ImageLoader.getInstance().displayImage(photos.get(position).localUrl, ((ImageView) view.getChildAt(2)), new ImageLoadListener(view));
 			} else {
-				if (TextUtils.isEmpty(photos.get(position).localUrl)) {
+				if (!TextUtils.isEmpty(photos.get(position).localUrl)) {
 					ImageLoader.getInstance().displayImage(ImageLoaderHelper.toFileUri(photos.get(position).localUrl), ((ImageView) view.getChildAt(2)), new ImageLoadListener(view));
 				} else {
 					ImageLoader.getInstance().displayImage(ImageLoaderHelper.toFileUri(photos.get(position).getThumbUrl()), ((ImageView) view.getChildAt(2)), new ImageLoadListener(view));
