@@ -273,7 +273,7 @@ public class ReSeeDialog extends Dialog implements ViewPager.OnPageChangeListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == titleView.getId()) {
+        if (v.getId() == titleView.getId() || v.getId() == backView.getId()) {
             this.dismiss();
         } else if (v.getId() == doneView.getId()) {
             this.dismiss();
