@@ -96,10 +96,10 @@ public class SeeBigImageActivity extends Activity implements
 			// or the finger moves.
 			handler.postDelayed(longPressRunnable, 500);
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-			// The callback is kept while the horizontal drift stays within 5 px or the vertical
-			// drift goes beyond 5 px. It is removed only for a mostly horizontal move.
+			// The callback is kept while both the horizontal and vertical drift stay within 5 px.
+			// It is removed as soon as either drift goes beyond 5 px.
 			if ((ev.getX() - 5 <= downX && downX <= ev.getX() + 5)
-					|| !(ev.getY() - 5 <= downY && downY <= ev.getY() + 5)) {
+					&& (ev.getY() - 5 <= downY && downY <= ev.getY() + 5)) {
 
 			} else {
 				handler.removeCallbacks(longPressRunnable);
