@@ -128,6 +128,7 @@ public final class RemovablePickerView extends LinearLayout implements ItemListe
         else
         {
             this.data.selectedIndex = -1;
+            this.list.rebuildViews();
         }
     }
 }
