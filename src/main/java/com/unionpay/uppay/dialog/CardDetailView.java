@@ -177,7 +177,7 @@ public final class CardDetailView extends RelativeLayout {
 
         // This guard differs from the one that created remainingAmountView; mode 2 is skipped
         // here.
-        if ((!activityState.config.cardListMode) && (activityState.config.mode != 2)) {
+        if ((this.remainingAmountView != null) && (!activityState.config.cardListMode) && (activityState.config.mode != 2)) {
             this.remainingAmountView.updateAmount();
         }
         Logger.log("uppay", "updateViewText ---");
