@@ -119,14 +119,15 @@ public final class ProgressBarView extends LinearLayout {
 	public void setLevel(int level) {
 		// Existing steps must be removed first, or each call would add another full set of images.
 		container.removeAllViews();
+		this.level = level;
 		updateStepImages(level);
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Attaching rebuilds the steps from the level given to the constructor, so a level set
-		// through setLevel is lost when the view is attached again.
+		// Attaching rebuilds the steps from the most recently stored level, so a level set
+		// through setLevel is kept when the view is attached again.
 		setLevel(this.level);
 	}
 }
