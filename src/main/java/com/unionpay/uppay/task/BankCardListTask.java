@@ -16,7 +16,7 @@ public final class BankCardListTask extends BaseTask {
 	}
 
 	/**
-	 * The card list is fetched once per pay context. A non-null list, even an empty one, skips the
+	 * The card list is fetched once per pay context, again after a failed fetch. A non-null list, even an empty one, skips the
 	 * engine and returns the result untouched.
 	 */
 	protected final Object doInBackground(Object[] aobj) {
@@ -26,6 +26,7 @@ public final class BankCardListTask extends BaseTask {
 			businessData.engine.powerOn();
 			if (!businessData.engine.getBankCardList(FormatUtil.getAppContext(), businessData.cards, businessData.session)) {
 				prepareResult(taskResult, true);
+				businessData.cards = null;
 			}
 			// Power-down runs whether or not the fetch worked, so every powerOn is paired.
 			businessData.engine.powerDown();
