@@ -91,9 +91,9 @@ public final class CardInfoTask extends BaseTask {
 			StatusHolder sh = FormatUtil.getPayContext(context).statusHolder;
 			BaseKeyboardLayout v = null;
 			String cardType = businessData.defaultIcon.getHint();
-			// "PrepaidCard" is compared case-sensitively here, unlike "DebitCard".
+			// "PrepaidCard" is compared case-insensitively here, like "DebitCard".
 			if ("DebitCard".equalsIgnoreCase(cardType)
-					|| "PrepaidCard".equals(cardType)) {
+					|| "PrepaidCard".equalsIgnoreCase(cardType)) {
 				v = (PasswordView) sh.getView(20001);
 				if (v == null) {
 					v = new PasswordView(payAc);
@@ -118,7 +118,9 @@ public final class CardInfoTask extends BaseTask {
 				businessData.orderInfo.setPassword(null);
 			}
 
-			payAc.setContentView(v);
+			if (v != null) {
+				payAc.setContentView(v);
+			}
 		}
 
 		super.onPostExecute(result);
