@@ -50,14 +50,14 @@ public final class InitCardEngineTask extends BaseTask {
 
 	/**
 	 * Nothing changes when the engine reports no limit (null). Otherwise amountLimited is true
-	 * when the access-type value is at least the limit.
+	 * when the transaction amount is at least the limit.
 	 */
 	private void checkAmountLimit() {
 		String s = FormatUtil.formatAmount(businessData.engine.getLimitedAmout());
 		boolean flag;
 		if(s != null) {
 			businessData.amount = Float.parseFloat(s);
-			float f = Float.parseFloat(FormatUtil.formatAmount(businessData.transaction.getAccessType()));
+			float f = Float.parseFloat(FormatUtil.formatAmount(businessData.transaction.getTxnAmount()));
 			flag = f >= businessData.amount;
 			businessData.config.amountLimited = flag;
 		}
