@@ -49,7 +49,7 @@ public final class VerifySmsCodeTask extends BaseTask {
 				((PasswordView) v).hideKeyboard();
 				((PasswordView) v).setRecharge(true);
 
-			} else if ("CreditCard".equals(cardType)) {
+			} else if ("CreditCard".equalsIgnoreCase(cardType)) {
 				v = (CardInfoView) businessData.statusHolder.getView(20007);
 				if (v == null) {
 					v = new CardInfoView(context);
