@@ -42,11 +42,14 @@ implements View.OnClickListener
 				str3 = Strings.cvnError;
 			editText = this.owner.cvnInput.getEditText();
 		}
-		else if ((!CardInfoView.isValidExpiry(str2)) && (str2.length() > 0))
+		else if ((str2.length() == 0) || (!CardInfoView.isValidExpiry(str2)))
 		{
-			// An empty expiry is accepted and passed on unchanged, because only non-empty values
-			// are checked.
-			str3 = Strings.expiryError;
+			// An empty expiry just focuses the field, while a non-empty invalid value shows an
+			// error.
+			if (str2.length() > 0)
+				str3 = Strings.expiryError;
+			else
+				editText = this.owner.expiryInput.getEditText();
 		}
 
 		if (str3 != null)
