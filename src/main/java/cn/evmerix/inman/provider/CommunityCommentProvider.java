@@ -183,8 +183,8 @@ public class CommunityCommentProvider extends ContentProvider {
     public static class CommentColumns implements BaseColumns {
         public static final String TABLE_NAME = "comment";
 
-        public static final String MIME_DIR = "vnd.android.cursor.dirvnd.inman.comment";
-        public static final String MIME_ITEM = "vnd.android.cursor.itemvnd.inman.comment";
+        public static final String MIME_DIR = "vnd.android.cursor.dir/vnd.inman.comment";
+        public static final String MIME_ITEM = "vnd.android.cursor.item/vnd.inman.comment";
 
         public static final String PATH = "comment";
 
