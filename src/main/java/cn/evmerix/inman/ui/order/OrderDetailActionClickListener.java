@@ -12,6 +12,9 @@ class OrderDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (activity.orderDetail == null) {
+            return;
+        }
         Intent intent;
         // Only statuses 2 and 4 have an action; every other status does nothing.
         switch (activity.orderStatus) {
