@@ -275,6 +275,9 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
 
     class KeywordProductCallback extends ApiCallback {
 
+        // Captured when the request is made, so a later next-page request does not change it.
+        private final boolean refresh = refreshing;
+
         KeywordProductCallback(Context context) {
             super(context);
         }
@@ -284,7 +287,7 @@ public class GoodsLisKeyWordtFragment extends GoodListBaseFragment implements Sw
             super.onDo(response);
             try {
                 List goodsList = (List) new com.google.gson.Gson().fromJson(response.getString("product_list"), new KeywordProductListType(this).getType());
-                if (refreshing) {
+                if (refresh) {
                     productAdapter.goods.clear();
                     gridAdapter.goods.clear();
                     listCallback.onViewTypeChanged(order,viewType);
