@@ -18,21 +18,14 @@ public final class DensityUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /**
-     * The screen's width: the plugin lays its screens out in it (Dimens keeps it as statusBarHeight,
-     * and its callers size the two buttons of a row from it).
-     */
-    public static int getStatusBarHeight(Activity activity) {
+    /** The screen's width: the plugin lays its screens out in it, two buttons of a row sharing it. */
+    public static int getScreenWidth(Activity activity) {
         return activity.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** The screen's height, which the dialogs use for their width in landscape. */
-    public static int getNavigationBarHeight(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    public static int getScreenWidth(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static String getOsVersion() {

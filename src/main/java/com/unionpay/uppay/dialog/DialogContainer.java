@@ -16,9 +16,9 @@ final class DialogContainer extends RelativeLayout {
         this.owner = owner;
         RelativeLayout.LayoutParams dialog_view = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // Width is taken from Dimens.statusBarHeight, matching the width used for the dialog's
+        // Width is taken from Dimens.screenWidth, matching the width used for the dialog's
         // buttons.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Dimens.statusBarHeight,
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Dimens.screenWidth,
                 LayoutParams.WRAP_CONTENT);
         owner.getWindow().setBackgroundDrawable(
                 getContext().getResources().getDrawable(

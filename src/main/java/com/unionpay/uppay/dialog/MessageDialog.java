@@ -81,9 +81,9 @@ public final class MessageDialog extends Dialog {
         rowParams.rightMargin = Dimens.paddingMedium;
         buttonRow.setLayoutParams(rowParams);
         container.addView(buttonRow);
-        // Sized from statusBarHeight, which DialogContainer also uses as the dialog width, less
+        // Sized from screenWidth, which DialogContainer also uses as the dialog width, less
         // four medium paddings.
-        int buttonWidth = Dimens.statusBarHeight - 4 * Dimens.paddingMedium;
+        int buttonWidth = Dimens.screenWidth - 4 * Dimens.paddingMedium;
         StateListDrawable background = Drawables.createStateList(this.context, Drawables.primaryButton);
         this.confirmButton = new Button(this.context);
         this.confirmButton.setText(Strings.okText);
@@ -170,9 +170,9 @@ public final class MessageDialog extends Dialog {
 
         // landscape uses the other screen dimension; two buttons share the row
         int buttonWidth = ((((Activity) this.context).getResources()
-                                              .getConfiguration().orientation == 2?Dimens.navigationBarHeight:Dimens.statusBarHeight) - 7 * Dimens.paddingMedium) / 2;
+                                              .getConfiguration().orientation == 2?Dimens.screenHeight:Dimens.screenWidth) - 7 * Dimens.paddingMedium) / 2;
         // Logs the computed width and the inputs it came from.
-        Log.e("fuck", "btnW=" + buttonWidth + ", screenW=" + Dimens.statusBarHeight + ", margin_unit=" + Dimens.paddingMedium);
+        Log.e("fuck", "btnW=" + buttonWidth + ", screenW=" + Dimens.screenWidth + ", margin_unit=" + Dimens.paddingMedium);
         this.confirmButton = new Button(this.context);
         this.confirmButton.setText(confirmText);
         this.confirmButton.setBackgroundDrawable(confirmDrawable);

@@ -90,7 +90,7 @@ public final class ProgressBarView extends LinearLayout {
 
 		// Divides the width left after removing paddingMedium on both sides evenly among the
 		// steps, so the steps stay aligned.
-		stepWidth = (Dimens.statusBarHeight - Dimens.paddingMedium * 2)
+		stepWidth = (Dimens.screenWidth - Dimens.paddingMedium * 2)
 				/ stepCount;
 
 		for (int i = 0; i < level2; i++) {

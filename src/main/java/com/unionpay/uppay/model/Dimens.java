@@ -6,7 +6,7 @@ import android.content.Context;
 import com.unionpay.uppay.util.DensityUtils;
 
 /**
- * Sizes start as dip values and become pixels after init. The status and navigation bar heights
+ * Sizes start as dip values and become pixels after init. The screen width and height
  * stay 0 until then.
  */
 public final class Dimens {
@@ -43,9 +43,9 @@ public final class Dimens {
 
     public static int cornerRadius = 5;
 
-    public static int statusBarHeight = 0;
+    public static int screenWidth = 0;
 
-    public static int navigationBarHeight = 0;
+    public static int screenHeight = 0;
 
     private static boolean inited = false;
 
@@ -78,8 +78,8 @@ public final class Dimens {
         paddingLarge = DensityUtils.dipToPx(context, paddingLarge);
         paddingRegular = DensityUtils.dipToPx(context, paddingRegular);
         cornerRadius = DensityUtils.dipToPx(context, cornerRadius);
-        statusBarHeight = DensityUtils.getStatusBarHeight((Activity) context);
-        navigationBarHeight = DensityUtils.getNavigationBarHeight((Activity) context);
+        screenWidth = DensityUtils.getScreenWidth((Activity) context);
+        screenHeight = DensityUtils.getScreenHeight((Activity) context);
 
         // Set last, so a failed cast above leaves init able to run again.
         inited = true;

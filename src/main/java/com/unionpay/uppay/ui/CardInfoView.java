@@ -192,7 +192,7 @@ public final class CardInfoView extends BaseKeyboardLayout {
 
 		// Two buttons share the width with three medium gaps; e.g. a width of 600 with padding 20
 		// gives (600 - 60) / 2 = 270 per button.
-		int buttonWidth = (Dimens.statusBarHeight - (3 * Dimens.paddingMedium)) / 2;
+		int buttonWidth = (Dimens.screenWidth - (3 * Dimens.paddingMedium)) / 2;
 		// cancel button
 		this.cancelButton = new Button(this.context);
 		this.cancelButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.cancelBackground));

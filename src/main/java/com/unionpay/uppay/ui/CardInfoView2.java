@@ -218,7 +218,7 @@ public final class CardInfoView2 extends BaseKeyboardLayout
         contentLayout.addView(buttonRow);
         // Two buttons share the width after three medium paddings are removed. For example, with a
         // value of 720 and padding 20, each button is (720-60)/2 = 330.
-        int buttonWidth = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
+        int buttonWidth = (Dimens.screenWidth - 3 * Dimens.paddingMedium) / 2;
 
         Context cancelCtx = this.context;
         this.cancelButton = new Button(cancelCtx);

@@ -162,8 +162,8 @@ public final class PasswordView extends BaseKeyboardLayout {
 		localRelativeLayout.addView(localRelativeLayout1);
 
 		// Each button gets half of the width left after three medium paddings. For example, a
-		// statusBarHeight of 720 and paddingMedium of 20 gives (720 - 60) / 2 = 330.
-		int i = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
+		// screenWidth of 720 and paddingMedium of 20 gives (720 - 60) / 2 = 330.
+		int i = (Dimens.screenWidth - 3 * Dimens.paddingMedium) / 2;
 
 		Context localContext3 = this.context;
 		this.cancelButton = new Button(localContext3);

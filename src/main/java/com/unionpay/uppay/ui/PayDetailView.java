@@ -230,7 +230,7 @@ public final class PayDetailView extends BaseKeyboardLayout {
 		buttonsWrap.setId(10043);
 		rl.addView(buttonsWrap);
 		// 按钮宽度
-		int buttonWidth = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
+		int buttonWidth = (Dimens.screenWidth - 3 * Dimens.paddingMedium) / 2;
 		// 确认按钮
 		confirmButton = new Button(context);
 		confirmButton.setBackgroundDrawable(Drawables.createStateList(context, Drawables.confirmButtonBackground));

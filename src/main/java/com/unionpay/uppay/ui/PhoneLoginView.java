@@ -149,9 +149,9 @@ public final class PhoneLoginView extends BaseKeyboardLayout
     buttonLayout.setLayoutParams(buttonLayoutParams);
     buttonLayout.setId(10043);
     contentLayout.addView(buttonLayout);
-    // Two equal buttons and three medium gaps share Dimens.statusBarHeight, so each button gets
+    // Two equal buttons and three medium gaps share Dimens.screenWidth, so each button gets
     // (total - 3 * gap) / 2; a total of 300 with gaps of 10 gives 135 each.
-    int buttonWidth = (Dimens.statusBarHeight - 3 * Dimens.paddingMedium) / 2;
+    int buttonWidth = (Dimens.screenWidth - 3 * Dimens.paddingMedium) / 2;
     this.cancelButton = new Button(this.context);
     this.cancelButton.setBackgroundDrawable(Drawables.createStateList(this.context, Drawables.secondaryButtonBg));
     this.cancelButton.setTextSize(DisplayUtil.toTextSize(Strings.buttonTextSize));
