@@ -828,7 +828,7 @@ public class StdGameActivity extends Activity {
                     tipsTwoLayout.setVisibility(View.VISIBLE);
                 }
                 // After a full pass the user's is_pass flag is set and saved.
-                AppConstants.LOAD_IMAGE_ENABLED = true;
+                AppConstants.GAME_PASSED = true;
                 UserBean user = UserManager.getUser();
                 user.is_pass = true;
                 UserManager.saveUser(user);

@@ -79,8 +79,8 @@ public class StdLoadingActivity extends Activity{
 		}
 		// Any failure reading the constants leaves latestVersion 0 and passed false.
 		try{
-			latestVersion = cn.evmerix.inman.util.AppConstants.RETRY_COUNT;
-			passed = cn.evmerix.inman.util.AppConstants.LOAD_IMAGE_ENABLED;
+			latestVersion = cn.evmerix.inman.util.AppConstants.GAME_VERSION;
+			passed = cn.evmerix.inman.util.AppConstants.GAME_PASSED;
 		}catch (Exception e){}
 		initViews();
 		// 判断版本
@@ -91,17 +91,17 @@ public class StdLoadingActivity extends Activity{
 		// visits read 3.
 		if (version < latestVersion && !passed) {
 			needsFirstLoad = true;
-			loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.UNIONPAY_CERT_PATH,
+			loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.GAME_FIRST_BG_IMAGE,
 					R.drawable.std_loading_frist);
 			InManApplication.getPreferences().edit()
 					.putInt("game_std_version", latestVersion).commit();
 		} else {
 			needsFirstLoad = false;
 			if (passed) {
-				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.WX_PAY_KEY,
+				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.GAME_PASS_BG_IMAGE,
 						R.drawable.std_loading_pass);
 			} else {
-				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.WX_PAY_TOKEN,
+				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.GAME_UNPASS_BG_IMAGE,
 						R.drawable.std_loading_unpass);
 			}
 		}
@@ -293,10 +293,10 @@ public class StdLoadingActivity extends Activity{
 			rulesButton.setVisibility(View.INVISIBLE);
 		} else {
 			if (passed) {
-				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.WX_PAY_KEY,
+				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.GAME_PASS_BG_IMAGE,
 						R.drawable.std_loading_pass);
 			} else {
-				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.WX_PAY_TOKEN,
+				loadBackground(backgroundView, cn.evmerix.inman.util.AppConstants.GAME_UNPASS_BG_IMAGE,
 						R.drawable.std_loading_unpass);
 			}
 			rulesButton.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class ApplyInmanerSuccessActivity extends BaseActivity {
                 Intent intent1 = new Intent(ApplyInmanerSuccessActivity.this.mContext, UserHomeActivity.class);
                 startActivity(intent1);
             }
-            AppConstants.IS_DEBUG_MODE = true;
+            AppConstants.SHARE_APPLY_AD_HIDDEN = true;
 
             finish();
         }

@@ -9,21 +9,21 @@ import android.net.Uri;
 public class AppConstants {
 
 	/** The user has passed the game (zhaocha.is_pass). */
-	public static boolean LOAD_IMAGE_ENABLED;
+	public static boolean GAME_PASSED;
 	/** The game data version (zhaocha.version). */
-	public static int RETRY_COUNT;
+	public static int GAME_VERSION;
 	/** Image shown while the game is not passed (zhaocha.image_fail). */
-	public static String ALIPAY_PRIVATE_KEY;
+	public static String GAME_FAIL_IMAGE;
 	/** Image shown once the game is passed (zhaocha.image_pass). */
-	public static String ALIPAY_PUBLIC_KEY;
+	public static String GAME_PASS_IMAGE;
 	/** Background of the game's first page (zhaocha.first_bg_image). */
-	public static String UNIONPAY_CERT_PATH;
+	public static String GAME_FIRST_BG_IMAGE;
 	/** Background of the passed page (zhaocha.pass_bg_image). */
-	public static String WX_PAY_KEY;
+	public static String GAME_PASS_BG_IMAGE;
 	/** Background of the not-passed page (zhaocha.unpass_bg_image). */
-	public static String WX_PAY_TOKEN;
+	public static String GAME_UNPASS_BG_IMAGE;
 	/** The apply ad of the share list was closed or the apply done, so it stays hidden. */
-	public static boolean IS_DEBUG_MODE;
+	public static boolean SHARE_APPLY_AD_HIDDEN;
 
 	/**
 	 * The content providers' authority.

@@ -552,25 +552,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Logger.info(new Gson().toJson(homeBean));
 
         try {
-            AppConstants.LOAD_IMAGE_ENABLED = homeBean.game.zhaocha.is_pass;
-            AppConstants.RETRY_COUNT = homeBean.game.zhaocha.version;
-            AppConstants.ALIPAY_PRIVATE_KEY = homeBean.game.zhaocha.image_fail;
-            AppConstants.ALIPAY_PUBLIC_KEY = homeBean.game.zhaocha.image_pass;
-            AppConstants.UNIONPAY_CERT_PATH = homeBean.game.zhaocha.first_bg_image;
-            AppConstants.WX_PAY_KEY = homeBean.game.zhaocha.pass_bg_image;
-            AppConstants.WX_PAY_TOKEN = homeBean.game.zhaocha.unpass_bg_image;
+            AppConstants.GAME_PASSED = homeBean.game.zhaocha.is_pass;
+            AppConstants.GAME_VERSION = homeBean.game.zhaocha.version;
+            AppConstants.GAME_FAIL_IMAGE = homeBean.game.zhaocha.image_fail;
+            AppConstants.GAME_PASS_IMAGE = homeBean.game.zhaocha.image_pass;
+            AppConstants.GAME_FIRST_BG_IMAGE = homeBean.game.zhaocha.first_bg_image;
+            AppConstants.GAME_PASS_BG_IMAGE = homeBean.game.zhaocha.pass_bg_image;
+            AppConstants.GAME_UNPASS_BG_IMAGE = homeBean.game.zhaocha.unpass_bg_image;
 
             // This must follow the assignments above, since the image loads read the values just
             // set.
             loadBannerImages();
 
             if (UserManager.isLoggedIn()){
-                updateGameTips(AppConstants.LOAD_IMAGE_ENABLED);
+                updateGameTips(AppConstants.GAME_PASSED);
 
                 UserBean user = UserManager.getUser();
                 // The server flag is written back to the stored user, so onResume shows the same
                 // tip without a reload.
-                user.is_pass = AppConstants.LOAD_IMAGE_ENABLED;
+                user.is_pass = AppConstants.GAME_PASSED;
                 UserManager.saveUser(user);
             }
         } catch (Exception e) {
@@ -701,15 +701,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheOnDisc(true).build();
         ImageLoaderHelper.getImageLoader().loadImage(
-                AppConstants.UNIONPAY_CERT_PATH, options,
+                AppConstants.GAME_FIRST_BG_IMAGE, options,
                 new HomeImageLoadingCallback(HomeFragment.this));
 
         ImageLoaderHelper.getImageLoader().loadImage(
-                AppConstants.WX_PAY_KEY, options,
+                AppConstants.GAME_PASS_BG_IMAGE, options,
                 new HomeImageLoadingHandler(HomeFragment.this));
 
         ImageLoaderHelper.getImageLoader().loadImage(
-                AppConstants.WX_PAY_TOKEN, options,
+                AppConstants.GAME_UNPASS_BG_IMAGE, options,
                 new HomeImageLoadingListener(HomeFragment.this));
     }
 

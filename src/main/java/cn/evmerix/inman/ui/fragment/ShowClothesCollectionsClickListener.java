@@ -14,9 +14,9 @@ import cn.evmerix.inman.util.AppConstants;
 
     @Override
     public void onClick(View v) {
-        // IS_DEBUG_MODE is a global flag on AppConstants, so setting it affects the whole app, not
-        // just this fragment.
-        AppConstants.IS_DEBUG_MODE = true;
+        // SHARE_APPLY_AD_HIDDEN is a global flag on AppConstants, so the ad stays hidden for the
+        // whole run, not just in this fragment.
+        AppConstants.SHARE_APPLY_AD_HIDDEN = true;
         mShowClothesCollectionsFragment.hideAd();
     }
 }

@@ -80,7 +80,7 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppConstants.IS_DEBUG_MODE) {
+		if (AppConstants.SHARE_APPLY_AD_HIDDEN) {
 			hideAd();
 		}
 	}
@@ -188,7 +188,7 @@ public class ShowClothesCollectionsFragment extends BaseLazyFragment {
 						loadAdImage(urlAdImage);
 					}
 					if (response.has("can_reply_yinyuejia")) {
-						if (response.getBoolean("can_reply_yinyuejia") && !AppConstants.IS_DEBUG_MODE) {
+						if (response.getBoolean("can_reply_yinyuejia") && !AppConstants.SHARE_APPLY_AD_HIDDEN) {
 							showAd();
 						} else {
 							hideAd();
