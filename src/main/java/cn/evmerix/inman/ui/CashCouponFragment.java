@@ -32,7 +32,7 @@ public class CashCouponFragment extends BaseHeadFragment {
 
     private PullToRefreshListView listView;
     private CashCouponAdapter adapter;
-    private View rootView2;
+    private View cachedRootView;
     private int couponType;
     private int pageSize = 20;
     private CouponListRefreshReceiver refreshReceiver;
@@ -48,16 +48,16 @@ public class CashCouponFragment extends BaseHeadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused across view recreation, detached from its old parent.
-        if (rootView2 != null) {
-            ViewGroup parent = (ViewGroup) rootView2.getParent();
+        if (cachedRootView != null) {
+            ViewGroup parent = (ViewGroup) cachedRootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView2);
+                parent.removeView(cachedRootView);
             }
         } else {
             super.onCreateView(inflater, container, savedInstanceState);
-            rootView2 = addContentView(inflater.inflate(R.layout.order_pull_list, container, false));
+            cachedRootView = addContentView(inflater.inflate(R.layout.order_pull_list, container, false));
             showHead();
-            listView = (PullToRefreshListView) rootView2.findViewById(R.id.plvContent);
+            listView = (PullToRefreshListView) cachedRootView.findViewById(R.id.plvContent);
             adapter = new CashCouponAdapter(getActivity());
             listView.setAdapter(adapter);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -68,7 +68,7 @@ public class CashCouponFragment extends BaseHeadFragment {
             refreshReceiver = new CouponListRefreshReceiver();
             getActivity().registerReceiver(refreshReceiver, new IntentFilter(CashCouponEvents.ACTION_CASH_COUPON_LIST_REFRESH));
         }
-        return rootView2;
+        return cachedRootView;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DiscountCouponFragment extends BaseHeadFragment {
     private int pageSize = 1000;
 
     private CouponAdapter adapter;
-    private View rootView2;
+    private View cachedRootView;
 
     public static DiscountCouponFragment newInstance(int couponType) {
         DiscountCouponFragment fragment = new DiscountCouponFragment();
@@ -57,23 +57,23 @@ public class DiscountCouponFragment extends BaseHeadFragment {
 
         // The inflated view is reused across view recreation; it must be detached from its old
         // parent before it is returned again.
-        if (rootView2 != null) {
-            ViewGroup parent = (ViewGroup) rootView2.getParent();
+        if (cachedRootView != null) {
+            ViewGroup parent = (ViewGroup) cachedRootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView2);
+                parent.removeView(cachedRootView);
             }
         } else {
 
             super.onCreateView(inflater, container, savedInstanceState);
 
 
-            rootView2 = inflater.inflate(R.layout.order_pull_list, container,
+            cachedRootView = inflater.inflate(R.layout.order_pull_list, container,
                     false);
-            rootView2 = addContentView(rootView2);
+            cachedRootView = addContentView(cachedRootView);
 
             showHead();
 
-            listView = (PullToRefreshListView) rootView2
+            listView = (PullToRefreshListView) cachedRootView
                     .findViewById(R.id.plvContent);
             adapter = new CouponAdapter(getActivity());
             listView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class DiscountCouponFragment extends BaseHeadFragment {
             initViews();
         }
 
-        return rootView2;
+        return cachedRootView;
     }
 
     final void initViews() {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class BroadcastFragment extends BaseHeadLazyFragment implements XListView.IXListViewListener {
     private boolean loaded;
-    private View rootView3;
+    private View cachedRootView;
     XListView listView;
     ArticleAdapter2 adapter;
     private boolean refreshing = true;
@@ -62,14 +62,14 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
         super.onCreateView(inflater, container, savedInstanceState);
         // The inflated view is kept across view recreation; it is detached from its old parent
         // before being returned, because a view can only have one parent.
-        if (rootView3 != null) {
-            ViewGroup parent = (ViewGroup) rootView3.getParent();
+        if (cachedRootView != null) {
+            ViewGroup parent = (ViewGroup) cachedRootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView3);
+                parent.removeView(cachedRootView);
             }
         } else {
-            rootView3 = inflater.inflate(R.layout.fragment_broadcast, container, false);
-            rootView3 = addContentView(rootView3);
+            cachedRootView = inflater.inflate(R.layout.fragment_broadcast, container, false);
+            cachedRootView = addContentView(cachedRootView);
             initViews();
             hideHead();
             adapter = new ArticleAdapter2(getActivity());
@@ -84,7 +84,7 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
 
             loadData();
         }
-        return rootView3;
+        return cachedRootView;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BroadcastFragment extends BaseHeadLazyFragment implements XListView
 
 
     private void initViews() {
-        listView = (XListView) rootView3.findViewById(R.id.plvContent);
+        listView = (XListView) cachedRootView.findViewById(R.id.plvContent);
     }
 
     private void loadFirstPage() {

@@ -31,7 +31,7 @@ public class CategoryFragment extends BaseHeadLazyFragment implements SwipeRefre
     public static final int TYPE_NEAR = 2;
     public static final String EXTRAS_ANIMATION = "extras_animation";
 
-    private View rootView4;
+    private View cachedRootView;
 
     Context context;
     private TextView emptyView;
@@ -53,15 +53,15 @@ public class CategoryFragment extends BaseHeadLazyFragment implements SwipeRefre
 
         // The cached root view is reused and detached from its old parent. The base onCreateView
         // runs only on the first inflation.
-        if (rootView4 != null) {
-            ViewGroup parent = (ViewGroup) rootView4.getParent();
+        if (cachedRootView != null) {
+            ViewGroup parent = (ViewGroup) cachedRootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView4);
+                parent.removeView(cachedRootView);
             }
         } else {
             super.onCreateView(inflater, container, savedInstanceState);
-            rootView4 = inflater.inflate(R.layout.activity_category, container, false);
-            rootView4 = addContentView(rootView4);
+            cachedRootView = inflater.inflate(R.layout.activity_category, container, false);
+            cachedRootView = addContentView(cachedRootView);
             context = getActivity();
             initViews();
             adapter = new CategoryAdapter2(context);
@@ -77,14 +77,14 @@ public class CategoryFragment extends BaseHeadLazyFragment implements SwipeRefre
             loaded = true;
             loadData();
         }
-        return rootView4;
+        return cachedRootView;
     }
 
     private void initViews() {
-        categoryList = (ExpandableListView) rootView4.findViewById(R.id.elvContent);
-        emptyView = (TextView) rootView4.findViewById(R.id.tvEmpty);
-        searchView = (AutoCompleteTextView) rootView4.findViewById(R.id.autoTvSearch);
-        typeIcon = (ImageView) rootView4.findViewById(R.id.imgvType);
+        categoryList = (ExpandableListView) cachedRootView.findViewById(R.id.elvContent);
+        emptyView = (TextView) cachedRootView.findViewById(R.id.tvEmpty);
+        searchView = (AutoCompleteTextView) cachedRootView.findViewById(R.id.autoTvSearch);
+        typeIcon = (ImageView) cachedRootView.findViewById(R.id.imgvType);
     }
 
     @Override

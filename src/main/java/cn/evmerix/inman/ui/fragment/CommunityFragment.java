@@ -34,7 +34,7 @@ import cn.evmerix.inman.util.Logger;
 public class CommunityFragment extends BaseHeadLazyFragment implements View.OnClickListener {
     private CommunityReceiver receiver;
 
-    private View rootView5;
+    private View cachedRootView;
     /**
      * 约会
      */
@@ -97,14 +97,14 @@ public class CommunityFragment extends BaseHeadLazyFragment implements View.OnCl
             getActivity().registerReceiver(receiver, new IntentFilter("cn.evmerix.inman.action.user_message_cont_change"));
         }
         Logger.info("onCreateView");
-        if (rootView5 != null) {
-            ViewGroup parent = (ViewGroup) rootView5.getParent();
+        if (cachedRootView != null) {
+            ViewGroup parent = (ViewGroup) cachedRootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView5);
+                parent.removeView(cachedRootView);
             }
         } else {
-            rootView5 = inflater.inflate(R.layout.fragment_community, container, false);
-            rootView5 = addContentView(rootView5);
+            cachedRootView = inflater.inflate(R.layout.fragment_community, container, false);
+            cachedRootView = addContentView(cachedRootView);
             setHeadLeftTitle(getString(R.string.community));
             showHeadRightImage(R.drawable.btn_community_person);
             findViews();
@@ -120,7 +120,7 @@ public class CommunityFragment extends BaseHeadLazyFragment implements View.OnCl
             loadData();
         }
 
-        return rootView5;
+        return cachedRootView;
     }
 
     final void openMessages() {
@@ -176,19 +176,19 @@ public class CommunityFragment extends BaseHeadLazyFragment implements View.OnCl
     }
 
     private void findViews() {
-        partyLabel = (TextView) rootView5.findViewById(R.id.tvParty);
-        partyCount = (TextView) rootView5.findViewById(R.id.tvPartyCount);
-        partyTab = (RelativeLayout) rootView5.findViewById(R.id.rltParty);
-        broadcastLabel = (TextView) rootView5.findViewById(R.id.tvBroadcast);
-        broadcastCount = (TextView) rootView5.findViewById(R.id.tvBroadcastCount);
-        broadcastTab = (RelativeLayout) rootView5.findViewById(R.id.rltBroadcast);
-        nearLabel = (TextView) rootView5.findViewById(R.id.tvNear);
-        nearCount = (TextView) rootView5.findViewById(R.id.tvNearCount);
-        nearTab = (RelativeLayout) rootView5.findViewById(R.id.rltNear);
-        tabLine = (LinearLayout) rootView5.findViewById(R.id.lineTab);
-        indicator = (ImageView) rootView5.findViewById(R.id.imgvIndicator);
-        orderTab = (RelativeLayout) rootView5.findViewById(R.id.rlt_order_voer_tab);
-        pager = (ViewPager) rootView5.findViewById(R.id.viewPager);
+        partyLabel = (TextView) cachedRootView.findViewById(R.id.tvParty);
+        partyCount = (TextView) cachedRootView.findViewById(R.id.tvPartyCount);
+        partyTab = (RelativeLayout) cachedRootView.findViewById(R.id.rltParty);
+        broadcastLabel = (TextView) cachedRootView.findViewById(R.id.tvBroadcast);
+        broadcastCount = (TextView) cachedRootView.findViewById(R.id.tvBroadcastCount);
+        broadcastTab = (RelativeLayout) cachedRootView.findViewById(R.id.rltBroadcast);
+        nearLabel = (TextView) cachedRootView.findViewById(R.id.tvNear);
+        nearCount = (TextView) cachedRootView.findViewById(R.id.tvNearCount);
+        nearTab = (RelativeLayout) cachedRootView.findViewById(R.id.rltNear);
+        tabLine = (LinearLayout) cachedRootView.findViewById(R.id.lineTab);
+        indicator = (ImageView) cachedRootView.findViewById(R.id.imgvIndicator);
+        orderTab = (RelativeLayout) cachedRootView.findViewById(R.id.rlt_order_voer_tab);
+        pager = (ViewPager) cachedRootView.findViewById(R.id.viewPager);
     }
 
     public void initViews() {

@@ -47,7 +47,7 @@ public class NearFragment extends BaseHeadFragment implements
 	 * Cached root view, reused across onCreateView calls so the inflated list and its state
 	 * survive the fragment's view being recreated.
 	 */
-	private View rootView6;
+	private View cachedRootView;
 	private XListView listView;
 	private TextView emptyView;
 	private ImageView typeImage;
@@ -108,19 +108,19 @@ public class NearFragment extends BaseHeadFragment implements
 
 		// On recreation, the cached view may still belong to the old container. Detaching it first
 		// avoids the "child already has a parent" error when it is returned again.
-		if (rootView6 != null) {
-			ViewGroup parent = (ViewGroup) rootView6.getParent();
+		if (cachedRootView != null) {
+			ViewGroup parent = (ViewGroup) cachedRootView.getParent();
 			if (parent != null) {
-				parent.removeView(rootView6);
+				parent.removeView(cachedRootView);
 			}
 		} else {
 			super.onCreateView(inflater, container, savedInstanceState);
-			rootView6 = inflater.inflate(R.layout.fragment_near_part,
+			cachedRootView = inflater.inflate(R.layout.fragment_near_part,
 					container, false);
 			// The location is read before any request is built. loadFirstPage and loadNextPage
 			// read location.city from it.
 			location = LocationHelper.getSavedLocation();
-			rootView6 = addContentView(rootView6);
+			cachedRootView = addContentView(cachedRootView);
 
 			initViews();
 			showHead();
@@ -130,7 +130,7 @@ public class NearFragment extends BaseHeadFragment implements
 					container, false);
 			detailLayout = (RelativeLayout) headView
 					.findViewById(R.id.btn_message_detail);
-			emptyLayout = (LinearLayout) rootView6
+			emptyLayout = (LinearLayout) cachedRootView
 					.findViewById(R.id.lineEmpty);
 			detailLayout
 					.setOnClickListener(new NearMessageClickListener(NearFragment.this));
@@ -141,13 +141,13 @@ public class NearFragment extends BaseHeadFragment implements
 			listView.setXListViewListener(this);
 
 			// 获取焦点以接收按键事件
-			rootView6.setFocusableInTouchMode(true);
-			rootView6.requestFocus();
-			rootView6.setOnKeyListener(new NearBackKeyListener(NearFragment.this));
+			cachedRootView.setFocusableInTouchMode(true);
+			cachedRootView.requestFocus();
+			cachedRootView.setOnKeyListener(new NearBackKeyListener(NearFragment.this));
 
 			loaded = true;
 		}
-		return rootView6;
+		return cachedRootView;
 	}
 
 	@Override
@@ -174,12 +174,12 @@ public class NearFragment extends BaseHeadFragment implements
 	}
 
 	private void initViews() {
-		listView = (XListView) rootView6.findViewById(R.id.plvContent);
-		emptyView = (TextView) rootView6.findViewById(R.id.tvEmpty);
-		typeImage = (ImageView) rootView6.findViewById(R.id.imgvType);
-		sendButton = (Button) rootView6.findViewById(R.id.btnSend);
-		replyEdit = (EditText) rootView6.findViewById(R.id.edtReply);
-		replyLayout = (LinearLayout) rootView6.findViewById(R.id.linReply);
+		listView = (XListView) cachedRootView.findViewById(R.id.plvContent);
+		emptyView = (TextView) cachedRootView.findViewById(R.id.tvEmpty);
+		typeImage = (ImageView) cachedRootView.findViewById(R.id.imgvType);
+		sendButton = (Button) cachedRootView.findViewById(R.id.btnSend);
+		replyEdit = (EditText) cachedRootView.findViewById(R.id.edtReply);
+		replyLayout = (LinearLayout) cachedRootView.findViewById(R.id.linReply);
 	}
 
 	private void loadFirstPage() {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class PartyFragment extends BaseHeadLazyFragment implements
 		LoadNextListener, XListView.IXListViewListener {
 	private boolean viewCreated;// 视图创建控制
-	private View rootView7;
+	private View cachedRootView;
 
 	XListView listView;
 	ArticleAdapter adapter;
@@ -66,21 +66,21 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (rootView7 != null) {
-			ViewGroup parent = (ViewGroup) rootView7.getParent();
+		if (cachedRootView != null) {
+			ViewGroup parent = (ViewGroup) cachedRootView.getParent();
 			if (parent != null) {
-				parent.removeView(rootView7);
+				parent.removeView(cachedRootView);
 			}
 		} else {
 			super.onCreateView(inflater, container, savedInstanceState);
-			rootView7 = inflater.inflate(R.layout.fragment_party, container,
+			cachedRootView = inflater.inflate(R.layout.fragment_party, container,
 					false);
 
 			// The wrapped view returned by addContentView replaces the inflated one as the cached
 			// root.
-			rootView7 = addContentView(rootView7);
+			cachedRootView = addContentView(cachedRootView);
 
-			initViews2();
+			bindViews();
 			hideHead();
 			adapter = new ArticleAdapter(getActivity());
 			listView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 			// The guards in loadData make the repeated call harmless.
 			loadData();
 		}
-		return rootView7;
+		return cachedRootView;
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public class PartyFragment extends BaseHeadLazyFragment implements
 		super.onViewCreated(view, savedInstanceState);
 	}
 
-	private void initViews2() {
-		listView = (XListView) rootView7.findViewById(R.id.plvContent);
+	private void bindViews() {
+		listView = (XListView) cachedRootView.findViewById(R.id.plvContent);
 	}
 
 	// 下面是加载的逻辑

@@ -51,7 +51,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 	public static final int REQUEST_SUBMIT_ORDER = 111;
 	public static final int REQUEST_LOGIN = 100;
 
-	private View rootView8;
+	private View cachedRootView;
 	private PullToRefreshListView listView;
 	private ImageButton selectAllButton;
 	private TextView priceText;
@@ -79,12 +79,12 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 			Bundle savedInstanceState) {
 		// The inflated view is cached and reused; it must be detached from its old parent before
 		// being returned again, or adding it to the new container throws.
-		if (rootView8 != null) {
-			ViewGroup parent = (ViewGroup) rootView8.getParent();
+		if (cachedRootView != null) {
+			ViewGroup parent = (ViewGroup) cachedRootView.getParent();
 			if (parent != null) {
-				parent.removeView(rootView8);
+				parent.removeView(cachedRootView);
 			}
-			return rootView8;
+			return cachedRootView;
 		} else {
 			super.onCreateView(inflater, container, savedInstanceState);
 
@@ -92,10 +92,10 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 
 			adapter = new ShopCartAdapter(getActivity(), this);
 
-			rootView8 = inflater.inflate(R.layout.fragment_shop_cart,
+			cachedRootView = inflater.inflate(R.layout.fragment_shop_cart,
 					container, false);
-			rootView8 = addContentView(rootView8);
-			initViews3();
+			cachedRootView = addContentView(cachedRootView);
+			bindViews();
 
 			listView.setAdapter(adapter);
 
@@ -129,7 +129,7 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 
 			viewCreated = true;
 			loadData();
-			return rootView8;
+			return cachedRootView;
 		}
 	}
 
@@ -188,17 +188,17 @@ public class ShopCartFragment extends BaseHeadLazyFragment implements
 		}
 	}
 
-	private void initViews3() {
-		listView = (PullToRefreshListView) rootView8
+	private void bindViews() {
+		listView = (PullToRefreshListView) cachedRootView
 				.findViewById(R.id.lvContent);
-		selectAllButton = (ImageButton) rootView8
+		selectAllButton = (ImageButton) cachedRootView
 				.findViewById(R.id.imgbSelectAll);
-		priceText = (TextView) rootView8.findViewById(R.id.tvPriceAll);
-		submitButton = (Button) rootView8.findViewById(R.id.btnSubmit);
-		viewOtherButton = (Button) rootView8.findViewById(R.id.btnViewOther);
-		emptyLayout = (LinearLayout) rootView8
+		priceText = (TextView) cachedRootView.findViewById(R.id.tvPriceAll);
+		submitButton = (Button) cachedRootView.findViewById(R.id.btnSubmit);
+		viewOtherButton = (Button) cachedRootView.findViewById(R.id.btnViewOther);
+		emptyLayout = (LinearLayout) cachedRootView
 				.findViewById(R.id.linEmpty);
-		submitLayout = (LinearLayout) rootView8
+		submitLayout = (LinearLayout) cachedRootView
 				.findViewById(R.id.linSubmit);
 	}
 

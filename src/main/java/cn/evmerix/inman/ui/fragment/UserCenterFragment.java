@@ -61,7 +61,7 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
      * Stays null until the first onCreateView. A later call finds it non-null and reuses it
      * instead of inflating again.
      */
-    private View rootView9;
+    private View cachedRootView;
 
     private LinearLayout userInfoLayout;
     private ImageButton avatarButton;
@@ -130,20 +130,20 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
         super.onCreateView(inflater, container, savedInstanceState);
         // On a repeat call the cached view is first detached from its old parent, because a view
         // that still has a parent cannot be added to a new container.
-        if (rootView9 != null) {
-            ViewGroup parent = (ViewGroup) rootView9.getParent();
+        if (cachedRootView != null) {
+            ViewGroup parent = (ViewGroup) cachedRootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView9);
+                parent.removeView(cachedRootView);
             }
             if (userInfoReceiver == null) {
                 userInfoReceiver = new UserInfoChangeReceiver();
                 getActivity().registerReceiver(userInfoReceiver, new IntentFilter("cn.evmerix.inman.action.user_information_change"));
             }
         } else {
-            rootView9 = inflater.inflate(R.layout.fragment_user_center, container, false);
+            cachedRootView = inflater.inflate(R.layout.fragment_user_center, container, false);
             // The returned view replaces the cached one, and findViewById searches from it. So
             // this must come before bindViews.
-            rootView9 = addContentView(rootView9);
+            cachedRootView = addContentView(cachedRootView);
             // bindViews must run before initViews and refreshLoginState, since both use the bound
             // fields.
             bindViews();
@@ -159,7 +159,7 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
             
             loadData();
         }
-        return rootView9;
+        return cachedRootView;
     }
 
     /**
@@ -461,7 +461,7 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
     }
 
     /**
-     * Looks up every field from rootView9. It must run after inflation and before anything reads
+     * Looks up every field from cachedRootView. It must run after inflation and before anything reads
      * these fields.
      */
     private void bindViews() {
@@ -505,10 +505,10 @@ public class UserCenterFragment extends BaseHeadLazyFragment implements View.OnC
     }
     
     /**
-     * Searches only the cached root view, so it returns null for every id before rootView9 is set.
+     * Searches only the cached root view, so it returns null for every id before cachedRootView is set.
      */
     private View findViewById(int id) {
-        return rootView9.findViewById(id);
+        return cachedRootView.findViewById(id);
     }
 
     /**
