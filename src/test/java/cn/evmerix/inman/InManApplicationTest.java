@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A4: the application from the manifest starts push, the image loader and the Taobao client.
+ * The application from the manifest starts push, the image loader and the Taobao client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InManApplicationTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * R1-R3: the photo album picks a photo taken with the camera or from its preview, the review
+ * The photo album picks a photo taken with the camera or from its preview, the review
  * screen removes a photo, and the full-screen viewer saves the photo on screen to the album folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * U1, U2, U4: an order paid with "unionpay" from its detail screen goes through PayManager to the
+ * An order paid with "unionpay" from its detail screen goes through PayManager to the
  * UnionPay plugin's own screens, and their answer comes back to that screen as pay_result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class UnionPayTest {
     }
 
     /**
-     * U1: the order summary shows the order; the new-card form refuses a wrong entry; the bank
+     * The order summary shows the order; the new-card form refuses a wrong entry; the bank
      * declines and the order's screen hears "fail". Once the network says paid, a credit card's
      * CVN2 and expiry form, the bind-card offer, then the order's screen takes its paid path.
      */
@@ -158,8 +158,8 @@ public class UnionPayTest {
     }
 
     /**
-     * U2: a card remembered after paying is offered on the next payment, which asks only its
-     * password; over the amount limit, its phone's SMS code first. U1: the bank declining the
+     * A card remembered after paying is offered on the next payment, which asks only its
+     * password; over the amount limit, its phone's SMS code first. The bank declining the
      * remembered card ends the plugin with "fail".
      */
     @Test
@@ -214,7 +214,7 @@ public class UnionPayTest {
     }
 
     /**
-     * U3: with an SD card in the device, the PIN screen shows its first card; 更换银行卡 lists its
+     * With an SD card in the device, the PIN screen shows its first card; 更换银行卡 lists its
      * cards; a card's balance asks its PIN; paying with the PIN reaches the order's receiving screen.
      */
     @Test
@@ -254,7 +254,7 @@ public class UnionPayTest {
     }
 
     /**
-     * U4: from the new-card form the supported banks and the user agreement open and go back to
+     * From the new-card form the supported banks and the user agreement open and go back to
      * it; Back returns to the order summary, whose cancel asks first and then answers "cancel".
      */
     @Test

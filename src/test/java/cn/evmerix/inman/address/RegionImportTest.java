@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * A3: the first start of the main screen fills the region table from assets/region.txt through
+ * The first start of the main screen fills the region table from assets/region.txt through
  * the insert service, and the DAO then answers the province, city and district pickers.
  */
 @RunWith(RobolectricTestRunner.class)

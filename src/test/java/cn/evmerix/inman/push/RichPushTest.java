@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * T1: the push client hands a rich push with a download to DownloadService and broadcasts any
+ * The push client hands a rich push with a download to DownloadService and broadcasts any
  * other push to the app.
  */
 @RunWith(RobolectricTestRunner.class)

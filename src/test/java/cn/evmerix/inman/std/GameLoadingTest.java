@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Q1: the home tab's game tile sends a logged-out user to the login; a logged-in user opens the
+ * The home tab's game tile sends a logged-out user to the login; a logged-in user opens the
  * game there, and the loading screen fetches the levels through
  * HttpClient2/ApiUrlBuilder, downloads their pictures, and its start button opens the game with
- * the levels. Q2: every level shows its pictures under the boards, and finding every difference
+ * the levels. Every level shows its pictures under the boards, and finding every difference
  * of every level passes the game, which the server confirms with the points won.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +156,7 @@ public class GameLoadingTest {
         assertEquals(1, play.gameData.getPlay_life());
     }
 
-    /** Q2: after the pause dialog's 继续 the level clock counts down its seconds at their own speed again. */
+    /** After the pause dialog's 继续 the level clock counts down its seconds at their own speed again. */
     @Test
     public void theClockCountsWholeSecondsAtItsOwnSpeedAfterResuming() throws Exception {
         StdGameActivity play = Robolectric.buildActivity(StdGameActivity.class, startGame()).setup().get();

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * E6, from the account tab: the collected goods are listed a page at a time, the second page is
+ * From the account tab: the collected goods are listed a page at a time, the second page is
  * added once, and after an un-collect from a goods' detail the reloaded list holds the others.
  */
 @RunWith(RobolectricTestRunner.class)

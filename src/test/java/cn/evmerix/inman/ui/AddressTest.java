@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L1: the address list sets another address as default and deletes one, on the server too.
- * L2: a new address is added with the region pickers (a missing name is refused) and then edited.
+ * The address list sets another address as default and deletes one, on the server too.
+ * A new address is added with the region pickers (a missing name is refused) and then edited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {

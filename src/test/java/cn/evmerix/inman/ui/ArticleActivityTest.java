@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C3 and C4: an article opens with its comments and the editor's answer; a signed-in reader
+ * An article opens with its comments and the editor's answer; a signed-in reader
  * comments with a photo and the position, likes the article and the comment, replies to it and
  * deletes it; a comment shorter than five characters is refused, and so is a second one at once.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * E2: the home tab's category button opens the full category page: its search box opens the
+ * The home tab's category button opens the full category page: its search box opens the
  * search screen, a top category opens to its children, and a leaf lists its goods.
  */
 @RunWith(RobolectricTestRunner.class)

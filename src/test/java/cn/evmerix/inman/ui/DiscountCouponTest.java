@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * M2: a discount coupon is claimed by its number and password and then shows among the available
+ * A discount coupon is claimed by its number and password and then shows among the available
  * coupons; a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * O1: the online distributor's home shows the server's figures, switches between its orders and
- * settlement records, and an order opens its detail. O2: the rules open from the home's header
+ * The online distributor's home shows the server's figures, switches between its orders and
+ * settlement records, and an order opens its detail. The rules open from the home's header
  * (clearing the first-read mark), and their button lands on the community tab's nearby page.
  */
 @RunWith(RobolectricTestRunner.class)

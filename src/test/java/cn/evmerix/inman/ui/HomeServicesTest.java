@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B5, E3 and F4: the home header's feedback form, the home search box with its suggestions, a
+ * The home header's feedback form, the home search box with its suggestions, a
  * keyboard search kept in the history, and a goods detail page's customer service (the call and
  * the WeChat account).
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A1 and A2: the app starts from its launcher, MainAcitvity; a signed-in user's tabs count the
+ * The app starts from its launcher, MainAcitvity; a signed-in user's tabs count the
  * cart and the orders from the server.
  */
 @RunWith(RobolectricTestRunner.class)

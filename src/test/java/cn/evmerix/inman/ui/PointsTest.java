@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * N1: the home tab's points store tile opens the store, which sends a logged-out user to login and
- * shows a user's points, coupons and rules. N2: a coupon is redeemed for points; one that costs
- * more points than the user has is refused. N3: the daily check-in, and the fifteenth day that
+ * The home tab's points store tile opens the store, which sends a logged-out user to login and
+ * shows a user's points, coupons and rules. A coupon is redeemed for points; one that costs
+ * more points than the user has is refused. The daily check-in, and the fifteenth day that
  * completes the score with its reward.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K2: the profile screen's nickname, email, birthday and avatar reach the server (an empty
- * nickname is refused). K4: the register screen's agreement opens the in-app page the server
+ * The profile screen's nickname, email, birthday and avatar reach the server (an empty
+ * nickname is refused). The register screen's agreement opens the in-app page the server
  * serves.
  */
 @RunWith(RobolectricTestRunner.class)

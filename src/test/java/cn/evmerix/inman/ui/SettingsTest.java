@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K5 and J8: the settings screen clears the image cache, checks for updates and leads to the
+ * The settings screen clears the image cache, checks for updates and leads to the
  * account's security screens (through login when logged out); logging out asks first, and a
  * cancel keeps the user.
  */

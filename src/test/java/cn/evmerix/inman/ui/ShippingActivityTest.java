@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A5: a screen's request carries os and the logged-in user's sid, and the server's error_msg
+ * A screen's request carries os and the logged-in user's sid, and the server's error_msg
  * reaches the screen's onFail; a session ended by a newer login is renewed with the saved account
  * and password, and the screen then gets its data.
  */

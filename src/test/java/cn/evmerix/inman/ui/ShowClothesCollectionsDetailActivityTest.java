@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D2, D3 and D4: an outfit post shows its goods, comments and likers; a signed-in user comments
+ * An outfit post shows its goods, comments and likers; a signed-in user comments
  * on it and replies to a commenter (a blank comment is refused), likes it once and finds herself
  * in its likers' list.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D5: an Inmaner publishes an outfit from her home page with a photo and the goods she wears;
+ * An Inmaner publishes an outfit from her home page with a photo and the goods she wears;
  * one without a description is refused, and one past 140 words is cut back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C7: a user's own home shows the profile and the timeline, and a comment row names its article.
- * C9: applying to be an Inmaner costs 3000 points, and a user with fewer is refused.
+ * A user's own home shows the profile and the timeline, and a comment row names its article.
+ * Applying to be an Inmaner costs 3000 points, and a user with fewer is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * C6: a reply to the user's comment shows in their messages, and the row opens that comment.
+ * A reply to the user's comment shows in their messages, and the row opens that comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageActivityTest {

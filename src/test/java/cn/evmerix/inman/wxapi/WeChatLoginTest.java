@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: the WeChat button of the login screen signs in through WeChat (the stand-in sign-in page),
+ * The WeChat button of the login screen signs in through WeChat (the stand-in sign-in page),
  * WXEntryActivity exchanges the code and tells the login screen, which logs in to the shop.
  */
 @RunWith(RobolectricTestRunner.class)

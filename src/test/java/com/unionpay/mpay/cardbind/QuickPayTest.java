@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * U5: a payer signed up for UnionPay quick pay who pays an order with "unionpay" gets the
+ * A payer signed up for UnionPay quick pay who pays an order with "unionpay" gets the
  * quick-pay pages in the plugin's host: bound cards, unbinding, the new-card form, login, and a
  * payment polled to the network's answer, which reaches the order's screen as pay_result.
  */

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1, J2, J3 and J7: the login form logs in only with the right password; registering and a
+ * The login form logs in only with the right password; registering and a
  * forgotten password both go through the SMS code screen and end logged in; a logged-in user
  * changes the password (the new one then logs in, also when an ended session logs in again by
  * itself) and binds a phone number.

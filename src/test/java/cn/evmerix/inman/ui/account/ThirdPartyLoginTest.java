@@ -35,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J4 and J6: the QQ and Taobao buttons of the login screen sign in through the stand-in sign-in
- * pages and end logged in to the shop. S2: logging in ties the push alias to the user, logging
+ * The QQ and Taobao buttons of the login screen sign in through the stand-in sign-in
+ * pages and end logged in to the shop. Logging in ties the push alias to the user, logging
  * out clears it.
  */
 @RunWith(RobolectricTestRunner.class)

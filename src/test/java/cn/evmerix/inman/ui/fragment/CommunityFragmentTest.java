@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * C1: the home tab's party, nearby and broadcast shortcuts land on the community tab's sub-tabs;
+ * The home tab's party, nearby and broadcast shortcuts land on the community tab's sub-tabs;
  * the community header's person and message buttons open the user's home and messages, or the
  * login screen when signed out.
  */

@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C2 and D1: the community tab's party, show-clothes and broadcast lists come from the server, and
- * a party article or a show-clothes post opens its own screen. A6: the party and broadcast lists
+ * The community tab's party, show-clothes and broadcast lists come from the server, and
+ * a party article or a show-clothes post opens its own screen. The party and broadcast lists
  * keep one cached copy of each article through refreshes and new starts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * G1-G3: the cart tab lists the signed-in user's cart from the server, opens an item, changes a
+ * The cart tab lists the signed-in user's cart from the server, opens an item, changes a
  * quantity, removes a line, and hands the selected lines to checkout.
  */
 @RunWith(RobolectricTestRunner.class)

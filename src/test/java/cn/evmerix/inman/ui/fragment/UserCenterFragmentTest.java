@@ -44,10 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * K1: the account tab shows a signed-in user's profile, coupon badges (the cash badge counts the
+ * The account tab shows a signed-in user's profile, coupon badges (the cash badge counts the
  * cash coupons, an activated one too) and the distribution entry only to a distributor, a tap on
  * the profile opens it, and a user change redraws the header while the main screen is stopped.
- * K3: the profile leads to the points and the level. M1: a cash coupon activated shows in the
+ * The profile leads to the points and the level. A cash coupon activated shows in the
  * coupon list on return.
  */
 @RunWith(RobolectricTestRunner.class)

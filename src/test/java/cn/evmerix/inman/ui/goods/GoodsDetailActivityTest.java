@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * F1, F2, F3 and E5: a goods detail page shows the server's goods and reviews, collects the goods,
+ * A goods detail page shows the server's goods and reviews, collects the goods,
  * and its add-to-cart sheet puts the chosen colour and size into the signed-in user's cart.
  */
 @RunWith(RobolectricTestRunner.class)

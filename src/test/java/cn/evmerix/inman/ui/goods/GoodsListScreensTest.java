@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * B1, B2, B3, B4 and E1/E4: the home icons, banner, tiles and the category tree open goods lists
+ * The home icons, banner, tiles and the category tree open goods lists
  * filled from the server, a listed goods item opens its detail page, and a sort shown again from
  * what it loaded lists each goods once.
  */

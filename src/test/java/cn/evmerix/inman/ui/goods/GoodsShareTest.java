@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * F5: sharing a goods hands its name, text, link and first picture on to the share service, and
+ * Sharing a goods hands its name, text, link and first picture on to the share service, and
  * a later share without a picture (the completed check-in score) carries none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H12 and I2: a received order's goods are reviewed with text and photos; a paid order not yet
+ * A received order's goods are reviewed with text and photos; a paid order not yet
  * shipped is refunded with the reason chosen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * L3: at checkout a user without an address adds one, and with two picks the other one.
+ * At checkout a user without an address adds one, and with two picks the other one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutAddressTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H6: an unpaid order, opened from the account tab's to-pay list, offers pay by QR code; the QR
+ * An unpaid order, opened from the account tab's to-pay list, offers pay by QR code; the QR
  * screen ends paid once the payment provider has confirmed the order, and the order's detail then
  * moves on to the awaiting-receipt screen.
  */

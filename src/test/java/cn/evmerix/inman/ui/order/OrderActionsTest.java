@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H10 and H11: a shipped order's row in the to-receive list tracks its shipping and confirms its
+ * A shipped order's row in the to-receive list tracks its shipping and confirms its
  * receipt; a finished order is deleted from its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * H1, H7, H9: an order bought for cash on delivery opens in its detail screen and is listed as
- * waiting for shipment; cancelling it there takes it off that list. H2: coupons at checkout.
+ * An order bought for cash on delivery opens in its detail screen and is listed as
+ * waiting for shipment; cancelling it there takes it off that list. Coupons at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckoutTest {
@@ -114,7 +114,7 @@ public class OrderCheckoutTest {
     }
 
     /**
-     * H2: at a checkout reached from the cart, the coupon picker offers the held coupons that the
+     * At a checkout reached from the cart, the coupon picker offers the held coupons that the
      * goods reach; one picked from the list comes off once, and one typed by its number takes its
      * place, on the order too.
      */

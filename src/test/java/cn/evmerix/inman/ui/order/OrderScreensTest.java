@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H9, P3 and I3: the awaiting-receipt screen, a presale order's detail and balance countdown, and
+ * The awaiting-receipt screen, a presale order's detail and balance countdown, and
  * a return application, each on an order the server holds; the orders open from the account
  * tab's lists.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H3, H4 and H8: an unpaid order's detail pays it with Alipay or WeChat Pay (a cancelled answer
+ * An unpaid order's detail pays it with Alipay or WeChat Pay (a cancelled answer
  * leaves it unpaid, a paid answer opens the awaiting-receipt screen), or cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

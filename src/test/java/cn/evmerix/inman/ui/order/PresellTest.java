@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P1 and P3: the home's presale tile lists the presale goods with their rules and opens an item's
+ * The home's presale tile lists the presale goods with their rules and opens an item's
  * detail; a presale order pays its deposit, then its balance once the balance window is open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * I1 and I3: a shipped order's detail leads to its lines' after-sale choices, and an exchange sends
- * the courier's name and number. I4: the after-sale list opens the progress of a return made on an order's second line. P2: a
+ * A shipped order's detail leads to its lines' after-sale choices, and an exchange sends
+ * the courier's name and number. The after-sale list opens the progress of a return made on an order's second line. A
  * presale order of two units asks for the deposit of two.
  */
 @RunWith(RobolectricTestRunner.class)

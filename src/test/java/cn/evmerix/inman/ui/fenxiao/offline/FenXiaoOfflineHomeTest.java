@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * O3: a store distributor's home shows the server's figures and switches between its order,
+ * A store distributor's home shows the server's figures and switches between its order,
  * platform order and sales lists; an order row opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
