@@ -5,7 +5,7 @@ import cn.evmerix.inman.bean.CashCouponBean;
 import java.util.List;
 
 /**
- * Fixes the type argument of a_2 as List<CashCouponBean>; activity is stored but never read here.
+ * Fixes the type argument of TypeToken as List<CashCouponBean>; activity is stored but never read here.
  */
 class CashCouponListType extends com.google.gson.reflect.TypeToken<List<CashCouponBean>> {
     final OrderSubmitActivity activity;

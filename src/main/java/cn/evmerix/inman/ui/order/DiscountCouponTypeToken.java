@@ -5,7 +5,7 @@ import cn.evmerix.inman.bean.DiscountCouponBean;
 import java.util.List;
 
 /**
- * Fixes the type argument of a_2 as List<DiscountCouponBean>; activity is stored but never read
+ * Fixes the type argument of TypeToken as List<DiscountCouponBean>; activity is stored but never read
  * here.
  */
 class DiscountCouponTypeToken extends com.google.gson.reflect.TypeToken<List<DiscountCouponBean>> {
