@@ -110,7 +110,7 @@ public class PayManager {
      * @param tradeId 通过接口获取的流水号
      */
     private void startUnionPay(String tradeId) {
-        com.unionpay.a_2.a((Activity) appContext, PayActivity.class, null, null, tradeId, "");
+        com.unionpay.UPPayAssistEx.startPayByJAR((Activity) appContext, PayActivity.class, null, null, tradeId, "");
     }
 
     /**

@@ -10,11 +10,11 @@ import android.text.TextUtils;
  * request; that activity's plugin launcher then starts the payment itself. An empty mode lets
  * the launcher choose the production mode.
  */
-public class a_2 {
+public class UPPayAssistEx {
 
     static final int REQUEST_PAY = 100;
 
-    public static void a(Activity activity, Class<?> payActivity, String spId, String sysProvider,
+    public static void startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,
             String tradeNumber, String mode) {
         Intent intent = new Intent(activity, payActivity);
         intent.putExtra("reqOriginalId", 2);
