@@ -42,9 +42,9 @@ public class PayManager {
     private static final int PRIVATE_FLAG_ONE = 1;
     private static final int PRIVATE_FLAG_TWO = 2;
 
-    public final static int MODE_ALIPAY = 1;
-    public final static int MODE_WECHAT = 2;
-    public final static int MODE_UNIONPAY = 3;
+    public final static int PAY_TYPE_FULL = 1;
+    public final static int PAY_TYPE_DEPOSIT = 2;
+    public final static int PAY_TYPE_BALANCE = 3;
 
     static Context appContext;
 
@@ -75,30 +75,30 @@ public class PayManager {
      * @param orderSn    订单号
      */
     public void pay(String payChannel, String orderSn) {
-        payByChannel(payChannel, orderSn, MODE_ALIPAY);
+        payByChannel(payChannel, orderSn, PAY_TYPE_FULL);
     }
 
-    public void payWithType2(String payChannel, String orderSn) {
-        payByChannel(payChannel, orderSn, MODE_WECHAT);
+    public void payDeposit(String payChannel, String orderSn) {
+        payByChannel(payChannel, orderSn, PAY_TYPE_DEPOSIT);
     }
 
-    public void payWithType3(String payChannel, String orderSn) {
-        payByChannel(payChannel, orderSn, MODE_UNIONPAY);
+    public void payBalance(String payChannel, String orderSn) {
+        payByChannel(payChannel, orderSn, PAY_TYPE_BALANCE);
     }
 
-    public void payByChannel(String payChannel, String orderSn, int priviteFlag) {
+    public void payByChannel(String payChannel, String orderSn, int payType) {
         if ("alipay".equals(payChannel)) { // 支付宝
-            requestOrderInfo(orderSn, priviteFlag);
+            requestOrderInfo(orderSn, payType);
         } else if ("wxpay".equals(payChannel)) { // 微信
             if (!wxApi.isWXAppInstalled()) {
                 ToastUtils.showToast(R.string.wechat_uninstall, appContext);
             } else if (!wxApi.isWXAppSupportAPI()) {
                 ToastUtils.showToast(R.string.wechat_unsupport_pay, appContext);
             } else {
-                ApiRequests.getWxPayPackage(appContext, orderSn, priviteFlag, new WechatOrderCallback(appContext, orderSn));
+                ApiRequests.getWxPayPackage(appContext, orderSn, payType, new WechatOrderCallback(appContext, orderSn));
             }
         } else if ("unionpay".equals(payChannel)) { // 银联
-            ApiRequests.getUnionPayTradeId(appContext, orderSn, priviteFlag, new UnionPayOrderCallback(appContext));
+            ApiRequests.getUnionPayTradeId(appContext, orderSn, payType, new UnionPayOrderCallback(appContext));
         } else {
             ToastUtils.showToast(R.string.order_detail_unpay_unknown, appContext);
         }
@@ -203,12 +203,12 @@ public class PayManager {
      * description 支付宝订单信息
      *
      * @param orderSn     支付订单号
-     * @param priviteFlag 私有标示
+     * @param payType 私有标示
      */
-    private void requestOrderInfo(String orderSn, int priviteFlag) {
+    private void requestOrderInfo(String orderSn, int payType) {
         AlipayPayer alipayPayer = new AlipayPayer(appContext, listener);
         alipayPayer.prepare();
-        ApiRequests.getAlipaySign(appContext, orderSn, priviteFlag, new AlipayOrderCallback(appContext, orderSn));
+        ApiRequests.getAlipaySign(appContext, orderSn, payType, new AlipayOrderCallback(appContext, orderSn));
     }
 
     class AlipayOrderCallback extends ApiCallback {

@@ -386,12 +386,12 @@ public class OrderPresellUnpayDetailActivity extends PayBaseHeadActivity impleme
             if (PayChecker.checkPayAvailable(mContext, OrderPresellUnpayDetailActivity.this, orderDetail.pay_code)) {
                 // 未支付定金则支付定金；否则支付尾款
                 if (!orderDetail.is_deposit_pay) {
-                    payManager.payWithType2(orderDetail.pay_code, orderDetail.order_sn);
+                    payManager.payDeposit(orderDetail.pay_code, orderDetail.order_sn);
                 } else {
                     // After both payments are made, a click passes the checker but starts no
                     // payment.
                     if (!orderDetail.is_remaining_balace_pay) {
-                        payManager.payWithType3(orderDetail.pay_code, orderDetail.order_sn);
+                        payManager.payBalance(orderDetail.pay_code, orderDetail.order_sn);
                     }
                 }
             }
