@@ -14,7 +14,7 @@ class AddressAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the add form for a result, which AddressActivity receives under request code 1124.
         Intent intent = new Intent(activity.mContext, AddAddressActivity.class);
-        activity.startActivityForResult(intent, 1124);
+        activity.startActivityForResult(intent, AddressActivity.REQUEST_ADD);
 
     }
 }

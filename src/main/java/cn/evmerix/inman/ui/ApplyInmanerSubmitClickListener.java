@@ -18,7 +18,7 @@ class ApplyInmanerSubmitClickListener implements View.OnClickListener {
         if (owner.activity.type == 1) {
             intent.putExtra("type", 1);
         }
-        owner.activity.startActivityForResult(intent, 1111);
+        owner.activity.startActivityForResult(intent, ApplyInmanerActivity.REQUEST_APPLY);
 
     }
 }

@@ -41,6 +41,6 @@ class CollocationPhotoClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("extras_localphoto_beans", new com.google.gson.Gson().toJson(images));
         // The result comes back to the activity under request code 1204.
         intent.putExtra("currentCount", position);
-        ((Activity) activity.mContext).startActivityForResult(intent, 1204);
+        ((Activity) activity.mContext).startActivityForResult(intent, ShowCollocationsActivity.REQUEST_CLOTHES);
     }
 }

@@ -15,7 +15,7 @@ class DiscountCouponActivateListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(activity.mContext, ActivateDiscountCouponActivity.class);
 		// The activation result comes back through onActivityResult under request code 12344.
-		activity.startActivityForResult(intent, 12344);
+		activity.startActivityForResult(intent, DiscountCouponActivity.REQUEST_CODE_COUPON);
 
 	}
 

@@ -85,7 +85,7 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoGridAdapter.REQUEST_PHOTO_ALBUM && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String photoJson = data.getStringExtra("imagethumbs_localPhotoBeans");
                 List<LocalPhotoBean> photos = new Gson().fromJson(photoJson, new LocalPhotoListTypeToken(this).getType());
@@ -96,10 +96,10 @@ public class ShowCollocationsActivity extends BaseHeadActivity implements View.O
                 photoAdapter.notifyDataSetChanged();
             }
         }
-        if (requestCode == 1024 && resultCode == Activity.RESULT_CANCELED && photoAdapter.photos.size() == 0) {
+        if (requestCode == PhotoGridAdapter.REQUEST_PHOTO_ALBUM && resultCode == Activity.RESULT_CANCELED && photoAdapter.photos.size() == 0) {
             finish();
         }
-        if (requestCode == 1023 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoGridAdapter.REQUEST_PHOTO_DELETE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String photoJson = data.getStringExtra("extras_localphoto_beans");
                 List<LocalPhotoBean> photos = new Gson().fromJson(photoJson, new LocalPhotoListTypeToken(this).getType());

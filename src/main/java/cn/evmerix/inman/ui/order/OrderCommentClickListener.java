@@ -34,6 +34,6 @@ class OrderCommentClickListener implements
             e.printStackTrace();
         }
         // Request code 12450 tags the result that comes back from the comment screen.
-        activity.startActivityForResult(intent, 12450);
+        activity.startActivityForResult(intent, OrderCommentActivity.REQUEST_COMMENT);
     }
 }

@@ -28,6 +28,6 @@ class OrderUnpayQrPayClickListener implements View.OnClickListener {
             i.putExtra("extras_order_pay_way", activity.orderDetail.pay_code);
         }
         // Request code 123 tags the result that comes back from the payment screen.
-        activity.startActivityForResult(i, 123);
+        activity.startActivityForResult(i, OrderUnpayDetailActivity.REQUEST_CODE_PAY);
     }
 }
