@@ -3,7 +3,6 @@ package cn.evmerix.inman.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.evmerix.inman.bean.RegionBean;
 
 class AddAddressCitySelectedListener implements AdapterView.OnItemSelectedListener {
     final AddAddressActivity activity;
@@ -17,8 +16,8 @@ class AddAddressCitySelectedListener implements AdapterView.OnItemSelectedListen
                                int position, long id) {
         // position indexes cities directly. Picking a city stores its id and name, then loads that
         // city's districts.
-        activity.cityId = ((RegionBean) activity.cities.get(position)).getI();
-        activity.cityName = ((RegionBean) activity.cities.get(position)).getN();
+        activity.cityId = activity.cities.get(position).getI();
+        activity.cityName = activity.cities.get(position).getN();
         activity.loadDistricts(activity.cityId);
 
     }

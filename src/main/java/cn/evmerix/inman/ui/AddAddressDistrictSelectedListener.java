@@ -3,7 +3,6 @@ package cn.evmerix.inman.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.evmerix.inman.bean.RegionBean;
 
 class AddAddressDistrictSelectedListener implements AdapterView.OnItemSelectedListener {
     final AddAddressActivity activity;
@@ -17,8 +16,8 @@ class AddAddressDistrictSelectedListener implements AdapterView.OnItemSelectedLi
                                int position, long id) {
         // This is the last level of the cascade: it stores the id and name and loads nothing
         // further.
-        activity.districtId = ((RegionBean) activity.districts.get(position)).getI();
-        activity.districtName = ((RegionBean) activity.districts.get(position)).getN();
+        activity.districtId = activity.districts.get(position).getI();
+        activity.districtName = activity.districts.get(position).getN();
     }
 
     /**

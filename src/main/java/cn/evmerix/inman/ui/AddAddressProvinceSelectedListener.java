@@ -3,7 +3,6 @@ package cn.evmerix.inman.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.evmerix.inman.bean.RegionBean;
 
 class AddAddressProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
     final AddAddressActivity activity;
@@ -17,8 +16,8 @@ class AddAddressProvinceSelectedListener implements AdapterView.OnItemSelectedLi
                                int position, long id) {
         // position indexes provinces directly. Picking a province stores its id and name, then
         // loads that province's cities.
-        activity.provinceId = ((RegionBean) activity.provinces.get(position)).getI();
-        activity.provinceName = ((RegionBean) activity.provinces.get(position)).getN();
+        activity.provinceId = activity.provinces.get(position).getI();
+        activity.provinceName = activity.provinces.get(position).getN();
         activity.loadCities(activity.provinceId);
     }
 

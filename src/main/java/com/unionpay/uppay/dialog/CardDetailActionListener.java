@@ -44,7 +44,7 @@ final class CardDetailActionListener implements View.OnClickListener {
             PayDetailView view = (PayDetailView) FormatUtil.getPayContext(activityContext).statusHolder.getView(20004);
             view.updateProgress();
 
-            CardInfoView2 cardView = (CardInfoView2) FormatUtil.getPayContext(activityContext).statusHolder.getCardInfoView(this.activity);
+            CardInfoView2 cardView = FormatUtil.getPayContext(activityContext).statusHolder.getCardInfoView(this.activity);
             cardView.clearFields();
             this.activity.setContentView(cardView);
         }

@@ -160,7 +160,7 @@ public final class DetailTableLayout extends TableLayout {
 					itemLayoutParam.leftMargin = Dimens.paddingRegular;
 				}
 				// A single-column row must contain at least one view.
-				View singView = (View) formRow.views().get(0);
+				View singView = formRow.views().get(0);
 				singleViewLayout.addView(singView, itemLayoutParam);
 			} else if (columnCount == 2
 					&& RowType.PAIR.code == rowType) {
@@ -182,7 +182,7 @@ public final class DetailTableLayout extends TableLayout {
 				leftLayoutParams.rightMargin = Dimens.dividerHeight;
 
 				// add the item aligned to the right
-				View leftTxtView = (View) formRow.views().get(1);
+				View leftTxtView = formRow.views().get(1);
 				leftTxtView.setId(leftViewId);
 				twoColumnLayout.addView(leftTxtView, leftLayoutParams);
 
@@ -194,7 +194,7 @@ public final class DetailTableLayout extends TableLayout {
 						LayoutParams.MATCH_PARENT);
 				rightLayoutParams.rightMargin = DisplayUtil.widthPx(0);
 
-				View rightView = (View) formRow.views().get(0);
+				View rightView = formRow.views().get(0);
 				rightView.setId(rightViewId);
 				twoColumnLayout.addView(rightView, rightLayoutParams);
 
@@ -223,7 +223,7 @@ public final class DetailTableLayout extends TableLayout {
 					singleItemParam.leftMargin = 0;
 
 					// formRow.views() must hold at least columnCount views, or this call fails.
-					View itemView = (View) formRow.views().get(i);
+					View itemView = formRow.views().get(i);
 					hybridRow.addView(itemView, singleItemParam);
 				}
 

@@ -178,7 +178,7 @@ public final class HttpRequester {
         }
 
         // appContext must be a PayActivity, or this cast fails.
-        if (!((PayContext) ((PayActivity) appContext).getPayContext()).config.skipPluginVersion) {
+        if (!((PayActivity) appContext).getPayContext().config.skipPluginVersion) {
             try {
                 appContext.getPackageManager().getApplicationInfo("com.unionpay.uppay", 8192);
                 PackageManager pm = appContext.getPackageManager();

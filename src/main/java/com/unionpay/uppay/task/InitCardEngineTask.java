@@ -212,7 +212,7 @@ public final class InitCardEngineTask extends BaseTask {
 				Context context1 = context;
 				SharedPreferences preferences = context1.getSharedPreferences("union_pay_cache_data.pref", Context.MODE_PRIVATE);
                 boolean hasBinding = false;
-				PayContext payContext = (PayContext) ((PayActivity)context1).getPayContext();
+				PayContext payContext = ((PayActivity)context1).getPayContext();
 				//根据银行卡判断
 				if (payContext.config.launchMode == 3) {
 					if (payContext.errorMessage != null && payContext.errorMessage.length() != 0 && payContext.lastUrl != null &&

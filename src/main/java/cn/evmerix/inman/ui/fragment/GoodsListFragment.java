@@ -156,7 +156,7 @@ public class GoodsListFragment extends GoodListBaseFragment implements SwipeRefr
             listView.setLoadNextListener(this);
             if (getArguments().containsKey(EXTRA_CAT_DATA)) {
                 productAdapter.goods = (List) new com.google.gson.Gson().fromJson(getArguments().getString(EXTRA_CAT_DATA), new CatDataType(this).getType());
-                if (productAdapter.goods == null) productAdapter.goods = (List) new java.util.ArrayList();
+                if (productAdapter.goods == null) productAdapter.goods = new java.util.ArrayList<cn.evmerix.inman.bean.GoodsListBean>();
                 gridAdapter.goods = new java.util.ArrayList<cn.evmerix.inman.bean.GoodsListBean>(productAdapter.goods);
                 if (productAdapter.goods.size() % pageSize != 0) listView.setState(ListState.LoadState.NO_MORE);
                 // An empty or unparseable cache falls back to a fresh fetch, so the list is not

@@ -3,7 +3,6 @@ package cn.evmerix.inman.ui.goods;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.evmerix.inman.bean.NewGoodsBean;
 
 class NewGoodsDetailItemClickListener implements AdapterView.OnItemClickListener {
     final NewGoodsDetailActivity activity;
@@ -22,10 +21,10 @@ class NewGoodsDetailItemClickListener implements AdapterView.OnItemClickListener
      * image.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int currentPosition, long arg3) {
-        ((NewGoodsBean) activity.goodsList.get(position)).currentPosition = currentPosition;
+        activity.goodsList.get(position).currentPosition = currentPosition;
         activity.pagerAdapter.notifyDataSetChanged();
         // The thumbnail highlight is read back from the goods so both views stay in step.
-        activity.imageAdapter.selectedPosition = ((NewGoodsBean) activity.goodsList.get(position)).currentPosition;
+        activity.imageAdapter.selectedPosition = activity.goodsList.get(position).currentPosition;
         activity.imageAdapter.notifyDataSetChanged();
     }
 }
