@@ -46,9 +46,7 @@ public class PartyAdapter extends CursorAdapter{
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View view = inflater.inflate(R.layout.listitem_party, null);
-
-		return view;
+		return inflater.inflate(R.layout.listitem_party, null);
 	}
 
 	@Override

@@ -67,9 +67,8 @@ public class RegionAdapter extends BaseAdapter{
 	/**
 	 * Returns the region's getI() value converted with String.valueOf.
 	 */
-	public String getRegionCode(int postion){
-		String code = String.valueOf(regions.get(postion).getI());
-		return code;
+	public String getRegionCode(int position){
+		return String.valueOf(regions.get(position).getI());
 	}
 
 	public List<RegionBean> getRegions() {

@@ -38,8 +38,7 @@ public class UserManager {
     public static UserBean getUser() {
         final String key = "user";
         String json = InManApplication.getPreferences().getString(key, null);
-        UserBean user = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserBean.class);
-        return user;
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserBean.class);
     }
 
     /**

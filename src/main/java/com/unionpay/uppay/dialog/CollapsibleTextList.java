@@ -113,8 +113,7 @@ public final class CollapsibleTextList extends RelativeLayout {
 		Rect bounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), bounds);
 
-		int strWidth = bounds.width();
-		return strWidth;
+		return bounds.width();
 	}
 
 	/**

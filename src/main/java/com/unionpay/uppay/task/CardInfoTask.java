@@ -47,8 +47,7 @@ public final class CardInfoTask extends BaseTask {
 			}
 		}
 
-		IconInfo icon = new IconInfo(0, title, panTail, hint, filename, null);
-		return icon;
+		return new IconInfo(0, title, panTail, hint, filename, null);
 	}
 
 	@Override

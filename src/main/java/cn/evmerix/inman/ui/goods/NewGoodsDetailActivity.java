@@ -162,8 +162,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 		public Fragment getItem(int position) {
 			// Each page passes its goods' remembered image index so the fragment opens on that
 			// image.
-			NewGoodsDetailFragment fragment = NewGoodsDetailFragment.newInstance(goodsList.get(position), position,goodsList.get(position).currentPosition);
-			return fragment;
+			return NewGoodsDetailFragment.newInstance(goodsList.get(position), position,goodsList.get(position).currentPosition);
 		}
 
 		@Override
