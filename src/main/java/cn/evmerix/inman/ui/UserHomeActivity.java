@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class UserHomeActivity extends BaseHeadActivity implements View.OnClickListener, LoadNextListener {
 
-    public static final int REQUEST_EDIT_AVATAR = 10245;
-    public static final int REQUEST_EDIT_INFO = 10246;
+    public static final int REQUEST_APPLY_INMANER = 10245;
+    public static final int REQUEST_PUBLISH_SHARE = 10246;
 
     private ImageButton editButton;
     private LinearLayout nameArea;
@@ -271,10 +271,10 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_EDIT_AVATAR && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_APPLY_INMANER && resultCode == Activity.RESULT_OK) {
             loadFirstPage();
         }
-        if (requestCode == REQUEST_EDIT_INFO && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_PUBLISH_SHARE && resultCode == Activity.RESULT_OK) {
             loadFirstPage();
         }
     }

@@ -15,7 +15,7 @@ class UserHomeApplyClickListener implements View.OnClickListener {
         // Opens ApplyInmanerActivity. Its result returns to the home screen under request code
         // 10245.
         Intent intent = new Intent(activity.mContext, ApplyInmanerActivity.class);
-        activity.startActivityForResult(intent, 10245);
+        activity.startActivityForResult(intent, UserHomeActivity.REQUEST_APPLY_INMANER);
 
     }
 }

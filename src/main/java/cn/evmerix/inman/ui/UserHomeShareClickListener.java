@@ -20,7 +20,7 @@ class UserHomeShareClickListener implements View.OnClickListener {
             ToastUtils.showToast("今天已经晒过了,明天再来吧~", activity.mContext);
         } else {
             Intent intent = new Intent(activity.mContext, ShowCollocationsActivity.class);
-            activity.startActivityForResult(intent, 10246);
+            activity.startActivityForResult(intent, UserHomeActivity.REQUEST_PUBLISH_SHARE);
 
         }
 
