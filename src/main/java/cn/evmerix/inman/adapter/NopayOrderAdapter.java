@@ -82,22 +82,22 @@ public class NopayOrderAdapter extends BaseAdapter {
         // Types 1, 3 and 4 show only the right button with a type-specific label, and 5 hides both
         // buttons. Other types leave the button text unchanged.
         switch (group.status_type) {
-            case 1:
+            case OrderDetailbean.STATUS_TO_BE_PAY:
                 holder.rightButton.setVisibility(View.VISIBLE);
                 holder.leftButton.setVisibility(View.INVISIBLE);
                 holder.rightButton.setText("确认支付");
                 break;
-            case 3:
+            case OrderDetailbean.STATUS_TO_BE_RECEIVING:
                 holder.rightButton.setVisibility(View.VISIBLE);
                 holder.leftButton.setVisibility(View.INVISIBLE);
                 holder.rightButton.setText("查看物流");
                 break;
-            case 4:
+            case OrderDetailbean.STATUS_TO_BE_COMMENT:
                 holder.rightButton.setVisibility(View.VISIBLE);
                 holder.leftButton.setVisibility(View.INVISIBLE);
                 holder.rightButton.setText("评价晒单");
                 break;
-            case 5:
+            case OrderDetailbean.STATUS_TO_BE_FINISH:
                 holder.rightButton.setVisibility(View.INVISIBLE);
                 holder.leftButton.setVisibility(View.INVISIBLE);
                 break;

@@ -113,7 +113,7 @@ public class ReturnGoodsAdapter extends BaseAdapter {
                     // Types 3 and 4 show grey, non-clickable buttons. status_type 3 picks the
                     // two-button layout, anything else shows only refund.
                     case 3:
-                        if (data.status_type == 3) {
+                        if (data.status_type == OrderDetailbean.STATUS_TO_BE_RECEIVING) {
                             holder.leftButton.setVisibility(View.VISIBLE);
                             holder.rightButton.setVisibility(View.VISIBLE);
                             holder.rightButton.setBackgroundResource(R.drawable.shape_rectangle_brown4_raduis);

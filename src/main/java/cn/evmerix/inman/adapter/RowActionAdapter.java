@@ -117,7 +117,7 @@ public class RowActionAdapter extends BaseAdapter {
         holder.balanceLayout.setVisibility(View.GONE);
         holder.depositLayout.setVisibility(View.GONE);
         switch (group.status_type) {
-            case 1:
+            case OrderDetailbean.STATUS_TO_BE_PAY:
                 if (group.type == 2) { // 处理定金预售逻辑
                     holder.priceLayout.setVisibility(View.GONE);
                     holder.balanceLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class RowActionAdapter extends BaseAdapter {
                     holder.priceTipsText.setText("实付：");
                 }
                 break;
-            case 2:
+            case OrderDetailbean.STATUS_TO_BE_SHIPPING:
                 holder.rightButton.setVisibility(View.VISIBLE);
                 holder.leftButton.setVisibility(View.GONE);
                 holder.priceLayout.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class RowActionAdapter extends BaseAdapter {
                     }
                 }
                 break;
-            case 3:
+            case OrderDetailbean.STATUS_TO_BE_RECEIVING:
                 holder.rightButton.setVisibility(View.VISIBLE);
                 holder.leftButton.setVisibility(View.VISIBLE);
                 holder.priceLayout.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class RowActionAdapter extends BaseAdapter {
                 holder.leftButton.setText("查物流");
                 holder.priceTipsText.setText("实付：");
                 break;
-            case 4:
+            case OrderDetailbean.STATUS_TO_BE_COMMENT:
                 holder.leftButton.setVisibility(View.INVISIBLE);
                 holder.rightButton.setVisibility(View.VISIBLE);
                 holder.priceLayout.setVisibility(View.VISIBLE);
@@ -208,14 +208,14 @@ public class RowActionAdapter extends BaseAdapter {
                 holder.bottomLine.setVisibility(View.VISIBLE);
                 holder.priceTipsText.setText("实付：");
                 break;
-            case 5:
+            case OrderDetailbean.STATUS_TO_BE_FINISH:
                 holder.rightButton.setVisibility(View.INVISIBLE);
                 holder.leftButton.setVisibility(View.INVISIBLE);
                 holder.priceLayout.setVisibility(View.VISIBLE);
                 holder.bottomLine.setVisibility(View.VISIBLE);
                 holder.priceTipsText.setText("实付：");
                 break;
-            case 6:
+            case OrderDetailbean.STATUS_TO_BE_CANCEL:
                 holder.rightButton.setVisibility(View.GONE);
                 holder.leftButton.setVisibility(View.GONE);
                 holder.priceLayout.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class RowActionAdapter extends BaseAdapter {
                 holder.balanceLayout.setVisibility(View.GONE);
                 holder.depositLayout.setVisibility(View.GONE);
                 break;
-            case 7:
+            case OrderDetailbean.STATUS_TO_BE_CLOSE:
                 holder.rightButton.setVisibility(View.GONE);
                 holder.leftButton.setVisibility(View.GONE);
                 holder.priceLayout.setVisibility(View.GONE);

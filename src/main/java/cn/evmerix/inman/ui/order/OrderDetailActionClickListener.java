@@ -3,6 +3,8 @@ package cn.evmerix.inman.ui.order;
 import android.content.Intent;
 import android.view.View;
 
+import cn.evmerix.inman.bean.OrderDetailbean;
+
 class OrderDetailActionClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
@@ -18,7 +20,7 @@ class OrderDetailActionClickListener implements View.OnClickListener {
         Intent intent;
         // Only statuses 2 and 4 have an action; every other status does nothing.
         switch (activity.orderStatus) {
-            case 2:
+            case OrderDetailbean.STATUS_TO_BE_SHIPPING:
                 // pay_code must not be null, since equals is called on it. Cash-on-delivery orders
                 // get the cancel dialog instead of a refund.
                 if (activity.orderDetail.pay_code.equals("cod")) {
@@ -44,7 +46,7 @@ class OrderDetailActionClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 4:
+            case OrderDetailbean.STATUS_TO_BE_COMMENT:
                 // Status 4 passes extras_type 2 and uses activity.orderSn rather than
                 // orderDetail.order_sn.
                 intent = new Intent(activity.mContext,

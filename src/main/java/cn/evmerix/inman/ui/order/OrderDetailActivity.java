@@ -426,7 +426,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 		// Hidden by default; only status 3 shows the confirm-receipt area.
 		receivingArea.setVisibility(View.GONE);
 		switch (orderStatus) {
-		case 2:
+		case OrderDetailbean.STATUS_TO_BE_SHIPPING:
 
 			// Must mirror the same cod check in mainButton's click handler so the label matches
 			// the action.
@@ -438,23 +438,23 @@ public class OrderDetailActivity extends BaseHeadActivity {
 			}
 
 			break;
-		case 3:
+		case OrderDetailbean.STATUS_TO_BE_RECEIVING:
 			mainButton.setVisibility(View.GONE);
 			receivingArea.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case OrderDetailbean.STATUS_TO_BE_COMMENT:
 			mainButton.setText("评价晒单");
 			mainButton.setVisibility(View.VISIBLE);
 			break;
-		case 5:
+		case OrderDetailbean.STATUS_TO_BE_FINISH:
 			mainButton.setVisibility(View.GONE);
 			showDeleteHeadButton();
 			break;
-		case 6:
+		case OrderDetailbean.STATUS_TO_BE_CANCEL:
 			mainButton.setVisibility(View.GONE);
 			showDeleteHeadButton();
 			break;
-		case 7:
+		case OrderDetailbean.STATUS_TO_BE_CLOSE:
 			mainButton.setVisibility(View.GONE);
 			showDeleteHeadButton();
 			break;
@@ -484,14 +484,14 @@ public class OrderDetailActivity extends BaseHeadActivity {
 			shippingFeeText.setText(AppUtils.formatPrice(
 					orderDetail.shipping_fee, 14, 14,
 					getResources().getColor(R.color.green1)));
-			if (orderDetail.status_type==2){
+			if (orderDetail.status_type==OrderDetailbean.STATUS_TO_BE_SHIPPING){
 				
-			}else if (orderDetail.status_type==3){
+			}else if (orderDetail.status_type==OrderDetailbean.STATUS_TO_BE_RECEIVING){
 				
 			}
 			// For statuses 7 and 6 this chooses between the balance and the deposit depending on
 			// whether the deposit is paid.
-			if (orderDetail.status_type==7||orderDetail.status_type==6){
+			if (orderDetail.status_type==OrderDetailbean.STATUS_TO_BE_CLOSE||orderDetail.status_type==OrderDetailbean.STATUS_TO_BE_CANCEL){
 				if (orderDetail.is_deposit_pay) {
 					presellNeedPayDescText
 							.setText("实付金额（尾款）：");
@@ -528,7 +528,7 @@ public class OrderDetailActivity extends BaseHeadActivity {
 	 */
 	private void updateReturnButton() {
 
-		if (orderStatus == 2) {
+		if (orderStatus == OrderDetailbean.STATUS_TO_BE_SHIPPING) {
 
 			mainButton.setBackgroundResource(R.drawable.shape_rectangle_brown4_raduis);
 			mainButton.setClickable(false);

@@ -298,7 +298,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
             // status_type picks the detail screen. Unpaid orders (1) open a presell or normal
             // unpaid screen depending on type; statuses 2 to 7 all open OrderDetailActivity with
             // the status passed along.
-            if (adapter.orders.get(position).status_type == 1) {
+            if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_PAY) {
                 if (adapter.orders.get(position).type == 2) {
                     Intent intent = new Intent(getActivity(), OrderPresellUnpayDetailActivity.class);
                     intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
@@ -308,35 +308,35 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
                     intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                     getActivity().startActivity(intent);
                 }
-            } else if (adapter.orders.get(position).status_type == 3) {
+            } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_RECEIVING) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
                 intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                 intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (adapter.orders.get(position).status_type == 4) {
+            } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_COMMENT) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
                 intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                 intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (7 == adapter.orders.get(position).status_type) {
+            } else if (OrderDetailbean.STATUS_TO_BE_CLOSE == adapter.orders.get(position).status_type) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
                 intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                 intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (adapter.orders.get(position).status_type == 2 || adapter.orders.get(position).status_type == 5) {
+            } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_SHIPPING || adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_FINISH) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
                 intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                 intent.putExtra("extras_order_status", adapter.orders.get(position).status_type);
 
                 startActivity(intent);
-            } else if (adapter.orders.get(position).status_type == 5 || adapter.orders.get(position).status_type == 6 || adapter.orders.get(position).status_type == 7) {
+            } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_FINISH || adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_CANCEL || adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_CLOSE) {
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
 
                 intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
@@ -354,7 +354,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
          * 取消订单
          * 申请退货
          */
-        if (adapter.orders.get(position).status_type == 1) {
+        if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_PAY) {
 
             // pay_code is dereferenced here, so an unpaid order with a null pay_code throws. The
             // WeChat branch below compares the other way round and avoids that.
@@ -384,20 +384,20 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
             // Set after pay() is called so the payment result callbacks can find the row that was
             // paid.
             pendingPosition = position;
-        } else if (adapter.orders.get(position).status_type == 3) {
+        } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_RECEIVING) {
             showConfirmReceiptDialog(position);
-        } else if (adapter.orders.get(position).status_type == 5) {
+        } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_FINISH) {
             Intent intent = new Intent(getActivity(), OrderReturnListActivity.class);
             intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
 
             startActivity(intent);
-        } else if (adapter.orders.get(position).status_type == 4) {
+        } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_COMMENT) {
             Intent intent = new Intent(getActivity(), OrderReturnListActivity.class);
             intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
             intent.putExtra("extras_type", 2);
 
             startActivity(intent);
-        } else if (adapter.orders.get(position).status_type == 2 && adapter.orders.get(position).order_goods_list.size()>0) {
+        } else if (adapter.orders.get(position).status_type == OrderDetailbean.STATUS_TO_BE_SHIPPING && adapter.orders.get(position).order_goods_list.size()>0) {
 
             // 取消订单
             //申请退货,换货
@@ -462,7 +462,7 @@ public class OrderFragment extends PayBaseFragment implements RowActionAdapter.D
          * 查看物流
          */
         switch (adapter.orders.get(position).status_type) {
-            case 3:
+            case OrderDetailbean.STATUS_TO_BE_RECEIVING:
                 Intent intent = new Intent(getActivity(), ShippingActivity.class);
                 intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
                 getActivity().startActivity(intent);
