@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.evmerix.inman.R;
+import cn.evmerix.inman.bean.GoodsDetailBean;
 import cn.evmerix.inman.bean.ShopCartBean;
 import cn.evmerix.inman.ui.IntroWebActivity;
 
@@ -23,16 +24,16 @@ public class OrderGoodsViews {
 	public static void addBadge(int type, Context context, LinearLayout layoutTitle, String text) {
 		TextView tvBadgeDesc = new TextView(context);
 		Drawable img;
-		// Types 31, 32 and 33 pick distinct icons; any other type falls back to the same icon as
-		// 31.
+		// The reduce, discount and presell promotions pick distinct icons; any other type falls back
+		// to the reduce icon.
 		switch (type) {
-		case 31:
+		case GoodsDetailBean.PROMO_REDUCE:
 			img = context.getResources().getDrawable(R.drawable.icon_reduce);
 			break;
-		case 32:
+		case GoodsDetailBean.PROMO_DISCOUNT:
 			img = context.getResources().getDrawable(R.drawable.icon_discount);
 			break;
-		case 33:
+		case GoodsDetailBean.PROMO_PRESELL:
 			img = context.getResources().getDrawable(R.drawable.icon_presell);
 			break;
 		default:

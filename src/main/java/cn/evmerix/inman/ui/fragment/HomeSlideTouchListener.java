@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.evmerix.inman.bean.HomeBean;
 import cn.evmerix.inman.ui.IntroWebActivity;
 import cn.evmerix.inman.ui.goods.GoodsListActivity;
 import cn.evmerix.inman.ui.presellActivity;
@@ -45,17 +46,17 @@ class HomeSlideTouchListener implements View.OnTouchListener {
                     // This assumes homeBean is loaded and that the pager's current item indexes
                     // slide_list directly. Type 1 opens a goods list, type 2 a web page, and type
                     // 3 the presell screen. Any other type does nothing.
-                    if (fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).type == 1) {
+                    if (fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).type == HomeBean.TYPE_PROMOR) {
                         Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
                         intent.putExtra("extras_pro_id", fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).cate_id);
                         intent.putExtra("extras_name", fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).cate_name);
                         fragment.startActivity(intent);
-                    } else if (fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).type == 2) {
+                    } else if (fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).type == HomeBean.TYPE_HTML) {
                         Intent intent = new Intent(fragment.getActivity(), IntroWebActivity.class);
                         intent.putExtra("extras_title", fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).cate_name);
                         intent.putExtra("extras_url", fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).html_url);
                         fragment.startActivity(intent);
-                    } else if (fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).type == 3) {
+                    } else if (fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).type == HomeBean.TYPE_RESELL) {
                         Intent intent = new Intent(fragment.getActivity(), presellActivity.class);
                         intent.putExtra("extras_title", fragment.homeBean.slide_list.get(fragment.bannerPager.getCurrentItem()).cate_name);
                         fragment.startActivity(intent);
