@@ -163,7 +163,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 
 		// Each button gets half of the width left after three medium paddings. For example, a
 		// screenWidth of 720 and paddingMedium of 20 gives (720 - 60) / 2 = 330.
-		int i = (Dimens.screenWidth - 3 * Dimens.paddingMedium) / 2;
+		int buttonWidth = (Dimens.screenWidth - 3 * Dimens.paddingMedium) / 2;
 
 		Context localContext3 = this.context;
 		this.cancelButton = new Button(localContext3);
@@ -179,7 +179,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 
 		int j = Dimens.buttonHeight;
 		RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
-				i, j);
+				buttonWidth, j);
 		localRelativeLayout1.addView(this.cancelButton, localLayoutParams6);
 
 		Context localContext4 = this.context;
@@ -196,7 +196,7 @@ public final class PasswordView extends BaseKeyboardLayout {
 
 		int k = Dimens.buttonHeight;
 		RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
-				i, k);
+				buttonWidth, k);
 		// Places the confirm button to the right of the cancel button (id 10041).
 		localLayoutParams7.addRule(1, 10041);
 		localLayoutParams7.leftMargin = Dimens.paddingMedium;

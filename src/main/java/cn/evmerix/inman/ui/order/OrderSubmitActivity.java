@@ -273,12 +273,12 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         }
         if (requestCode == REQUEST_DISCOUNT_COUPON && resultCode == RESULT_OK && data != null) {
             Bundle b = data.getExtras();
-            String jsonString2 = b.getString("extras_discount_coupon_beans");
+            String voucherJson = b.getString("extras_discount_coupon_beans");
             // The selection page returns the whole voucher list with isSelete flags, replacing the
             // previewed list. useDiscountCoupon becomes true if any item is selected and false
             // when the last item is reached unselected. An empty returned list leaves the flag as
             // it was.
-            orderPreview.vouchers_list = new Gson().fromJson(jsonString2, new VoucherListType(this).getType());
+            orderPreview.vouchers_list = new Gson().fromJson(voucherJson, new VoucherListType(this).getType());
             // The else-if on the last index sets false only after the whole list has been scanned
             // without a selection.
             for (int i = 0; i < orderPreview.vouchers_list.size(); i++) {
@@ -294,10 +294,10 @@ public class OrderSubmitActivity extends PayBaseHeadActivity implements View.OnC
         }
         if (requestCode == REQUEST_CASH_COUPON && resultCode == RESULT_OK && data != null) {
             Bundle b = data.getExtras();
-            String jsonString2 = b.getString("extras_cash_coupon_beans");
+            String cashCouponJson = b.getString("extras_cash_coupon_beans");
             // The cash coupon list is replaced the same way. An empty list leaves useCashCoupon
             // unchanged, and a null deserialised list throws on size().
-            orderPreview.coupon_list = new Gson().fromJson(jsonString2, new CashCouponListType(this).getType());
+            orderPreview.coupon_list = new Gson().fromJson(cashCouponJson, new CashCouponListType(this).getType());
             for (int i = 0; i < orderPreview.coupon_list.size(); i++) {
                 if (orderPreview.coupon_list.get(i).isSelete) {
                     useCashCoupon = true;
