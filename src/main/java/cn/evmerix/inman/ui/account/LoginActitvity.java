@@ -215,11 +215,10 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
             focusView.requestFocus();
         } else {
             RequestHandle requestHandle = ApiRequests.login(mContext, phone, password, new AccountLoginCallback(mContext));
-            // The account is saved as "user_login", and its password beside it for the automatic
-            // re-login, when the request is sent, before any reply, so they are kept even if login fails.
+            // The account is saved as "user_login" when the request is sent; its password is kept
+            // beside it for the automatic re-login only once the login has succeeded.
             SharedPreferences.Editor editor = InManApplication.getPreferences().edit();
             editor.putString("user_login", phone);
-            editor.putString("user_password", password);
             editor.commit();
             editor.clear();
             addRequestHandle(requestHandle);
@@ -282,6 +281,7 @@ public class LoginActitvity extends BaseAccountActivity implements View.OnClickL
             Gson parser = new Gson();
             UserBean user = parser.fromJson(response.toString(), UserBean.class);
             UserManager.saveUser(user);
+            InManApplication.getPreferences().edit().putString("user_password", passwordInput.getText().toString()).commit();
             setJPushAlias(user.user_id);
             LoginActitvity.this.setResult(Activity.RESULT_OK);
             UserManager.sendLoginBroadcast(LoginActitvity.this.mContext);

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.evmerix.inman.AppTestSupport;
+import cn.evmerix.inman.InManApplication;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
 import cn.evmerix.inman.api.ApiRequests;
@@ -62,6 +63,7 @@ public class AccountScreensTest {
     public void loginFormNeedsTheRightPassword() throws Exception {
         LoginActitvity login = Robolectric.buildActivity(LoginActitvity.class).setup().get();
         assertFalse(logIn(login, "13800000001", "wrong"));
+        assertFalse(InManApplication.getPreferences().contains("user_password"));
 
         assertTrue(logIn(login, "13800000001", "123456"));
         assertEquals("小茵", UserManager.getUser().user_name);
