@@ -17,6 +17,6 @@ class OrderEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.equals(position);
+        adapter.listener.onEdit(position);
     }
 }
