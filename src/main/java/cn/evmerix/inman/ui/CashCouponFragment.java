@@ -121,6 +121,10 @@ public class CashCouponFragment extends BaseHeadFragment {
                 List<CashCouponBean> coupons = new Gson().fromJson(response.getString("coupon_list"), new CashCouponListType(this).getType());
                 if (firstPage) {
                     adapter.coupons.clear();
+                } else {
+                    // A short last page is asked for again, so the coupons already shown from it
+                    // are skipped.
+                    coupons = coupons.subList(Math.min(adapter.coupons.size() % pageSize, coupons.size()), coupons.size());
                 }
                 adapter.coupons.addAll(coupons);
                 adapter.notifyDataSetChanged();

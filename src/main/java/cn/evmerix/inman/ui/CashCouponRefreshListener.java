@@ -5,8 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pulling one way loads more coupons and pulling the other way refreshes the list. The a and b
- * mapping matches UserMessageActivity.
+ * Pulling down refreshes the coupon list and pulling up loads more, as in UserMessageActivity.
  */
 class CashCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
@@ -25,7 +24,7 @@ class CashCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<
      */
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        fragment.loadMore();
+        fragment.refresh();
     }
 
     /*
@@ -35,7 +34,7 @@ class CashCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<
      */
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        fragment.refresh();
+        fragment.loadMore();
     }
 
 }

@@ -30,6 +30,7 @@ import cn.evmerix.inman.ui.jifen.UserIntegralActivity;
 import cn.evmerix.inman.ui.jifen.UserRankActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.concurrent.TimeUnit;
 
@@ -181,6 +182,15 @@ public class UserCenterFragmentTest {
         AppTestSupport.idleUntil(activate::isFinishing);
         AppTestSupport.idleUntil(() -> rows(list) == 2);
         assertEquals(2, rows(list));
+
+        // pulling down reloads the list and pulling up after its short page adds no coupon twice
+        View pullList = available.getView().findViewById(R.id.plvContent);
+        for (float dy : new float[] {pullList.getHeight(), -pullList.getHeight()}) {
+            UiTestSupport.pull(pullList, dy);
+            AppTestSupport.idleUntil(() -> ((BaseFragment) available).requestHandles.stream().allMatch(RequestHandle::isFinished));
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, rows(list));
+        }
 
         // back on the account tab, the server's counts are drawn on the badges
         mainScreen.restart().resume();
