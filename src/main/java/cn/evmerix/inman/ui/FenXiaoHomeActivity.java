@@ -200,9 +200,6 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
 			currentMonthUnSettledMoney.setText(AppUtils.formatPriceValue(Float.valueOf(bean.total_commission)));
 			// The percent format multiplies by 100, so a rate of 0.05 is shown as 5%.
 			currentRate.setText(NumberFormat.getPercentInstance().format(bean.commission_rate));
-			
-			// The indicator shown in onStart is hidden here, once the header has been filled.
-			hideLoading();
 		}
 		
 		
@@ -215,6 +212,8 @@ public class FenXiaoHomeActivity extends BaseHeadActivity {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			// The indicator shown in onStart is hidden whether the summary arrived or not.
+			hideLoading();
 		}
 
 	}

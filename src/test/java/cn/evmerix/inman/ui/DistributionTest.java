@@ -11,15 +11,20 @@ import android.widget.TextView;
 import cn.evmerix.inman.AppTestSupport;
 import cn.evmerix.inman.R;
 import cn.evmerix.inman.ShopServerRule;
+import cn.evmerix.inman.api.ApiRequests;
 import cn.evmerix.inman.e.RulePrefs;
 import cn.evmerix.inman.ui.fragment.CommunityFragment;
+
+import com.loopj.android.http.RequestHandle;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The online distributor's home shows the server's figures, switches between its orders and
@@ -54,6 +59,18 @@ public class DistributionTest {
         TextView orderSn = (TextView) detail.findViewById(R.id.orderSn);
         AppTestSupport.idleUntil(() -> orderSn.getText().length() > 0);
         assertEquals("订单编号：" + home.adapter.orderList.get(0).order_sn, orderSn.getText().toString());
+    }
+
+    @Test
+    public void aRefusedSummaryStillEndsTheLoading() throws Exception {
+        UiTestSupport.signIn("13800000001");
+        // the same account logs in on another phone, which ends this phone's session
+        AppTestSupport.ask("a login elsewhere",
+                callback -> ApiRequests.login(RuntimeEnvironment.getApplication(), "13800000001", "123456", callback));
+        FenXiaoHomeActivity home = Robolectric.buildActivity(FenXiaoHomeActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> home.mRequestHandles.stream().allMatch(RequestHandle::isFinished));
+        ShadowLooper.idleMainLooper();
+        assertFalse(home.findViewById(R.id.rltLoading).isShown());
     }
 
     @Test
