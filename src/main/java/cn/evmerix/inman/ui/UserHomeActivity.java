@@ -286,7 +286,10 @@ public class UserHomeActivity extends BaseHeadActivity implements View.OnClickLi
                 startActivity(new Intent(mContext, UserRankActivity.class));
                 break;
             case R.id.avatar:
-                BitmapUtils.openBigImage(userInfo.user_avatar, userInfo.user_avatar, mContext);
+                // The info arrives with the first page; until then there is no avatar to open.
+                if (userInfo != null) {
+                    BitmapUtils.openBigImage(userInfo.user_avatar, userInfo.user_avatar, mContext);
+                }
                 break;
             case R.id.userIntegral:
                 startActivity(new Intent(mContext, UserIntegralActivity.class));

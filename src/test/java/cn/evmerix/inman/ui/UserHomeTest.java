@@ -3,6 +3,7 @@ package cn.evmerix.inman.ui;
 import static cn.evmerix.inman.ui.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import cn.evmerix.inman.bean.UserBean;
 import cn.evmerix.inman.session.UserManager;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A user's own home shows the profile and the timeline, and a comment row names its article.
@@ -104,6 +107,17 @@ public class UserHomeTest {
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(again.isFinishing());
         assertEquals("200", ((TextView) openHome().findViewById(R.id.userIntegral)).getText().toString());
+    }
+
+    @Test
+    public void theAvatarOpensNothingBeforeTheUsersInfoHasCome() throws Exception {
+        // a name in a comment opens that user's home; the server no longer knows this user
+        final UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent(app, UserHomeActivity.class).putExtra("extras_user_id", "999")).setup().get();
+        AppTestSupport.idleUntil(() -> home.mRequestHandles.stream().allMatch(RequestHandle::isFinished));
+        ShadowLooper.idleMainLooper();
+        tap(home.findViewById(R.id.avatar));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** Opens the logged-in user's own home, as the community tab's header does, and waits for its timeline. */
