@@ -185,7 +185,7 @@ public class SendGoogsCommentActivity extends BaseHeadActivity {
             if (goodsJson != null) {
                 startActivity(new Intent(mContext, SendGoodsCommentShareActivity.class).putExtra("extras_order_goods", goodsJson));
             }
-            setResult(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK, new Intent().putExtra("extras_order_goods_id", orderGoodsId));
             finish();
         }
     }

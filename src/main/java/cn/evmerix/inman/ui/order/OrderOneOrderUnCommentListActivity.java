@@ -183,7 +183,7 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
         intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
         intent.putExtra("extras_order_goods_id", adapter.orders.get(position).order_goods_list.get(0).order_goods_id);
         intent.putExtra("extras_order_goods", new com.google.gson.Gson().toJson(adapter.orders.get(position).order_goods_list.get(0)));
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_COMMENT);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class OrderOneOrderUnCommentListActivity extends BaseHeadActivity impleme
         intent.putExtra("extras_order_sn", adapter.orders.get(position).order_sn);
         intent.putExtra("extras_order_goods_id", adapter.orders.get(position).order_goods_list.get(0).order_goods_id);
         intent.putExtra("extras_order_goods", new com.google.gson.Gson().toJson(adapter.orders.get(position).order_goods_list.get(0)));
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_COMMENT);
     }
 
     @Override
