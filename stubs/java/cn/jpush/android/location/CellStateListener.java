@@ -1,6 +1,7 @@
 /*
  * Stand-in for the push SDK's phone state listener (the SDK itself can't be had): keeps the
- * serving cell's signal, in dBm, where CellInfoHelper pairs it with the cell id.
+ * serving cell's signal (GSM in ASU, as a neighbour's rssi; CDMA in dBm), where CellInfoHelper
+ * pairs it with the cell id.
  */
 package cn.jpush.android.location;
 
@@ -17,6 +18,6 @@ public class CellStateListener extends PhoneStateListener {
 
     @Override
     public void onSignalStrengthsChanged(SignalStrength strength) {
-        helper.cdmaId = strength.isGsm() ? strength.getGsmSignalStrength() * 2 - 113 : strength.getCdmaDbm();
+        helper.cdmaId = strength.isGsm() ? strength.getGsmSignalStrength() : strength.getCdmaDbm();
     }
 }

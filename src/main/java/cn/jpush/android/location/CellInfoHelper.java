@@ -70,6 +70,11 @@ public final class CellInfoHelper
         this.lac = 0;
         this.mcc = 0;
         this.mnc = 0;
+        // Without the phone state permission there is no telephony manager and no cell to read.
+        if (this.telephonyManager == null)
+        {
+            return;
+        }
         CellLocation cellLocation = this.telephonyManager.getCellLocation();
         if (cellLocation != null)
         {
@@ -260,6 +265,10 @@ public final class CellInfoHelper
 
     public final JSONArray toJsonArray()
     {
+        if (this.telephonyManager == null)
+        {
+            return null;
+        }
         CellLocation cellLocation = this.telephonyManager.getCellLocation();
         try
         {
@@ -367,9 +376,9 @@ public final class CellInfoHelper
 
         for (int index = 0; index < cellIds.length && index <= 4; index += 2)
         {
-            // Signal value derived from the entry's position
-            int position = index + 1;
-            int signal = position >= 0 && position <= 31 ? position * 2 - 113 : 0;
+            // Signal in dBm from the entry's stored signal value (ASU 0-31)
+            int asu = cellIds[index + 1];
+            int signal = asu >= 0 && asu <= 31 ? asu * 2 - 113 : 0;
 
             try
             {
