@@ -55,14 +55,21 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		positionCache.clear();
+		viewCache.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		System.out.println("getView-----" + position);
 
 		View itemView = null;
 
-		// A position already in the cache gets its view back unchanged. Later selection changes
-		// are not reapplied to it.
+		// A position already in the cache gets its view back unchanged; notifyDataSetChanged
+		// empties the cache, so selection changes and a new list are bound afresh.
 		if (!positionCache.contains(position)) {
 			ImageEntity photo = photos.get(position);
 
