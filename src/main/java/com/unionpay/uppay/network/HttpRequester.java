@@ -79,10 +79,10 @@ public final class HttpRequester {
             HttpProtocolParams.setUserAgent(params, "uppay");
 
             SchemeRegistry schemeRegistry = new SchemeRegistry();
-            schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             // A second register with the same scheme name replaces the first, so the port given
-            // last is the default one.
+            // last, 80, is the default one.
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 8080));
+            schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
             schemeRegistry.register(new Scheme("https", new TlsSocketFactory(), 443));
             schemeRegistry.register(new Scheme("https", new TlsSocketFactory(), 8443));
@@ -94,17 +94,17 @@ public final class HttpRequester {
         }
 
         String url = requestData.getUrl();
-        // The rewrite below lowercases the whole URL, including the path and query.
+        // Only the checks below ignore case; the rewritten URL keeps the path and query as given.
         String lowerUrl = url.toLowerCase();
 
         // https地址未带端口时补上默认端口443
         if (lowerUrl.startsWith("https://") && !lowerUrl.matches("https://.*:\\d+.*")) {
-            int index = lowerUrl.indexOf("/", 8);
+            int index = url.indexOf("/", 8);
 
             if (index == -1) {
-                requestData.setUrl(lowerUrl + ":443");
+                requestData.setUrl(url + ":443");
             } else {
-                requestData.setUrl(lowerUrl.substring(0, index) + ":443" + lowerUrl.substring(index));
+                requestData.setUrl(url.substring(0, index) + ":443" + url.substring(index));
             }
         }
 
@@ -280,6 +280,15 @@ public final class HttpRequester {
         }
         else {
             Logger.error("uppay", " http resp code != 200 ");
+            // The body is read to its end so that the pooled connection is released.
+            try {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
             return 0;
         }
 
