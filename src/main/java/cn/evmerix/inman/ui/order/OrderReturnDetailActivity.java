@@ -92,9 +92,14 @@ public class OrderReturnDetailActivity extends BaseHeadActivity {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             detail = gson.fromJson(response.toString(), ReturnOrderDetailBean.class);
 
-            hideLoading();
-
             showDetail();
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            // The indicator shown in onStart is hidden whether the detail arrived or not.
+            hideLoading();
         }
     }
 

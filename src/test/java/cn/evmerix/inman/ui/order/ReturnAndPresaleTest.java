@@ -1,6 +1,7 @@
 package cn.evmerix.inman.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import cn.evmerix.inman.session.UserManager;
 import cn.evmerix.inman.ui.UiTestSupport;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestHandle;
 
 
 import org.json.JSONArray;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A shipped order's detail leads to its lines' after-sale choices, and an exchange sends
@@ -85,6 +88,13 @@ public class ReturnAndPresaleTest {
         AppTestSupport.idleUntil(() -> returnSn.getText().length() > 0);
         assertTrue(returnSn.getText().toString(), returnSn.getText().toString().matches("换货编号：R" + orderSn + "\\d+"));
         assertEquals("换货数量：1", ((TextView) screen.findViewById(R.id.num)).getText().toString());
+
+        // once the same account logs in on another phone the progress is refused, and its loading ends
+        Orders.call(cb -> ApiRequests.login(app, "13800000001", "123456", cb));
+        OrderReturnDetailActivity refused = Robolectric.buildActivity(OrderReturnDetailActivity.class, progress).setup().get();
+        AppTestSupport.idleUntil(() -> refused.mRequestHandles.stream().allMatch(RequestHandle::isFinished));
+        ShadowLooper.idleMainLooper();
+        assertFalse(refused.findViewById(R.id.rltLoading).isShown());
     }
 
     @Test
