@@ -1,9 +1,12 @@
 package cn.evmerix.inman.address;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -44,11 +47,20 @@ public class InsertAllRegionService extends Service implements
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setPriority(Notification.PRIORITY_MIN);
 		builder.setContentText("正在执行初始化操作…");
+		builder.setSmallIcon(R.drawable.ic_launcher);
 
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		Notification foreground = builder.build();
+		// From Android 8 a foreground notification needs a channel, or startForeground fails.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel("region_insert", "正在执行初始化操作…",
+					NotificationManager.IMPORTANCE_MIN));
+			foreground = Notification.Builder.recoverBuilder(this, foreground).setChannelId("region_insert").build();
+		}
 		// The start id doubles as the foreground notification id; stopForeground in onDestroy
 		// removes it.
-		startForeground(startId, builder.build());
+		startForeground(startId, foreground);
 
 		// Each start command launches a new insert task, so starting twice inserts the rows twice.
 		new RegionInsertTask(this, false, this).execute();

@@ -1,10 +1,13 @@
 package cn.evmerix.inman.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -38,6 +41,10 @@ public class RegionImportTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ServiceController<InsertAllRegionService> service =
                 Robolectric.buildService(InsertAllRegionService.class, started).create().startCommand(0, 1);
+        // the foreground notice has an icon and a channel, as Android 8 and later require
+        Notification notice = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(notice.getSmallIcon());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notice.getChannelId()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
