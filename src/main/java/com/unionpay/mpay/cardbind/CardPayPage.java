@@ -317,6 +317,7 @@ public final class CardPayPage extends BaseCardView implements ItemClickCallback
 				buildLayout();
 			}
 
+			inputEnabled = true;
 			step = 0;
 		}
 			break;
