@@ -46,7 +46,7 @@ public class PayManager {
     public final static int PAY_TYPE_DEPOSIT = 2;
     public final static int PAY_TYPE_BALANCE = 3;
 
-    static Context appContext;
+    Context appContext;
 
     private IWXAPI wxApi;//微信api
 
