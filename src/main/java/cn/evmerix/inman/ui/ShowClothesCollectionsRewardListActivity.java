@@ -92,6 +92,10 @@ public class ShowClothesCollectionsRewardListActivity extends BaseHeadActivity {
                 List<RewardBean> rewards = new Gson().fromJson(response.getString("reward_list"), new RewardListTypeToken(this).getType());
                 if (firstPage) {
                     adapter.rewards.clear();
+                } else {
+                    // A short last page is asked for again, so the rewards already shown from it
+                    // are skipped.
+                    rewards = rewards.subList(Math.min(adapter.rewards.size() % pageSize, rewards.size()), rewards.size());
                 }
                 adapter.rewards.addAll(rewards);
                 adapter.notifyDataSetChanged();

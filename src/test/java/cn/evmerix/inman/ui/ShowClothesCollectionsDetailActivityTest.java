@@ -29,6 +29,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -215,5 +216,12 @@ public class ShowClothesCollectionsDetailActivityTest {
         final ShowClothesRewardAdapter likers = (ShowClothesRewardAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         AppTestSupport.idleUntil("the likers", () -> likers.rewards.size() == 8);
         assertEquals("小茵", likers.rewards.get(0).user_name);
+
+        // pulling up at the end of the short page adds no liker twice
+        UiTestSupport.row(rows, 7);
+        UiTestSupport.pull(list.findViewById(R.id.plvContent), -rows.getHeight());
+        AppTestSupport.idleUntil(() -> list.mRequestHandles.stream().allMatch(RequestHandle::isFinished));
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, likers.rewards.size());
     }
 }
