@@ -113,7 +113,7 @@ public class UserHomeTest {
     public void theAvatarOpensNothingBeforeTheUsersInfoHasCome() throws Exception {
         // a name in a comment opens that user's home; the server no longer knows this user
         final UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
-                new Intent(app, UserHomeActivity.class).putExtra("extras_user_id", "999")).setup().get();
+                new Intent(app, UserHomeActivity.class).putExtra(UserHomeActivity.EXTRA_USER_ID, "999")).setup().get();
         AppTestSupport.idleUntil(() -> home.mRequestHandles.stream().allMatch(RequestHandle::isFinished));
         ShadowLooper.idleMainLooper();
         tap(home.findViewById(R.id.avatar));
